@@ -1,0 +1,40 @@
+package app.camera;
+
+import app.camera2.CameraDownloadController;
+
+public final class CameraSession extends CanonCameraControl {
+    @Override
+    public final void resumeLiveView() {
+        CameraDownloadController cam = (CameraDownloadController) camera;
+        if (cam != null && cam.connected) {
+            CaptureStateListener cb = new CaptureStateListener(this, 0);
+            cam.sendStatus(cb);
+            ((CameraDownloadController) camera).requestPropertyValue((short)-11853, 0, null);
+        }
+    }
+
+    @Override
+    public final boolean isAfAvailable() {
+        return isOverrideActive();
+    }
+
+    @Override
+    public final boolean isShootingLocked() {
+        return false;
+    }
+
+    @Override
+    public final void startFocus(ReceiverRunnable receiver) {
+        CameraDownloadController cam = (CameraDownloadController) camera;
+        if (cam == null) {
+            return;
+        }
+        androidx.appcompat.widget.r0_2 adapter = new androidx.appcompat.widget.r0_2(this, receiver);
+        app.transfer.TransferCallback cb = new app.transfer.TransferCallback(this, 7, adapter);
+        enqueue(cb);
+    }
+
+    public CameraSession(app.ui.BaseActivity host, CameraView view, CameraDownloadController cam) {
+        super(host, view, cam);
+    }
+}

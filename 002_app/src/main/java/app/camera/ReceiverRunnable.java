@@ -1,0 +1,26 @@
+package app.camera;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+public final class ReceiverRunnable implements Runnable {
+    public final int kind;
+
+    public ReceiverRunnable(int n) {
+        this.kind = n;
+    }
+
+    private void clear() {
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                break;
+            default: {
+                int receiverFlag = AlarmManagerSchedulerBroadcastReceiver.a;
+                break;
+            }
+        }
+    }
+}

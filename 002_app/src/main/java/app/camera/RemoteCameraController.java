@@ -1,0 +1,527 @@
+package app.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import com.ralrovik.cameraconnectcast.R;
+
+import j$.util.DesugarCollections;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
+
+import app.actions.ActionRunnable;
+import app.apicall.CallBuilder;
+import app.callbacks.PropertyCallback;
+import app.camera2.CameraDownloadController;
+import app.camera2.CommandListener;
+import app.camera2.StoredInfo;
+import app.castclient.CastClient;
+import app.castclient.CastClientApi;
+import app.castclient.SendTextCall;
+import app.castinternal.CastPreconditions;
+import app.castinternal.ChannelLogger;
+import app.castinternal.RequestTracker;
+import app.castresult.SendResultListener;
+import app.listeners.Callback;
+import app.status.StatusInfo;
+import app.ui.BaseActivity;
+import app.vision.TypedWrapper;
+
+public abstract class RemoteCameraController {
+  public final Object tag;
+  public Object camera;
+  public Object sink;
+  public Object activity;
+
+  public RemoteCameraController(BaseActivity activity, CameraView cameraView, CameraDownloadController camera) {
+    tag = new Handler();
+    this.activity = activity;
+    sink = cameraView;
+    this.camera = camera;
+  }
+
+  // Sets this instance up as a message channel for the given namespace.
+  public RemoteCameraController(String namespace) {
+    CastPreconditions.checkNamespace(namespace);
+    tag = namespace;
+    activity = new ChannelLogger("MediaControlChannel", null);
+    camera = DesugarCollections.synchronizedList(new ArrayList<>());
+  }
+
+  public static RemoteCameraController create(BaseActivity activity, CameraView cameraView, CameraDownloadController camera) {
+    RemoteCameraController remoteCameraController = null;
+    StoredInfo info = camera != null ? camera.deviceInfo : null;
+    if (info != null && info.isValid()) {
+      String str = info.getManufacturer().toUpperCase(Locale.ENGLISH);
+      String str2 = info.getModel();
+
+      if (str.startsWith("CANON")) {
+        if (str2.startsWith("Canon EOS R") && !str2.contains("Rebel")) {
+          return new CanonEosRController(activity, cameraView, camera);
+        }else
+        if (str2.equals("Canon EOS M10") || str2.equals("Canon EOS M6") || str2.equals("Canon EOS M3")) {
+          return new CanonLegacyController(activity, cameraView, camera, 0);
+        } else if (str2.startsWith("Canon EOS M")) {
+          return new CanonEosController(activity, cameraView, camera, 0);
+        } else if (str2.startsWith("Canon PowerShot G")) {
+          return new CanonEosController(activity, cameraView, camera, 2);
+        } else if (str2.startsWith("Canon Power")) {
+          return new CanonPowerShotController(activity, cameraView, camera);
+        } else if (str2.equals("Canon EOS 1300D") || str2.equals("Canon EOS Rebel T6") || str2.equals("Canon EOS Rebel T3") || str2.equals("Canon EOS Kiss X80") || str2.equals("Canon EOS Kiss X3") || str2.equals("Canon EOS Kiss X4") || str2.equals("Canon EOS 1500D") || str2.equals("Canon EOS 2000D") || str2.equals("Canon EOS Kiss X90") || str2.equals("Canon EOS Rebel T7") || str2.equals("Canon EOS Rebel T100") || str2.equals("Canon EOS Rebel T1i") || str2.equals("Canon EOS Rebel T2i") || str2.equals("Canon EOS 3000D") || str2.equals("Canon EOS 4000D") || str2.equals("Canon EOS 7D") || str2.equals("Canon EOS 550D") || str2.equals("Canon EOS 500D") || str2.equals("Canon EOS 450D") || str2.equals("Canon EOS 400D") || str2.equals("Canon EOS 1200D") || str2.equals("Canon EOS 1100D") || str2.equals("Canon EOS 1000D")) {
+          return new CanonEosController(activity, cameraView, camera, 1);
+        } else {
+          return new CanonCameraControl(activity, cameraView, camera);
+        }
+      } else if (str.startsWith("NIKON")) {
+        if (str2.startsWith("Z")) {
+          if (str2.equals("Z fc") || str2.equals("Z 30")) {
+            return new NikonZ50Controller(activity, cameraView, camera, 1);
+          } else if (str2.equals("Z 9") || str2.equals("Z 8") || str2.equals("Z6_3")) {
+            return new ProxyController(activity, cameraView, camera, 1);
+          } else if (str2.equals("Z 6_2") || str2.equals("Z 7_2")) {
+            return new NikonZ5Controller(activity, cameraView, camera, 1);
+          } else if (str2.equals("Z 5")) {
+            return new NikonZ5Controller(activity, cameraView, camera, 0);
+          } else if (str2.equals("Z50_2")) {
+            return new NikonZ50Controller(activity, cameraView, camera, 1);
+          } else if (str2.equals("Z5_2")) {
+            return new ProxyController(activity, cameraView, camera, 0);
+          } else {
+            return new CameraController(activity, cameraView, camera);
+          }
+        } else if (str2.equals("D780")) {
+          CameraPreviewController nikonLiveViewController = new CameraPreviewController(activity, cameraView, camera);
+          camera.requestProperty((short) -11843, new PropertyCallback(13));
+          return nikonLiveViewController;
+        } else if (!str2.equals("D90")) {
+          if (!(str2.equals("D700") || str2.equals("D5000") || str2.equals("D5100") || str2.equals("D300") || str2.equals("D300S"))) {
+            return new ExposureSimController(activity, cameraView, camera);
+          }
+        }
+        NikonLegacyController nikonLegacyController = new NikonLegacyController(activity, cameraView, camera);
+        nikonLegacyController.pendingAction = new androidx.activity.i_2(6, nikonLegacyController);
+        return nikonLegacyController;
+      } else if (str.startsWith("SONY")) {
+        ShootingSettingsPanel sonyExposureSimController = new ShootingSettingsPanel(activity, cameraView, camera);
+        sonyExposureSimController.shutterIconIndex = -1;
+        sonyExposureSimController.pendingRunnable = new ActionRunnable(16, sonyExposureSimController);
+        sonyExposureSimController.bulbPending = false;
+        sonyExposureSimController.movieRecording = false;
+        sonyExposureSimController.movieTransition = false;
+        sonyExposureSimController.previewButton = (ImageButton) ((BaseActivity) sonyExposureSimController.activity).findViewById(R.id.iv_format1);
+        boolean z = ((CameraDownloadController) sonyExposureSimController.camera).getPropertyValue((short) 20) != 0;
+        Button button = (Button) ((BaseActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_t);
+        if (button != null) {
+          button.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+          button.setOnClickListener(null);
+          button.setOnTouchListener(new PressTouchListener(sonyExposureSimController, 0));
+        }
+        Button button2 = (Button) ((BaseActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_w);
+        if (button2 != null) {
+          button2.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+          button2.setOnClickListener(null);
+          button2.setOnTouchListener(new PressTouchListener(sonyExposureSimController, 1));
+        }
+        sonyExposureSimController.setViewVisibility(R.id.btn_dof_preview, 8);
+        return sonyExposureSimController;
+      } else if (str.startsWith("FUJI")) {
+        return new FujiController(activity, cameraView, camera);
+      }
+    }
+    return remoteCameraController;
+  }
+
+  public boolean isPaused() {
+    return false;
+  }
+
+  public abstract short getSensorStatusKey();
+
+  public boolean isReady() {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    return controller != null && controller.getPropertyValue(getSelfTimerKey()) == 0;
+  }
+
+  public abstract int getStepCount(boolean z);
+
+  public abstract void setMeteringCallback(int i, TypedWrapper wrapper);
+
+  public abstract short getTableKey();
+
+  public abstract int getBurstCount();
+
+  public abstract ArrayList buildExposureCompList();
+
+  public abstract boolean isStartable();
+
+  public abstract short getFocusKey();
+
+  public abstract void stopLiveView(boolean isShutdown);
+
+  public abstract void requestLiveViewStart();
+
+  public abstract short getDefaultKey();
+
+  public int getDelay() {
+    return 3500;
+  }
+
+  public boolean isReadyForCapture() {
+    return false;
+  }
+
+  public boolean isBulbHold() {
+    return false;
+  }
+
+  public boolean hasShutterOption() {
+    return false;
+  }
+
+  public Bitmap applyPreview(Bitmap bitmap) {
+    return bitmap;
+  }
+
+  public abstract SettingModel createIsoModel();
+
+  public abstract void onFormatChanged(SettingModel first, SettingModel second);
+
+  public boolean isMovRecProhibited() {
+    return false;
+  }
+
+  public abstract void onReleaseCapture();
+
+  public abstract SettingModel createShutterModel();
+
+  public abstract void bitsRemaining();
+
+  public abstract boolean isLensDetached(int i, short s);
+
+  public boolean onPropertyChanged(int i, short s) {
+    return false;
+  }
+
+  public abstract void setFocusArea(int i, int i2);
+
+  public abstract void onSelectionChanged(SettingModel first, SettingModel second);
+
+  public abstract void bindModels(SettingModel first, SettingModel second);
+
+  public abstract boolean isLensAttached(int i, short s);
+
+  public boolean isBulbRunning() {
+    return false;
+  }
+
+  public abstract boolean isAutoMode(int i);
+
+  public abstract short getBurstKey();
+
+  public boolean isSettingsReady() {
+    return false;
+  }
+
+  public void onOptionsChanged(short s, ArrayList arrayList) {
+  }
+
+  public abstract ArrayList buildOptionList();
+
+  public abstract short getApertureKey();
+
+  public abstract void toResult();
+
+  public abstract boolean isProgramMode(int i);
+
+  public abstract short getSelfTimerKey();
+
+  public abstract boolean isManualMode(int i);
+
+  public boolean supportsZoom() {
+    return false;
+  }
+
+  public abstract void onZoomChanged(int i, int i2);
+
+  public boolean supportsLiveView() {
+    return false;
+  }
+
+  public boolean isRecording() {
+    return false;
+  }
+
+  public boolean isAutoFocusLocked() {
+    return false;
+  }
+
+  public BitmapDrawable createLabelDrawable(String label) {
+    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, ((BaseActivity) activity).getResources().getDisplayMetrics());
+    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, ((BaseActivity) activity).getResources().getDisplayMetrics());
+    Bitmap labelBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas labelCanvas = new Canvas(labelBitmap);
+    Paint labelPaint = new Paint();
+    labelPaint.setColor(-1);
+    labelPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, ((BaseActivity) activity).getResources().getDisplayMetrics()));
+    labelCanvas.drawText(label, ((float) width) / 2.0f - (labelPaint.measureText(label) / 2.0f), ((float) height) * 0.66f, labelPaint);
+    return new BitmapDrawable(((BaseActivity) activity).getResources(), labelBitmap);
+  }
+
+  public abstract boolean isRetrying();
+
+  public abstract void onLiveViewStateChanged(int i);
+
+  public void setViewVisibility(int i, int visibility) {
+    BaseActivity activity = (BaseActivity) this.activity;
+    if (activity != null) {
+      View v = activity.findViewById(i);
+      if (v != null) {
+        v.setVisibility(visibility);
+      }
+    }
+  }
+
+  public void setViewEnabled(int i, boolean enabled) {
+    BaseActivity activity = (BaseActivity) this.activity;
+    if (activity != null) {
+      View v = activity.findViewById(i);
+      if (v != null) {
+        v.setEnabled(enabled);
+      }
+    }
+  }
+
+  public abstract boolean isPending();
+
+  public abstract boolean isWaiting();
+
+  public StatusInfo getStatus() {
+    return null;
+  }
+
+  public long nextRequestId() {
+    android.support.v4.media.session.a0_2 messageSink = (android.support.v4.media.session.a0_2) sink;
+    if (messageSink == null) {
+      ChannelLogger logger = (ChannelLogger) activity;
+      Log.e(logger.tag, logger.format("Attempt to generate requestId without a sink", new Object[0]));
+      return 0L;
+    }
+    return ((AtomicLong) messageSink.r).getAndIncrement();
+  }
+
+  public void release() {
+    activity = null;
+    sink = null;
+    camera = null;
+  }
+
+  public boolean isNotShootingPanel() {
+    return !(this instanceof ShootingSettingsPanel);
+  }
+
+  public void resumeLiveView() {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller != null && controller.connected) {
+      controller.sendStatus(new ResumeCallback(this, 0));
+    }
+  }
+
+  public void pauseLiveView() {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller != null && controller.connected) {
+      controller.stopLiveView(true);
+    }
+  }
+
+  public boolean isWrapper() {
+    return this instanceof CanonEosRController;
+  }
+
+  public void onResume() {
+  }
+
+  public abstract Drawable getSignalDrawable(int i);
+
+  public abstract int getColumnCount();
+
+  public float getScale() {
+    return 5.0f;
+  }
+
+  public void setExposureSimEnabled(boolean z) {
+  }
+
+  public abstract boolean isExposureSimEnabled();
+
+  public void setDofPreview(boolean z, CommandListener commandListener) {
+  }
+
+  public abstract boolean isOverrideActive();
+
+  public abstract boolean supportsFocus();
+
+  public abstract boolean isCenterMode(int i);
+
+  public boolean isAvailable() {
+    return true;
+  }
+
+  public void resetCaptureState() {
+  }
+
+  public abstract boolean isFocusLocked();
+
+  public abstract boolean isKelvinMode(int i);
+
+  public abstract boolean isTouchEnabled();
+
+  public abstract boolean isBusyState();
+
+  public abstract boolean isAlternateMode();
+
+  public abstract boolean canCapture();
+
+  public abstract boolean isIdle();
+
+  public void setCameraValue(short s, int i, TaskDispatcher cameraCallback) {
+    ((CameraDownloadController) camera).requestPropertyValue(s, i, cameraCallback);
+  }
+
+  // Sets the shutter value the given number of steps below the current one; the callback gets the value the same number of steps above.
+  public void startShutterBracket(int steps) {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller != null) {
+      int current = controller.getPropertyValue(getShutterKey());
+      ArrayList values = ((CameraDownloadController) camera).getValueList(getShutterKey());
+      if (values != null) {
+        int index = values.indexOf(current);
+        int lowIndex = index - steps;
+        int highIndex = index + steps;
+        int low = lowIndex < 0 ? 0 : lowIndex;
+        int high = highIndex >= values.size() ? values.size() - 1 : highIndex;
+        int lowValue = (Integer) values.get(low);
+        int highValue = (Integer) values.get(high);
+        ((CameraDownloadController) camera).requestPropertyValue(getShutterKey(), lowValue, new BracketStepCallback(this, highValue, current, 0));
+      }
+    }
+  }
+
+  public short getDefaultValue() {
+    return -1;
+  }
+
+  public abstract short getExposureCompKey();
+
+  public short getIsoKey() {
+    return -1;
+  }
+
+  public abstract short getLiveViewFlagKey();
+
+  public abstract short getCompressionKey();
+
+  public abstract short getShutterKey();
+
+  public abstract short getWhiteBalanceKey();
+
+  public abstract short getDisplayKey();
+
+  public abstract short getPictureStyleKey();
+
+  public abstract short getFlashKey();
+
+  public abstract short getDriveModeKey();
+
+  public abstract String getValueLabel(int value, short key);
+
+  public abstract Drawable getValueIcon(int value, short key);
+
+  public void updateFormatIcon() {
+  }
+
+  public abstract short getSceneModeKey();
+
+  public abstract int getShutterSpeed();
+
+  public abstract void startBulb();
+
+  public abstract void onTouchShutter(MotionEvent motionEvent);
+
+  public abstract short getMeteringKey();
+
+  public void addListener(RequestTracker listener) {
+    ((List) camera).add(listener);
+  }
+
+  public abstract boolean hasItems(SettingModel first, SettingModel second);
+
+  public void sendTextMessage(String name, long requestId) {
+    Object[] args = {name, null};
+    ChannelLogger logger = (ChannelLogger) activity;
+    String logTag = logger.tag;
+    if (!Build.TYPE.equals("user") && logger.enabled && Log.isLoggable(logTag, 2)) {
+      Log.v(logTag, logger.format("Sending text message: %s to: %s", args));
+    }
+    android.support.v4.media.session.a0_2 messageSink = (android.support.v4.media.session.a0_2) sink;
+    if (messageSink == null) {
+      Log.e(logTag, logger.format("Attempt to send text message without a sink"));
+      return;
+    }
+    String namespace = (String) tag;
+    CastClientApi clientApi = (CastClientApi) messageSink.q;
+    if (clientApi == null) {
+      throw new IllegalStateException("Device is not connected");
+    }
+    CastClient client = (CastClient) clientApi;
+    CastPreconditions.checkNamespace(namespace);
+    if (TextUtils.isEmpty(name)) {
+      throw new IllegalArgumentException("The message payload cannot be null or empty");
+    }
+    if (name.length() > 524288) {
+      ChannelLogger clientLogger = CastClient.LOGGER;
+      Log.w(clientLogger.tag, clientLogger.format("Message send failed. Message exceeds maximum size", new Object[0]));
+      throw new IllegalArgumentException("Message exceeds maximum size524288");
+    }
+    CallBuilder builder = CallBuilder.builder();
+    builder.runner = new SendTextCall(client, namespace, name, 0);
+    builder.methodKey = 8405;
+    client.execute(1, builder.build()).addOnCompleteListener(new SendResultListener(messageSink, requestId, 1));
+  }
+
+  public abstract void queueCapture(Runnable runnable);
+
+  public abstract void cancelBulb();
+
+  public abstract void startCapture();
+
+  public abstract void startTimerCapture(int i, Callback callback);
+
+  public void reportEvent(String str) {
+    CameraView view = (CameraView) sink;
+    if (view != null) {
+      view.logEvent(str);
+    }
+  }
+
+  public void reportEventWithValue(String str, String str2) {
+    CameraView view = (CameraView) sink;
+    if (view != null) {
+      view.logEventValue(str, str2);
+    }
+  }
+}

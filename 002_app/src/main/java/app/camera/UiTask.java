@@ -1,0 +1,344 @@
+package app.camera;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.ralrovik.cameraconnectcast.ConnectActivity;
+import com.ralrovik.cameraconnectcast.ImageViewerActivity;
+import com.ralrovik.cameraconnectcast.LiveViewActivity;
+import com.ralrovik.cameraconnectcast.R;
+
+import java.util.LinkedList;
+import java.util.Set;
+
+import app.ble.BleManager;
+import app.camera2.CameraActionTask;
+import app.camera2.CameraController;
+import app.camera2.CameraDownloadController;
+import app.camera2.FileWriterTask;
+import app.camera2.QueueEntry;
+import app.listeners.CameraDriver;
+import app.listeners.LiveViewStatusCallback;
+import app.listeners.PageChangeListener;
+import app.wifi.WifiScanner;
+
+public final class UiTask implements Runnable {
+
+    public final int kind;
+
+    public final Object target;
+
+    public final int value;
+
+    public UiTask(int value, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        Object obj;
+        switch (this.kind) {
+            case 0: {
+                obj = this.target;
+                int v = this.value;
+                RemoteCameraController controller = (RemoteCameraController) obj;
+                CameraDownloadController cameraController = (CameraDownloadController) controller.connection;
+                if (cameraController != null) {
+                    ControllerCallback callback = new ControllerCallback(controller, 3);
+
+                    cameraController.requestPropertyValue(controller.getPropertyCode(), v, callback);
+                }
+                return;
+            }
+            case 1: {
+                obj = this.target;
+                int v = this.value;
+                ShootingSettingsPanel cScreen = (ShootingSettingsPanel) obj;
+                CameraDownloadController dev = (CameraDownloadController) cScreen.connection;
+                if (dev != null) {
+                    SessionListener listener = new SessionListener(cScreen, 0);
+                    dev.requestPropertyValue((short) 7, v, listener);
+                }
+                return;
+            }
+            case 2:
+                ((e0.b_2) this.target).i(this.value);
+                return;
+            case 3: {
+                obj = this.target;
+                int v = this.value;
+                ConnectActivity connectActivity = (ConnectActivity) obj;
+                TextView textView = (TextView) connectActivity.findViewById(R.id.bluetooth_state);
+
+                switch (s.e_2.c(v)) {
+                    case 0:
+                        connectActivity.bluetoothConnectWifiView.setVisibility(View.GONE);
+                        connectActivity.bluetoothSendLocationView.setVisibility(View.GONE);
+                        return;
+                    case 1:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_scanning");
+                        textView.setText(R.string.bt_state_scanning);
+                        return;
+                    case 2:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_connecting");
+                        textView.setText(R.string.bt_state_connecting);
+                        return;
+                    case 3:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_bonding");
+                        textView.setText(R.string.bt_state_bonding);
+                        return;
+                    case 4:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_bonded");
+                        textView.setText(R.string.bt_state_bonded);
+                        return;
+                    case 5:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_connected");
+                        textView.setText(R.string.bt_state_connected);
+                        return;
+                    case 6:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_failed");
+                        textView.setText(R.string.bt_state_notconnected);
+                        return;
+                    case 7:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_disconnect");
+                        textView.setText(R.string.bt_state_disconnected);
+                        connectActivity.bluetoothConnectWifiView.setVisibility(View.GONE);
+                        connectActivity.bluetoothSendLocationView.setVisibility(View.GONE);
+                        return;
+                    case 8:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_startwifi");
+                        textView.setText(R.string.bt_state_startwifi);
+                        connectActivity.bluetoothConnectWifiView.setVisibility(View.GONE);
+                        connectActivity.bluetoothSendLocationView.setVisibility(View.GONE);
+                        return;
+                    case 9:
+                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_ready");
+                        BleManager manager = BleManager.instance;
+                        boolean ready;
+                        if (manager != null && manager.profile != null) {
+                            ready = manager.profile.ready;
+                        } else {
+                            ready = false;
+                        }
+                        if (ready) {
+                            textView.setText(R.string.bt_state_ready);
+                        } else {
+                            connectActivity.connectViaBluetoothWifi();
+                            return;
+                        }
+                        connectActivity.bluetoothConnectWifiView.setVisibility(View.VISIBLE);
+                        connectActivity.bluetoothSendLocationView.setVisibility(View.VISIBLE);
+                        return;
+                    case 10:
+                        textView.setText("");
+                        return;
+                    default:
+                        return;
+                }
+            }
+            case 4: {
+                g8.o_2 holder = (g8.o_2) this.target;
+                int v = this.value;
+                ImageViewerActivity imageViewerActivity = (ImageViewerActivity) holder.r;
+                if (imageViewerActivity.started && imageViewerActivity.viewPager.getCurrentItem() != v) {
+                    imageViewerActivity.viewPager.setPagingEnabled(true);
+                    imageViewerActivity.viewPager.v(v, false);
+                }
+                return;
+            }
+            case 5: {
+                obj = this.target;
+                int v = this.value;
+                ImageViewerActivity activity = ((PageChangeListener) obj).activity;
+                activity.invalidateOptionsMenu();
+                activity.d0().l0(activity.getTitleText());
+                if (activity.camera.itemsByHandle.containsKey(v)) {
+                    if (activity.camera.getThumbnail(v) == null) {
+                        activity.app.logEvent("Ptp", "requestThumb");
+                        activity.camera.loadFromDatabase(v, activity.thumbCallback, true);
+                    } else if (!activity.camera.hasImageData(v)) {
+                        if (!activity.jpgRequested && !activity.hideScheduled) {
+                            activity.scheduleHide(10);
+                        }
+                    }
+                } else {
+                    activity.camera.queueItemInfo(v, activity.refreshCallback, true);
+                    activity.app.logEvent("Ptp", "requestObjectInfo");
+                }
+                return;
+            }
+            case 6: {
+                obj = this.target;
+                int v = this.value;
+                LiveViewActivity ctx = ((LiveViewStatusCallback) obj).activity;
+                int index = ctx.firstSettingValues.indexOf(v);
+                ctx.firstSettingAdapter.d(index);
+                return;
+            }
+            case 7: {
+                obj = this.target;
+                int v = this.value;
+                LiveViewActivity activity = (LiveViewActivity) ((CameraDriver) obj).owner;
+                activity.pendingItems.remove(Integer.valueOf(v));
+                activity.pendingAdapter.d();
+                if (activity.pendingAdapter.items.size() == 0) {
+                    activity.pendingPanel.setVisibility(View.GONE);
+                }
+                return;
+            }
+            case 8: {
+                obj = this.target;
+                int v = this.value;
+                LiveViewActivity navBar = ((LiveViewStatusCallback) obj).activity;
+                int index = navBar.secondSettingValues.indexOf(v);
+                navBar.secondSettingAdapter.d(index);
+                return;
+            }
+            case 9: {
+                obj = this.target;
+                int v = this.value;
+                LiveViewActivity viewer = ((LiveViewStatusCallback) obj).activity;
+                if (viewer.peakingManager != null) {
+                    int c4 = viewer.thirdSettingValues.indexOf(v);
+                    if (viewer.peakingManager.isReversedOrder()) {
+                        viewer.thirdSettingAdapter.d(viewer.thirdSettingValues.size() - 1 - c4);
+                        return;
+                    }
+                    viewer.thirdSettingAdapter.d(c4);
+                }
+                return;
+            }
+
+            case 10: {
+                obj = this.target;
+                int v = this.value;
+                androidx.mediarouter.app.f_2 callback = (androidx.mediarouter.app.f_2) obj;
+                CameraDownloadController adb = (CameraDownloadController) callback.b;
+                Handler handler = adb.handler;
+                Set set = adb.activeHandles;
+                Context context2 = adb.context;
+                NotificationManager notificationManager2 = adb.notificationManager;
+                LinkedList<QueueEntry> queueList = adb.queue;
+                if (adb.activeEntry == null || v != adb.activeEntry.notificationId) {
+                    for (int i = 0; i < queueList.size(); i++) {
+                        QueueEntry entry = queueList.get(i);
+                        if (entry != null && v == entry.notificationId) {
+                            notificationManager2.cancel(v);
+                            androidx.mediarouter.app.f_2 receiver = entry.cancelReceiver;
+                            if (receiver != null) {
+                                context2.unregisterReceiver(receiver);
+                                entry.cancelReceiver = null;
+                            }
+                            queueList.remove(i);
+                            set.removeAll(entry.handles);
+                            handler.post(new CameraActionTask(adb, 14));
+                            return;
+                        }
+                    }
+                    return;
+                } else {
+                    notificationManager2.cancel(v);
+                    androidx.mediarouter.app.f_2 r = adb.activeEntry.cancelReceiver;
+                    if (r != null) {
+                        context2.unregisterReceiver(r);
+                        adb.activeEntry.cancelReceiver = null;
+                    }
+                    adb.activeNotificationId = -1;
+                    set.removeAll(adb.activeEntry.handles);
+                    handler.post(new CameraActionTask(adb, 13));
+                    y5.b_2 hsv = adb.output;
+                    if (hsv != null) {
+
+                        hsv.j();
+                    }
+                    adb.output = null;
+                    if (queueList.isEmpty()) {
+                        adb.onQueueEmpty();
+                    }
+
+                    return;
+                }
+            }
+
+            case 11: {
+                obj = this.target;
+                int v = this.value;
+                FileWriterTask fileWriterTask = (FileWriterTask) obj;
+                fileWriterTask.owner.notifyDone(v);
+                return;
+            }
+            case 12: {
+                obj = this.target;
+                int v = this.value;
+                FileWriterTask fileWriterTask = (FileWriterTask) obj;
+                fileWriterTask.owner.notifyDone(v);
+
+                return;
+            }
+            case 13: {
+                obj = this.target;
+                int v = this.value;
+                CameraController cameraController = (CameraController) obj;
+                cameraController.host.notifyObject(v);
+                return;
+            }
+            case 14: {
+                obj = this.target;
+                int v = this.value;
+                SideSheetBehavior behavior = (SideSheetBehavior) obj;
+                View view = (View) behavior.E.get();
+                if (view != null) {
+                    behavior.y(v, view, false);
+                }
+                return;
+            }
+            case 15: {
+                obj = this.target;
+                int v = this.value;
+                WifiScanner receiver = (WifiScanner) obj;
+                if (v == receiver.scanToken) {
+                    if (receiver.isEnabled() && receiver.hasPermissions(receiver.permissions)) {
+                        if (!receiver.receiverRegistered) {
+                            Log.d(receiver.tag, "regist searchresultreceiver " + v);
+                            receiver.receiverRegistered = true;
+                            b0.d_2.h(receiver.owner.context, receiver.scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+                        }
+                        try {
+                            long l = System.currentTimeMillis();
+                            receiver.wifiManager.startScan();
+                            receiver.scanStarted = true;
+                            receiver.owner.onScanStateChanged(true, false);
+                        } catch (Exception ex) {
+                            // a failed scan request is ignored
+                        }
+                        return;
+                    }
+
+                    receiver.owner.onScanStateChanged(receiver.scanStarted, false);
+                }
+
+                return;
+            }
+            default: {
+                q4.m_2 holder = (q4.m_2) this.target;
+                if (this.value == ((WifiScanner) holder.q).scanToken) {
+                    WifiScanner listener = (WifiScanner) holder.q;
+                    if (listener.active) {
+                        listener.restartScan();
+                    }
+                }
+                return;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.camera2;
+
+public interface BooleanSource {
+    boolean get();
+}

@@ -1,0 +1,10 @@
+package app.camera2;
+
+public interface CameraInfo {
+	String getPath();
+	String getName();
+	String getDeviceName();
+	String getMimeType();
+	short[] getPropertyCodes();
+	boolean isValid();
+}

@@ -1,0 +1,5 @@
+package app.camera2;
+
+public interface CommandListener {
+    void onCommand(short code);
+}

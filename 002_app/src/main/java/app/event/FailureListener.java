@@ -1,0 +1,5 @@
+package app.event;
+
+public interface FailureListener {
+    void onFailure(Exception exception);
+}

@@ -1,0 +1,12 @@
+package app.exif;
+
+import stream.DataSink;
+
+/**
+ * A data sink that tracks how many bytes it has consumed and whether it is done.
+ */
+public interface OutputStage extends DataSink {
+    public abstract int getOffset();
+
+    public abstract boolean isFinished();
+}

@@ -1,0 +1,9 @@
+package app.extras;
+
+public final class ClassHolder {
+    public final Class type;
+
+    public ClassHolder(Class _type) {
+        type = _type;
+    }
+}

@@ -1,0 +1,11 @@
+package app.flags;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.measurement.internal.zzoq;
+
+public interface EventListener extends IInterface
+{
+	void onEvent(zzoq payload) throws RemoteException;
+}

@@ -1,0 +1,5 @@
+package app.flags;
+
+public interface StringLookup {
+  String lookup(String key, String defaultValue);
+}

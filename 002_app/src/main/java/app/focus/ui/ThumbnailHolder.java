@@ -1,0 +1,14 @@
+package app.focus.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import recycler.ViewHolder;
+
+public final class ThumbnailHolder extends ViewHolder {
+   public ImageButton thumb;
+
+   public ThumbnailHolder(View view) {
+      super(view);
+   }
+}

@@ -1,0 +1,16 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import recycler.ViewHolder;
+
+public final class ButtonHolder extends ViewHolder {
+
+    public ImageButton button;
+
+    public ButtonHolder( View view )
+    {
+        super( view );
+    }
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+import java.util.ArrayList;
+
+public interface ListUpdateCallback {
+    void onItemsLoaded(ArrayList items);
+    void onRefreshDone();
+}

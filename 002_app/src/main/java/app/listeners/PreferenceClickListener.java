@@ -1,0 +1,73 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.preference.Preference;
+
+import app.camera2.CameraActionTask;
+import com.ralrovik.cameraconnectcast.MyPreferenceFragment;
+import com.ralrovik.cameraconnectcast.R;
+
+import java.io.File;
+
+public final class PreferenceClickListener implements v1.h
+{
+    public final MyPreferenceFragment fragment;
+    public final int actionId;
+
+    public PreferenceClickListener(MyPreferenceFragment fragment, int actionId)
+    {
+        this.actionId = actionId;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean f(Preference pref) {
+        boolean handled = true;
+        switch (actionId) {
+            case 0: {
+                MyPreferenceFragment f = fragment;
+                if (f.camera != null) {
+                    int cleared = f.camera.database.clearAll();
+                    File cacheDir = f.camera.imageStore.directory;
+                    a7.a_2.a(cacheDir);
+                    cacheDir.mkdirs();
+                    g.k_2 host = f.o();
+                    String[] format = new String[1];
+                    format[0] = com.google.android.gms.internal.wearable.k0_2.m(cleared, "");
+                    qc.d_2.a(host, f.v().getString(R.string.deletedRows, format), 0).show();
+                    f.app.logAction("clear cache", cleared + "");
+                    return true;
+                }
+                handled = false;
+                break;
+            }
+            case 1: {
+                MyPreferenceFragment f = fragment;
+                Uri policyUri = Uri.parse(f.w(R.string.policy_link));
+                if ((policyUri != null)) {
+                    f.app.logAction("Show_Policy", policyUri.getHost());
+                    try {
+                        f.o().startActivity(new Intent(Intent.ACTION_VIEW, policyUri));
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+            }
+            default: {
+                if (fragment.camera != null) {
+                    fragment.app.logEvent("Pref", "set time");
+                    if (fragment.camera.connected) {
+                        fragment.camera.postToDispatcher(new CameraActionTask(fragment.camera, 0));
+                    }
+                    if (fragment.camera.connected) {
+                        fragment.camera.postToDispatcher(new CameraActionTask(fragment.camera, 20));
+                    }
+                }
+                break;
+            }
+        }
+        return handled;
+    }
+}

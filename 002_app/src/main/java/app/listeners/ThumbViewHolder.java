@@ -1,0 +1,16 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovik.commonlib.views.ThumbImageView;
+
+import app.recycler.ViewHolder;
+
+public final class ThumbViewHolder
+extends ViewHolder {
+    public ThumbImageView thumbView;
+
+    public ThumbViewHolder(View view) {
+        super(view);
+    }
+}

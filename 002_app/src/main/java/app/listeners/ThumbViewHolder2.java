@@ -1,0 +1,16 @@
+package app.listeners;
+
+import android.view.View;
+
+import recycler.ViewHolder;
+import com.ralrovik.commonlib.views.ThumbImageView;
+
+public final class ThumbViewHolder2 extends ViewHolder
+{
+    public ThumbImageView thumb;
+
+    public ThumbViewHolder2(View view)
+    {
+        super(view);
+    }
+}

@@ -1,0 +1,6 @@
+package camera.rpc;
+
+public final class MethodType {
+    public String name;
+    public String text;
+}

@@ -1,0 +1,5 @@
+package com.ralrovik.cameraconnectcast;
+
+public class MyPreferenceActivity_Connect extends MyPreferenceActivity {
+
+}

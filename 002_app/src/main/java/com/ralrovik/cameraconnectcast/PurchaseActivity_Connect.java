@@ -1,0 +1,5 @@
+package com.ralrovik.cameraconnectcast;
+
+public class PurchaseActivity_Connect extends PurchaseActivity {
+
+}
