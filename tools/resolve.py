@@ -107,6 +107,7 @@ def main():
                 continue
             seen.add(ga)
             pom = Pom.load(*ga, chosen[ga])
+            fetch([(*dga, dv) for dga, dv in pom.deps])
             for dga, dv in pom.deps:
                 if dga not in chosen or vkey(dv) > vkey(chosen[dga]):
                     chosen[dga] = dv
