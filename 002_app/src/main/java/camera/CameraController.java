@@ -31,7 +31,7 @@ import sink.DataSink;
 import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
-import reader.ByteReader;
+import packet.ByteReader;
 
 public final class CameraController implements Transport {
     public static final byte[] buffer = new byte[131072];
@@ -716,7 +716,7 @@ public final class CameraController implements Transport {
                 if (count == -1) {
                     break;
                 }
-                sink.processBytes(0, 0L, 0L, buffer, 0, count);
+                sink.onDataReceived(0, 0L, 0L, buffer, 0, count);
             }
             is.close();
         } catch (IOException e) {
@@ -768,7 +768,7 @@ public final class CameraController implements Transport {
                         if (count == -1) {
                             break;
                         }
-                        we.processBytes(0, 0L, 0L, buffer, 0, count);
+                        we.onDataReceived(0, 0L, 0L, buffer, 0, count);
                         if (we.isFinished()) {
                             break;
                         }

@@ -29,7 +29,7 @@ import apiclient.ApiKey;
 import apiclient.ApiManager;
 import buffer.SegmentBuffer;
 import bytes.ByteArrayReader;
-import bytes.ByteReader;
+import packet.ByteReader;
 import callbacks.CallbackHolder;
 import client.ApiClient;
 import connection.ConnectionCallback;
@@ -51,7 +51,7 @@ import session.OperationRequest;
 import session.SessionTransport;
 import settings.Iso;
 import tasks.ProductQueryTask;
-import transfer.DataSink;
+import sink.DataSink;
 import values.PropertyValue;
 import writer.BufferedObjectWriter;
 import writer.ObjectWriter;
@@ -150,13 +150,13 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, C
                         long seconds = response.getLong(offset + 40);
                         date = new Date(seconds * 1000L);
                         offset += 44;
-                        name = response.getUnicodeString(offset);
+                        name = response.readText(offset);
                     } else {
                         flagged = response.getByte(offset + 20) == 33;
                         size = response.getLong(offset + 24);
                         offset += 40;
-                        name = response.getString(offset);
-                        int dateOffset = response.indexOf(offset, new byte[]{0, 0, 0, 0});
+                        name = response.readAscii(offset);
+                        int dateOffset = response.findTerminator(offset, new byte[]{0, 0, 0, 0});
                         if (dateOffset == -1) {
                             break;
                         }
@@ -186,7 +186,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, C
                     found = true;
                 }
                 if (extended && index < count - 1) {
-                    offset = response.indexOf(entryEnd, new byte[]{-84, 0, 0, 0});
+                    offset = response.findTerminator(entryEnd, new byte[]{-84, 0, 0, 0});
                     if (offset == -1) {
                         break;
                     }
@@ -476,7 +476,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, C
                 }
                 extendedInfo = session.transact((short) -28301, session.nextTransactionId(), new int[]{storageId, handle, 2097152}, 1000);
                 if (extendedInfo != null) {
-                    ByteReader.parse(extendedInfo.data);
+                    ByteReader.dump(extendedInfo.data);
                 }
             }
             return new ExtendedObjectInfo(info, extendedInfo);

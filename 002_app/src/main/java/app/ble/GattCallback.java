@@ -8,7 +8,7 @@ import j$.util.Objects;
 
 import java.util.UUID;
 
-import app.util.ByteReader;
+import packet.ByteReader;
 
 import app.central.BleConnection;
 import app.central.GattStatus;
@@ -61,7 +61,7 @@ public final class GattCallback extends PeripheralCallback {
             } else if (uuid.equals(BleManager.modelNumberCharacteristic)) {
                 Logger.tree.debug("modelnumber: %s", reader.s());
             } else {
-                System.out.println(ByteReader.toHexString(value));
+                System.out.println(ByteReader.dump(value));
                 System.out.println("---");
                 if (this.manager.profile != null) {
                     this.manager.profile.onRead(peripheral, uuid, reader);

@@ -30,7 +30,7 @@ public final class CameraSession extends CanonCameraControl {
             return;
         }
         androidx.appcompat.widget.r0_2 adapter = new androidx.appcompat.widget.r0_2(this, receiver);
-        app.transfer.TransferCallback cb = new app.transfer.TransferCallback(this, 7, adapter);
+        transfer.TransferCallback cb = new transfer.TransferCallback(this, 7, adapter);
         enqueue(cb);
     }
 

@@ -22,7 +22,7 @@ import java.util.Hashtable;
 import callbacks.PropertyCallback;
 import app.listeners.Callback;
 import app.listeners.DelayedActionTimer;
-import protocol.ByteReader;
+import packet.ByteReader;
 import protocol.DeviceInfo;
 import ptp.CameraController;
 import app.camera2.ErrorTask;

@@ -7,7 +7,7 @@ import app.listeners.Callback;
 import app.runnable.MultiTaskRunnable;
 import app.settings.CandidateSetting;
 import app.tasks.RemoveTask;
-import app.transfer.TransferCallback;
+import transfer.TransferCallback;
 import app.ui.BaseActivity;
 
 public final class NikonLegacyController extends ExposureSimController {

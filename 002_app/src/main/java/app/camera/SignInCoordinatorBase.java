@@ -22,12 +22,12 @@ import app.camera2.CameraController;
 import app.camera2.CameraTask;
 import app.camera2.CommandCallback;
 import app.capture.CaptureCallback;
-import app.format.ByteReader;
+import packet.ByteReader;
 import app.image.ImageUtils;
 import app.input.KeyHandler;
 import app.tasks.RemoveTask;
 import app.text.StringHelper;
-import app.transfer.TransferCallback;
+import transfer.TransferCallback;
 import app.ui.BaseActivity;
 import app.vision.TypedWrapper;
 import camera.CameraSetting;
@@ -550,7 +550,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                     break;
                 default:
                     text = "";
-                    reportEventWithValue("C Dm Not Found", ByteReader.format(value));
+                    reportEventWithValue("C Dm Not Found", ByteReader.toHex(value));
             }
         } else if (code == -12025) {
             switch (value) {
@@ -568,7 +568,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                     break;
                 default:
                     text = "";
-                    reportEventWithValue("C Mt Not Found", ByteReader.format(value));
+                    reportEventWithValue("C Mt Not Found", ByteReader.toHex(value));
             }
         } else if (code == -12016) {
             switch (value) {
@@ -616,7 +616,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                     break;
                 default:
                     text = "";
-                    reportEventWithValue("C Ps Not Found", ByteReader.format(value));
+                    reportEventWithValue("C Ps Not Found", ByteReader.toHex(value));
             }
         } else if (code == -12023) {
             switch (value) {
@@ -679,7 +679,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                     break;
                 default:
                     text = "";
-                    reportEventWithValue("C Wb Not Found", ByteReader.format(value));
+                    reportEventWithValue("C Wb Not Found", ByteReader.toHex(value));
             }
         } else if (code == -12022) {
             text = com.google.android.gms.internal.wearable.k0_2.m(value, "");
@@ -726,7 +726,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                     break;
                 default:
                     text = "";
-                    reportEventWithValue("C AFArea Not Found", ByteReader.format(value));
+                    reportEventWithValue("C AFArea Not Found", ByteReader.toHex(value));
             }
         } else {
             Hashtable data = (Hashtable) CameraSetting.lookupTable.get(code);

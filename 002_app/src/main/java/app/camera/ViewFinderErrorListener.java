@@ -41,7 +41,7 @@ public final class ViewFinderErrorListener implements CommandListener {
                 if (status == 0x2001) {
                     return;
                 }
-                s.reportEventWithValue("ViewFinderOnError", app.util.ByteReader.describe(status));
+                s.reportEventWithValue("ViewFinderOnError", packet.ByteReader.describe(status));
                 return;
             }
             default: {

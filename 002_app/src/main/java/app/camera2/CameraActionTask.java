@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 
 import camera.rpc.ConnectHolder;
-import camera.errors.CameraException2;
-import camera.errors.ConnectionException;
-import camera.errors.ProtocolException;
-import camera.data.ByteReader;
-import app.handlers.TransferCallback;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
+import packet.ByteReader;
+import transfer.TransferCallback;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 

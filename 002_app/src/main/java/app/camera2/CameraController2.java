@@ -3,18 +3,18 @@ package app.camera2;
 import app.billing.BillingHelper;
 import app.billing.BillingProbe;
 import app.camera.ShortPairTask;
-import app.errors.CameraException2;
-import app.errors.ConnectionException;
-import app.errors.ProtocolException;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
 import app.exif.MetadataListener;
 import app.exif.OutputStage;
 import app.flags.FlagType;
 import app.flags.InfoCache;
 import app.flags.LegacyFlagType;
-import app.packet.ByteReader;
-import app.ptp.CameraApi;
-import app.ptp.ChannelPoller;
-import app.transfer.DataSink;
+import packet.ByteReader;
+import camera.CameraApi;
+import channel.ChannelPoller;
+import sink.DataSink;
 import app.vision.TypedWrapper;
 import camera.wifi.protocol.RequestPacket;
 import java.io.OutputStream;
@@ -543,7 +543,7 @@ public final class CameraController2 implements Transport {
                 int count = Math.min(block, session.getStorageCount());
                 if (!((CameraApi) slot.transport).isConnected()) return;
                 if (!slot.started) slot.begin();
-                ((CameraApi) slot.transport).send(sink, op, slot.nextId(),
+                ((CameraApi) slot.transport).receiveData(sink, op, slot.nextId(),
                         new int[] {iter, (int) (val % 4294967296L), count, 0, (int) (val / 4294967296L)}, -1);
             } else {
                 op = (short) 0x9431;
@@ -552,7 +552,7 @@ public final class CameraController2 implements Transport {
                     int count = Math.min(block, session.getStorageCount());
                     if (!((CameraApi) slot.transport).isConnected()) return;
                     if (!slot.started) slot.begin();
-                    ((CameraApi) slot.transport).send(sink, op, slot.nextId(),
+                    ((CameraApi) slot.transport).receiveData(sink, op, slot.nextId(),
                             new int[] {iter, (int) (val % 4294967296L), (int) (val / 4294967296L), count, 0}, -1);
                 } else {
                     int a = (int) val;
@@ -714,7 +714,7 @@ public final class CameraController2 implements Transport {
         try {
             if (slot.started) {
                 try {
-                    transport.request((short) 0x1003, slot.nextId(), null, 1500);
+                    transport.sendCommand((short) 0x1003, slot.nextId(), null, 1500);
                 } catch (ProtocolException e) {
                 }
                 slot.started   = false;
@@ -722,7 +722,7 @@ public final class CameraController2 implements Transport {
             }
         } catch (Exception e) {
         } finally {
-            transport.close();
+            transport.disconnect();
         }
     }
 
@@ -735,7 +735,7 @@ public final class CameraController2 implements Transport {
         if (!((CameraApi) slot.transport).isConnected()) return;
 
         if (!slot.started) slot.begin();
-                ((CameraApi) slot.transport).send(sink, (short) 0x1009, slot.nextId(),
+                ((CameraApi) slot.transport).receiveData(sink, (short) 0x1009, slot.nextId(),
                         new int[] {paramHandle}, -1);
     }
 

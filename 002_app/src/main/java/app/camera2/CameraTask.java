@@ -14,10 +14,10 @@ import com.ralrovik.cameraconnectcast.R;
 import app.image.ExifDirectory;
 import app.image.ImageField;
 import app.image.ImageReader;
-import app.ptp.CameraException2;
-import app.ptp.ConnectionException;
-import app.ptp.ProtocolException;
-import app.util.ByteReader;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
+import packet.ByteReader;
 import app.ui.ToastMaker;
 
 import java.io.File;

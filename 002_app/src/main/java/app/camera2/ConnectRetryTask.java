@@ -1,9 +1,9 @@
 package app.camera2;
 
 import android.os.Handler;
-import exceptions.CameraException;
-import exceptions.ConnectionException;
-import exceptions.ProtocolException;
+import errors.CameraException;
+import errors.ConnectionException;
+import errors.ProtocolException;
 import protocol.DeviceInfo;
 
 public final class ConnectRetryTask implements Runnable {
@@ -53,7 +53,7 @@ public final class ConnectRetryTask implements Runnable {
                         return;
                     }
                 } catch (ProtocolException e) {
-                    short responseCode = e.responseCode;
+                    short responseCode = e.code;
                     // response 8217 is retried while attempts remain
                     if (responseCode != 8217 || retries <= 1) {
                         handler.post(new CommandRunnable(0, controller, notifier, responseCode));

@@ -6,7 +6,7 @@ import android.graphics.ImageDecoder;
 import android.os.Build;
 
 import camera.CameraSetting;
-import protocol.ByteReader;
+import packet.ByteReader;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

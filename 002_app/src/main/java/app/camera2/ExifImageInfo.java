@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import buffers.ByteReader;
+import packet.ByteReader;
 import buffers.ExifInfo;
 
 /**
@@ -25,12 +25,12 @@ public final class ExifImageInfo implements ImageInfo {
     @Override
     public final boolean isValid() {
         final ExifInfo exifInfo = info;
-        return exifInfo != null && exifInfo.size() > 0x37;
+        return exifInfo != null && exifInfo.length() > 0x37;
     }
 
     @Override
     public final short getStatus() {
-        return info.readWord(4);
+        return info.readShort(4);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ExifImageInfo implements ImageInfo {
 
     @Override
     public final long getDataLength() {
-        if (buffer != null && buffer.size() > 0x24) {
+        if (buffer != null && buffer.length() > 0x24) {
             return buffer.readLong(28);
         }
         return info.readUnsignedInt(8);
@@ -104,7 +104,7 @@ public final class ExifImageInfo implements ImageInfo {
 
     @Override
     public final boolean isLocked() {
-        return this.info.readWord(0x6) != 0;
+        return this.info.readShort(0x6) != 0;
     }
 
     @Override

@@ -5,7 +5,7 @@ import channel.ChannelPoller;
 import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
-import buffer.ByteReader;
+import packet.ByteReader;
 
 public class FeatureLink extends BillingHelper
 {
@@ -29,7 +29,7 @@ public class FeatureLink extends BillingHelper
             if (byteReader.readByte(18) == 0) {
                 n = 18;
             }
-            k = byteReader.readValue(n + 5, 1);
+            k = byteReader.getValue(n + 5, 1);
             n += 7;
         }
         else {
@@ -37,22 +37,22 @@ public class FeatureLink extends BillingHelper
         }
         int k2 = 0;
         if (b2) {
-            k2 = byteReader.readValue(n + 7, 1);
+            k2 = byteReader.getValue(n + 7, 1);
             n += 9;
         }
         int k3 = 0;
         if (b3) {
-            k3 = byteReader.readValue(n + 3, 1);
+            k3 = byteReader.getValue(n + 3, 1);
             n += 7;
         }
         int k4 = 0;
         if (b4) {
             n += 2;
-            k4 = byteReader.readValue(n, 1);
+            k4 = byteReader.getValue(n, 1);
         }
         if (index == 14 && !this.olcSent) {
             this.olcSent = true;
-            cameraDownloadController.reportError("OLC", ByteReader.format(byteReader.data));
+            cameraDownloadController.reportError("OLC", ByteReader.dump(byteReader.data));
         }
         if (b2) {
             cameraDownloadController.postToMain(new ImageDownloadTask(cameraDownloadController, k2, 26));

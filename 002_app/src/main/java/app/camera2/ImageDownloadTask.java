@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 
 import app.exif.PhotoMetadata;
 import app.flags.NoteTask;
-import buffers.ByteReader;
+import packet.ByteReader;
 import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
@@ -97,7 +97,7 @@ public final class ImageDownloadTask implements Runnable {
                     handler.post(new ImageDownloadTask(owner, handle, 12));
                 } else {
                     try {
-                        final File tempFile = new File(owner.context.getCacheDir(), "img_" + ByteReader.formatHandle(handle) + ".jpg");
+                        final File tempFile = new File(owner.context.getCacheDir(), "img_" + ByteReader.toHex(handle) + ".jpg");
                         tempFile.deleteOnExit();
                         final FileOutputStream outStream = new FileOutputStream(tempFile);
                         owner.ptpSession.sendTo(handle, outStream, null, null);
@@ -207,7 +207,7 @@ public final class ImageDownloadTask implements Runnable {
                             controller.mainHandler.post(new ImageDownloadTask(controller, handle, 4));
                         } else {
                             try {
-                                final File tempFile = new File(controller.context.getCacheDir(), "img_" + ByteReader.formatHandle(handle) + ".jpg");
+                                final File tempFile = new File(controller.context.getCacheDir(), "img_" + ByteReader.toHex(handle) + ".jpg");
                                 tempFile.deleteOnExit();
                                 final FileOutputStream outStream = new FileOutputStream(tempFile);
                                 final ImageInfo item = controller.getItem(handle);

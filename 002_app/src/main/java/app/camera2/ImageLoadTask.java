@@ -6,11 +6,11 @@ import android.os.Handler;
 import app.exif.MetadataWriter;
 import app.exif.Mp4ThumbnailExtractor;
 import app.exif.OutputStage;
-import app.io.DataSink;
-import app.util.ByteReader;
-import camera.errors.CameraException2;
-import camera.errors.ConnectionException;
-import camera.errors.ProtocolException;
+import sink.DataSink;
+import packet.ByteReader;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
 import camera.wifi.protocol.ListenerAdapter;
 
 import java.io.ByteArrayOutputStream;
@@ -107,7 +107,7 @@ public final class ImageLoadTask implements Runnable {
             }
             if(controller.visibleHandles == null || controller.visibleHandles.contains(this.requestId)) {
                 try {
-                    File file = new File(controller.context.getCacheDir(), "img_" + ByteReader.encodeId(this.requestId) + ".jpg");
+                    File file = new File(controller.context.getCacheDir(), "img_" + ByteReader.toHex(this.requestId) + ".jpg");
                     file.deleteOnExit();
                     FileOutputStream output = new FileOutputStream(file);
                     FileWriterTask writer = new FileWriterTask(this.requestId, 1, file, controller);
@@ -300,7 +300,7 @@ public final class ImageLoadTask implements Runnable {
 
                 if(controller.visibleHandles == null || controller.visibleHandles.contains(handle)) {
                     try {
-                        File file = new File(controller.context.getCacheDir(), "img_" + ByteReader.encodeId(handle) + ".jpg");
+                        File file = new File(controller.context.getCacheDir(), "img_" + ByteReader.toHex(handle) + ".jpg");
                         file.deleteOnExit();
                         System.currentTimeMillis();
                         FileOutputStream output = new FileOutputStream(file);

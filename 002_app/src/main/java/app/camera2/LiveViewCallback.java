@@ -2,7 +2,7 @@ package app.camera2;
 
 import app.vision.TypedWrapper;
 
-import transport.ChannelPoller;
+import channel.ChannelPoller;
 
 import errors.CameraException2;
 import errors.ConnectionException;

@@ -2,9 +2,9 @@ package app.camera2;
 
 import android.os.Handler;
 
-import app.errors.CameraException2;
-import app.errors.ConnectionException;
-import app.errors.ProtocolException;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
 
 public final class LoadTask implements Runnable {
   public final int mode;

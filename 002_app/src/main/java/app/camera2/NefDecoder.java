@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import binary.ByteReader;
+import packet.ByteReader;
 
 public class NefDecoder implements CameraDriver {
     public Bitmap bitmap;
@@ -202,10 +202,10 @@ public class NefDecoder implements CameraDriver {
         int  previewOffset = -1;
         int previewWidth = -1;
         if (foundOffset > getPreviewDepthTag()) {
-            colorCount = tiff.readField(getPreviewLengthTag(), 1);
-            colorDepth = tiff.readField(getPreviewWidthTag(), 1);
-            previewWidth = tiff.readField(getPreviewOffsetTag(), 1);
-            previewOffset = tiff.readField(getPreviewDepthTag(), 1);
+            colorCount = tiff.getValue(getPreviewLengthTag(), 1);
+            colorDepth = tiff.getValue(getPreviewWidthTag(), 1);
+            previewWidth = tiff.getValue(getPreviewOffsetTag(), 1);
+            previewOffset = tiff.getValue(getPreviewDepthTag(), 1);
         }
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

@@ -1,9 +1,9 @@
 package app.camera2;
 
 import app.flags.PreferencesStore;
-import app.ptp.CameraException2;
-import app.ptp.ConnectionException;
-import app.ptp.ProtocolException;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,6 +1,6 @@
 package app.camera2;
 
-import camera.data.ByteReader;
+import packet.ByteReader;
 
 public final class ResultCallbackTask implements Runnable {
     public final CameraDownloadController controller;

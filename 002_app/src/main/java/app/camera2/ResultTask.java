@@ -2,10 +2,10 @@ package app.camera2;
 
 import android.os.Handler;
 
-import camera.errors.CameraException2;
-import camera.errors.ConnectionException;
-import camera.errors.ProtocolException;
-import camera.data.ByteReader;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
+import packet.ByteReader;
 
 public final class ResultTask implements Runnable {
     public final int type;

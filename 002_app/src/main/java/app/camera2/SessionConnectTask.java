@@ -3,11 +3,11 @@ package app.camera2;
 import java.net.InetAddress;
 
 import errors.CameraException;
-import link.CameraApi;
-import link.ChannelPoller;
+import camera.CameraApi;
+import channel.ChannelPoller;
 import transfer.TransferCallback;
 import camera.wifi.protocol.CameraClient;
-import camera.wifi.protocol.IpEndpoint;
+import camera.wifi.protocol.CameraConnection2;
 
 public final class SessionConnectTask implements Runnable {
     public final CameraController host;
@@ -39,12 +39,12 @@ public final class SessionConnectTask implements Runnable {
             int protocolType = com.google.android.gms.internal.wearable.k0_2.i(this.channelType);
             CameraClient client;
             if (protocolType == 1227) {
-                IpEndpoint endpoint = new IpEndpoint(address);
+                CameraConnection2 endpoint = new CameraConnection2(address);
                 client = new CameraClient(1);
                 client.connection = endpoint;
                 client.deviceName = "";
             } else {
-                IpEndpoint endpoint = new IpEndpoint(address);
+                CameraConnection2 endpoint = new CameraConnection2(address);
                 client = new CameraClient(0);
                 client.connection = endpoint;
                 client.deviceName = "";
@@ -60,7 +60,7 @@ public final class SessionConnectTask implements Runnable {
                 rejected = e.code == 6;
             }
             if (connected) {
-                String name = client.getName();
+                String name = client.getDeviceName();
                 handler.postToMain(new SessionEventTask(state, listener, name, 1));
             } else {
                 client.disconnect();

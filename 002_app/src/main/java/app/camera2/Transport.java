@@ -8,7 +8,7 @@ import java.util.List;
 import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
-import buffer.ByteReader;
+import packet.ByteReader;
 import sink.DataSink;
 
 public interface Transport {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.g0_2;
 
 import camera.rpc.ConnectHolder;
 
-import transport.ChannelPoller;
+import channel.ChannelPoller;
 import app.camera2.Transport;
 
 import device.FutureCallbackHolder;

@@ -1,6 +1,6 @@
 package app.exif;
 
-import c2.SegmentBuffer;
+import buffer.SegmentBuffer;
 
 import com.google.android.gms.internal.wearable.k0_2;
 
@@ -77,7 +77,7 @@ public final class ExifMetadataParser implements OutputStage {
     }
 
     @Override
-    public final void process(int segmentType, long segmentStart, long segmentEnd, byte[] bytes, int from, int length) {
+    public final void onDataReceived(int segmentType, long segmentStart, long segmentEnd, byte[] bytes, int from, int length) {
         MetadataListener listener = this.listener;
         OutputStream outputStream = this.outputStream;
         SegmentBuffer xmpBuffer = this.xmpBuffer;
@@ -108,7 +108,7 @@ public final class ExifMetadataParser implements OutputStage {
 
             // parse ifd0, each entry is 12 bytes long
             if (!ifd0Buffer.complete && !ifd0Buffer.allocated) {
-                ifd0Buffer.setExpectedSize(this.readShort(16 + from, bytes) * 12);
+                ifd0Buffer.allocate(this.readShort(16 + from, bytes) * 12);
                 ifd0Buffer.append(bytes, 18 + from, to);
             }
 
@@ -184,7 +184,7 @@ public final class ExifMetadataParser implements OutputStage {
                 int position = exifIfdOffset + from;
 
                 if (position < length) {
-                    exifIfdBuffer.setExpectedSize(this.readShort(position, bytes) * 12);
+                    exifIfdBuffer.allocate(this.readShort(position, bytes) * 12);
                     exifIfdBuffer.append(bytes, this.exifIfdOffset + 2 + from, to);
                 } else {
                     this.exifIfdOffset = exifIfdOffset - length;
@@ -246,7 +246,7 @@ public final class ExifMetadataParser implements OutputStage {
                 int gpsIfdOffset = this.gpsIfdOffset;
                 int position = gpsIfdOffset + from;
                 if (position < length) {
-                    gpsIfdBuffer.setExpectedSize(this.readShort(position, bytes) * 12);
+                    gpsIfdBuffer.allocate(this.readShort(position, bytes) * 12);
                     gpsIfdBuffer.append(bytes, this.gpsIfdOffset + 2 + from, to);
                 } else {
                     this.gpsIfdOffset = gpsIfdOffset - length;
@@ -300,7 +300,7 @@ public final class ExifMetadataParser implements OutputStage {
                                 this.readInt(this.exposureTimeOffset + 4 + from, bytes);
                         this.exposureTimeParsed = true;
                     } else {
-                        exposureTimeBuffer.setExpectedSize(8);
+                        exposureTimeBuffer.allocate(8);
                         exposureTimeBuffer.append(bytes, this.exposureTimeOffset + from, to);
                     }
                 } else {
@@ -323,7 +323,7 @@ public final class ExifMetadataParser implements OutputStage {
                                 this.readInt(this.exposureBiasOffset + 4 + from, bytes);
                         this.exposureBiasParsed = true;
                     } else {
-                        exposureBiasBuffer.setExpectedSize(8);
+                        exposureBiasBuffer.allocate(8);
                         exposureBiasBuffer.append(bytes, this.exposureBiasOffset + from, to);
                     }
                 } else {
@@ -345,7 +345,7 @@ public final class ExifMetadataParser implements OutputStage {
                                 this.readInt(this.fNumberOffset + 4 + from, bytes);
                         this.fNumberParsed = true;
                     } else {
-                        fNumberBuffer.setExpectedSize(8);
+                        fNumberBuffer.allocate(8);
                         fNumberBuffer.append(bytes, this.fNumberOffset + from, to);
                     }
                 } else {
@@ -368,7 +368,7 @@ public final class ExifMetadataParser implements OutputStage {
                                 this.readInt(this.focalLengthOffset + 4 + from, bytes);
                         this.focalLengthParsed = true;
                     } else {
-                        focalLengthBuffer.setExpectedSize(8);
+                        focalLengthBuffer.allocate(8);
                         focalLengthBuffer.append(bytes, this.focalLengthOffset + from, to);
                     }
                 } else {
@@ -404,7 +404,7 @@ public final class ExifMetadataParser implements OutputStage {
                         }
                         this.latitudeParsed = true;
                     } else {
-                        latitudeBuffer.setExpectedSize(24);
+                        latitudeBuffer.allocate(24);
                         latitudeBuffer.append(bytes, this.latitudeOffset + from, to);
                     }
                 } else {
@@ -454,7 +454,7 @@ public final class ExifMetadataParser implements OutputStage {
                         }
                         this.longitudeParsed = true;
                     } else {
-                        longitudeBuffer.setExpectedSize(24);
+                        longitudeBuffer.allocate(24);
                         longitudeBuffer.append(bytes, this.longitudeOffset + from, to);
                     }
                 } else {
@@ -484,7 +484,7 @@ public final class ExifMetadataParser implements OutputStage {
             if (this.hasXmpOffset && (!xmpBuffer.complete && !xmpBuffer.allocated && !this.xmpParsed)) {
                 int position = this.xmpOffset;
                 if (position < length) {
-                    xmpBuffer.setExpectedSize(512);
+                    xmpBuffer.allocate(512);
                     xmpBuffer.append(bytes, this.xmpOffset + from, to);
                 } else {
                     this.xmpOffset = position - length;

@@ -82,7 +82,7 @@ public final class ExifParser implements OutputStage {
     public SegmentBuffer ifdBuffer;
 
     @Override // stream.DataSink
-    public final void onData(int chunkIndex, long chunkPosition, long totalSize, byte[] data, int offset, int length) {
+    public final void onDataReceived(int chunkIndex, long chunkPosition, long totalSize, byte[] data, int offset, int length) {
         MetadataListener metadataListener = this.listener;
         int ifdStart = this.ifdOffset;
         OutputStream outputStream = this.output;

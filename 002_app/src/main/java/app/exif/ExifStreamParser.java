@@ -161,7 +161,7 @@ public final class ExifStreamParser implements OutputStage {
     }
 
     @Override
-    public final void processBytes(
+    public final void onDataReceived(
         int id,
         long offset,
         long length,
@@ -173,21 +173,21 @@ public final class ExifStreamParser implements OutputStage {
 
         int end = start + count;
 
-        ifd0Buffer.feed(array, start, end);
-        subIfdBuffer.feed(array, start, end);
-        exifIfdBuffer.feed(array, start, end);
-        gpsIfdBuffer.feed(array, start, end);
+        ifd0Buffer.append(array, start, end);
+        subIfdBuffer.append(array, start, end);
+        exifIfdBuffer.append(array, start, end);
+        gpsIfdBuffer.append(array, start, end);
 
-        latitudeBuffer.feed(array, start, end);
-        longitudeBuffer.feed(array, start, end);
+        latitudeBuffer.append(array, start, end);
+        longitudeBuffer.append(array, start, end);
 
-        fNumberBuffer.feed(array, start, end);
-        exposureTimeBuffer.feed(array, start, end);
-        exposureBiasBuffer.feed(array, start, end);
+        fNumberBuffer.append(array, start, end);
+        exposureTimeBuffer.append(array, start, end);
+        exposureBiasBuffer.append(array, start, end);
 
-        focalLengthBuffer.feed(array, start, end);
+        focalLengthBuffer.append(array, start, end);
 
-        xmpBuffer.feed(array, start, end);
+        xmpBuffer.append(array, start, end);
 
         if (!byteOrderDetected && array[start] == 'M') {
             byteOrder = ByteOrder.BIG_ENDIAN;
@@ -201,10 +201,10 @@ public final class ExifStreamParser implements OutputStage {
             byteOrderDetected = true;
         }
 
-        if (!ifd0Buffer.complete && !ifd0Buffer.started) {
+        if (!ifd0Buffer.complete && !ifd0Buffer.allocated) {
             int tagCount = readShort(start + headerSize, array);
-            ifd0Buffer.expect(tagCount * IFD_TAG_STEP);
-            ifd0Buffer.feed(
+            ifd0Buffer.allocate(tagCount * IFD_TAG_STEP);
+            ifd0Buffer.append(
                 array,
                 start + headerSize + IFD_TAG_SIZE_OFFSET,
                 end
@@ -260,11 +260,11 @@ public final class ExifStreamParser implements OutputStage {
             }
         }
 
-        if (subIfdFound && !subIfdBuffer.complete && !subIfdBuffer.started) {
+        if (subIfdFound && !subIfdBuffer.complete && !subIfdBuffer.allocated) {
             if (subIfdOffset < count) {
                 int entryCount = readShort(start + subIfdOffset, array);
-                subIfdBuffer.expect(entryCount * IFD_TAG_STEP);
-                subIfdBuffer.feed(
+                subIfdBuffer.allocate(entryCount * IFD_TAG_STEP);
+                subIfdBuffer.append(
                     array,
                     start + subIfdOffset + IFD_TAG_SIZE_OFFSET,
                     end
@@ -309,11 +309,11 @@ public final class ExifStreamParser implements OutputStage {
             }
         }
 
-        if (exifIfdFound && !exifIfdBuffer.complete && !exifIfdBuffer.started) {
+        if (exifIfdFound && !exifIfdBuffer.complete && !exifIfdBuffer.allocated) {
             if (exifIfdOffset + start < count) {
                 int entryCount = readShort(exifIfdOffset + start, array);
-                exifIfdBuffer.expect(entryCount * IFD_TAG_STEP);
-                exifIfdBuffer.feed(
+                exifIfdBuffer.allocate(entryCount * IFD_TAG_STEP);
+                exifIfdBuffer.append(
                     array,
                     start + exifIfdOffset + IFD_TAG_SIZE_OFFSET,
                     end
@@ -366,11 +366,11 @@ public final class ExifStreamParser implements OutputStage {
             exifIfdParsed = true;
         }
 
-        if (gpsInfoFound && !gpsIfdBuffer.complete && !gpsIfdBuffer.started) {
+        if (gpsInfoFound && !gpsIfdBuffer.complete && !gpsIfdBuffer.allocated) {
             if (gpsInfoOffset + start < count) {
                 int entryCount = readShort(gpsInfoOffset + start, array);
-                gpsIfdBuffer.expect(entryCount * IFD_TAG_STEP);
-                gpsIfdBuffer.feed(
+                gpsIfdBuffer.allocate(entryCount * IFD_TAG_STEP);
+                gpsIfdBuffer.append(
                     array,
                     start + gpsInfoOffset + IFD_TAG_SIZE_OFFSET,
                     end
@@ -414,7 +414,7 @@ public final class ExifStreamParser implements OutputStage {
             gpsIfdParsed = true;
         }
 
-        if (exposureTimeFound && !exposureTimeBuffer.complete && !exposureTimeBuffer.started && !exposureTimeParsed) {
+        if (exposureTimeFound && !exposureTimeBuffer.complete && !exposureTimeBuffer.allocated && !exposureTimeParsed) {
             if (exposureTimeOffset < count) {
                 if (exposureTimeOffset + FRACTION_BYTE_OFFSET + start
                     < count) {
@@ -426,8 +426,8 @@ public final class ExifStreamParser implements OutputStage {
                             );
                     exposureTimeParsed = true;
                 } else {
-                    exposureTimeBuffer.expect(FRACTION_BYTE_OFFSET);
-                    exposureTimeBuffer.feed(
+                    exposureTimeBuffer.allocate(FRACTION_BYTE_OFFSET);
+                    exposureTimeBuffer.append(
                         array,
                         exposureTimeOffset + start,
                         end
@@ -445,7 +445,7 @@ public final class ExifStreamParser implements OutputStage {
             exposureTimeParsed = true;
         }
 
-        if (exposureBiasFound && !exposureBiasBuffer.complete && !exposureBiasBuffer.started && !exposureBiasParsed) {
+        if (exposureBiasFound && !exposureBiasBuffer.complete && !exposureBiasBuffer.allocated && !exposureBiasParsed) {
             if (exposureBiasOffset < count) {
                 if (exposureBiasOffset + FRACTION_BYTE_OFFSET + start
                     < count) {
@@ -457,8 +457,8 @@ public final class ExifStreamParser implements OutputStage {
                             );
                     exposureBiasParsed = true;
                 } else {
-                    exposureBiasBuffer.expect(FRACTION_BYTE_OFFSET);
-                    exposureBiasBuffer.feed(
+                    exposureBiasBuffer.allocate(FRACTION_BYTE_OFFSET);
+                    exposureBiasBuffer.append(
                         array,
                         exposureBiasOffset + start,
                         end
@@ -476,7 +476,7 @@ public final class ExifStreamParser implements OutputStage {
             exposureBiasParsed = true;
         }
 
-        if (fNumberFound && !fNumberBuffer.complete && !fNumberBuffer.started && !fNumberParsed) {
+        if (fNumberFound && !fNumberBuffer.complete && !fNumberBuffer.allocated && !fNumberParsed) {
             if (fNumberOffset < count) {
                 if (fNumberOffset + FRACTION_BYTE_OFFSET + start
                     < count) {
@@ -488,8 +488,8 @@ public final class ExifStreamParser implements OutputStage {
                             );
                     fNumberParsed = true;
                 } else {
-                    fNumberBuffer.expect(FRACTION_BYTE_OFFSET);
-                    fNumberBuffer.feed(
+                    fNumberBuffer.allocate(FRACTION_BYTE_OFFSET);
+                    fNumberBuffer.append(
                         array,
                         fNumberOffset + start,
                         end
@@ -507,7 +507,7 @@ public final class ExifStreamParser implements OutputStage {
             fNumberParsed = true;
         }
 
-        if (focalLengthFound && !focalLengthBuffer.complete && !focalLengthBuffer.started && !focalLengthParsed) {
+        if (focalLengthFound && !focalLengthBuffer.complete && !focalLengthBuffer.allocated && !focalLengthParsed) {
             if (focalLengthOffset < count) {
                 if (focalLengthOffset + FRACTION_BYTE_OFFSET + start
                     < count) {
@@ -519,8 +519,8 @@ public final class ExifStreamParser implements OutputStage {
                             );
                     focalLengthParsed = true;
                 } else {
-                    focalLengthBuffer.expect(FRACTION_BYTE_OFFSET);
-                    focalLengthBuffer.feed(
+                    focalLengthBuffer.allocate(FRACTION_BYTE_OFFSET);
+                    focalLengthBuffer.append(
                         array,
                         focalLengthOffset + start,
                         end
@@ -538,7 +538,7 @@ public final class ExifStreamParser implements OutputStage {
             focalLengthParsed = true;
         }
 
-        if (latitudeTagFound && !latitudeBuffer.complete && !latitudeBuffer.started && !latitudeParsed) {
+        if (latitudeTagFound && !latitudeBuffer.complete && !latitudeBuffer.allocated && !latitudeParsed) {
             if (latitudeOffset < count) {
                 if (latitudeOffset + LATITUDE_BYTE_OFFSET + start < count) {
                     int num0 = readInt(latitudeOffset + start, array);
@@ -571,8 +571,8 @@ public final class ExifStreamParser implements OutputStage {
 
                     latitudeParsed = true;
                 } else {
-                    latitudeBuffer.expect(LATITUDE_BYTE_OFFSET);
-                    latitudeBuffer.feed(array, latitudeOffset + start, end);
+                    latitudeBuffer.allocate(LATITUDE_BYTE_OFFSET);
+                    latitudeBuffer.append(array, latitudeOffset + start, end);
                 }
             } else {
                 latitudeOffset -= count;
@@ -611,7 +611,7 @@ public final class ExifStreamParser implements OutputStage {
             latitudeParsed = true;
         }
 
-        if (longitudeTagFound && !longitudeBuffer.complete && !longitudeBuffer.started && !longitudeParsed) {
+        if (longitudeTagFound && !longitudeBuffer.complete && !longitudeBuffer.allocated && !longitudeParsed) {
             if (longitudeOffset < count) {
                 if (longitudeOffset + LATITUDE_BYTE_OFFSET + start < count) {
                     int num0 = readInt(longitudeOffset + start, array);
@@ -643,8 +643,8 @@ public final class ExifStreamParser implements OutputStage {
 
                     longitudeParsed = true;
                 } else {
-                    longitudeBuffer.expect(LATITUDE_BYTE_OFFSET);
-                    longitudeBuffer.feed(array, longitudeOffset + start, end);
+                    longitudeBuffer.allocate(LATITUDE_BYTE_OFFSET);
+                    longitudeBuffer.append(array, longitudeOffset + start, end);
                 }
             } else {
                 longitudeOffset -= count;
@@ -683,10 +683,10 @@ public final class ExifStreamParser implements OutputStage {
             longitudeParsed = true;
         }
 
-        if (xmpFound && !xmpBuffer.complete && !xmpBuffer.started && !xmpParsed) {
+        if (xmpFound && !xmpBuffer.complete && !xmpBuffer.allocated && !xmpParsed) {
             if (xmpOffset < count) {
-                xmpBuffer.expect(XMP_BYTE_LIMIT);
-                xmpBuffer.feed(array, xmpOffset + start, end);
+                xmpBuffer.allocate(XMP_BYTE_LIMIT);
+                xmpBuffer.append(array, xmpOffset + start, end);
             } else {
                 xmpOffset -= count;
             }

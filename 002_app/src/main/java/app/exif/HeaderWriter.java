@@ -2,7 +2,7 @@ package app.exif;
 
 import buffer.SegmentBuffer;
 
-import binary.ByteReader;
+import packet.ByteReader;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -30,7 +30,7 @@ public final class HeaderWriter implements OutputStage {
     }
 
     @Override // stream.DataSink
-    public final void onData(int chunkIndex, long chunkPosition, long totalSize, byte[] data, int offset, int length) {
+    public final void onDataReceived(int chunkIndex, long chunkPosition, long totalSize, byte[] data, int offset, int length) {
         if (this.finished) {
             return;
         }
@@ -45,8 +45,8 @@ public final class HeaderWriter implements OutputStage {
             byte[] header = (byte[]) headerBuffer.data;
             ByteReader byteReader = new ByteReader(header);
             System.out.println(new String(new byte[]{header[0], header[1], header[2], header[3], header[4], header[5], header[6], header[7], header[8], header[9], header[10], header[11], header[12], header[13], header[14], header[15]}));
-            System.out.println(ByteReader.format(byteReader.readInt(16)));
-            System.out.println(ByteReader.format(byteReader.readLong(16)));
+            System.out.println(ByteReader.toHex(byteReader.readInt(16)));
+            System.out.println(ByteReader.toHex(byteReader.readLong(16)));
             System.out.println(new String(new byte[]{header[16], header[17], header[18], header[19]}));
             System.out.println(new String(new byte[]{header[20], header[21], header[22], header[23], header[24], header[25], header[26], header[27]}));
             System.out.println(new String(header, 28, 32));

@@ -105,7 +105,7 @@ public final class MetadataWriter implements OutputStage {
     }
 
     @Override
-    public final void onChunk(int offset, long inputLength, long outputLengthEstimate, byte[] chunk, int chunkOffset, int chunkLength) {
+    public final void onDataReceived(int offset, long inputLength, long outputLengthEstimate, byte[] chunk, int chunkOffset, int chunkLength) {
         if (this.finished) return;
         this.ifd0Buffer.append(chunk, chunkOffset, chunkOffset + chunkLength);
         this.exifIfdBuffer.append(chunk, chunkOffset, chunkOffset + chunkLength);

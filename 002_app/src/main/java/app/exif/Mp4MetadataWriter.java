@@ -1,6 +1,6 @@
 package app.exif;
 
-import c2.SegmentBuffer;
+import buffer.SegmentBuffer;
 
 import com.google.android.gms.internal.wearable.k0_2;
 
@@ -46,7 +46,7 @@ public final class Mp4MetadataWriter implements OutputStage {
     public int firstSampleSize;
 
     @Override
-    public void process(int id, long sampleTimeUs, long writeTimeUs, byte[] featureBuffer, int position, int bufferSize) {
+    public void onDataReceived(int id, long sampleTimeUs, long writeTimeUs, byte[] featureBuffer, int position, int bufferSize) {
         if (!done) {
             int limit = position + bufferSize;
             moovBox.append(featureBuffer, position, limit);
@@ -54,9 +54,9 @@ public final class Mp4MetadataWriter implements OutputStage {
             sampleTableBox.append(featureBuffer, position, limit);
             xmpBox.append(featureBuffer, position, limit);
 
-            if (!moovBox.complete && !moovBox.started) {
+            if (!moovBox.complete && !moovBox.allocated) {
                 int moovSize = readBigEndianInt(position, featureBuffer);
-                moovBox.start(moovSize);
+                moovBox.allocate(moovSize);
                 moovBox.append(featureBuffer, position, limit);
 
                 udtaOffset = moovSize + 8;
@@ -68,10 +68,10 @@ public final class Mp4MetadataWriter implements OutputStage {
             }
 
             if (xmpFound) {
-                if (!xmpBox.complete && !xmpBox.started) {
+                if (!xmpBox.complete && !xmpBox.allocated) {
                     if (position + xmpOffset < bufferSize) {
                         int size = readBigEndianInt(position + xmpOffset, featureBuffer);
-                        xmpBox.start(size);
+                        xmpBox.allocate(size);
                         xmpBox.append(featureBuffer, position +
                                 xmpOffset, limit);
                     } else {
@@ -99,12 +99,12 @@ public final class Mp4MetadataWriter implements OutputStage {
             }
 
             if (udtaFound) {
-                if (!exifBox.complete && !exifBox.started) {
+                if (!exifBox.complete && !exifBox.allocated) {
                     if (position + udtaOffset < bufferSize) {
                         int size = readBigEndianInt(position + udtaOffset, featureBuffer);
                         thumbnailOffset = udtaOffset + size;
                         thumbnailFound = true;
-                        exifBox.start(size);
+                        exifBox.allocate(size);
                         exifBox.append(featureBuffer, position +
                                 udtaOffset, limit);
                     } else {
@@ -292,11 +292,11 @@ public final class Mp4MetadataWriter implements OutputStage {
                 }
 
                 if (thumbnailLengthKnown) {
-                    if (!sampleTableBox.started && !sampleTableBox.complete) {
+                    if (!sampleTableBox.allocated && !sampleTableBox.complete) {
                         if (position + thumbnailLength < bufferSize) {
                             int sampleTableBoxLength = readBigEndianInt(position + thumbnailLength,
                                     featureBuffer);
-                            sampleTableBox.start(sampleTableBoxLength);
+                            sampleTableBox.allocate(sampleTableBoxLength);
                             sampleTableBox.append(featureBuffer, position +
                                     thumbnailLength, limit);
                         } else {

@@ -2,7 +2,7 @@ package app.exif;
 
 import androidx.appcompat.widget.r0_2;
 
-import c2.SegmentBuffer;
+import buffer.SegmentBuffer;
 
 import com.google.android.gms.internal.wearable.k0_2;
 
@@ -54,7 +54,7 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
     }
 
     @Override
-    public void process(int id, long sampleTimeUs, long writeTimeUs, byte[] featureBuffer, int position, int bufferSize) {
+    public void onDataReceived(int id, long sampleTimeUs, long writeTimeUs, byte[] featureBuffer, int position, int bufferSize) {
         if (!done || !xmpRatingParsed) {
             offset = offset + bufferSize;
             int limit = position + bufferSize;
@@ -62,9 +62,9 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
             udtaBox.append(featureBuffer, position, limit);
             xmpBox.append(featureBuffer, position, limit);
 
-            if (!moovBox.complete && !moovBox.started) {
+            if (!moovBox.complete && !moovBox.allocated) {
                 int moovSize = readBigEndianInt(position, featureBuffer);
-                moovBox.start(moovSize);
+                moovBox.allocate(moovSize);
                 moovBox.append(featureBuffer, position, limit);
 
                 udtaOffset = moovSize + 8;
@@ -76,10 +76,10 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
             }
 
             if (xmpFound) {
-                if (!xmpBox.complete && !xmpBox.started) {
+                if (!xmpBox.complete && !xmpBox.allocated) {
                     if (position + xmpOffset < bufferSize) {
                         int size = readBigEndianInt(position + xmpOffset, featureBuffer);
-                        xmpBox.start(size);
+                        xmpBox.allocate(size);
                         xmpBox.append(featureBuffer, position +
                                 xmpOffset, limit);
                     } else {
@@ -107,10 +107,10 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
             }
 
             if (moovFound) {
-                if (!udtaBox.complete && !udtaBox.started) {
+                if (!udtaBox.complete && !udtaBox.allocated) {
                     if (position + udtaOffset < bufferSize) {
                         int size = readBigEndianInt(position + udtaOffset, featureBuffer);
-                        udtaBox.start(size);
+                        udtaBox.allocate(size);
                         udtaBox.append(featureBuffer, position +
                                 udtaOffset, limit);
                     } else {

@@ -1,6 +1,6 @@
 package app.exif;
 
-import stream.DataSink;
+import sink.DataSink;
 
 /**
  * A data sink that tracks how many bytes it has consumed and whether it is done.

@@ -22,15 +22,15 @@ import com.google.android.gms.internal.measurement.u6_2;
 import com.google.android.gms.internal.measurement.v6_2;
 import com.google.android.gms.internal.measurement.z6_2;
 
-import app.device.CameraApi;
-import app.device.ChannelPoller;
-import app.errors.CameraException2;
-import app.errors.ConnectionException;
-import app.errors.ProtocolException;
-import app.data.ByteReader;
-import app.buffer.SegmentBuffer;
+import camera.CameraApi;
+import channel.ChannelPoller;
+import errors.CameraException2;
+import errors.ConnectionException;
+import errors.ProtocolException;
+import packet.ByteReader;
+import buffer.SegmentBuffer;
 import app.vision.TypedWrapper;
-import app.transfer.DataSink;
+import sink.DataSink;
 import app.camera2.CameraDownloadController;
 import app.camera2.DeviceOperations;
 import app.camera2.ExifImageInfo;
@@ -450,7 +450,7 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, DeviceOperations, p3.
             return empty;
         }
         // A 16-bit count followed by 6-byte entries.
-        byte[] data = response.bytes;
+        byte[] data = response.data;
         int length = response.length();
         int count = response.getShort(0);
         if (count < 0 || count > 10000) {

@@ -8,7 +8,7 @@ import app.camera2.BitmapCallback2;
 import app.camera2.CommandListener;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import graphics.WindowInsetsHolder;
-import bytes.ByteReader;
+import packet.ByteReader;
 import insets.WindowInsetsCompat2;
 import insets.WindowInsetsListener;
 import imaging.BitmapListener;

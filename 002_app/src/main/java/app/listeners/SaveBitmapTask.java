@@ -7,7 +7,7 @@ import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 
 import app.camera.PurchaseRunnable;
 import app.storage.ImageItem;
-import app.transfer.TransferCallback;
+import transfer.TransferCallback;
 
 import java.io.File;
 import java.io.OutputStream;

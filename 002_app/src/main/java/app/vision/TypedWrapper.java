@@ -30,9 +30,9 @@ import access.NodeProvider26;
 
 import appcontext.ContextHolder;
 
-import buffer.ByteReader;
+import packet.ByteReader;
 
-import callbacks.TransferCallback;
+import transfer.TransferCallback;
 
 import camera.FastLiveViewCamera;
 
@@ -54,7 +54,7 @@ import core.LiveViewRunnable;
 import core.PurchaseRecord;
 import core.TrialCallback;
 
-import datasink.DataSink;
+import sink.DataSink;
 
 import dataset.DeviceInfoReader;
 
@@ -531,7 +531,7 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     }
 
     @Override
-    public void onDataChunk(int id, long position, long totalSize, byte[] data, int offset, int length) {
+    public void onDataReceived(int id, long position, long totalSize, byte[] data, int offset, int length) {
         OutputStream outputStream = (OutputStream)target;
         try {
             outputStream.write(data, offset, length);

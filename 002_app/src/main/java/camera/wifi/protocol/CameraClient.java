@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.Arrays;
 
-import callbacks.TransferCallback;
+import transfer.TransferCallback;
 import camera.CameraApi;
 import errors.CameraException;
 import errors.CameraException2;

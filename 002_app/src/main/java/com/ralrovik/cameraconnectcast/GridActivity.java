@@ -61,7 +61,7 @@ import a7.FileUtils;
 
 import b0.m_2;
 
-import b8.TransferCallback;
+import transfer.TransferCallback;
 
 import c2.e0_2;
 
@@ -119,7 +119,7 @@ import m3.p_2;
 
 import n9.DirectoryDialog;
 
-import na.ByteReader;
+import packet.ByteReader;
 
 import o0.i0_2;
 import o0.t1_2;
@@ -347,7 +347,7 @@ public class GridActivity extends k_2 implements DeviceListener, e_2, b_2 {
                 errordesc = "Session already open";
                 break;
             default:
-                errordesc = "0x" + ByteReader.bytesToHex(new byte[]{(byte) (errorcode >> 8), (byte) errorcode});
+                errordesc = "0x" + ByteReader.dump(new byte[]{(byte) (errorcode >> 8), (byte) errorcode});
                 errortext = errordesc;
                 showerror = false;
                 break;
@@ -1633,7 +1633,7 @@ public class GridActivity extends k_2 implements DeviceListener, e_2, b_2 {
         storageIds.clear();
         for (Object id : ids) {
             Integer storageId = (Integer) id;
-            ByteReader.toHexString(storageId);
+            ByteReader.toHex(storageId);
             if (storageId.intValue() != 65536 && storageId.intValue() != 131072) {
                 storageIds.add(storageId);
             }

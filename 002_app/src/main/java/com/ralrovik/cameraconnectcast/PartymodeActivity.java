@@ -317,7 +317,7 @@ public class PartymodeActivity extends k_2 implements CameraListener, EventListe
         if (camera==null) return;
         cameraApp.logAnalyticsEvent("Ptp", "addedObject");
         camera.loadFromDatabase(handle,jpgListener,false);
-        String log = "addedObject " + util.ByteReader.format(handle);
+        String log = "addedObject " + packet.ByteReader.toHex(handle);
         Log.d(tag,log);
     }
     public final void onObjectRemoved(int handle) {
