@@ -631,7 +631,7 @@ public final class CameraController implements Transport {
     public final ImageInfo getObjectInfo(int handle) {
         SparseArray<ContentItem> items = this.contentItems;
         if ((-256 & handle) == -256) {
-            return new PendingImageInfo(handle);
+            return new PreviewFileInfo(handle);
         }
         int mask = 65535 & handle;
         boolean isPreview = (handle & (-65536)) != 0;

@@ -38,10 +38,10 @@ import errors.ConnectionException;
 import errors.ProtocolException;
 import errors.TransferException;
 import protocol.CameraModel;
-import protocol.CameraProtocol;
+import app.camera2.LiveViewCallback;
 import protocol.ExtendedObjectInfo;
 import protocol.ObjectEntry;
-import protocol.ObjectInfo;
+import app.camera2.ImageInfo;
 import protocol.SettingUpdate;
 import purchase.Product;
 import purchase.ProductListListener;
@@ -59,7 +59,7 @@ import writer.SegmentedWriter;
 import writer.WriteState;
 import writer.WriterCallback;
 
-public class BillingHelper implements ProductListListener, ConnectionCallback, CameraProtocol {
+public class BillingHelper implements ProductListListener, ConnectionCallback, LiveViewCallback {
     public final Object primary;
     public final Object secondary;
     public Object values;
@@ -447,8 +447,8 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, C
     }
 
     @Override
-    public ObjectInfo getObjectInfo(int handle, CameraSession session, CameraModel model) throws ConnectionException, ProtocolException, TransferException {
-        ObjectInfo cached = (ObjectInfo) ((HashMap) cache).get(handle);
+    public ImageInfo getObjectInfo(int handle, CameraSession session, CameraModel model) throws ConnectionException, ProtocolException, TransferException {
+        ImageInfo cached = (ImageInfo) ((HashMap) cache).get(handle);
         if (cached != null) {
             return cached;
         }
@@ -546,7 +546,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, C
     }
 
     @Override
-    public ObjectInfo loadObjectInfo(int handle, CameraSession session, CameraModel model) throws ConnectionException, ProtocolException, TransferException {
+    public ImageInfo loadObjectInfo(int handle, CameraSession session, CameraModel model) throws ConnectionException, ProtocolException, TransferException {
         return k0_2.f(this, session, model, handle);
     }
 

@@ -29,7 +29,7 @@ import app.apicall.CallBuilder;
 import app.callbacks.PropertyCallback;
 import app.camera2.CameraDownloadController;
 import app.camera2.CommandListener;
-import app.camera2.StoredInfo;
+import app.camera2.CameraInfo;
 import app.castclient.CastClient;
 import app.castclient.CastClientApi;
 import app.castclient.SendTextCall;
@@ -65,7 +65,7 @@ public abstract class RemoteCameraController {
 
   public static RemoteCameraController create(BaseActivity activity, CameraView cameraView, CameraDownloadController camera) {
     RemoteCameraController remoteCameraController = null;
-    StoredInfo info = camera != null ? camera.deviceInfo : null;
+    CameraInfo info = camera != null ? camera.deviceInfo : null;
     if (info != null && info.isValid()) {
       String str = info.getManufacturer().toUpperCase(Locale.ENGLISH);
       String str2 = info.getModel();

@@ -34,7 +34,7 @@ public final class CallbackAdapter implements ImageListener {
   }
 
   @Override
-  public final void onImageInfo(int imageId, CameraItem cameraItem) {
+  public final void onImageInfo(int imageId, ImageInfo cameraItem) {
     switch(this.mode) {
       case 0:
         CameraDownloadController controller = this.owner;

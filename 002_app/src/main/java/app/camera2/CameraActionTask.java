@@ -72,21 +72,21 @@ public final class CameraActionTask implements Runnable {
             case 5:
                 CameraDownloadController s = this.owner;
                 s.getClass();
-                for (DeviceListener l : new Vector<DeviceListener>(s.listeners)) {
+                for (CameraListener l : new Vector<CameraListener>(s.listeners)) {
                     l.onConnected();
                 }
                 return;
             case 6:
                 CameraDownloadController s2 = this.owner;
                 s2.getClass();
-                for (DeviceListener l2 : new Vector<DeviceListener>(s2.listeners)) {
+                for (CameraListener l2 : new Vector<CameraListener>(s2.listeners)) {
                     l2.onConnected();
                 }
                 return;
             case 7:
                 CameraDownloadController s3 = this.owner;
                 s3.getClass();
-                for (DeviceListener l3 : new Vector<DeviceListener>(s3.listeners)) {
+                for (CameraListener l3 : new Vector<CameraListener>(s3.listeners)) {
                     l3.onConnected();
                 }
                 return;
@@ -94,7 +94,7 @@ public final class CameraActionTask implements Runnable {
                 this.owner.advanceBulkDownload();
                 return;
             case 9:
-                for (DeviceListener l4 : new Vector<DeviceListener>(this.owner.listeners)) {
+                for (CameraListener l4 : new Vector<CameraListener>(this.owner.listeners)) {
                     l4.onConnected();
                 }
                 return;
@@ -110,14 +110,14 @@ public final class CameraActionTask implements Runnable {
             case 13:
                 CameraDownloadController s4 = this.owner;
                 s4.getClass();
-                for (DeviceListener l5 : new Vector<DeviceListener>(s4.listeners)) {
+                for (CameraListener l5 : new Vector<CameraListener>(s4.listeners)) {
                     l5.onConnected();
                 }
                 return;
             case 14:
                 CameraDownloadController s5 = this.owner;
                 s5.getClass();
-                for (DeviceListener l6 : new Vector<DeviceListener>(s5.listeners)) {
+                for (CameraListener l6 : new Vector<CameraListener>(s5.listeners)) {
                     l6.onConnected();
                 }
                 return;
@@ -236,7 +236,7 @@ public final class CameraActionTask implements Runnable {
                 }
                 return;
             case 21:
-                for (DeviceListener l7 : new Vector<DeviceListener>(this.owner.listeners)) {
+                for (CameraListener l7 : new Vector<CameraListener>(this.owner.listeners)) {
                     l7.onConnected();
                 }
                 return;

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * {@link Transport} implementation that picks a brand-specific {@link DeviceOperations}
+ * {@link Transport} implementation that picks a brand-specific {@link LiveViewCallback}
  * driver for the connected camera and posts camera events to the
  * {@link CameraDownloadController}.
  */
@@ -38,7 +38,7 @@ public final class CameraController2 implements Transport {
     /** Receives the tasks posted for device events and transfer results. */
     public CameraDownloadController handler;
     /** Brand-specific driver chosen from the device info. */
-    public DeviceOperations session;
+    public LiveViewCallback session;
     /** Passed to {@link #createDriver} when a driver is chosen. */
     public boolean verbose;
 
@@ -75,7 +75,7 @@ public final class CameraController2 implements Transport {
     }
 
     /**
-     * Reads the device info, selects the matching {@link DeviceOperations} driver and
+     * Reads the device info, selects the matching {@link LiveViewCallback} driver and
      * posts the result. On failure, when {@code hasRetried} is set, tries once more
      * after 500 ms with the other fetch mode; otherwise reports the disconnect.
      */
@@ -147,9 +147,9 @@ public final class CameraController2 implements Transport {
         }
     }
 
-    /** Picks the right {@link DeviceOperations} for the supplied device-info, using
+    /** Picks the right {@link LiveViewCallback} for the supplied device-info, using
      *  brand strings and model heuristics. */
-    public final DeviceOperations createDriver(StoredInfo cached, boolean useMtp) {
+    public final LiveViewCallback createDriver(CameraInfo cached, boolean useMtp) {
         if (!cached.isValid()) {
             return new FlagType(24);
         }

@@ -95,7 +95,7 @@ public final class CameraTask implements Runnable {
                         DecodeTask task = new DecodeTask(main, pipedInputStream, handle, 2);
                         main.pendingTask = main.workerPool.submit(task);
                         TypedWrapper wrapper = new TypedWrapper(5, pipedOutputStream);
-                        DeviceOperations driver = transfer.driver;
+                        LiveViewCallback driver = transfer.driver;
                         if(driver != null){
                             driver.getThumbnail(transfer.session, handle, wrapper);
                         }
@@ -164,7 +164,7 @@ public final class CameraTask implements Runnable {
                         TypedWrapper streamWrapper = new TypedWrapper(5, fos);
 
                         try {
-                            DeviceOperations driver = transfer.driver;
+                            LiveViewCallback driver = transfer.driver;
                             if(driver != null) {
                                 driver.getThumbnail(transfer.session, handle, streamWrapper);
                             }
@@ -304,13 +304,13 @@ public final class CameraTask implements Runnable {
 
                     SparseArray seen = new SparseArray();
                     int slot = base - window;
-                    CameraItem match = cam.ptpSession.openSlot(slot);
+                    ImageInfo match = cam.ptpSession.openSlot(slot);
                     seen.put(slot, match);
 
                     // find where the newest camera object sits in the local list
                     boolean found = false;
                     for(int pos = base; pos >= count; pos--){
-                        if(CameraController.sameFile(match, (CameraItem)cam.itemsByHandle.get(pos))){
+                        if(CameraController.sameFile(match, (ImageInfo)cam.itemsByHandle.get(pos))){
                             int shift = base - pos;
                             count += shift;
                             cam.shiftItems(count, base, shift);
@@ -331,14 +331,14 @@ public final class CameraTask implements Runnable {
                     int cursor = count;
                     while(true){
                         int index = cursor - window;
-                        CameraItem item = (CameraItem)seen.get(index, null);
+                        ImageInfo item = (ImageInfo)seen.get(index, null);
 
                         if(item == null && index >= 1){
                             item = cam.ptpSession.openSlot(index);
                             seen.put(index, item);
                         }
 
-                        if(CameraController.sameFile(item, (CameraItem)cam.itemsByHandle.get(cursor))){
+                        if(CameraController.sameFile(item, (ImageInfo)cam.itemsByHandle.get(cursor))){
                             cam.errorActive = count == 1 && base == cam.getItemCount();
 
                             if(boundShift == -1){
@@ -386,7 +386,7 @@ public final class CameraTask implements Runnable {
 
                 if(camera.isSupportedOperation((short)-28363)){
 
-                    CameraItem item = camera.getItem(handle);
+                    ImageInfo item = camera.getItem(handle);
 
                     if(item != null) {
                         try {
@@ -394,7 +394,7 @@ public final class CameraTask implements Runnable {
                             CameraController2 cr = camera.formatHelper;
                             int size = item.getSize();
 
-                            DeviceOperations driver = cr.driver;
+                            LiveViewCallback driver = cr.driver;
                             if(driver != null){
                                 driver.moveObject(cr.session, size, handle);
                             }
@@ -429,10 +429,10 @@ public final class CameraTask implements Runnable {
                 CameraController gallery = owner;
                 int idx = handle;
 
-                CameraItem photo = gallery.getItem(idx);
+                ImageInfo photo = gallery.getItem(idx);
 
                 String name = photo != null ? photo.getFileName() : "";
-                ObjectDatabase imageDB = gallery.database;
+                ImageDatabase imageDB = gallery.database;
 
                 imageDB.openDatabases();
 
@@ -440,7 +440,7 @@ public final class CameraTask implements Runnable {
                 row.put("handle", idx);
                 row.put("filename", name);
                 row.put("device", imageDB.deviceId);
-                row.put("timestamp", ObjectDatabase.currentTimestamp());
+                row.put("timestamp", ImageDatabase.currentTimestamp());
 
                 long inserted = imageDB.writeDb.insert("downloaded", null, row);
 
@@ -451,7 +451,7 @@ public final class CameraTask implements Runnable {
 
                     ContentValues entry = new ContentValues();
                     entry.put("filename", name);
-                    entry.put("timestamp", ObjectDatabase.currentTimestamp());
+                    entry.put("timestamp", ImageDatabase.currentTimestamp());
 
                     String keyId = String.valueOf(idx);
                     String devId = imageDB.deviceId;
@@ -468,7 +468,7 @@ public final class CameraTask implements Runnable {
                 Vector listenersCopy = new Vector(gallery.listeners);
 
                 for(Iterator iter = listenersCopy.iterator(); iter.hasNext(); ){
-                    DeviceListener listener = (DeviceListener)iter.next();
+                    CameraListener listener = (CameraListener)iter.next();
                     listener.onDownloaded(idx);
                 }
 
@@ -488,7 +488,7 @@ public final class CameraTask implements Runnable {
                 Vector barUiState = new Vector(gallery.listeners);
 
                 for(Iterator iter = barUiState.iterator(); iter.hasNext(); ){
-                    DeviceListener listener = (DeviceListener)iter.next();
+                    CameraListener listener = (CameraListener)iter.next();
                     listener.onStorageRemoved(idx);
                 }
 

@@ -39,7 +39,7 @@ public final class EventForwarder implements ImageListener {
             case 0:
                 CameraDownloadController cw = (CameraDownloadController) this.target;
                 cw.postToDispatcher(new RemoveTask(this, handle, mi, 12));
-                for (DeviceListener l : new Vector<DeviceListener>(cw.listeners)) {
+                for (CameraListener l : new Vector<CameraListener>(cw.listeners)) {
                     l.onObjectRemoved(handle);
                 }
                 return;
@@ -49,7 +49,7 @@ public final class EventForwarder implements ImageListener {
                 cam.hiddenHandles.add(handle);
                 cam.sortHandles(cam.hiddenHandles);
                 cam.rebuildVisibleList();
-                for (DeviceListener l2 : new Vector<DeviceListener>(cam.listeners)) {
+                for (CameraListener l2 : new Vector<CameraListener>(cam.listeners)) {
                     l2.onObjectRemoved(handle);
                 }
                 return;

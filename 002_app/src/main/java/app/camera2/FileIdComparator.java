@@ -20,8 +20,8 @@ public final class FileIdComparator implements Comparator {
         case 0: {
         CameraController client = this.client;
         HashMap lookup = client.itemsByHandle;
-        CameraItem itemA = (CameraItem) lookup.get(handleA);
-        CameraItem itemB = (CameraItem) lookup.get(handleB);
+        ImageInfo itemA = (ImageInfo) lookup.get(handleA);
+        ImageInfo itemB = (ImageInfo) lookup.get(handleB);
         if (itemA == null && itemB == null) {
             return 0;
         }
@@ -51,7 +51,7 @@ public final class FileIdComparator implements Comparator {
         default: {
         CameraController client = this.client;
         HashMap itemMap = client.itemsByHandle;
-        CameraConnection session = client.ptpSession;
+        Transport session = client.ptpSession;
         HashMap counts = session.getHandleCounts();
         int cmp2 = 0;
         if (counts == null) {
@@ -68,8 +68,8 @@ public final class FileIdComparator implements Comparator {
         }
         cmp2 = countA.compareTo(countB);
         if (cmp2 == 0) {
-            CameraItem imgA = (CameraItem) itemMap.get(handleA);
-            CameraItem imgB = (CameraItem) itemMap.get(handleB);
+            ImageInfo imgA = (ImageInfo) itemMap.get(handleA);
+            ImageInfo imgB = (ImageInfo) itemMap.get(handleB);
             if (imgA == null && imgB == null) {
                 return 0;
             }

@@ -40,7 +40,7 @@ public final class ImageDownloadTask implements Runnable {
         final Handler handler = owner.mainHandler;
         final int handle = this.handle;
         if (Build.VERSION.SDK_INT >= 28) {
-            final PtpSession session = owner.ptpSession;
+            final Transport session = owner.ptpSession;
             if (session != null && session.isConnected()) {
                 final ArrayList handles = owner.blockedHandles;
                 if (handles != null && !handles.contains(handle)) {
@@ -90,7 +90,7 @@ public final class ImageDownloadTask implements Runnable {
                 }
             }
         } else {
-            final PtpSession session = owner.ptpSession;
+            final Transport session = owner.ptpSession;
             if (session != null && session.isConnected()) {
                 final ArrayList handles = owner.blockedHandles;
                 if (handles != null && !handles.contains(handle)) {
@@ -131,7 +131,7 @@ public final class ImageDownloadTask implements Runnable {
                 final CameraController controller = this.owner;
                 final int handle = this.handle;
                 if (Build.VERSION.SDK_INT >= 28) {
-                    final PtpSession session = controller.ptpSession;
+                    final Transport session = controller.ptpSession;
                     if (session != null && session.isConnected()) {
                         final ArrayList handles = controller.blockedHandles;
                         if (handles != null && !handles.contains(handle)) {
@@ -200,7 +200,7 @@ public final class ImageDownloadTask implements Runnable {
                         }
                     }
                 } else {
-                    final PtpSession session = controller.ptpSession;
+                    final Transport session = controller.ptpSession;
                     if (session != null && session.isConnected()) {
                         final ArrayList handles = controller.blockedHandles;
                         if (handles != null && !handles.contains(handle)) {

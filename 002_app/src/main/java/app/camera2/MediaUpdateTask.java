@@ -29,7 +29,7 @@ public final class MediaUpdateTask implements Runnable {
                 host.loadItemNow(handle);
             }
         }
-        CameraConnection session = host.ptpSession;
+        Transport session = host.ptpSession;
         if (session != null && session.supportsMetadata()) {
             for (int i = 0; i < ids.size(); i++) {
                 Integer handleObj = (Integer) ids.get(i);
@@ -49,7 +49,7 @@ public final class MediaUpdateTask implements Runnable {
         long totalSize = 0;
         for (int i = 0; i < this.ids.size(); i++) {
             Integer handle = (Integer) this.ids.get(i);
-            CameraItem image = (CameraItem) host.itemsByHandle.get(handle);
+            ImageInfo image = (ImageInfo) host.itemsByHandle.get(handle);
             if (image == null) {
                 continue;
             }

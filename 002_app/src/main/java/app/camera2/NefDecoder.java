@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import packet.ByteReader;
 
-public class NefDecoder implements CameraDriver {
+public class NefDecoder implements CameraOps {
     public Bitmap bitmap;
     public final PreviewLayout info;
     public final ArrayList entries;

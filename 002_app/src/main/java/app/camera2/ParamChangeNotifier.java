@@ -23,7 +23,7 @@ public final class ParamChangeNotifier implements CommandListener {
             controller.propertyValues.put(Short.valueOf(this.propertyCode), Integer.valueOf(this.paramValue));
             Iterator it = new Vector<>(controller.listeners).iterator();
             while (it.hasNext()) {
-                ((DeviceListener) it.next()).onFormatChanged(this.paramValue, this.propertyCode);
+                ((CameraListener) it.next()).onFormatChanged(this.paramValue, this.propertyCode);
             }
         }
         CommandListener listener = this.listener;

@@ -46,7 +46,7 @@ public final class PartialObjectTask implements Runnable {
 
                 // offsets beyond 32 bits need the 64-bit request
                 if(x > 4294967295L){
-                    CameraItem item = camera.getItem(y);
+                    ImageInfo item = camera.getItem(y);
                     long total = item.getDataLength() - x;
                     int readSize = 0;
                     if(total < length){

@@ -57,7 +57,7 @@ public final class ResetTask implements Runnable {
                 owner.propertyOptions.clear();
                 final Iterator iterator = new Vector<>(owner.listeners).iterator();
                 while (iterator.hasNext()) {
-                    final DeviceListener listener = (DeviceListener) iterator.next();
+                    final CameraListener listener = (CameraListener) iterator.next();
                     listener.onSessionClosed();
                 }
                 if (owner.resetFlag) owner.dispatchThread.quitSafely();

@@ -37,7 +37,7 @@ public final class RetryTask implements Runnable {
             final PropertySetCallback cb = (PropertySetCallback) this.callback;
             final CameraController controller = this.owner;
             final Handler handler = controller.mainHandler;
-            final PtpSession session = controller.ptpSession;
+            final Transport session = controller.ptpSession;
             if (session == null) return;
             if (!session.isConnected()) return;
             // Response 0x2019 is retried after a pause while attempts remain
@@ -78,7 +78,7 @@ public final class RetryTask implements Runnable {
         final CommandListener cb2 = this.callback;
         final CameraController controller2 = this.owner;
         final Handler handler = controller2.mainHandler;
-        final PtpSession session = controller2.ptpSession;
+        final Transport session = controller2.ptpSession;
         if (session == null) return;
         if (!session.isConnected()) return;
 

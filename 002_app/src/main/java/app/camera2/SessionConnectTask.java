@@ -31,7 +31,7 @@ public final class SessionConnectTask implements Runnable {
         byte[] authData = this.payload;
         TransferListener listener = this.listener;
         CameraController host = this.host;
-        DeviceState state = host.formatHelper;
+        CameraController2 state = host.formatHelper;
         CameraApi api = state.transport;
         InetAddress address = this.address;
         if (api == null || !api.isConnected()) {
@@ -93,7 +93,7 @@ public final class SessionConnectTask implements Runnable {
                 }
             }
         }
-        CameraConnection session = host.ptpSession;
+        Transport session = host.ptpSession;
         if (session != null && session.isConnected()) {
             host.cameraAddress = address;
         }

@@ -8,7 +8,7 @@ import android.os.Build;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-public final class ThumbnailDecoder implements CameraDriver {
+public final class ThumbnailDecoder implements CameraOps {
     public ArrayList regions;
     public Bitmap bitmap;
     public final int kind;

@@ -13,9 +13,9 @@ public final class TransferTask implements Runnable {
   public final int mode;
   public final CameraDownloadController owner;
   public final int index;
-  public final CameraItem item;
+  public final ImageInfo item;
 
-  public TransferTask(CameraDownloadController owner, int index, CameraItem item, int mode) {
+  public TransferTask(CameraDownloadController owner, int index, ImageInfo item, int mode) {
     super();
     this.mode = mode;
     this.owner = owner;
@@ -49,7 +49,7 @@ public final class TransferTask implements Runnable {
       int handle = this.index;
       ImageListener listener = (ImageListener)callbacks.get(handle);
       callbacks.remove(Integer.valueOf(handle));
-      CameraItem cameraItem = this.item;
+      ImageInfo cameraItem = this.item;
       if(cameraItem.isValid()) {
         controller.itemsByHandle.put(handle, cameraItem);
         TransferTask saveTask = new TransferTask(controller, handle, cameraItem, 0);
@@ -91,7 +91,7 @@ public final class TransferTask implements Runnable {
         IdRef next = (IdRef)CameraDownloadController.pollFirst(queue);
         int nextId = next.id;
         ImageListener nextListener = next.ref;
-        CameraItem nextItem = controller.getItem(nextId);
+        ImageInfo nextItem = controller.getItem(nextId);
         if(nextItem == null) {
           controller.requestItemInfo(nextId, nextListener);
           break;
@@ -111,7 +111,7 @@ public final class TransferTask implements Runnable {
       return;
     case 4:
       int addedIndex = this.index;
-      CameraItem addedItem = this.item;
+      ImageInfo addedItem = this.item;
       this.owner.addValidItem(addedIndex, addedItem);
       return;
     default:

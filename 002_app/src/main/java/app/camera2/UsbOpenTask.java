@@ -11,7 +11,6 @@ import androidx.appcompat.widget.g0_2;
 import camera.rpc.ConnectHolder;
 
 import channel.ChannelPoller;
-import app.camera2.Transport;
 
 import device.FutureCallbackHolder;
 

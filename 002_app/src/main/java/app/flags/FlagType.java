@@ -31,7 +31,7 @@ import com.google.android.gms.internal.wearable.k0_2;
 
 import api.ApiResult;
 import app.camera2.CameraDownloadController;
-import app.camera2.DeviceOperations;
+import app.camera2.LiveViewCallback;
 import app.camera2.ImageInfo;
 import app.exif.MetadataListener;
 import app.exif.OutputStage;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-public class FlagType implements FlagValueSupplier, DeviceOperations, ObjectProvider, ResultUnwrapper {
+public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProvider, ResultUnwrapper {
 
     public static final FlagType TYPE_0 = new FlagType(0);
     public static final FlagType TYPE_1 = new FlagType(1);

@@ -32,7 +32,7 @@ import buffer.SegmentBuffer;
 import app.vision.TypedWrapper;
 import sink.DataSink;
 import app.camera2.CameraDownloadController;
-import app.camera2.DeviceOperations;
+import app.camera2.LiveViewCallback;
 import app.camera2.ExifImageInfo;
 import app.camera2.FileRecord;
 import app.camera2.ImageInfo;
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class FlagType2 implements DelayedRunnable, o0.w_2, DeviceOperations, p3.h {
+public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.h {
     public static final FlagType2 VALUE_0 = new FlagType2(0);
     public static final FlagType2 VALUE_1 = new FlagType2(1);
     public static final FlagType2 VALUE_2 = new FlagType2(2);

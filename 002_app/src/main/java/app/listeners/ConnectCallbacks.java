@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.l0_2;
-import app.camera2.StoredInfo;
+import app.camera2.CameraInfo;
 import app.camera2.TransferListener;
 import connection.ConnectStateHandler;
 import permissions.PermissionChecker;
@@ -51,7 +51,7 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
     }
 
     @Override
-    public void onStatusChanged(StoredInfo lightInfo)
+    public void onStatusChanged(CameraInfo lightInfo)
     {
         activity.wifiCallback.onStatusChanged(lightInfo);
     }

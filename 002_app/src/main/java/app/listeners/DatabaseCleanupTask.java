@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import app.camera2.CameraDownloadController;
-import app.camera2.ObjectDatabase;
+import app.camera2.ImageDatabase;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class DatabaseCleanupTask implements Runnable
             {
                 if(store != null)
                 {
-                    ObjectDatabase database = store.database;
+                    ImageDatabase database = store.database;
                     ArrayList snapshot;
                     String deviceId;
                     synchronized(database)
@@ -39,7 +39,7 @@ public final class DatabaseCleanupTask implements Runnable
                         deviceId = database.deviceId;
                     }
                     ContentValues values = new ContentValues();
-                    String timestamp = ObjectDatabase.currentTimestamp();
+                    String timestamp = ImageDatabase.currentTimestamp();
                     values.put("timestamp", timestamp);
                     // refresh the timestamp of the given handles, 500 per statement
                     int offset = 0;

@@ -1,11 +1,11 @@
 package app.listeners;
 
-import app.camera2.DeviceListener;
+import app.camera2.CameraListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Logger implements DeviceListener {
+public final class Logger implements CameraListener {
     public final int mode;
 
     @Override

@@ -101,7 +101,7 @@ import options.OptionSet;
 import ptp.DeviceDescriptor;
 import ptp.FujiDeviceInfo;
 import ptp.LiveViewFrame;
-import ptp.PtpSession;
+import app.camera2.Transport;
 import ptp.ResponseCallback;
 import ptp.VendorExtension;
 
@@ -482,7 +482,7 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     // 4110 (0x100E) is the PTP InitiateCapture operation
     @Override
     public boolean canCapture() {
-        return ((PtpSession) target).isOperationSupported((short) 4110);
+        return ((Transport) target).isOperationSupported((short) 4110);
     }
 
     @Override
@@ -586,7 +586,7 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
 
     @Override
     public void capture(ResponseCallback callback) {
-        ((PtpSession) target).sendOperation((short) 4110, callback, false);
+        ((Transport) target).sendOperation((short) 4110, callback, false);
     }
 
     public NodeInfo createNodeInfo(int virtualViewId) {

@@ -22,12 +22,12 @@ import app.camera.CameraView;
 
 import com.ralrovik.cameraconnectcast.R;
 
-import app.camera2.DeviceListener;
+import app.camera2.CameraListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FocusStepDialogFragment extends DialogFragment implements DeviceListener {
+public class FocusStepDialogFragment extends DialogFragment implements CameraListener {
    public static final int[] PIC_COUNTS = new int[]{2, 3, 4, 5, 6, 7, 8, 9, 10};
    public static final int[] FOCUS_STEPS = new int[]{-3, -2, -1, 1, 2, 3};
    public SharedPreferences prefs;

@@ -27,7 +27,7 @@ import app.camera.TaskDispatcher;
 import connection.CameraHolder;
 
 import device.CameraDevice;
-import app.camera2.DeviceListener;
+import app.camera2.CameraListener;
 
 import listeners.CheckedChangeDispatcher;
 
@@ -38,7 +38,7 @@ import com.ralrovik.commonlib.views.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpeedliteDialogFragment extends DialogFragment implements DeviceListener {
+public class SpeedliteDialogFragment extends DialogFragment implements CameraListener {
 
     public RemoteCameraController cameraControl;
     public CameraHolder cameraHolder;

@@ -8,7 +8,7 @@ import java.io.PipedInputStream;
 
 import discovery.DeviceFinder;
 import app.camera2.CameraDownloadController;
-import app.camera2.StoredInfo;
+import app.camera2.CameraInfo;
 import app.camera2.StreamTask;
 import app.camera2.TransferListener;
 import errors.CameraException2;
@@ -151,7 +151,7 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 	}
 
 	@Override
-	public void onStatusChanged(StoredInfo info) {
+	public void onStatusChanged(CameraInfo info) {
 		((DeviceFinder) this.target).listener.onStatusChanged(info);
 	}
 

@@ -59,7 +59,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import listeners.CameraListener;
+import app.camera2.CameraListener;
 import listeners.ConnectListener;
 import app.listeners.ConnectivityProbe;
 import listeners.TimeoutTask;

@@ -131,13 +131,13 @@ import app.camera2.CameraActionTask;
 import app.camera2.CameraDownloadController;
 import app.camera2.CameraOps;
 import app.camera2.CameraTask;
-import app.camera2.DeviceListener;
+import app.camera2.CameraListener;
 import app.camera2.IdRef;
 import app.camera2.ImageInfo;
-import app.camera2.ObjectDatabase;
+import app.camera2.ImageDatabase;
 import app.camera2.RatingIndex;
 import app.camera2.ServiceLink;
-import app.camera2.StoredInfo;
+import app.camera2.CameraInfo;
 import app.camera2.TaggedName;
 
 import p3.i_2;
@@ -149,7 +149,7 @@ import wearable.parcel.c_2;
 
 import s4.l_2;
 
-public class GridActivity extends k_2 implements DeviceListener, e_2, b_2 {
+public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
     public static boolean licenseChanged;
     public static boolean licenseActive;
     public static boolean firstLaunch = true;
@@ -423,7 +423,7 @@ public class GridActivity extends k_2 implements DeviceListener, e_2, b_2 {
 
             // Iterate over a copy, in case a listener removes itself during this operation.
             for (Object listener : new Vector<>(cleanup.listeners)) {
-                ((DeviceListener) listener).onCacheCleared();
+                ((CameraListener) listener).onCacheCleared();
             }
 
             CameraOps ops;
@@ -1428,7 +1428,7 @@ public class GridActivity extends k_2 implements DeviceListener, e_2, b_2 {
         if (camera == null) {
             return;
         }
-        StoredInfo info = camera.deviceInfo;
+        CameraInfo info = camera.deviceInfo;
         if (info != null) {
             String model = info.getModel();
             d0().l0(model);
@@ -1490,7 +1490,7 @@ public class GridActivity extends k_2 implements DeviceListener, e_2, b_2 {
                 }
                 if (sequential) {
                     controller.handleListValid = true;
-                    ObjectDatabase database = controller.database;
+                    ImageDatabase database = controller.database;
                     database.open();
                     String[] columns = {"MAX(handle) as max_handle"};
                     String[] args = {database.deviceId};
@@ -2161,14 +2161,14 @@ public class GridActivity extends k_2 implements DeviceListener, e_2, b_2 {
                 return true;
             }
             closeSelectionToolbar();
-            StoredInfo info = camera.deviceInfo;
+            CameraInfo info = camera.deviceInfo;
             if (info != null && info.isValid()) {
                 info.toString();
                 app.logAnalyticsEvent("Grid", "show deviceinfo");
                 String infoString = info.getManufacturer() + "\r\n" + info.getModel() + "\r\n" + "Version:" + info.getVersion() + "\r\n" + "Sn:" + info.getSerialNumber();
 
                 int propertyValue = -1;
-                StoredInfo currentInfo = camera.deviceInfo;
+                CameraInfo currentInfo = camera.deviceInfo;
                 if (currentInfo != null) {
                     String manufacturer = currentInfo.getManufacturer();
                     if (manufacturer != null) {

@@ -108,7 +108,7 @@ import wearable.parcel.EventListener;
 import app.camera2.ImageInfo;
 import app.camera2.EventForwarder;
 import app.camera2.CameraDownloadController;
-import app.camera2.DeviceListener;
+import app.camera2.CameraListener;
 
 import app.vision.TypedWrapper;
 
@@ -130,7 +130,7 @@ import lifecycle.FutureCallbackHolder;
 
 import downloads.RemoveTask;
 
-public class ImageViewerActivity extends BaseActivity implements DeviceListener, EventListener {
+public class ImageViewerActivity extends BaseActivity implements CameraListener, EventListener {
     public static final int DEFAULT_FLAG = 0;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();

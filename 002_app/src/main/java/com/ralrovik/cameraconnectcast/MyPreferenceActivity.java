@@ -17,7 +17,7 @@ import app.camera.ActionCallback;
 
 import base.BaseActivity;
 
-import camera.CameraListener;
+import app.camera2.CameraListener;
 
 import insets.InsetsControllerApi26;
 import insets.InsetsControllerApi30;

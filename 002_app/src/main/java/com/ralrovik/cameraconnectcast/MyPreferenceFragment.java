@@ -28,7 +28,7 @@ import app.camera.TaskDispatcher;
 
 import app.camera2.CameraActionTask;
 import app.camera2.CameraDownloadController;
-import camera.CameraListener;
+import app.camera2.CameraListener;
 
 import com.google.android.gms.internal.measurement.w3_2;
 import com.rarepebble.colorpicker.ColorPreference;

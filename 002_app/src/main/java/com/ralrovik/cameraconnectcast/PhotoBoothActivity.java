@@ -53,7 +53,7 @@ import o0.v1_2;
 import o0.x1_2;
 
 import app.camera2.CameraDownloadController;
-import ptp.CameraListener;
+import app.camera2.CameraListener;
 
 import app.camera.RemoteCameraController;
 
