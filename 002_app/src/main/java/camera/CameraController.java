@@ -32,6 +32,7 @@ import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
 import packet.ByteReader;
+import app.camera2.CameraDownloadController;
 
 public final class CameraController implements Transport {
     public static final byte[] buffer = new byte[131072];

@@ -8,8 +8,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.internal.wearable.k0_2;
 import com.ralrovik.cameraconnectcast.PurchaseActivity;
 
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.util.TimeZone;
+import java.util.Objects;
 
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -25,41 +25,41 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import apiclient.ApiClientEntry;
-import apiclient.ApiKey;
+import com.google.android.gms.common.api.internal.ApiKey;
 import apiclient.ApiManager;
 import buffer.SegmentBuffer;
-import bytes.ByteArrayReader;
+import buffers.ExifInfo;
 import packet.ByteReader;
 import callbacks.CallbackHolder;
-import client.ApiClient;
-import connection.ConnectionCallback;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.BaseGmsClient.ConnectionProgressReportCallbacks;
 import dispatch.ResultRunnable;
 import errors.ConnectionException;
 import errors.ProtocolException;
-import errors.TransferException;
-import protocol.CameraModel;
+import errors.CameraException2;
+import app.camera2.CameraDownloadController;
 import app.camera2.LiveViewCallback;
-import protocol.ExtendedObjectInfo;
-import protocol.ObjectEntry;
+import app.camera2.ExifImageInfo;
+import app.camera2.FileRecord;
 import app.camera2.ImageInfo;
-import protocol.SettingUpdate;
+import app.camera2.ImageDownloadTask;
 import purchase.Product;
 import purchase.ProductListListener;
-import purchase.PurchaseStore;
-import session.CameraSession;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import channel.ChannelPoller;
 import session.OperationRequest;
-import session.SessionTransport;
-import settings.Iso;
+import camera.CameraApi;
+import camera.CameraSetting;
 import tasks.ProductQueryTask;
 import sink.DataSink;
-import values.PropertyValue;
-import writer.BufferedObjectWriter;
-import writer.ObjectWriter;
-import writer.SegmentedWriter;
-import writer.WriteState;
-import writer.WriterCallback;
+import app.vision.TypedWrapper;
+import app.exif.Mp4MetadataWriter;
+import app.exif.OutputStage;
+import app.exif.ExifMetadataParser;
+import app.exif.PhotoMetadata;
+import app.exif.MetadataListener;
 
-public class BillingHelper implements ProductListListener, ConnectionCallback, LiveViewCallback {
+public class BillingHelper implements ProductListListener, ConnectionProgressReportCallbacks, LiveViewCallback {
     public final Object primary;
     public final Object secondary;
     public Object values;
@@ -67,7 +67,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     public Object owner;
     public boolean alternate;
 
-    public BillingHelper(Context context, PurchaseStore store, CallbackHolder callbacks) {
+    public BillingHelper(Context context, PurchasesUpdatedListener store, CallbackHolder callbacks) {
         this.primary = context;
         secondary = store;
         this.values = callbacks;
@@ -76,40 +76,40 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public void setStringProperty(CameraSession session, short code, String value) {}
+    public void setStringProperty(ChannelPoller session, short code, String value) {}
 
     @Override
-    public void setShortProperty(CameraSession session, short code, short value) throws ConnectionException, ProtocolException, TransferException {
+    public void setShortProperty(ChannelPoller session, short code, short value) throws ConnectionException, ProtocolException, CameraException2 {
         session.setProperty(value, code);
     }
 
     @Override
-    public void resetIso(CameraSession session) throws ConnectionException, ProtocolException, TransferException {
-        Iso iso = Iso.Iso_Auto;
+    public void closeSession(ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
+        CameraSetting iso = CameraSetting.Iso_Auto;
         session.setProperty(0, (short) -11856);
     }
 
     @Override
-    public ByteReader requestObject(CameraSession session, int handle, int part) throws ConnectionException, ProtocolException, TransferException {
+    public ByteReader getObjectInfo(ChannelPoller session, int handle, int part) throws ConnectionException, ProtocolException, CameraException2 {
         return k0_2.d(session, handle, part);
     }
 
-    public void collectObjects(CameraModel model, CameraSession session, int storageId, int parentHandle, List handles) {
+    public void collectObjects(CameraDownloadController model, ChannelPoller session, int storageId, int parentHandle, List handles) {
         HashMap objectCache = (HashMap) this.cache;
         boolean extended;
         ByteReader response;
         try {
-            if (model.supportsOperation((short) -28294)) {
-                if (!session.opened) {
-                    session.open();
+            if (model.isSupportedOperation((short) -28294)) {
+                if (!session.started) {
+                    session.begin();
                 }
-                response = session.transact((short) -28294, session.nextTransactionId(), new int[]{storageId, parentHandle, 2097152}, 1000);
+                response = session.receiveData((short) -28294, session.nextId(), new int[]{storageId, parentHandle, 2097152}, 1000);
                 extended = true;
             } else {
-                if (!session.opened) {
-                    session.open();
+                if (!session.started) {
+                    session.begin();
                 }
-                response = session.transact((short) -28301, session.nextTransactionId(), new int[]{storageId, parentHandle, 2097152}, 1000);
+                response = session.receiveData((short) -28301, session.nextId(), new int[]{storageId, parentHandle, 2097152}, 1000);
                 extended = false;
             }
             if (response == null) {
@@ -178,10 +178,10 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
                 // Folders are searched recursively
                 if (format == 12289) {
                     collectObjects(model, session, storageId, objectHandle, handles);
-                } else if (model.isWantedObject(format, name)) {
+                } else if (model.isSupportedFile(format, name)) {
                     handles.add(Integer.valueOf(objectHandle));
                     if (!cached) {
-                        objectCache.put(objectHandle, new ObjectEntry(storage, format, flagged, size, name, date));
+                        objectCache.put(objectHandle, new FileRecord(storage, format, flagged, size, name, date));
                     }
                     found = true;
                 }
@@ -199,13 +199,13 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
         }
         ByteReader properties;
         try {
-            if (!found || !model.supportsOperation((short) -28363)) {
+            if (!found || !model.isSupportedOperation((short) -28363)) {
                 return;
             }
-            if (!session.opened) {
-                session.open();
+            if (!session.started) {
+                session.begin();
             }
-            properties = session.transact((short) -28363, session.nextTransactionId(), new int[]{storageId, parentHandle, 3, 2097152}, -1);
+            properties = session.receiveData((short) -28363, session.nextId(), new int[]{storageId, parentHandle, 3, 2097152}, -1);
             if (properties == null) {
                 return;
             }
@@ -242,7 +242,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public void handleStatusUpdate(CameraModel model, ByteReader event) {
+    public void attachListener(CameraDownloadController model, ByteReader event) {
         int flags = event.getInt(12);
         int bit6Value = 0;
         boolean hasBit1 = (flags & 2) != 0;
@@ -304,16 +304,16 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
             }
         }
         if (hasBit2) {
-            model.post(new SettingUpdate(model, bit2Value, 22));
+            model.postToMain(new ImageDownloadTask(model, bit2Value, 22));
         }
         if (hasBit1) {
-            model.post(new SettingUpdate(model, bit1Value, 23));
+            model.postToMain(new ImageDownloadTask(model, bit1Value, 23));
         }
         if (hasBit3) {
-            model.post(new SettingUpdate(model, bit3Value, 24));
+            model.postToMain(new ImageDownloadTask(model, bit3Value, 24));
         }
         if (hasBit6) {
-            model.post(new SettingUpdate(model, bit6Value, 25));
+            model.postToMain(new ImageDownloadTask(model, bit6Value, 25));
         }
     }
 
@@ -331,7 +331,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
             Product product = (Product) item;
             productsById.put(product.id, product);
         }
-        androidx.emoji2.text.w_2 client = ((PurchaseActivity) owner).billingClient;
+        androidx.emoji2.text.w_2 client = ((PurchaseActivity) owner).billing;
         List productIds = Arrays.asList(new String[]{"ccc_1year"});
         CallbackHolder callback = new CallbackHolder(this, productsById, 20, false);
         ArrayList queryProducts = new ArrayList<>(productIds.size());
@@ -351,7 +351,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public void setIntProperty(CameraSession session, short code, int value) throws ConnectionException, ProtocolException, TransferException {
+    public void setIntProperty(ChannelPoller session, short code, int value) throws ConnectionException, ProtocolException, CameraException2 {
         session.setProperty(value, code);
     }
 
@@ -367,59 +367,59 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public void onConnectionResult(ConnectionResult result) {
+    public void onReportServiceBinding(ConnectionResult result) {
         ResultRunnable runnable = new ResultRunnable(this, result, 21, false);
         ((ApiManager) owner).handler.post(runnable);
     }
 
     // Picks the writer by object format code; other formats get none
     @Override
-    public ObjectWriter createWriter(OutputStream outputStream, WriterCallback callback, short format) {
+    public OutputStage newWriter(OutputStream outputStream, MetadataListener callback, short format) {
         if (format == -20221) {
-            SegmentedWriter writer = new SegmentedWriter();
-            writer.started = false;
+            ExifMetadataParser writer = new ExifMetadataParser();
+            writer.hasStripOffset = false;
             writer.finished = false;
-            writer.bytesWritten = 0;
-            writer.bytesExpected = 0;
-            writer.primaryOpen = false;
-            writer.primaryDone = false;
+            writer.offset = 0;
+            writer.stripByteCount = 0;
+            writer.hasExifIfdOffset = false;
+            writer.exifIfdParsed = false;
             writer.outputStream = outputStream;
-            writer.callback = callback;
-            writer.primaryBuffer = new SegmentBuffer(1);
-            writer.secondaryOpen = false;
-            writer.secondaryDone = false;
-            writer.secondaryBuffer = new SegmentBuffer(1);
-            writer.tertiaryOpen = false;
-            writer.tertiaryDone = false;
-            writer.tertiaryBuffer = new SegmentBuffer(1);
-            writer.headerBuffer = new SegmentBuffer(1);
-            writer.metadataBuffer = new SegmentBuffer(1);
-            writer.previewBuffer = new SegmentBuffer(1);
-            writer.indexBuffer = new SegmentBuffer(1);
-            writer.tableBuffer = new SegmentBuffer(1);
-            writer.trailerBuffer = new SegmentBuffer(1);
-            writer.footerBuffer = new SegmentBuffer(1);
+            writer.listener = callback;
+            writer.exifIfdBuffer = new SegmentBuffer(1);
+            writer.hasGpsIfdOffset = false;
+            writer.gpsIfdParsed = false;
+            writer.gpsIfdBuffer = new SegmentBuffer(1);
+            writer.hasXmpOffset = false;
+            writer.xmpParsed = false;
+            writer.xmpBuffer = new SegmentBuffer(1);
+            writer.ifd0Buffer = new SegmentBuffer(1);
+            writer.exposureTimeBuffer = new SegmentBuffer(1);
+            writer.fNumberBuffer = new SegmentBuffer(1);
+            writer.exposureBiasBuffer = new SegmentBuffer(1);
+            writer.focalLengthBuffer = new SegmentBuffer(1);
+            writer.latitudeBuffer = new SegmentBuffer(1);
+            writer.longitudeBuffer = new SegmentBuffer(1);
             writer.intBuffer = ByteBuffer.wrap(writer.intBytes = new byte[4]);
             writer.shortBuffer = ByteBuffer.wrap(writer.shortBytes = new byte[2]);
-            writer.state = new WriteState();
-            writer.aborted = false;
+            writer.metadata = new PhotoMetadata();
+            writer.hasStripByteCount = false;
             return writer;
         }
         if (format == -20216) {
-            BufferedObjectWriter writer = new BufferedObjectWriter();
-            writer.outputStream = outputStream;
-            writer.callback = callback;
-            writer.state = new WriteState();
-            writer.started = false;
-            writer.headerBuffer = new SegmentBuffer(1);
-            writer.dataBuffer = new SegmentBuffer(1);
-            writer.indexBuffer = new SegmentBuffer(1);
-            writer.trailerBuffer = new SegmentBuffer(1);
-            writer.headerDone = false;
-            writer.dataDone = false;
-            writer.position = 0;
-            writer.aborted = false;
-            writer.intBuffer = ByteBuffer.wrap(writer.intBytes = new byte[4]);
+            Mp4MetadataWriter writer = new Mp4MetadataWriter();
+            writer.output = outputStream;
+            writer.listener = callback;
+            writer.metadata = new PhotoMetadata();
+            writer.udtaFound = false;
+            writer.moovBox = new SegmentBuffer(1);
+            writer.sampleTableBox = new SegmentBuffer(1);
+            writer.exifBox = new SegmentBuffer(1);
+            writer.xmpBox = new SegmentBuffer(1);
+            writer.xmpFound = false;
+            writer.thumbnailFound = false;
+            writer.offset = 0;
+            writer.done = false;
+            writer.scratchBuffer = ByteBuffer.wrap(writer.scratchBytes = new byte[4]);
             writer.shortBuffer = ByteBuffer.wrap(writer.shortBytes = new byte[2]);
             return writer;
         }
@@ -427,81 +427,81 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public boolean isLegacy() {
+    public boolean isBusy() {
         return false;
     }
 
     @Override
-    public HashMap getPropertyValues() {
+    public HashMap getCache() {
         return (HashMap) values;
     }
 
     @Override
-    public void setPropertyValue(CameraSession session, int code, PropertyValue value) throws ConnectionException, ProtocolException, TransferException {
-        session.setPropertyValue(code, value);
+    public void getThumbnail(ChannelPoller session, int code, TypedWrapper value) throws ConnectionException, ProtocolException, CameraException2 {
+        session.fetchThumbnail(code, value);
     }
 
     @Override
-    public int getStartOffset(CameraModel model) {
+    public int getSessionId(CameraDownloadController model) {
         return 0;
     }
 
     @Override
-    public ImageInfo getObjectInfo(int handle, CameraSession session, CameraModel model) throws ConnectionException, ProtocolException, TransferException {
+    public ImageInfo openObject(int handle, ChannelPoller session, CameraDownloadController model) throws ConnectionException, ProtocolException, CameraException2 {
         ImageInfo cached = (ImageInfo) ((HashMap) cache).get(handle);
         if (cached != null) {
             return cached;
         }
-        if (model.supportsOperation((short) -28413)) {
-            boolean connected = ((SessionTransport) session.transport).isConnected();
+        if (model.isSupportedOperation((short) -28413)) {
+            boolean connected = ((CameraApi) session.transport).isConnected();
             ByteReader extendedInfo = null;
             ByteReader response;
             if (!connected) {
                 response = null;
             } else {
-                if (!session.opened) {
-                    session.open();
+                if (!session.started) {
+                    session.begin();
                 }
-                response = session.transact((short) -28413, session.nextTransactionId(), new int[]{handle}, -1);
+                response = session.receiveData((short) -28413, session.nextId(), new int[]{handle}, -1);
             }
             if (response == null) {
                 return null;
             }
-            ByteArrayReader info = new ByteArrayReader(response.data);
-            if (info.getLong(8) == 0L && CameraModel.isMediaFormat(info.getShort(4)) && model.supportsOperation((short) -28301)) {
-                model.logEvent("getObjectInfoEx64", "");
+            ExifInfo info = new ExifInfo(response.data);
+            if (info.getLong(8) == 0L && CameraDownloadController.isVideoFormat(info.getShort(4)) && model.isSupportedOperation((short) -28301)) {
+                model.reportError("getObjectInfoEx64", "");
                 int storageId = info.getInt(0);
-                if (!session.opened) {
-                    session.open();
+                if (!session.started) {
+                    session.begin();
                 }
-                extendedInfo = session.transact((short) -28301, session.nextTransactionId(), new int[]{storageId, handle, 2097152}, 1000);
+                extendedInfo = session.receiveData((short) -28301, session.nextId(), new int[]{storageId, handle, 2097152}, 1000);
                 if (extendedInfo != null) {
                     ByteReader.dump(extendedInfo.data);
                 }
             }
-            return new ExtendedObjectInfo(info, extendedInfo);
+            return new ExifImageInfo(info, extendedInfo);
         }
         return k0_2.a(session, handle);
     }
 
     @Override
-    public int readCode(ByteReader event) {
+    public int getObjectHandle(ByteReader event) {
         return event.getInt(4);
     }
 
     @Override
-    public void clearCache(CameraSession session) {
+    public void deleteObject(ChannelPoller session) {
         ((HashMap) cache).clear();
     }
 
     @Override
-    public ByteReader sendTimeCommand(CameraSession session) throws ConnectionException, ProtocolException, TransferException {
+    public ByteReader getObjectProperties(ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
         session.sendCommand((short) -11908);
         return null;
     }
 
     @Override
-    public void syncDateTime(CameraSession session) throws ConnectionException, ProtocolException, TransferException {
+    public void resetDevice(ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
         Date now = new Date();
         int daylight = TimeZone.getDefault().inDaylightTime(now) ? 1 : 0;
         try {
@@ -511,29 +511,29 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public void setByteProperty(CameraSession session, short code, byte value) throws ConnectionException, ProtocolException, TransferException {
+    public void setByteProperty(ChannelPoller session, short code, byte value) throws ConnectionException, ProtocolException, CameraException2 {
         session.setProperty(value, code);
     }
 
     @Override
-    public void downloadObject(CameraSession session, int handle, int part, int chunk, DataSink sink) throws ConnectionException, ProtocolException, TransferException {
-        session.downloadObject(handle, part, k0_2.b(this, chunk), sink);
+    public void sendObjectChunk(ChannelPoller session, int handle, int part, int chunk, DataSink sink) throws ConnectionException, ProtocolException, CameraException2 {
+        session.sendTimedPoll(handle, part, k0_2.b(this, chunk), sink);
     }
 
     @Override
-    public void sendOperation(CameraSession session, short code, int[] params) throws ConnectionException, ProtocolException, TransferException {
-        if (!((SessionTransport) session.transport).isConnected()) {
+    public void setArrayProperty(ChannelPoller session, short code, int[] params) throws ConnectionException, ProtocolException, CameraException2 {
+        if (!((CameraApi) session.transport).isConnected()) {
             return;
         }
-        if (!session.opened) {
-            session.open();
+        if (!session.started) {
+            session.begin();
         }
         OperationRequest request = new OperationRequest(params.length * 4 + 8, code, params);
-        ((SessionTransport) session.transport).send(request, (short) -28400, session.nextTransactionId(), null, -1);
+        ((CameraApi) session.transport).sendData(request, (short) -28400, session.nextId(), null, -1);
     }
 
     @Override
-    public boolean supportsProperty(short code) {
+    public boolean isSupported(short code) {
         return false;
     }
 
@@ -541,27 +541,27 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     public void reset() {}
 
     @Override
-    public int getChunkSize() {
+    public int getStorageCount() {
         return 3145728;
     }
 
     @Override
-    public ImageInfo loadObjectInfo(int handle, CameraSession session, CameraModel model) throws ConnectionException, ProtocolException, TransferException {
+    public ImageInfo closeObject(int handle, ChannelPoller session, CameraDownloadController model) throws ConnectionException, ProtocolException, CameraException2 {
         return k0_2.f(this, session, model, handle);
     }
 
     @Override
-    public ByteReader sendCommand(CameraSession session, short code) throws ConnectionException, ProtocolException, TransferException {
+    public ByteReader getProperty(ChannelPoller session, short code) throws ConnectionException, ProtocolException, CameraException2 {
         session.sendCommand(code);
         return null;
     }
 
     @Override
-    public void loadObjectProperties(CameraSession session, int storageId, int parentHandle) throws ConnectionException, ProtocolException, TransferException {
-        if (!session.opened) {
-            session.open();
+    public void moveObject(ChannelPoller session, int storageId, int parentHandle) throws ConnectionException, ProtocolException, CameraException2 {
+        if (!session.started) {
+            session.begin();
         }
-        ByteReader response = session.transact((short) -28363, session.nextTransactionId(), new int[]{storageId, parentHandle, 3, 2097152}, -1);
+        ByteReader response = session.receiveData((short) -28363, session.nextId(), new int[]{storageId, parentHandle, 3, 2097152}, -1);
         if (response != null) {
             int length = response.length();
             int offset = 4;
@@ -594,16 +594,16 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public List pollEvents(CameraSession session) throws ConnectionException, ProtocolException, TransferException {
-        if (!((SessionTransport) session.transport).isConnected()) {
+    public List listStorages(ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
+        if (!((CameraApi) session.transport).isConnected()) {
             return Collections.EMPTY_LIST;
         }
-        if (!session.opened) {
-            session.open();
+        if (!session.started) {
+            session.begin();
         }
-        int transactionId = session.nextTransactionId();
+        int transactionId = session.nextId();
         int offset = 0;
-        ByteReader response = session.transact((short) -28394, transactionId, new int[]{0, 0, 0}, -1);
+        ByteReader response = session.receiveData((short) -28394, transactionId, new int[]{0, 0, 0}, -1);
         if (response != null && response.length() >= 4) {
             byte[] data = response.data;
             int length = response.length();
@@ -631,15 +631,15 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public List listObjects(CameraModel model, CameraSession session) throws ConnectionException, ProtocolException, TransferException {
+    public List listObjects(CameraDownloadController model, ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
         List handles = Collections.EMPTY_LIST;
         if (usesCachedHandles()) {
-            handles = session.getObjectHandles();
+            handles = session.readObjectList();
         }
         boolean empty = handles.isEmpty();
         boolean searched = false;
         if (empty) {
-            List storageIds = getStorageIds(session);
+            List storageIds = listDevices(session);
             handles = new ArrayList<>();
             int size = storageIds.size();
             int index = 0;
@@ -657,15 +657,15 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public List getStorageIds(CameraSession session) throws ConnectionException, ProtocolException, TransferException {
+    public List listDevices(ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
         if (owner == null) {
             ArrayList storageIds = new ArrayList<>();
-            if (!session.opened) {
-                session.open();
+            if (!session.started) {
+                session.begin();
             }
-            int transactionId = session.nextTransactionId();
+            int transactionId = session.nextId();
             int index = 0;
-            ByteReader response = session.transact((short) -28415, transactionId, new int[0], -1);
+            ByteReader response = session.receiveData((short) -28415, transactionId, new int[0], -1);
             if (response != null && response.length() >= 4) {
                 int count = response.getInt(0);
                 for (int position = 0; position < count; position++) {
@@ -678,10 +678,10 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
                 Object item = storageIds.get(index);
                 index++;
                 int storageId = (Integer) item;
-                if (!session.opened) {
-                    session.open();
+                if (!session.started) {
+                    session.begin();
                 }
-                ByteReader storageInfo = session.transact((short) -28414, session.nextTransactionId(), new int[]{storageId}, -1);
+                ByteReader storageInfo = session.receiveData((short) -28414, session.nextId(), new int[]{storageId}, -1);
                 System.out.println(storageInfo);
             }
         }
@@ -689,29 +689,29 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
     }
 
     @Override
-    public byte[] requestFrame(CameraSession session) throws ConnectionException, ProtocolException, TransferException {
-        return session.requestData(!alternate ? 1 : 0);
+    public byte[] readData(ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
+        return session.fetchData(!alternate ? 1 : 0);
     }
 
     @Override
-    public int getBufferSize() {
+    public int getSessionCount() {
         return 524288;
     }
 
     @Override
-    public void applyIsoMode(CameraSession session) throws ConnectionException, ProtocolException, TransferException {
+    public void openSession(ChannelPoller session) throws ConnectionException, ProtocolException, CameraException2 {
         int mode;
         if (alternate) {
-            Iso iso = Iso.Iso_Auto;
+            CameraSetting iso = CameraSetting.Iso_Auto;
             mode = 2;
         } else {
-            Iso iso = Iso.Iso_Auto;
+            CameraSetting iso = CameraSetting.Iso_Auto;
             mode = 8;
         }
         session.setProperty(mode, (short) -11856);
     }
 
-    public BillingHelper(ApiManager manager, ApiClient client, ApiKey key) {
+    public BillingHelper(ApiManager manager, Api.Client client, ApiKey key) {
         Objects.requireNonNull(manager);
         owner = manager;
         values = null;
@@ -727,7 +727,7 @@ public class BillingHelper implements ProductListListener, ConnectionCallback, L
         values = new HashMap<>();
         cache = new HashMap<>();
         primary = new SimpleDateFormat("yyyyMMdd'T'HHmmss.S", Locale.getDefault());
-        ((DateFormat) primary).setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        ((DateFormat) primary).setTimeZone(TimeZone.getTimeZone("UTC"));
         secondary = new SimpleDateFormat("yyyyMMdd'T'HHmmss.S", Locale.getDefault());
     }
 

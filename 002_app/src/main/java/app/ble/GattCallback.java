@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import androidx.appcompat.widget.r0_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.UUID;
 

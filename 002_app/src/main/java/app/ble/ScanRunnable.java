@@ -1,6 +1,6 @@
 package app.ble;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.protobuf.n_2;
 import com.ralrovik.cameraconnectcast.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -1,5 +1,7 @@
 package app.camera;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -27,7 +29,7 @@ public final class ButtonAdapter extends e0_2 {
     public final short command;
     public int selectedIndex;
 
-    public ButtonAdapter(g.k_2 baseActivity, RemoteCameraController imageProvider, CameraView cameraView,
+    public ButtonAdapter(AppCompatActivity baseActivity, RemoteCameraController imageProvider, CameraView cameraView,
                          CameraDownloadController camera, short command, ArrayList<Integer> values, boolean showNull) {
         this.activity = baseActivity;
         this.imageProvider = imageProvider;

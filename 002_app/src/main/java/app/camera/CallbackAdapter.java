@@ -2,7 +2,7 @@ package app.camera;
 
 import android.os.Handler;
 
-import app.camera2.CameraController;
+import app.camera2.CameraDownloadController;
 import app.camera2.CommandListener;
 import app.listeners.Callback;
 import app.flow.PurchaseFlowHost;
@@ -32,7 +32,7 @@ public final class CallbackAdapter implements CommandListener, CompletionListene
             case 0: {
                 SignInCoordinatorBase controller = (SignInCoordinatorBase) this.first;
                 Runnable runnable = (Runnable) this.second;
-                CameraController camera = (CameraController) controller.camera;
+                CameraDownloadController camera = (CameraDownloadController) controller.camera;
                 if (camera != null && camera.connected && runnable != null) {
                     Handler handler = (Handler) controller.tag;
                     handler.postDelayed(runnable, (long) this.delayMillis);

@@ -1,5 +1,7 @@
 package app.camera;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Handler;
 
 import app.actions.ActionRunnable;
@@ -37,7 +39,7 @@ public final class CameraPreviewController extends ExposureSimController {
         return 2;
     }
 
-    public CameraPreviewController(g.k_2 baseActivity, CameraView cameraView, CameraDownloadController cameraDownloadController) {
+    public CameraPreviewController(AppCompatActivity baseActivity, CameraView cameraView, CameraDownloadController cameraDownloadController) {
         super(baseActivity, cameraView, cameraDownloadController);
     }
 }

@@ -1,5 +1,7 @@
 package app.camera;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.camera2.CameraDownloadController;
 
 public final class CameraSession extends CanonCameraControl {
@@ -34,7 +36,7 @@ public final class CameraSession extends CanonCameraControl {
         enqueue(cb);
     }
 
-    public CameraSession(app.ui.BaseActivity host, CameraView view, CameraDownloadController cam) {
+    public CameraSession(AppCompatActivity host, CameraView view, CameraDownloadController cam) {
         super(host, view, cam);
     }
 }

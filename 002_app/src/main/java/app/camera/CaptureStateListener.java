@@ -32,7 +32,7 @@ public final class CaptureStateListener implements CommandListener {
                 if (status != 0x2001) {
                     CameraDownloadController cam = (CameraDownloadController) s.camera;
                     if (cam != null) {
-                        app.capture.CaptureButton cb = new app.capture.CaptureButton(13);
+                        callbacks.CommandCallback cb = new callbacks.CommandCallback(13);
                         cam.sendStatus(cb);
                     }
                 }

@@ -9,7 +9,7 @@ import app.listeners.Callback;
 
 import app.camera2.CameraDownloadController;
 
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.vision.TypedWrapper;
 
@@ -248,7 +248,7 @@ public final class EmptyCameraSession extends RemoteCameraController {
 
     @Override
     public final PropertyItem createPrimaryItem() {
-        return new PropertyItem((BaseActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
+        return new PropertyItem((AppCompatActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class EmptyCameraSession extends RemoteCameraController {
 
     @Override
     public final PropertyItem createSecondaryItem() {
-        return new PropertyItem((BaseActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
+        return new PropertyItem((AppCompatActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
     }
 
     @Override
@@ -336,7 +336,7 @@ public final class EmptyCameraSession extends RemoteCameraController {
         return false;
     }
 
-    public EmptyCameraSession(BaseActivity host, CameraView view, CameraDownloadController cam) {
+    public EmptyCameraSession(AppCompatActivity host, CameraView view, CameraDownloadController cam) {
         super(host, view, cam);
     }
 }

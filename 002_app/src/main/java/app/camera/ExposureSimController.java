@@ -19,17 +19,17 @@ import com.ralrovik.cameraconnectcast.R;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import callbacks.PropertyCallback;
+import callbacks.CommandCallback;
 import app.listeners.Callback;
 import app.listeners.DelayedActionTimer;
 import packet.ByteReader;
 import protocol.DeviceInfo;
-import ptp.CameraController;
+import app.camera2.CameraDownloadController;
 import app.camera2.ErrorTask;
 import settings.CameraSetting;
 import tasks.ResultCallback;
 import transfer.TransferCallback;
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.vision.TypedWrapper;
 
 public class ExposureSimController extends RemoteCameraController {
@@ -63,7 +63,7 @@ public class ExposureSimController extends RemoteCameraController {
     public boolean afArea_Override;
     public boolean liveView_Override;
 
-    public ExposureSimController(BaseActivity c, CameraView v, CameraController o) {
+    public ExposureSimController(AppCompatActivity c, CameraView v, CameraDownloadController o) {
         super(c, v, o);
         expSimEnabled = (prefs = PreferenceManager.getDefaultSharedPreferences(c)).getBoolean("nikon_expsim", true);
         initViews();
@@ -92,13 +92,13 @@ public class ExposureSimController extends RemoteCameraController {
         o.requestProperty(getFocusModeKey(), null);
         bracketSupported = true;
         o.requestProperty((short) -12096, null);
-        if (!isCameraVariant()) o.requestProperty((short) -12202, new PropertyCallback(13));
+        if (!isCameraVariant()) o.requestProperty((short) -12202, new CommandCallback(13));
         o.requestProperty((short) -12095, new ConnectListener(this, 18));
         o.requestProperty((short) -12168, new ActionCallback(1, o));
         o.requestProperty((short) 20488, null);
         o.requestProperty((short) -11855, null);
         o.requestProperty((short) 20504, new StateCallback(this, o, 5));
-        o.requestProperty((short) -12183, new PropertyCallback(13));
+        o.requestProperty((short) -12183, new CommandCallback(13));
         o.requestProperty((short) -12021, new StateCallback(this, o, 6));
         exposureCorrection = 0;
         shutter_Override = false;
@@ -149,19 +149,19 @@ public class ExposureSimController extends RemoteCameraController {
     public final boolean onPropertyChanged(int value, short property) {
         if (property == -11866) {
             liveView_Override = true;
-            ((CameraController) rc).requestProperty((short) 20487, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11863, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -12032, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11864, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) 20495, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11862, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty(getMeteringKey(), new PropertyCallback(13));
-            ((CameraController) rc).requestProperty(getAfAreaKey(), new PropertyCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) 20487, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11863, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -12032, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11864, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) 20495, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11862, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty(getMeteringKey(), new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty(getAfAreaKey(), new CommandCallback(13));
         }
         if (property == getTimerKey()) {
             if (value == 1) ((CameraView) this.sink).setIsoValue(-1);
             else {
-                int i = ((CameraController) this.rc).getPropertyValue(getIsoKey());
+                int i = ((CameraDownloadController) this.rc).getPropertyValue(getIsoKey());
                 ((CameraView) this.sink).setIsoValue(i);
             }
         }
@@ -169,7 +169,7 @@ public class ExposureSimController extends RemoteCameraController {
         if (property == getIsoKey() && ((CameraView) this.sink).getIsoValue() == -1) {
             if (value < 0) {
                 if (manualMode) {
-                    CameraController obj = (CameraController) this.rc;
+                    CameraDownloadController obj = (CameraDownloadController) this.rc;
                     if (obj != null && obj.connected && manualMode) {
                         obj.requestPropertyValue(getTimerKey(), 1, null);
                     }
@@ -188,9 +188,9 @@ public class ExposureSimController extends RemoteCameraController {
         }
         if (property == -12096) {
             if (value != 0) {
-                ((CameraController) this.rc).requestPropertyValue((short) 20504, 3, null);
+                ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 3, null);
             } else {
-                ((CameraController) this.rc).requestPropertyValue((short) 20504, 1, null);
+                ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 1, null);
             }
             ((CameraView) this.sink).updateMovieState();
         }
@@ -207,14 +207,14 @@ public class ExposureSimController extends RemoteCameraController {
         }
         if (property == 20494) {
             exposureCorrection = 0;
-            ((CameraController) rc).requestProperty((short) 20487, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11863, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -12032, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11864, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) 20495, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11862, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11857, new PropertyCallback(13));
-            ((CameraController) rc).requestProperty((short) -11784, new PropertyCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) 20487, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11863, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -12032, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11864, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) 20495, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11862, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11857, new CommandCallback(13));
+            ((CameraDownloadController) rc).requestProperty((short) -11784, new CommandCallback(13));
         }
         if (property != this.getShutterKey() && property != this.getApertureKey()) {
             getIsoKey();
@@ -225,7 +225,7 @@ public class ExposureSimController extends RemoteCameraController {
                 int p = ((CameraView) this.sink).getIsoOffset();
                 ((CameraView) this.sink).setIsoOffset(p + exposureCorrection / 2);
             } else {
-                short ec = (short) ((CameraController) this.rc).getPropertyValue(getExposureCompKey());
+                short ec = (short) ((CameraDownloadController) this.rc).getPropertyValue(getExposureCompKey());
                 int correctionValue = (ec * 6) / 1000;
                 if (ec != 0 && (((correctionValue > 0) && exposureCorrection > 0) || ((correctionValue < 0) && exposureCorrection < 0)))
                     exposureCorrection = 0;
@@ -240,8 +240,8 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final int getBurstCount() {
-        if (((CameraController) this.rc).getPropertyValue((short) -12096) != 0) {
-            return ((CameraController) this.rc).getPropertyValue((short) -12095);
+        if (((CameraDownloadController) this.rc).getPropertyValue((short) -12096) != 0) {
+            return ((CameraDownloadController) this.rc).getPropertyValue((short) -12095);
         }
         return -1;
     }
@@ -253,18 +253,18 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == this.getIsoKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(this.getIsoKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getIsoKey()).isSettable()) {
                 reportEvent("cannot set Iso");
                 setViewEnabled(R.id.wv_iso, false);
             } else {
                 if ((((CameraView) this.sink).isAutoIsoSupported() || manualMode) && options.size() > 2 && !options.contains(0)) {
                     options.add(0, -1);
                     if (manualMode) {
-                        if (((CameraController) this.rc).getPropertyValue(this.getTimerKey()) == 1) {
+                        if (((CameraDownloadController) this.rc).getPropertyValue(this.getTimerKey()) == 1) {
                             ((CameraView) this.sink).setIsoValue(-1);
                         }
                     } else {
-                        int i = ((CameraController) this.rc).getPropertyValue(this.getIsoKey());
+                        int i = ((CameraDownloadController) this.rc).getPropertyValue(this.getIsoKey());
                         ((CameraView) this.sink).setIsoValue(i);
                     }
                 }
@@ -272,15 +272,15 @@ public class ExposureSimController extends RemoteCameraController {
             }
         }
 
-        if (property == 20488 && ((CameraController) this.rc).getDeviceInfo((short) 20488).isSettable()) {
+        if (property == 20488 && ((CameraDownloadController) this.rc).getDeviceInfo((short) 20488).isSettable()) {
             reportEvent("can set focallength");
             setViewVisibility(R.id.btn_zoom_w, View.VISIBLE);
             setViewVisibility(R.id.btn_zoom_t, View.VISIBLE);
-            if ((focalIndex = ((CameraController) this.rc).getPropertyLists((short) 20488).indexOf(((CameraController) this.rc).getPropertyValue((short) 20488))) < 0) focalIndex = 0;
+            if ((focalIndex = ((CameraDownloadController) this.rc).getPropertyLists((short) 20488).indexOf(((CameraDownloadController) this.rc).getPropertyValue((short) 20488))) < 0) focalIndex = 0;
         }
 
         if (property == 20484) {
-            if (!((CameraController) this.rc).getDeviceInfo((short) 20484).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo((short) 20484).isSettable()) {
                 reportEvent("cannot set CompressionSetting");
                 setViewEnabled(R.id.iv_format1, false);
             }
@@ -296,7 +296,7 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == 20483) {
-            if (!((CameraController) this.rc).getDeviceInfo((short) 20483).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo((short) 20483).isSettable()) {
                 reportEvent("cannot set ImageSize");
                 setViewEnabled(R.id.iv_format2, false);
             }
@@ -304,14 +304,14 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == this.getApertureKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(this.getApertureKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getApertureKey()).isSettable()) {
                 reportEvent("cannot set Aperture");
                 setViewEnabled(R.id.wv_aperture, false);
             } else setViewEnabled(R.id.wv_aperture, true);
         }
 
         if (property == this.getShutterKey()) {
-            DeviceInfo devinfo = ((CameraController) this.rc).getDeviceInfo(this.getShutterKey());
+            DeviceInfo devinfo = ((CameraDownloadController) this.rc).getDeviceInfo(this.getShutterKey());
             if (devinfo.isSettable() && options != null) {
                 options.size();
             }
@@ -324,42 +324,42 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == this.getExposureCompKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(this.getExposureCompKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getExposureCompKey()).isSettable()) {
                 reportEvent("cannot set ExposureCompensation");
                 setViewEnabled(R.id.wv_exposure, false);
             }
         }
 
         if (property == this.getMeteringKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(this.getMeteringKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getMeteringKey()).isSettable()) {
                 reportEvent("cannot set Metering");
                 setViewEnabled(R.id.iv_metering, false);
             }
         }
 
         if (property == this.getDriveKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(this.getDriveKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getDriveKey()).isSettable()) {
                 reportEvent("cannot set DriveMode");
                 setViewEnabled(R.id.iv_drivemode, false);
             }
         }
 
         if (property == this.getWhiteBalanceKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(this.getWhiteBalanceKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getWhiteBalanceKey()).isSettable()) {
                 reportEvent("cannot set WhiteBalance");
                 setViewEnabled(R.id.iv_wb, false);
             }
         }
 
         if (property == this.getPictureStyleKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(this.getPictureStyleKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getPictureStyleKey()).isSettable()) {
                 reportEvent("cannot set PicStyle");
                 setViewEnabled(R.id.iv_picstyle, false);
             }
         }
 
         if (property == getAfAreaKey()) {
-            if (!((CameraController) this.rc).getDeviceInfo(getAfAreaKey()).isSettable()) {
+            if (!((CameraDownloadController) this.rc).getDeviceInfo(getAfAreaKey()).isSettable()) {
                 reportEvent("cannot set afarea");
                 setViewEnabled(R.id.iv_afarea, false);
             }
@@ -405,8 +405,8 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void applyCompressionAndSize(ButtonAdapter compressionListAdapter, ButtonAdapter imageSizeListAdapter) {
-        compressionListAdapter.setSelectedIndex(((CameraController) this.rc).getPropertyValue((short) 20484));
-        imageSizeListAdapter.setSelectedIndex(((CameraController) this.rc).getPropertyValue((short) 20483));
+        compressionListAdapter.setSelectedIndex(((CameraDownloadController) this.rc).getPropertyValue((short) 20484));
+        imageSizeListAdapter.setSelectedIndex(((CameraDownloadController) this.rc).getPropertyValue((short) 20483));
     }
 
     @Override
@@ -449,13 +449,13 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public void resetLiveViewMode() {
-        ((CameraController) this.rc).requestPropertyValue((short) -11869, 0, new ConnectListener(this, 21));
+        ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 0, new ConnectListener(this, 21));
     }
 
     @Override
     public final void resetCaptureState() {
-        ((CameraController) this.rc).requestPropertyValue((short) -12096, 0, null);
-        ((CameraController) this.rc).requestPropertyValue((short) 20504, 1, null);
+        ((CameraDownloadController) this.rc).requestPropertyValue((short) -12096, 0, null);
+        ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 1, null);
     }
 
     @Override
@@ -470,16 +470,16 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public void resumeLiveView() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj == null || !obj.connected) return;
         if (obj.connected) obj.postToDispatcher(new ErrorTask(obj, (short) -11868, 9));
         super.resumeLiveView();
-        ((CameraController) this.rc).requestStatus(new ConnectListener(this, 17));
+        ((CameraDownloadController) this.rc).requestStatus(new ConnectListener(this, 17));
     }
 
     @Override
     public final int getShutterSpeed() {
-        int value = ((CameraController) this.rc).getPropertyValue(this.getShutterKey());
+        int value = ((CameraDownloadController) this.rc).getPropertyValue(this.getShutterKey());
         if (value == -3) return 0;
         if (value == -1) return 0;
         return ((~65535 & value) >> 16) * 1000 / (65535 & value);
@@ -487,20 +487,20 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public void onLiveViewStateChanged(int state) {
-        if (liveViewState == 0 && state == 1 && this.isTimerMode(((CameraController) this.rc).getPropertyValue(this.getFocusModeKey()))) {
+        if (liveViewState == 0 && state == 1 && this.isTimerMode(((CameraDownloadController) this.rc).getPropertyValue(this.getFocusModeKey()))) {
             ((Handler) this.tag).post(new FocusRunnable(this, 0));
         }
 
         liveViewState = state;
         if (state == 1) {
-            ((CameraController) this.rc).requestPropertyValue((short) -11869, 4, null);
+            ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 4, null);
             return;
         }
         if (state == 2) {
-            ((CameraController) this.rc).requestPropertyValue((short) -11869, 5, null);
+            ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 5, null);
             return;
         }
-        ((CameraController) this.rc).requestPropertyValue((short) -11869, 0, null);
+        ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 0, null);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void setFocusArea(int left, int top) {
-        ((CameraController) this.rc).sendCommandWithParams((short) -28155, left, top, null, false);
+        ((CameraDownloadController) this.rc).sendCommandWithParams((short) -28155, left, top, null, false);
     }
 
     @Override
@@ -522,15 +522,15 @@ public class ExposureSimController extends RemoteCameraController {
     public final void onZoomChanged(int angle, int distance) {
         if (angle < 0 && distance < 0) return;
         if (angle >= 0 && distance < 0) {
-            ((CameraController) this.rc).requestPropertyValue((short) -12096, 0, null);
-            ((CameraController) this.rc).requestPropertyValue((short) 20504, 1, null);
+            ((CameraDownloadController) this.rc).requestPropertyValue((short) -12096, 0, null);
+            ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 1, null);
             return;
         }
         if (angle < 0 && distance >= 0) {
-            ((CameraController) this.rc).requestPropertyValue((short) -12096, 1, null);
-            ((CameraController) this.rc).requestPropertyValue((short) 20504, 3, null);
+            ((CameraDownloadController) this.rc).requestPropertyValue((short) -12096, 1, null);
+            ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 3, null);
         }
-        ((CameraController) this.rc).requestPropertyValue((short) -12095, distance, null);
+        ((CameraDownloadController) this.rc).requestPropertyValue((short) -12095, distance, null);
     }
 
     @Override
@@ -558,19 +558,19 @@ public class ExposureSimController extends RemoteCameraController {
     @Override
     public final void setMeteringCallback(int i, TypedWrapper obj) {
         if (!this.isSettingsReady()) return;
-        if (i == -3) ((CameraController) this.rc).sendCommandWithParams(
+        if (i == -3) ((CameraDownloadController) this.rc).sendCommandWithParams(
             (short) -28156, 1, 200, null, false);
-        if (i == -2) ((CameraController) this.rc).sendCommandWithParams(
+        if (i == -2) ((CameraDownloadController) this.rc).sendCommandWithParams(
             (short) -28156, 1, 50, null, false);
-        if (i == -1) ((CameraController) this.rc).sendCommandWithParams(
+        if (i == -1) ((CameraDownloadController) this.rc).sendCommandWithParams(
             (short) -28156, 1, 10, null, false);
-        if (i == 3) ((CameraController) this.rc).sendCommandWithParams(
+        if (i == 3) ((CameraDownloadController) this.rc).sendCommandWithParams(
             (short) -28156, 2, 200, null, false);
-        if (i == 2) ((CameraController) this.rc).sendCommandWithParams(
+        if (i == 2) ((CameraDownloadController) this.rc).sendCommandWithParams(
             (short) -28156, 2, 50, null, false);
-        if (i == 1) ((CameraController) this.rc).sendCommandWithParams(
+        if (i == 1) ((CameraDownloadController) this.rc).sendCommandWithParams(
             (short) -28156, 2, 10, null, false);
-        ((CameraController) this.rc).requestStatus(obj);
+        ((CameraDownloadController) this.rc).requestStatus(obj);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void startBulb() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj != null && obj.connected) {
             StateCallback onGranted = new StateCallback(this, obj, 4);
             pending = true;
@@ -605,7 +605,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void startCapture() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj != null && obj.connected) {
             pending = true;
             obj.requestStatus(new StateCallback(this, obj, 2));
@@ -642,78 +642,78 @@ public class ExposureSimController extends RemoteCameraController {
             return com.google.android.gms.internal.wearable.k0_2.m(value, "");
         }
         if (key == this.getDriveKey()) {
-            if (value == 1) return ((BaseActivity) this.host).getString(R.string.dm_single);
-            if (value == 2) return ((BaseActivity) this.host).getString(R.string.dm_contH);
-            if (value == 32784) return ((BaseActivity) this.host).getString(R.string.dm_contL);
-            if (value == 32785) return ((BaseActivity) this.host).getString(R.string.dm_timer);
-            if (value == 32788) return ((BaseActivity) this.host).getString(R.string.dm_remote);
-            if (value == 32789) return ((BaseActivity) this.host).getString(R.string.dm_delayed);
-            if (value == 32790) return ((BaseActivity) this.host).getString(R.string.dm_quiet);
-            if (value == 32786) return ((BaseActivity) this.host).getString(R.string.dm_mup);
-            if (value == 32792) return ((BaseActivity) this.host).getString(R.string.dm_quiet_cont);
-            if (value == 32793) return ((BaseActivity) this.host).getString(R.string.dm_contH);
+            if (value == 1) return ((AppCompatActivity) this.host).getString(R.string.dm_single);
+            if (value == 2) return ((AppCompatActivity) this.host).getString(R.string.dm_contH);
+            if (value == 32784) return ((AppCompatActivity) this.host).getString(R.string.dm_contL);
+            if (value == 32785) return ((AppCompatActivity) this.host).getString(R.string.dm_timer);
+            if (value == 32788) return ((AppCompatActivity) this.host).getString(R.string.dm_remote);
+            if (value == 32789) return ((AppCompatActivity) this.host).getString(R.string.dm_delayed);
+            if (value == 32790) return ((AppCompatActivity) this.host).getString(R.string.dm_quiet);
+            if (value == 32786) return ((AppCompatActivity) this.host).getString(R.string.dm_mup);
+            if (value == 32792) return ((AppCompatActivity) this.host).getString(R.string.dm_quiet_cont);
+            if (value == 32793) return ((AppCompatActivity) this.host).getString(R.string.dm_contH);
             reportEventWithValue("N Dm Not Found", ByteReader.toHex(value));
             return "";
         }
         if (key == this.getMeteringKey()) {
-            if (value == 2) return ((BaseActivity) this.host).getString(R.string.mt_center);
-            if (value == 3) return ((BaseActivity) this.host).getString(R.string.mt_matrix);
-            if (value == 4) return ((BaseActivity) this.host).getString(R.string.mt_spot);
-            if (value == 32784) return ((BaseActivity) this.host).getString(R.string.mt_hwm);
+            if (value == 2) return ((AppCompatActivity) this.host).getString(R.string.mt_center);
+            if (value == 3) return ((AppCompatActivity) this.host).getString(R.string.mt_matrix);
+            if (value == 4) return ((AppCompatActivity) this.host).getString(R.string.mt_spot);
+            if (value == 32784) return ((AppCompatActivity) this.host).getString(R.string.mt_hwm);
             reportEventWithValue("N Mt Not Found", ByteReader.toHex(value));
             return "";
         }
         if (key == this.getPictureStyleKey()) {
-            if (value == 1) return ((BaseActivity) this.host).getString(R.string.ps_s);
-            if (value == 2) return ((BaseActivity) this.host).getString(R.string.ps_n);
-            if (value == 3) return ((BaseActivity) this.host).getString(R.string.ps_v);
-            if (value == 4) return ((BaseActivity) this.host).getString(R.string.ps_m);
-            if (value == 5) return ((BaseActivity) this.host).getString(R.string.ps_p);
-            if (value == 6) return ((BaseActivity) this.host).getString(R.string.ps_l);
-            if (value == 7) return ((BaseActivity) this.host).getString(R.string.ps_fl);
-            if (value == 8) return ((BaseActivity) this.host).getString(R.string.ps_a);
+            if (value == 1) return ((AppCompatActivity) this.host).getString(R.string.ps_s);
+            if (value == 2) return ((AppCompatActivity) this.host).getString(R.string.ps_n);
+            if (value == 3) return ((AppCompatActivity) this.host).getString(R.string.ps_v);
+            if (value == 4) return ((AppCompatActivity) this.host).getString(R.string.ps_m);
+            if (value == 5) return ((AppCompatActivity) this.host).getString(R.string.ps_p);
+            if (value == 6) return ((AppCompatActivity) this.host).getString(R.string.ps_l);
+            if (value == 7) return ((AppCompatActivity) this.host).getString(R.string.ps_fl);
+            if (value == 8) return ((AppCompatActivity) this.host).getString(R.string.ps_a);
             reportEventWithValue("N Ps Not Found", ByteReader.toHex(value));
             return "";
         }
         if (key == this.getWhiteBalanceKey()) {
-            if (value == 2) return ((BaseActivity) this.host).getString(R.string.wb_auto);
-            if (value == 4) return ((BaseActivity) this.host).getString(R.string.wb_sunny);
-            if (value == 5) return ((BaseActivity) this.host).getString(R.string.wb_fluorescent);
-            if (value == 6) return ((BaseActivity) this.host).getString(R.string.wb_incandescent);
-            if (value == 7) return ((BaseActivity) this.host).getString(R.string.wb_flash);
-            if (value == 32784) return ((BaseActivity) this.host).getString(R.string.wb_cloudy);
-            if (value == 32785) return ((BaseActivity) this.host).getString(R.string.wb_Shade);
-            if (value == 32786) return ((BaseActivity) this.host).getString(R.string.wb_kelvin);
-            if (value == 32787) return ((BaseActivity) this.host).getString(R.string.wb_preset);
-            if (value == 32790) return ((BaseActivity) this.host).getString(R.string.wb_nla);
+            if (value == 2) return ((AppCompatActivity) this.host).getString(R.string.wb_auto);
+            if (value == 4) return ((AppCompatActivity) this.host).getString(R.string.wb_sunny);
+            if (value == 5) return ((AppCompatActivity) this.host).getString(R.string.wb_fluorescent);
+            if (value == 6) return ((AppCompatActivity) this.host).getString(R.string.wb_incandescent);
+            if (value == 7) return ((AppCompatActivity) this.host).getString(R.string.wb_flash);
+            if (value == 32784) return ((AppCompatActivity) this.host).getString(R.string.wb_cloudy);
+            if (value == 32785) return ((AppCompatActivity) this.host).getString(R.string.wb_Shade);
+            if (value == 32786) return ((AppCompatActivity) this.host).getString(R.string.wb_kelvin);
+            if (value == 32787) return ((AppCompatActivity) this.host).getString(R.string.wb_preset);
+            if (value == 32790) return ((AppCompatActivity) this.host).getString(R.string.wb_nla);
             reportEventWithValue("N Wb Not Found", ByteReader.toHex(value));
             return "";
         }
         if (key == getAfAreaKey()) {
             if (key == 20508) {
-                if (value == 32784) return ((BaseActivity) this.host).getString(R.string.aa_singlepoint);
-                if (value == 32786) return ((BaseActivity) this.host).getString(R.string.aa_3d);
-                if (value == 32785) return ((BaseActivity) this.host).getString(R.string.aa_auto);
-                if (value == 2) return ((BaseActivity) this.host).getString(R.string.aa_dynamic9);
-                if (value == 32787) return ((BaseActivity) this.host).getString(R.string.aa_dynamic21);
-                if (value == 32788) return ((BaseActivity) this.host).getString(R.string.aa_dynamic39);
-                if (value == 32792) return ((BaseActivity) this.host).getString(R.string.aa_wides);
-                if (value == 32793) return ((BaseActivity) this.host).getString(R.string.aa_widel);
-                if (value == 32791) return ((BaseActivity) this.host).getString(R.string.aa_pin);
+                if (value == 32784) return ((AppCompatActivity) this.host).getString(R.string.aa_singlepoint);
+                if (value == 32786) return ((AppCompatActivity) this.host).getString(R.string.aa_3d);
+                if (value == 32785) return ((AppCompatActivity) this.host).getString(R.string.aa_auto);
+                if (value == 2) return ((AppCompatActivity) this.host).getString(R.string.aa_dynamic9);
+                if (value == 32787) return ((AppCompatActivity) this.host).getString(R.string.aa_dynamic21);
+                if (value == 32788) return ((AppCompatActivity) this.host).getString(R.string.aa_dynamic39);
+                if (value == 32792) return ((AppCompatActivity) this.host).getString(R.string.aa_wides);
+                if (value == 32793) return ((AppCompatActivity) this.host).getString(R.string.aa_widel);
+                if (value == 32791) return ((AppCompatActivity) this.host).getString(R.string.aa_pin);
             } else if (key == -12195) {
-                if (value == 32784) return ((BaseActivity) this.host).getString(R.string.aa_singlepoint);
-                if (value == 32791) return ((BaseActivity) this.host).getString(R.string.aa_pin);
-                if (value == 32792) return ((BaseActivity) this.host).getString(R.string.aa_wides);
-                if (value == 32793) return ((BaseActivity) this.host).getString(R.string.aa_widel);
-                if (value == 32785) return ((BaseActivity) this.host).getString(R.string.aa_auto);
-                if (value == 32801) return ((BaseActivity) this.host).getString(R.string.aa_auto_animal);
-                if (value == 32800) return ((BaseActivity) this.host).getString(R.string.aa_auto_person);
-                if (value == 32795) return ((BaseActivity) this.host).getString(R.string.aa_widel_animal);
-                if (value == 32794) return ((BaseActivity) this.host).getString(R.string.aa_widel_person);
-                if (value == 1) return ((BaseActivity) this.host).getString(R.string.aa_wide);
-                if (value == 2) return ((BaseActivity) this.host).getString(R.string.aa_normal);
-                if (value == 0) return ((BaseActivity) this.host).getString(R.string.aa_face);
-                if (value == 3) return ((BaseActivity) this.host).getString(R.string.aa_subject);
+                if (value == 32784) return ((AppCompatActivity) this.host).getString(R.string.aa_singlepoint);
+                if (value == 32791) return ((AppCompatActivity) this.host).getString(R.string.aa_pin);
+                if (value == 32792) return ((AppCompatActivity) this.host).getString(R.string.aa_wides);
+                if (value == 32793) return ((AppCompatActivity) this.host).getString(R.string.aa_widel);
+                if (value == 32785) return ((AppCompatActivity) this.host).getString(R.string.aa_auto);
+                if (value == 32801) return ((AppCompatActivity) this.host).getString(R.string.aa_auto_animal);
+                if (value == 32800) return ((AppCompatActivity) this.host).getString(R.string.aa_auto_person);
+                if (value == 32795) return ((AppCompatActivity) this.host).getString(R.string.aa_widel_animal);
+                if (value == 32794) return ((AppCompatActivity) this.host).getString(R.string.aa_widel_person);
+                if (value == 1) return ((AppCompatActivity) this.host).getString(R.string.aa_wide);
+                if (value == 2) return ((AppCompatActivity) this.host).getString(R.string.aa_normal);
+                if (value == 0) return ((AppCompatActivity) this.host).getString(R.string.aa_face);
+                if (value == 3) return ((AppCompatActivity) this.host).getString(R.string.aa_subject);
             }
             reportEventWithValue("N AfArea Not Found", ByteReader.toHex(value));
             return "";
@@ -767,148 +767,148 @@ public class ExposureSimController extends RemoteCameraController {
     @Override
     public final Drawable getIconForValue(int value, short key) {
         if (key == this.getDriveKey()) {
-            if (value == 1) return ((BaseActivity) this.host).getResources().getDrawable(2131231072);
-            if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131231065);
-            if (value == 32784) return ((BaseActivity) this.host).getResources().getDrawable(2131231066);
-            if (value == 32785) return ((BaseActivity) this.host).getResources().getDrawable(2131231075);
-            if (value == 32788) return ((BaseActivity) this.host).getResources().getDrawable(2131231070);
-            if (value == 32789) return ((BaseActivity) this.host).getResources().getDrawable(2131231071);
-            if (value == 32790) return ((BaseActivity) this.host).getResources().getDrawable(2131231069);
-            if (value == 32786) return ((BaseActivity) this.host).getResources().getDrawable(2131231067);
-            if (value == 32792) return ((BaseActivity) this.host).getResources().getDrawable(2131231068);
-            if (value == 32793) return ((BaseActivity) this.host).getResources().getDrawable(2131231064);
-            if (value == 33024) return ((BaseActivity) this.host).getResources().getDrawable(2131231059);
-            return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+            if (value == 1) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231072);
+            if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231065);
+            if (value == 32784) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231066);
+            if (value == 32785) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231075);
+            if (value == 32788) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231070);
+            if (value == 32789) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231071);
+            if (value == 32790) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231069);
+            if (value == 32786) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231067);
+            if (value == 32792) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231068);
+            if (value == 32793) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231064);
+            if (value == 33024) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231059);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
         }
 
         if (key == this.getMeteringKey()) {
-            if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131231532);
-            if (value == 3) return ((BaseActivity) this.host).getResources().getDrawable(2131231533);
-            if (value == 4) return ((BaseActivity) this.host).getResources().getDrawable(2131231534);
-            if (value == 32784) return ((BaseActivity) this.host).getResources().getDrawable(2131231197);
-            return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+            if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231532);
+            if (value == 3) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231533);
+            if (value == 4) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231534);
+            if (value == 32784) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231197);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
         }
         if (key == this.getPictureStyleKey()) {
-            if (value == 1) return ((BaseActivity) this.host).getResources().getDrawable(2131231424);
-            if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131231422);
-            if (value == 3) return ((BaseActivity) this.host).getResources().getDrawable(2131231425);
-            if (value == 4) return ((BaseActivity) this.host).getResources().getDrawable(2131231421);
-            if (value == 5) return ((BaseActivity) this.host).getResources().getDrawable(2131231423);
-            if (value == 6) return ((BaseActivity) this.host).getResources().getDrawable(2131231420);
-            if (value == 7) return ((BaseActivity) this.host).getResources().getDrawable(2131231419);
-            if (value == 8) return ((BaseActivity) this.host).getResources().getDrawable(2131231418);
-            if (value == 201) return ((BaseActivity) this.host).getResources().getDrawable(2131231409);
-            if (value == 202) return ((BaseActivity) this.host).getResources().getDrawable(2131231410);
-            if (value == 203) return ((BaseActivity) this.host).getResources().getDrawable(2131231411);
-            if (value == 204) return ((BaseActivity) this.host).getResources().getDrawable(2131231412);
-            if (value == 205) return ((BaseActivity) this.host).getResources().getDrawable(2131231413);
-            if (value == 206) return ((BaseActivity) this.host).getResources().getDrawable(2131231414);
-            if (value == 207) return ((BaseActivity) this.host).getResources().getDrawable(2131231415);
-            if (value == 208) return ((BaseActivity) this.host).getResources().getDrawable(2131231416);
-            if (value == 209) return ((BaseActivity) this.host).getResources().getDrawable(2131231417);
-            if (value == 101) return ((BaseActivity) this.host).getResources().getDrawable(2131231384);
-            if (value == 102) return ((BaseActivity) this.host).getResources().getDrawable(2131231395);
-            if (value == 103) return ((BaseActivity) this.host).getResources().getDrawable(2131231397);
-            if (value == 104) return ((BaseActivity) this.host).getResources().getDrawable(2131231398);
-            if (value == 105) return ((BaseActivity) this.host).getResources().getDrawable(2131231399);
-            if (value == 106) return ((BaseActivity) this.host).getResources().getDrawable(2131231400);
-            if (value == 107) return ((BaseActivity) this.host).getResources().getDrawable(2131231401);
-            if (value == 108) return ((BaseActivity) this.host).getResources().getDrawable(2131231402);
-            if (value == 109) return ((BaseActivity) this.host).getResources().getDrawable(2131231403);
-            if (value == 110) return ((BaseActivity) this.host).getResources().getDrawable(2131231385);
-            if (value == 111) return ((BaseActivity) this.host).getResources().getDrawable(2131231386);
-            if (value == 112) return ((BaseActivity) this.host).getResources().getDrawable(2131231387);
-            if (value == 113) return ((BaseActivity) this.host).getResources().getDrawable(2131231388);
-            if (value == 114) return ((BaseActivity) this.host).getResources().getDrawable(2131231389);
-            if (value == 115) return ((BaseActivity) this.host).getResources().getDrawable(2131231390);
-            if (value == 116) return ((BaseActivity) this.host).getResources().getDrawable(2131231391);
-            if (value == 117) return ((BaseActivity) this.host).getResources().getDrawable(2131231392);
-            if (value == 118) return ((BaseActivity) this.host).getResources().getDrawable(2131231393);
-            if (value == 119) return ((BaseActivity) this.host).getResources().getDrawable(2131231394);
-            if (value == 120) return ((BaseActivity) this.host).getResources().getDrawable(2131231396);
-            return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+            if (value == 1) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231424);
+            if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231422);
+            if (value == 3) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231425);
+            if (value == 4) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231421);
+            if (value == 5) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231423);
+            if (value == 6) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231420);
+            if (value == 7) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231419);
+            if (value == 8) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231418);
+            if (value == 201) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231409);
+            if (value == 202) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231410);
+            if (value == 203) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231411);
+            if (value == 204) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231412);
+            if (value == 205) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231413);
+            if (value == 206) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231414);
+            if (value == 207) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231415);
+            if (value == 208) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231416);
+            if (value == 209) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231417);
+            if (value == 101) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231384);
+            if (value == 102) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231395);
+            if (value == 103) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231397);
+            if (value == 104) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231398);
+            if (value == 105) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231399);
+            if (value == 106) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231400);
+            if (value == 107) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231401);
+            if (value == 108) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231402);
+            if (value == 109) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231403);
+            if (value == 110) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231385);
+            if (value == 111) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231386);
+            if (value == 112) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231387);
+            if (value == 113) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231388);
+            if (value == 114) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231389);
+            if (value == 115) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231390);
+            if (value == 116) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231391);
+            if (value == 117) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231392);
+            if (value == 118) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231393);
+            if (value == 119) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231394);
+            if (value == 120) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231396);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
         }
         if (key == this.getWhiteBalanceKey()) {
-            if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131231488);
-            if (value == 4) return ((BaseActivity) this.host).getResources().getDrawable(2131231499);
-            if (value == 5) return ((BaseActivity) this.host).getResources().getDrawable(2131231494);
-            if (value == 6) return ((BaseActivity) this.host).getResources().getDrawable(2131231493);
-            if (value == 7) return ((BaseActivity) this.host).getResources().getDrawable(2131231492);
-            if (value == 32784) return ((BaseActivity) this.host).getResources().getDrawable(2131231490);
-            if (value == 32785) return ((BaseActivity) this.host).getResources().getDrawable(2131231498);
-            if (value == 32786) return ((BaseActivity) this.host).getResources().getDrawable(2131231495);
-            if (value == 32787) return ((BaseActivity) this.host).getResources().getDrawable(2131231497);
-            if (value == 32790) return ((BaseActivity) this.host).getResources().getDrawable(2131231496);
-            return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+            if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231488);
+            if (value == 4) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231499);
+            if (value == 5) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231494);
+            if (value == 6) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231493);
+            if (value == 7) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231492);
+            if (value == 32784) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231490);
+            if (value == 32785) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231498);
+            if (value == 32786) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231495);
+            if (value == 32787) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231497);
+            if (value == 32790) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231496);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
         }
         if (key == this.getCompressionKey()) {
             if (!compressionLimited && !isAltCompression()) return getFormatDrawable(value);
             return getCompressionDrawable(value);
         }
         if (key == 20483) {
-            if (value == 0) return ((BaseActivity) this.host).getResources().getDrawable(2131231451);
-            if (value == 1) return ((BaseActivity) this.host).getResources().getDrawable(2131231452);
-            if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131231453);
-            return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+            if (value == 0) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231451);
+            if (value == 1) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231452);
+            if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231453);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
         }
         if (key == this.getSceneModeKey()) {
-            if (value == 1) return ((BaseActivity) this.host).getResources().getDrawable(2131231216);
-            if (value == 3) return ((BaseActivity) this.host).getResources().getDrawable(2131231202);
-            if (value == 4) return ((BaseActivity) this.host).getResources().getDrawable(2131231223);
-            if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131231221);
-            if (value == 32790) return ((BaseActivity) this.host).getResources().getDrawable(2131231220);
-            if (value == 32791) return ((BaseActivity) this.host).getResources().getDrawable(2131231211);
-            if (value == 32786) return ((BaseActivity) this.host).getResources().getDrawable(2131231215);
-            if (value == 32785) return ((BaseActivity) this.host).getResources().getDrawable(2131231222);
-            if (value == 32789) return ((BaseActivity) this.host).getResources().getDrawable(2131231219);
-            if (value == 32787) return ((BaseActivity) this.host).getResources().getDrawable(2131231217);
-            if (value == 32788) return ((BaseActivity) this.host).getResources().getDrawable(2131231227);
-            if (value == 32784) return ((BaseActivity) this.host).getResources().getDrawable(2131231205);
-            if (value == 32793) return ((BaseActivity) this.host).getResources().getDrawable(2131231212);
-            if (value == 32792) return ((BaseActivity) this.host).getResources().getDrawable(2131231224);
-            if (value == 32848) return ((BaseActivity) this.host).getResources().getDrawable(2131231229);
-            if (value == 32849) return ((BaseActivity) this.host).getResources().getDrawable(2131231229);
-            if (value == 32850) return ((BaseActivity) this.host).getResources().getDrawable(2131231229);
-            return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+            if (value == 1) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231216);
+            if (value == 3) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231202);
+            if (value == 4) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231223);
+            if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231221);
+            if (value == 32790) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231220);
+            if (value == 32791) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231211);
+            if (value == 32786) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231215);
+            if (value == 32785) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231222);
+            if (value == 32789) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231219);
+            if (value == 32787) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231217);
+            if (value == 32788) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231227);
+            if (value == 32784) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231205);
+            if (value == 32793) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231212);
+            if (value == 32792) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231224);
+            if (value == 32848) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231229);
+            if (value == 32849) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231229);
+            if (value == 32850) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231229);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
         }
         if (key == this.getFocusModeKey()) {
             return this.createLabelDrawable(formatValue(value, key));
         }
         if (key == getAfAreaKey()) {
             if (key == 20508) {
-                if (value == 32784) return ((BaseActivity) this.host).getResources().getDrawable(2131230995);
-                if (value == 32786) return ((BaseActivity) this.host).getResources().getDrawable(2131230983);
-                if (value == 32785) return ((BaseActivity) this.host).getResources().getDrawable(2131230986);
-                if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131230989);
-                if (value == 32787) return ((BaseActivity) this.host).getResources().getDrawable(2131230987);
-                if (value == 32788) return ((BaseActivity) this.host).getResources().getDrawable(2131230988);
-                if (value == 32792) return ((BaseActivity) this.host).getResources().getDrawable(2131231001);
-                if (value == 32793) return ((BaseActivity) this.host).getResources().getDrawable(2131231000);
-                if (value == 32791) return ((BaseActivity) this.host).getResources().getDrawable(2131230993);
+                if (value == 32784) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230995);
+                if (value == 32786) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230983);
+                if (value == 32785) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230986);
+                if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230989);
+                if (value == 32787) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230987);
+                if (value == 32788) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230988);
+                if (value == 32792) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231001);
+                if (value == 32793) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231000);
+                if (value == 32791) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230993);
             } else {
-                if (value == 32792) return ((BaseActivity) this.host).getResources().getDrawable(2131231001);
-                if (value == 32793) return ((BaseActivity) this.host).getResources().getDrawable(2131231000);
-                if (value == 32791) return ((BaseActivity) this.host).getResources().getDrawable(2131230993);
-                if (value == 32785) return ((BaseActivity) this.host).getResources().getDrawable(2131230986);
-                if (value == 32801) return ((BaseActivity) this.host).getResources().getDrawable(2131230984);
-                if (value == 32800) return ((BaseActivity) this.host).getResources().getDrawable(2131230985);
-                if (value == 32795) return ((BaseActivity) this.host).getResources().getDrawable(2131231002);
-                if (value == 32794) return ((BaseActivity) this.host).getResources().getDrawable(2131231003);
-                if (value == 32784) return ((BaseActivity) this.host).getResources().getDrawable(2131230995);
-                if (value == 0) return ((BaseActivity) this.host).getResources().getDrawable(2131230992);
-                if (value == 1) return ((BaseActivity) this.host).getResources().getDrawable(2131230999);
-                if (value == 2) return ((BaseActivity) this.host).getResources().getDrawable(2131230995);
-                if (value == 3) return ((BaseActivity) this.host).getResources().getDrawable(2131230997);
-                if (value == 32786) return ((BaseActivity) this.host).getResources().getDrawable(2131230983);
-                if (value == 32787) return ((BaseActivity) this.host).getResources().getDrawable(2131230987);
-                if (value == 32788) return ((BaseActivity) this.host).getResources().getDrawable(2131230988);
-                if (value == 32798) return ((BaseActivity) this.host).getResources().getDrawable(2131230999);
-                if (value == 32799) return ((BaseActivity) this.host).getResources().getDrawable(2131230999);
+                if (value == 32792) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231001);
+                if (value == 32793) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231000);
+                if (value == 32791) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230993);
+                if (value == 32785) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230986);
+                if (value == 32801) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230984);
+                if (value == 32800) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230985);
+                if (value == 32795) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231002);
+                if (value == 32794) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231003);
+                if (value == 32784) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230995);
+                if (value == 0) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230992);
+                if (value == 1) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230999);
+                if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230995);
+                if (value == 3) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230997);
+                if (value == 32786) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230983);
+                if (value == 32787) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230987);
+                if (value == 32788) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230988);
+                if (value == 32798) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230999);
+                if (value == 32799) return ((AppCompatActivity) this.host).getResources().getDrawable(2131230999);
             }
-            return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
         }
 
-        return ((BaseActivity) this.host).getResources().getDrawable(2131231478);
+        return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
     }
 
     @Override
@@ -944,7 +944,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void stopBulbCapture() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj == null || !obj.connected || !manualMode) return;
         obj.requestPropertyValue(this.getTimerKey(), 0, null);
     }
@@ -962,13 +962,13 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isAutoFocusLocked() {
-        return ((CameraController) this.rc).isSupportedOperation((short) -28155);
+        return ((CameraDownloadController) this.rc).isSupportedOperation((short) -28155);
     }
 
     @Override
     public final boolean updateFormatIcon() {
         if (formatButton != null) {
-            int format = ((CameraController) this.rc).getPropertyValue((short) 20484);
+            int format = ((CameraDownloadController) this.rc).getPropertyValue((short) 20484);
             if (currentFormat != format) {
                 currentFormat = format;
                 if (!compressionLimited && !isAltCompression()) {
@@ -984,7 +984,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void checkIntervalShot() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj == null || !obj.connected) return;
         bulbActive = obj.getPropertyValue(this.getShutterKey())
             == -1;
@@ -994,12 +994,12 @@ public class ExposureSimController extends RemoteCameraController {
             this.refreshUi();
             return;
         }
-        int driveMode = ((CameraController) this.rc).getPropertyValue((short) 20499);
+        int driveMode = ((CameraDownloadController) this.rc).getPropertyValue((short) 20499);
         boolean iResult = driveMode == 2
             || driveMode == 32784
             || driveMode == 32792
             || driveMode == 32793;
-        if (((CameraController) this.rc).getPropertyValue((short) -12096) > 0
+        if (((CameraDownloadController) this.rc).getPropertyValue((short) -12096) > 0
             || !iResult)
             return;
         lastShotMillis = System.currentTimeMillis();
@@ -1010,7 +1010,7 @@ public class ExposureSimController extends RemoteCameraController {
     @Override
     public final void onReleaseCapture() {
         if (bulbActive) {
-            if (this.isBulbHold()) ((CameraController) this.rc).sendCommandWithParams(
+            if (this.isBulbHold()) ((CameraDownloadController) this.rc).sendCommandWithParams(
                 (short) -28148, 0, 0, null, false);
             bulbActive = false;
             ((CameraView) this.sink).onBulbStopped();
@@ -1024,7 +1024,7 @@ public class ExposureSimController extends RemoteCameraController {
             }
             // the longer the button was held, the more shots, capped by the burst limit
             int shotCount = Math.min(burstLimit, (int) ((btnDelta - 50L) / 350L + 3L));
-            ((CameraController) this.rc).requestPropertyValue((short) 20504, shotCount, null);
+            ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, shotCount, null);
         }
         this.refreshUi();
     }
@@ -1032,20 +1032,20 @@ public class ExposureSimController extends RemoteCameraController {
     @Override
     public final boolean isCameraIdle() {
         return manualMode ?
-            ((CameraController) this.rc).getPropertyValue(getTimerKey()) == 1 :
+            ((CameraDownloadController) this.rc).getPropertyValue(getTimerKey()) == 1 :
             ((CameraView) this.sink).getIsoValue() == -1;
     }
 
     @Override
     public final void onTouchShutter(MotionEvent event) {
         if (bulbActive) {
-            if (this.isBulbHold()) ((CameraController) this.rc).sendCommandWithParams(
+            if (this.isBulbHold()) ((CameraDownloadController) this.rc).sendCommandWithParams(
                 (short) -28148, 0, 0, null, false);
             bulbActive = false;
             ((CameraView) this.sink).onBulbStopped();
             return;
         }
-        bulbActive = ((CameraController) this.rc).getPropertyValue(this.getShutterKey())
+        bulbActive = ((CameraDownloadController) this.rc).getPropertyValue(this.getShutterKey())
             == -1;
         if (!bulbActive || this.isBulbHold()) {
             if (bulbActive) ((CameraView) this.sink).onBulbStarted();
@@ -1062,7 +1062,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean hasShutterOption() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj != null && obj.connected) {
             ArrayList shutters = obj.getPropertyLists(this.getShutterKey());
             return shutters != null && shutters.contains(-1);
@@ -1072,9 +1072,9 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public void startTimerCapture(int delay, Callback callback) {
-        this.savedShutter = ((CameraController) this.rc).getPropertyValue(this.getShutterKey());
-        ((CameraController) this.rc).requestPropertyValue(this.getShutterKey(), -1, null);
-        ((CameraController) this.rc).sendToCamera(null);
+        this.savedShutter = ((CameraDownloadController) this.rc).getPropertyValue(this.getShutterKey());
+        ((CameraDownloadController) this.rc).requestPropertyValue(this.getShutterKey(), -1, null);
+        ((CameraDownloadController) this.rc).sendToCamera(null);
         this.pending = true;
         pendingCallback = callback;
         bulbActive = true;
@@ -1086,16 +1086,16 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isBulbHold() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj == null || !obj.connected) return false;
         return obj.isSupportedOperation((short) -28148);
     }
 
     public void refreshUi() {
-        ((CameraController) this.rc).sendToCamera(new PropertyCallback(13));
+        ((CameraDownloadController) this.rc).sendToCamera(new CommandCallback(13));
         if (!bulbActive) {
             this.pending = true;
-            ((CameraController) this.rc).requestStatus(new ConnectListener(this, 15));
+            ((CameraDownloadController) this.rc).requestStatus(new ConnectListener(this, 15));
         }
     }
 
@@ -1103,24 +1103,24 @@ public class ExposureSimController extends RemoteCameraController {
     public void queueCapture(Runnable deferredTask) {
         TransferCallback onComplete = new TransferCallback(this, 8, deferredTask);
         ResultCallback holder = new ResultCallback(this, 18, onComplete);
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj != null && obj.connected) {
             if (obj.isSupportedOperation((short) -28153))
-                ((CameraController) this.rc).sendCommandWithParams(
+                ((CameraDownloadController) this.rc).sendCommandWithParams(
                     (short) -28153, -1, 0, holder, false);
-            else ((CameraController) this.rc).sendRequest(
+            else ((CameraDownloadController) this.rc).sendRequest(
                 (short) 4110, holder, false);
         }
     }
 
     public final void adjustIsoStep() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj == null || !obj.connected || manualMode || exposureCorrection == 0 || !isCameraIdle())
             return;
         short key = this.getIsoKey();
-        ArrayList options = ((CameraController) this.rc).getPropertyLists(key);
+        ArrayList options = ((CameraDownloadController) this.rc).getPropertyLists(key);
         if (options == null) return;
-        int current = options.indexOf(((CameraController) this.rc).getPropertyValue(this.getIsoKey()));
+        int current = options.indexOf(((CameraDownloadController) this.rc).getPropertyValue(this.getIsoKey()));
         int upperLimit = options.indexOf(6400);
         if (upperLimit < 0) upperLimit = options.size() - 1;
         if (current < 0) return;
@@ -1130,7 +1130,7 @@ public class ExposureSimController extends RemoteCameraController {
         index = (index <= upperLimit) ? index : upperLimit;
         if (index == current) return;
         int i = (Integer) options.get(index);
-        ((CameraController) this.rc).requestPropertyValue(key, i, null);
+        ((CameraDownloadController) this.rc).requestPropertyValue(key, i, null);
     }
 
     @Override
@@ -1138,11 +1138,11 @@ public class ExposureSimController extends RemoteCameraController {
         if (((CameraView) this.sink).isLiveViewActive() && shouldDelay(value, property)) {
             this.pending = true;
             this.pauseLiveView();
-            ((CameraController) this.rc).requestPropertyValue(property, value,
+            ((CameraDownloadController) this.rc).requestPropertyValue(property, value,
                 new TaskDispatcher(this, 1, checker));
             return;
         }
-        ((CameraController) this.rc).requestPropertyValue(property, value, checker);
+        ((CameraDownloadController) this.rc).requestPropertyValue(property, value, checker);
     }
 
     public boolean isAltCompression() {
@@ -1151,13 +1151,13 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void onFormatChanged(ButtonAdapter format, ButtonAdapter imageSize) {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj != null && obj.connected) {
             obj.requestPropertyValue(
                     (short) 20484, format.selectedIndex,
                     new PurchaseRunnable(this, format, imageSize, 0));
             if (format.selectedIndex != 4) {
-                ((CameraController) this.rc).requestPropertyValue(
+                ((CameraDownloadController) this.rc).requestPropertyValue(
                     (short) 20483, imageSize.selectedIndex, null);
             }
         }
@@ -1169,14 +1169,14 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     public final Drawable getFormatDrawable(int format) {
-        if (format == 0) return ((BaseActivity) host).getResources().getDrawable(2131231127);
-        if (format == 1) return ((BaseActivity) host).getResources().getDrawable(2131231143);
-        if (format == 2) return ((BaseActivity) host).getResources().getDrawable(2131231131);
-        if (format == 4) return ((BaseActivity) host).getResources().getDrawable(2131231145);
-        if (format == 5) return ((BaseActivity) host).getResources().getDrawable(2131231147);
-        if (format == 6) return ((BaseActivity) host).getResources().getDrawable(2131231151);
-        if (format == 7) return ((BaseActivity) host).getResources().getDrawable(2131231149);
-        return ((BaseActivity) host).getResources().getDrawable(2131231478);
+        if (format == 0) return ((AppCompatActivity) host).getResources().getDrawable(2131231127);
+        if (format == 1) return ((AppCompatActivity) host).getResources().getDrawable(2131231143);
+        if (format == 2) return ((AppCompatActivity) host).getResources().getDrawable(2131231131);
+        if (format == 4) return ((AppCompatActivity) host).getResources().getDrawable(2131231145);
+        if (format == 5) return ((AppCompatActivity) host).getResources().getDrawable(2131231147);
+        if (format == 6) return ((AppCompatActivity) host).getResources().getDrawable(2131231151);
+        if (format == 7) return ((AppCompatActivity) host).getResources().getDrawable(2131231149);
+        return ((AppCompatActivity) host).getResources().getDrawable(2131231478);
     }
 
     @Override
@@ -1202,20 +1202,20 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     public final Drawable getCompressionDrawable(int format) {
-        if (format == 0) return ((BaseActivity) host).getResources().getDrawable(2131231127);
-        if (format == 1) return ((BaseActivity) host).getResources().getDrawable(2131231128);
-        if (format == 2) return ((BaseActivity) host).getResources().getDrawable(2131231143);
-        if (format == 3) return ((BaseActivity) host).getResources().getDrawable(2131231144);
-        if (format == 4) return ((BaseActivity) host).getResources().getDrawable(2131231131);
-        if (format == 5) return ((BaseActivity) host).getResources().getDrawable(2131231132);
-        if (format == 7) return ((BaseActivity) host).getResources().getDrawable(2131231145);
-        if (format == 8) return ((BaseActivity) host).getResources().getDrawable(2131231147);
-        if (format == 9) return ((BaseActivity) host).getResources().getDrawable(2131231148);
-        if (format == 10) return ((BaseActivity) host).getResources().getDrawable(2131231151);
-        if (format == 11) return ((BaseActivity) host).getResources().getDrawable(2131231152);
-        if (format == 12) return ((BaseActivity) host).getResources().getDrawable(2131231149);
-        if (format == 13) return ((BaseActivity) host).getResources().getDrawable(2131231150);
-        return ((BaseActivity) host).getResources().getDrawable(2131231478);
+        if (format == 0) return ((AppCompatActivity) host).getResources().getDrawable(2131231127);
+        if (format == 1) return ((AppCompatActivity) host).getResources().getDrawable(2131231128);
+        if (format == 2) return ((AppCompatActivity) host).getResources().getDrawable(2131231143);
+        if (format == 3) return ((AppCompatActivity) host).getResources().getDrawable(2131231144);
+        if (format == 4) return ((AppCompatActivity) host).getResources().getDrawable(2131231131);
+        if (format == 5) return ((AppCompatActivity) host).getResources().getDrawable(2131231132);
+        if (format == 7) return ((AppCompatActivity) host).getResources().getDrawable(2131231145);
+        if (format == 8) return ((AppCompatActivity) host).getResources().getDrawable(2131231147);
+        if (format == 9) return ((AppCompatActivity) host).getResources().getDrawable(2131231148);
+        if (format == 10) return ((AppCompatActivity) host).getResources().getDrawable(2131231151);
+        if (format == 11) return ((AppCompatActivity) host).getResources().getDrawable(2131231152);
+        if (format == 12) return ((AppCompatActivity) host).getResources().getDrawable(2131231149);
+        if (format == 13) return ((AppCompatActivity) host).getResources().getDrawable(2131231150);
+        return ((AppCompatActivity) host).getResources().getDrawable(2131231478);
     }
 
     @Override
@@ -1240,18 +1240,18 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final ButtonAdapter createShutterModel() {
-        CameraController obj = ((CameraController) this.rc);
-        return new ButtonAdapter((BaseActivity) this.host, this, (CameraView) this.sink, obj,
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, obj,
             (short) 20484, obj.getPropertyLists((short) 20484), false);
     }
 
     @Override
     public final boolean isOverrideActive() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         return obj != null && obj.connected
             && obj.isSupportedOperation((short) -28150)
-            && (((CameraController) this.rc).keepAlive || !allowLiveViewDelay())
-            && (!liveView_Override || ((CameraController) this.rc).getPropertyValue((short) -11866) == 1);
+            && (((CameraDownloadController) this.rc).keepAlive || !allowLiveViewDelay())
+            && (!liveView_Override || ((CameraDownloadController) this.rc).getPropertyValue((short) -11866) == 1);
     }
 
     public boolean allowLiveViewDelay() {
@@ -1260,8 +1260,8 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final ButtonAdapter createIsoModel() {
-        CameraController obj = ((CameraController) this.rc);
-        return new ButtonAdapter((BaseActivity) this.host, this, (CameraView) this.sink, obj,
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, obj,
             (short) 20483, obj.getPropertyLists((short) 20483), false);
     }
 
@@ -1271,19 +1271,19 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     public void initViews() {
-        BaseActivity host = (BaseActivity) this.host;
+        AppCompatActivity host = (AppCompatActivity) this.host;
         if (host == null) return;
         this.formatButton = (ImageButton) host.findViewById(R.id.iv_format1);
         currentFormat = -1;
         this.burstLimit = 10;
         focalIndex = 0;
-        ((CameraController) this.rc).requestProperty((short) 20488, null);
-        Button view = (Button) ((BaseActivity) this.host).findViewById(R.id.btn_zoom_t);
+        ((CameraDownloadController) this.rc).requestProperty((short) 20488, null);
+        Button view = (Button) ((AppCompatActivity) this.host).findViewById(R.id.btn_zoom_t);
         if (view != null) {
             view.setOnTouchListener(null);
             view.setOnClickListener(new ZoomClickListener(this, 0));
         }
-        view = (Button) ((BaseActivity) this.host).findViewById(R.id.btn_zoom_w);
+        view = (Button) ((AppCompatActivity) this.host).findViewById(R.id.btn_zoom_w);
         if (view != null) {
             view.setOnTouchListener(null);
             view.setOnClickListener(new ZoomClickListener(this, 1));
@@ -1311,7 +1311,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isBulbRunning() {
-        CameraController obj = ((CameraController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.rc);
         if (obj == null || !obj.connected) return false;
         int value = obj.getPropertyValue(this.getShutterKey());
         return value == -1 || value == -2;
@@ -1322,7 +1322,7 @@ public class ExposureSimController extends RemoteCameraController {
         return mode == 1;
     }
 
-    public void requestFeature(CameraController obj, PurchaseRunnable next) {
+    public void requestFeature(CameraDownloadController obj, PurchaseRunnable next) {
         if (obj == null) {
             return;
         }
@@ -1340,10 +1340,10 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isSettingsReady() {
-        return ((CameraController) this.rc).isSupportedOperation((short) -28156);
+        return ((CameraDownloadController) this.rc).isSupportedOperation((short) -28156);
     }
 
-    public void releaseFeature(CameraController obj, ConnectListener listener) {
+    public void releaseFeature(CameraDownloadController obj, ConnectListener listener) {
         obj.requestPropertyValue((short) -11792, 0, listener);
     }
 
@@ -1351,7 +1351,7 @@ public class ExposureSimController extends RemoteCameraController {
     public ArrayList buildOptionList() {
         ArrayList list = new ArrayList();
         if (!this.bracketSupported) return null;
-        int value = ((CameraController) this.rc).getPropertyValue((short) -12202);
+        int value = ((CameraDownloadController) this.rc).getPropertyValue((short) -12202);
         if (value == 0 || value == -1) {
             list.add(-1);
             list.add(0);
@@ -1399,14 +1399,14 @@ public class ExposureSimController extends RemoteCameraController {
     @Override
     public final Drawable getSignalDrawable(int level) {
         return level <= 0
-            ? ((BaseActivity) this.host).getResources().getDrawable(2131231017)
+            ? ((AppCompatActivity) this.host).getResources().getDrawable(2131231017)
             : (level <= 5
-                ? ((BaseActivity) this.host).getResources().getDrawable(2131231017)
+                ? ((AppCompatActivity) this.host).getResources().getDrawable(2131231017)
                 : (level <= 20
-                    ? ((BaseActivity) this.host).getResources().getDrawable(2131231018)
+                    ? ((AppCompatActivity) this.host).getResources().getDrawable(2131231018)
                     : (level <= 35
-                        ? ((BaseActivity) this.host).getResources().getDrawable(2131231019)
-                        : (level <= 80 ? ((BaseActivity) this.host).getResources().getDrawable(2131231020) : ((BaseActivity) this.host).getResources().getDrawable(2131231021)))));
+                        ? ((AppCompatActivity) this.host).getResources().getDrawable(2131231019)
+                        : (level <= 80 ? ((AppCompatActivity) this.host).getResources().getDrawable(2131231020) : ((AppCompatActivity) this.host).getResources().getDrawable(2131231021)))));
     }
 
     @Override

@@ -13,7 +13,7 @@ import recycler.RecyclerAdapter;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import com.ralrovik.lvimpl.views.AudioLevelView;
 
-import camera.CameraController;
+import app.camera2.CameraDownloadController;
 
 import app.listeners.ButtonHolder;
 import app.listeners.ButtonStripAdapter;
@@ -56,7 +56,7 @@ public final class LiveViewControlListener
                 LiveViewActivity liveViewActivity = (LiveViewActivity) owner;
                 ImageButton btn = (ImageButton) extra;
 
-                CameraController camera1 = liveViewActivity.camera;
+                CameraDownloadController camera1 = liveViewActivity.camera;
                 if (camera1 == null || !camera1.connected ||
                         liveViewActivity.liveSession == null || liveViewActivity.liveToggleBlocked) {
                     break;

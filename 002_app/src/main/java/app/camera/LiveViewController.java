@@ -1,11 +1,13 @@
 package app.camera;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.graphics.Bitmap;
 import android.os.Handler;
 
 import java.util.ArrayList;
 
-import app.camera2.CameraController;
+import app.camera2.CameraDownloadController;
 import app.tasks.TaskRunnable;
 import app.util.ValueListener;
 
@@ -16,7 +18,7 @@ public class LiveViewController extends ExposureSimController {
     public void onLiveViewStateChanged(int newState) {
         int previous = this.liveViewState;
         if (previous == 0 && newState == 1) {
-            CameraController controller = (CameraController) this.camera;
+            CameraDownloadController controller = (CameraDownloadController) this.camera;
             if (isTimerMode(controller.getPropertyValue(getFocusModeKey()))) {
                 Handler handler = (Handler) this.tag;
                 handler.post(new TaskRunnable(15, this));
@@ -25,20 +27,20 @@ public class LiveViewController extends ExposureSimController {
         this.liveViewState = newState;
         // State 1 writes 1024, state 2 writes 512, anything else 0.
         if (newState == 1) {
-            CameraController controller = (CameraController) this.camera;
+            CameraDownloadController controller = (CameraDownloadController) this.camera;
             controller.requestPropertyValue((short) -11843, 1024, null);
         }
         else if (newState == 2) {
-            CameraController controller = (CameraController) this.camera;
+            CameraDownloadController controller = (CameraDownloadController) this.camera;
             controller.requestPropertyValue((short) -11843, 512, null);
         }
         else {
-            CameraController controller = (CameraController) this.camera;
+            CameraDownloadController controller = (CameraDownloadController) this.camera;
             controller.requestPropertyValue((short) -11843, 0, null);
         }
     }
 
-    public LiveViewController(app.ui.BaseActivity base, CameraView cameraView, CameraController cameraController) {
+    public LiveViewController(AppCompatActivity base, CameraView cameraView, CameraDownloadController cameraController) {
         super(base, cameraView, cameraController);
         cameraController.requestProperty((short) -11843, new ValueListener(13));
         cameraController.requestProperty((short) -11909, new ValueListener(13));
@@ -71,7 +73,7 @@ public class LiveViewController extends ExposureSimController {
 
     @Override
     public final void requestLiveViewStart() {
-        ((CameraController)this.camera).requestPropertyValue((short) -11843, 0, new ActionCallback(6, this));
+        ((CameraDownloadController)this.camera).requestPropertyValue((short) -11843, 0, new ActionCallback(6, this));
     }
 
     @Override
@@ -97,7 +99,7 @@ public class LiveViewController extends ExposureSimController {
 
     @Override
     public final boolean isExposureSimEnabled() {
-        CameraController controller = (CameraController)this.camera;
+        CameraDownloadController controller = (CameraDownloadController)this.camera;
         if (controller == null) {
             return false;
         }
@@ -107,7 +109,7 @@ public class LiveViewController extends ExposureSimController {
     @Override
     public final void pauseLiveView() {
         super.pauseLiveView();
-        ((CameraController)this.camera).sendOperation((short) -28478, 0, null, true);
+        ((CameraDownloadController)this.camera).sendOperation((short) -28478, 0, null, true);
     }
 
     @Override
@@ -124,7 +126,7 @@ public class LiveViewController extends ExposureSimController {
 
     @Override
     public final void setExposureSimEnabled(boolean enabled) {
-        CameraController controller = (CameraController)this.camera;
+        CameraDownloadController controller = (CameraDownloadController)this.camera;
         if (controller == null) {
             return;
         }
@@ -143,7 +145,7 @@ public class LiveViewController extends ExposureSimController {
 
     @Override
     public final void resumeLiveView() {
-        ((CameraController)this.camera).sendOperation((short) -28478, 1, null, true);
+        ((CameraDownloadController)this.camera).sendOperation((short) -28478, 1, null, true);
         super.resumeLiveView();
     }
 
@@ -189,7 +191,7 @@ public class LiveViewController extends ExposureSimController {
         if (!timerMode) {
             return null;
         }
-        CameraController controller = (CameraController)this.camera;
+        CameraDownloadController controller = (CameraDownloadController)this.camera;
         int value = controller.getPropertyValue((short)-12202);
         boolean hasBitmap = (value == 0) || (value == -1);
         int idx = 0;

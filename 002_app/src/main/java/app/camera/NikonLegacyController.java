@@ -5,10 +5,10 @@ import android.os.Handler;
 import app.camera2.CameraDownloadController;
 import app.listeners.Callback;
 import app.runnable.MultiTaskRunnable;
-import app.settings.CandidateSetting;
-import app.tasks.RemoveTask;
+import settings.CandidateSetting;
+import actions.RemoveTask;
 import transfer.TransferCallback;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class NikonLegacyController extends ExposureSimController {
     public androidx.activity.i_2 pendingAction;
@@ -60,7 +60,7 @@ public final class NikonLegacyController extends ExposureSimController {
         ((Handler)this.tag).postDelayed(new TransferCallback(this, 11, candidateSetting), 1000L);
     }
 
-    public NikonLegacyController(BaseActivity activity, CameraView cameraView, CameraDownloadController camera) {
+    public NikonLegacyController(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera) {
         super(activity, cameraView, camera);
     }
 }

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.camera2.CameraDownloadController;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class NikonZ50Controller extends NikonZ5Controller {
     @Override
@@ -17,7 +17,7 @@ public final class NikonZ50Controller extends NikonZ5Controller {
         ((CameraDownloadController)camera).requestPropertyValue((short)-11843, 0, null);
     }
 
-    public NikonZ50Controller(BaseActivity activity, CameraView cameraView, CameraDownloadController camera, int variant) {
+    public NikonZ50Controller(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera, int variant) {
         super(activity, cameraView, camera, variant);
     }
 }

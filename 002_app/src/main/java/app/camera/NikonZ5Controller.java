@@ -3,13 +3,13 @@ package app.camera;
 import java.util.ArrayList;
 
 import app.camera2.CameraDownloadController;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.values.ExposureMode;
 
 public class NikonZ5Controller extends CameraController {
     public final int variant;
 
-    public NikonZ5Controller(BaseActivity activity, CameraView cameraView, CameraDownloadController camera, int variant) {
+    public NikonZ5Controller(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera, int variant) {
         super(activity, cameraView, camera);
         this.variant = variant;
     }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.callbacks.PropertyCallback;
+import callbacks.CommandCallback;
 import app.camera2.CameraDownloadController;
 
 public final class PauseRunnable implements Runnable {
@@ -28,7 +28,7 @@ public final class PauseRunnable implements Runnable {
                 if (!camera.connected) {
                     return;
                 }
-                camera.sendToCamera(new PropertyCallback(13));
+                camera.sendToCamera(new CommandCallback(13));
                 if (!owner.bulbActive) {
                     owner.pending = true;
                     ((CameraDownloadController)owner.camera)

@@ -3,7 +3,7 @@ package app.camera;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.camera2.CameraController;
+import app.camera2.CameraDownloadController;
 
 public final class PressTouchListener implements View.OnTouchListener {
 
@@ -29,11 +29,11 @@ public final class PressTouchListener implements View.OnTouchListener {
                     int action = event.getAction();
                     if (action != 0) {
                         if (action == 1) {
-                            CameraController cam = (CameraController) controller.camera;
+                            CameraDownloadController cam = (CameraDownloadController) controller.camera;
                             cam.sendRequest((short) 0x000C, null, false);
                         }
                     } else {
-                        CameraController cam = (CameraController) controller.camera;
+                        CameraDownloadController cam = (CameraDownloadController) controller.camera;
                         cam.sendRequest((short) 0x000B, null, false);
                     }
                 }
@@ -44,11 +44,11 @@ public final class PressTouchListener implements View.OnTouchListener {
                     int action = event.getAction();
                     if (action != 0) {
                         if (action == 1) {
-                            CameraController cam = (CameraController) controller.camera;
+                            CameraDownloadController cam = (CameraDownloadController) controller.camera;
                             cam.sendRequest((short) 0x000E, null, false);
                         }
                     } else {
-                        CameraController cam = (CameraController) controller.camera;
+                        CameraDownloadController cam = (CameraDownloadController) controller.camera;
                         cam.sendRequest((short) 0x000D, null, false);
                     }
                 }

@@ -1,11 +1,13 @@
 package app.camera;
 
-import app.camera2.CameraController;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.camera2.CameraDownloadController;
 
 public final class ProxyController extends NikonZ5Controller {
     public final int variant2;
 
-    public ProxyController(app.ui.BaseActivity base, CameraView cameraView, CameraController cameraController, int i) {
+    public ProxyController(AppCompatActivity base, CameraView cameraView, CameraDownloadController cameraController, int i) {
         super(base, cameraView, cameraController, 1);
         this.variant2 = i;
     }

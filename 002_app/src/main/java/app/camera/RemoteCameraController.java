@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 
 import com.ralrovik.cameraconnectcast.R;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.actions.ActionRunnable;
 import app.apicall.CallBuilder;
-import app.callbacks.PropertyCallback;
+import callbacks.CommandCallback;
 import app.camera2.CameraDownloadController;
 import app.camera2.CommandListener;
 import app.camera2.CameraInfo;
@@ -39,7 +39,7 @@ import app.castinternal.RequestTracker;
 import app.castresult.SendResultListener;
 import app.listeners.Callback;
 import app.status.StatusInfo;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.vision.TypedWrapper;
 
 public abstract class RemoteCameraController {
@@ -48,7 +48,7 @@ public abstract class RemoteCameraController {
   public Object sink;
   public Object activity;
 
-  public RemoteCameraController(BaseActivity activity, CameraView cameraView, CameraDownloadController camera) {
+  public RemoteCameraController(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera) {
     tag = new Handler();
     this.activity = activity;
     sink = cameraView;
@@ -60,10 +60,10 @@ public abstract class RemoteCameraController {
     CastPreconditions.checkNamespace(namespace);
     tag = namespace;
     activity = new ChannelLogger("MediaControlChannel", null);
-    camera = DesugarCollections.synchronizedList(new ArrayList<>());
+    camera = Collections.synchronizedList(new ArrayList<>());
   }
 
-  public static RemoteCameraController create(BaseActivity activity, CameraView cameraView, CameraDownloadController camera) {
+  public static RemoteCameraController create(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera) {
     RemoteCameraController remoteCameraController = null;
     CameraInfo info = camera != null ? camera.deviceInfo : null;
     if (info != null && info.isValid()) {
@@ -106,7 +106,7 @@ public abstract class RemoteCameraController {
           }
         } else if (str2.equals("D780")) {
           CameraPreviewController nikonLiveViewController = new CameraPreviewController(activity, cameraView, camera);
-          camera.requestProperty((short) -11843, new PropertyCallback(13));
+          camera.requestProperty((short) -11843, new CommandCallback(13));
           return nikonLiveViewController;
         } else if (!str2.equals("D90")) {
           if (!(str2.equals("D700") || str2.equals("D5000") || str2.equals("D5100") || str2.equals("D300") || str2.equals("D300S"))) {
@@ -123,15 +123,15 @@ public abstract class RemoteCameraController {
         sonyExposureSimController.bulbPending = false;
         sonyExposureSimController.movieRecording = false;
         sonyExposureSimController.movieTransition = false;
-        sonyExposureSimController.previewButton = (ImageButton) ((BaseActivity) sonyExposureSimController.activity).findViewById(R.id.iv_format1);
+        sonyExposureSimController.previewButton = (ImageButton) ((AppCompatActivity) sonyExposureSimController.activity).findViewById(R.id.iv_format1);
         boolean z = ((CameraDownloadController) sonyExposureSimController.camera).getPropertyValue((short) 20) != 0;
-        Button button = (Button) ((BaseActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_t);
+        Button button = (Button) ((AppCompatActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_t);
         if (button != null) {
           button.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
           button.setOnClickListener(null);
           button.setOnTouchListener(new PressTouchListener(sonyExposureSimController, 0));
         }
-        Button button2 = (Button) ((BaseActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_w);
+        Button button2 = (Button) ((AppCompatActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_w);
         if (button2 != null) {
           button2.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
           button2.setOnClickListener(null);
@@ -271,15 +271,15 @@ public abstract class RemoteCameraController {
   }
 
   public BitmapDrawable createLabelDrawable(String label) {
-    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, ((BaseActivity) activity).getResources().getDisplayMetrics());
-    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, ((BaseActivity) activity).getResources().getDisplayMetrics());
+    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, ((AppCompatActivity) activity).getResources().getDisplayMetrics());
+    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, ((AppCompatActivity) activity).getResources().getDisplayMetrics());
     Bitmap labelBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas labelCanvas = new Canvas(labelBitmap);
     Paint labelPaint = new Paint();
     labelPaint.setColor(-1);
-    labelPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, ((BaseActivity) activity).getResources().getDisplayMetrics()));
+    labelPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, ((AppCompatActivity) activity).getResources().getDisplayMetrics()));
     labelCanvas.drawText(label, ((float) width) / 2.0f - (labelPaint.measureText(label) / 2.0f), ((float) height) * 0.66f, labelPaint);
-    return new BitmapDrawable(((BaseActivity) activity).getResources(), labelBitmap);
+    return new BitmapDrawable(((AppCompatActivity) activity).getResources(), labelBitmap);
   }
 
   public abstract boolean isRetrying();
@@ -287,7 +287,7 @@ public abstract class RemoteCameraController {
   public abstract void onLiveViewStateChanged(int i);
 
   public void setViewVisibility(int i, int visibility) {
-    BaseActivity activity = (BaseActivity) this.activity;
+    AppCompatActivity activity = (AppCompatActivity) this.activity;
     if (activity != null) {
       View v = activity.findViewById(i);
       if (v != null) {
@@ -297,7 +297,7 @@ public abstract class RemoteCameraController {
   }
 
   public void setViewEnabled(int i, boolean enabled) {
-    BaseActivity activity = (BaseActivity) this.activity;
+    AppCompatActivity activity = (AppCompatActivity) this.activity;
     if (activity != null) {
       View v = activity.findViewById(i);
       if (v != null) {
@@ -407,7 +407,7 @@ public abstract class RemoteCameraController {
     CameraDownloadController controller = (CameraDownloadController) camera;
     if (controller != null) {
       int current = controller.getPropertyValue(getShutterKey());
-      ArrayList values = ((CameraDownloadController) camera).getValueList(getShutterKey());
+      ArrayList values = ((CameraDownloadController) camera).getPropertyLists(getShutterKey());
       if (values != null) {
         int index = values.indexOf(current);
         int lowIndex = index - steps;

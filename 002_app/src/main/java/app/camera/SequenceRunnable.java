@@ -2,7 +2,7 @@ package app.camera;
 
 import androidx.activity.i_2;
 
-import app.camera2.CameraController;
+import app.camera2.CameraDownloadController;
 
 public final class SequenceRunnable implements Runnable {
 
@@ -22,7 +22,7 @@ public final class SequenceRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 i_2 holder = this.holder;
-                CameraController cam = (CameraController) ((SignInCoordinatorBase) holder.q).camera;
+                CameraDownloadController cam = (CameraDownloadController) ((SignInCoordinatorBase) holder.q).camera;
                 if (cam != null) {
                     ActionCallback inner = new ActionCallback(0, holder);
                     cam.sendOperation((short) -28375, 1, inner, true);
@@ -31,7 +31,7 @@ public final class SequenceRunnable implements Runnable {
             }
             default: {
                 SignInCoordinatorBase controller = (SignInCoordinatorBase) this.holder.q;
-                CameraController cam = (CameraController) controller.camera;
+                CameraDownloadController cam = (CameraDownloadController) controller.camera;
                 if (cam != null) {
                     cam.requestPropertyValue((short) -12030, controller.savedAfMode, null);
                 }

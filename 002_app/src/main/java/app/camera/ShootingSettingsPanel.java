@@ -1,5 +1,7 @@
 package app.camera;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -34,7 +36,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    public ActionRunnable pendingRunnable;
    public Callback pendingCallback;
 
-   public ShootingSettingsPanel(g.k_2 activity, CameraView view, CameraDownloadController deviceManager)
+   public ShootingSettingsPanel(AppCompatActivity activity, CameraView view, CameraDownloadController deviceManager)
    {
       super(activity, view, deviceManager);
    }
@@ -554,15 +556,15 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    public Drawable getEvIcon(int value)
    {
       if (value <= 10)
-         return ((g.k_2) this.host).getResources().getDrawable(2131231017);
+         return ((AppCompatActivity) this.host).getResources().getDrawable(2131231017);
       else if (value <= 25)
-         return ((g.k_2) this.host).getResources().getDrawable(2131231018);
+         return ((AppCompatActivity) this.host).getResources().getDrawable(2131231018);
       else if (value <= 50)
-         return ((g.k_2) this.host).getResources().getDrawable(2131231019);
+         return ((AppCompatActivity) this.host).getResources().getDrawable(2131231019);
       else if (value <= 75)
-         return ((g.k_2) this.host).getResources().getDrawable(2131231020);      
+         return ((AppCompatActivity) this.host).getResources().getDrawable(2131231020);      
       else
-         return ((g.k_2) this.host).getResources().getDrawable(2131231021);      
+         return ((AppCompatActivity) this.host).getResources().getDrawable(2131231021);      
    }
 
    @Override
@@ -606,100 +608,100 @@ public final class ShootingSettingsPanel extends RemoteCameraController
       {
          ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 9);
          if (options == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          if (value < 0 || value >= options.size())
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          String option = (String) options.get(value);
          if ("Auto WB".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231488);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231488);
          else if ("Daylight".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231499);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231499);
          else if ("Shade".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231498);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231498);
          else if ("Cloudy".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231490);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231490);
          else if ("Incandescent".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231493);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231493);
          else if (option != null && option.startsWith("Fluorescent"))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231494);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231494);
          else if ("Flash".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231492);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231492);
          else if ("Color Temperature".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231495);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231495);
          else if (option != null && option.startsWith("Custom"))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231491);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231491);
       }
       else if (property == 4)
       {
          ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 4);
          if (options == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          if (value < 0 || value >= options.size())
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          String option = (String) options.get(value);
          if ("Manual".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231216);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231216);
          else if ("Aperture".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231202);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231202);
          else if ("Shutter".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231223);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231223);
          else if ("Intelligent Auto".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231205);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231205);
          else
-            return ((g.k_2) this.host).getResources().getDrawable(2131231221);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231221);
       }
       else if (property == 13)
       {
          // Drive mode icons
          ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 13);
          if (options == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);         
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);         
          
          if (value < 0 || value >= options.size())
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
          
          String option = (String) options.get(value);
          if (option == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
          else if ("Single".equals(option))
-            return ((g.k_2) this.host).getResources().getDrawable(2131231073);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231073);
          else if (option.startsWith("Continuous"))
          {
             if (option.endsWith("Hi"))
-               return ((g.k_2) this.host).getResources().getDrawable(2131231060);
+               return ((AppCompatActivity) this.host).getResources().getDrawable(2131231060);
             else if (option.endsWith("Mid"))
-               return ((g.k_2) this.host).getResources().getDrawable(2131231062);
+               return ((AppCompatActivity) this.host).getResources().getDrawable(2131231062);
             else if (option.endsWith("Low"))
-               return ((g.k_2) this.host).getResources().getDrawable(2131231061);
+               return ((AppCompatActivity) this.host).getResources().getDrawable(2131231061);
          }
          else if (option.startsWith("Selftimer"))
          {
             if (option.endsWith("2"))
-               return ((g.k_2) this.host).getResources().getDrawable(2131231077);
+               return ((AppCompatActivity) this.host).getResources().getDrawable(2131231077);
             else if (option.endsWith("5"))
-               return ((g.k_2) this.host).getResources().getDrawable(2131231078);
+               return ((AppCompatActivity) this.host).getResources().getDrawable(2131231078);
             else if (option.endsWith("10"))
-               return ((g.k_2) this.host).getResources().getDrawable(2131231076);
+               return ((AppCompatActivity) this.host).getResources().getDrawable(2131231076);
             else
-               return ((g.k_2) this.host).getResources().getDrawable(2131231075);
+               return ((AppCompatActivity) this.host).getResources().getDrawable(2131231075);
          }
       }
       else if (property == 14)
       {
          ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 14);
          if (options == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          if (value < 0 || value >= options.size())
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          String option = (String) options.get(value);
          if (option == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
          return createLabelDrawable(option);
       }
       else if (property == 16)
@@ -707,43 +709,43 @@ public final class ShootingSettingsPanel extends RemoteCameraController
          // Two labels: option of property 16 on top, option of property 17 below
          ArrayList shutters = ((CameraDownloadController) this.camera).getPropertyOptions((short) 16);
          if (shutters == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          if (value < 0 || value >= shutters.size())
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          String shutter = (String) shutters.get(value);
          if (shutter == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          ArrayList isos = ((CameraDownloadController) this.camera).getPropertyOptions((short) 17);
          if (isos == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
          if (value >= isos.size())
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
          
          String iso = (String) isos.get(value);
          if (iso == null)
-            return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+            return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
 
-         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, ((g.k_2) this.host).getResources().getDisplayMetrics());
-         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, ((g.k_2) this.host).getResources().getDisplayMetrics());
+         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, ((AppCompatActivity) this.host).getResources().getDisplayMetrics());
+         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, ((AppCompatActivity) this.host).getResources().getDisplayMetrics());
          Bitmap bitmap = Bitmap.createBitmap(size, height, Bitmap.Config.ARGB_8888);
          Canvas canvas = new Canvas(bitmap);
 
          Paint paint = new Paint();
          paint.setColor(Color.WHITE);
-         paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, ((g.k_2) this.host).getResources().getDisplayMetrics()));
+         paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, ((AppCompatActivity) this.host).getResources().getDisplayMetrics()));
          float shutterWidth = paint.measureText(shutter);
          canvas.drawText(shutter, size/2.0f - shutterWidth/2.0f, height*0.45f, paint);
 
          float isoWidth = paint.measureText(iso);
          canvas.drawText(iso, size/2.0f - isoWidth/2.0f, height*0.8f, paint);
 
-         return new BitmapDrawable(((g.k_2) this.host).getResources(), bitmap);
+         return new BitmapDrawable(((AppCompatActivity) this.host).getResources(), bitmap);
       }
-      return ((g.k_2) this.host).getResources().getDrawable(2131231478);
+      return ((AppCompatActivity) this.host).getResources().getDrawable(2131231478);
    }
 
    @Override
@@ -776,21 +778,21 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    public void startCapture(Runnable runnable)
    {
       this.bulbPending = true;
-      ((CameraDownloadController) this.camera).executeTask(new ControllerTask(this, 4, runnable));
+      ((CameraDownloadController) this.camera).postToDispatcher(new ControllerTask(this, 4, runnable));
    }
 
    @Override
    public ButtonAdapter createPrimaryAdapter()
    {
       CameraDownloadController device = (CameraDownloadController) this.camera;
-      return new ButtonAdapter((g.k_2) this.host, this, (CameraView) this.sink, device, (short) 15, device.getPropertyLists((short) 15), false);
+      return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, device, (short) 15, device.getPropertyLists((short) 15), false);
    }
 
    @Override
    public ButtonAdapter createSecondaryAdapter()
    {
       CameraDownloadController device = (CameraDownloadController) this.camera;
-      return new ButtonAdapter((g.k_2) this.host, this, (CameraView) this.sink, device, (short) 16, device.getPropertyLists((short) 16), false);
+      return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, device, (short) 16, device.getPropertyLists((short) 16), false);
    }
    
    @Override

@@ -18,17 +18,17 @@ import java.util.Hashtable;
 
 import app.listeners.Callback;
 
-import app.camera2.CameraController;
+import app.camera2.CameraDownloadController;
 import app.camera2.CameraTask;
-import app.camera2.CommandCallback;
-import app.capture.CaptureCallback;
+import app.camera2.CommandListener;
+import callbacks.CommandCallback;
 import packet.ByteReader;
 import app.image.ImageUtils;
 import app.input.KeyHandler;
-import app.tasks.RemoveTask;
+import actions.RemoveTask;
 import app.text.StringHelper;
 import transfer.TransferCallback;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.vision.TypedWrapper;
 import camera.CameraSetting;
 
@@ -56,7 +56,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     public ImageView secondaryFormatIcon;
     public final androidx.activity.i_2 stopCaptureRunnable = new androidx.activity.i_2(4, this);
 
-    public SignInCoordinatorBase(BaseActivity activity, CameraView view, CameraController controller) {
+    public SignInCoordinatorBase(AppCompatActivity activity, CameraView view, CameraDownloadController controller) {
         super(activity, view, controller);
         autoFocusLocked = false;
         holdCaptureActive = false;
@@ -75,19 +75,19 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         }
         rawFormats = buildRawFormats();
         jpegFormats = buildJpegFormats();
-        primaryFormatButton = (ImageButton) ((BaseActivity) host).findViewById(R.id.iv_format1);
-        secondaryFormatIcon = (ImageView) ((BaseActivity) host).findViewById(R.id.iv_format2);
+        primaryFormatButton = (ImageButton) ((AppCompatActivity) host).findViewById(R.id.iv_format1);
+        secondaryFormatIcon = (ImageView) ((AppCompatActivity) host).findViewById(R.id.iv_format2);
         lastFormat1 = -1;
         lastFormat2 = -1;
         setViewVisibility(R.id.btn_zoom_t, 8);
         setViewVisibility(R.id.btn_zoom_w, 8);
         keyHandler = new KeyHandler(this);
         focusLocked = false;
-        Button btn_dof = (Button) ((BaseActivity) host).findViewById(R.id.btn_dof_preview);
+        Button btn_dof = (Button) ((AppCompatActivity) host).findViewById(R.id.btn_dof_preview);
         if (btn_dof != null) {
             btn_dof.setOnTouchListener(new ViewTouchListener(0, this));
         }
-        ArrayList zoom = ((CameraController) camera).getPropertyLists((short) -12203);
+        ArrayList zoom = ((CameraDownloadController) camera).getPropertyLists((short) -12203);
         boolean supportsZoom = false;
         if (zoom != null && zoom.size() == 1) {
             supportsZoom = true;
@@ -97,28 +97,28 @@ public class SignInCoordinatorBase extends RemoteCameraController {
             if (zoomStepCount <= 0) {
                 supportsZoom = false;
             } else {
-                zoomStepIndex = ((CameraController) camera).getPropertyValue((short) -12203);
+                zoomStepIndex = ((CameraDownloadController) camera).getPropertyValue((short) -12203);
                 if (zoomStepIndex < 0) {
                     supportsZoom = false;
                 }
             }
         }
-        Button btn = (Button) ((BaseActivity) host).findViewById(R.id.btn_zoom_t);
+        Button btn = (Button) ((AppCompatActivity) host).findViewById(R.id.btn_zoom_t);
         if (btn != null) {
             btn.setVisibility(supportsZoom == true ? View.VISIBLE : View.GONE);
             btn.setOnClickListener(new StepClickListener(this, 0));
             btn.setOnTouchListener(null);
         }
-        btn = (Button) ((BaseActivity) host).findViewById(R.id.btn_zoom_w);
+        btn = (Button) ((AppCompatActivity) host).findViewById(R.id.btn_zoom_w);
         if (btn != null) {
             btn.setVisibility(supportsZoom == true ? View.VISIBLE : View.GONE);
             btn.setOnClickListener(new StepClickListener(this, 1));
             btn.setOnTouchListener(null);
         }
-        ((CameraController) camera).propertyValues.remove(Short.valueOf((short) -252));
-        ((CameraController) camera).propertyValues.remove(Short.valueOf((short) -251));
-        ((CameraController) camera).propertyValues.remove(Short.valueOf((short) -250));
-        ((CameraController) camera).propertyValues.remove(Short.valueOf((short) -253));
+        ((CameraDownloadController) camera).propertyValues.remove(Short.valueOf((short) -252));
+        ((CameraDownloadController) camera).propertyValues.remove(Short.valueOf((short) -251));
+        ((CameraDownloadController) camera).propertyValues.remove(Short.valueOf((short) -250));
+        ((CameraDownloadController) camera).propertyValues.remove(Short.valueOf((short) -253));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public boolean isBulbModeOn() {
-        return ((CameraController) camera).isSupportedOperation((short) -28328);
+        return ((CameraDownloadController) camera).isSupportedOperation((short) -28328);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     public final boolean onPropertyChanged(int value, short code) {
         if (code == -11831 && value == 1 && autoFocusLocked == false && this instanceof RestoringController) {
             autoFocusLocked = true;
-            ((CameraController) camera).requestPropertyValue((short) -11831, 0, null);
+            ((CameraDownloadController) camera).requestPropertyValue((short) -11831, 0, null);
         }
         if (code == -12203) {
             zoomStepIndex = value;
@@ -155,7 +155,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final int getBracketingValue() {
-        return ((CameraController) camera).getPropertyValue((short) -11815);
+        return ((CameraDownloadController) camera).getPropertyValue((short) -11815);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
             jpegFormats = buildJpegFormats();
         }
         if (code == -12203) {
-            ArrayList zoom = ((CameraController) camera).getPropertyLists((short) -12203);
+            ArrayList zoom = ((CameraDownloadController) camera).getPropertyLists((short) -12203);
             boolean supportsZoom = false;
             if (zoom != null && zoom.size() == 1) {
                 supportsZoom = true;
@@ -176,11 +176,11 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                     supportsZoom = false;
                 }
             }
-            Button btn = (Button) ((BaseActivity) host).findViewById(R.id.btn_zoom_t);
+            Button btn = (Button) ((AppCompatActivity) host).findViewById(R.id.btn_zoom_t);
             if (btn != null) {
                 btn.setVisibility(supportsZoom == true ? View.VISIBLE : View.GONE);
             }
-            btn = (Button) ((BaseActivity) host).findViewById(R.id.btn_zoom_w);
+            btn = (Button) ((AppCompatActivity) host).findViewById(R.id.btn_zoom_w);
             if (btn != null) {
                 btn.setVisibility(supportsZoom == true ? View.VISIBLE : View.GONE);
             }
@@ -257,9 +257,9 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void configureFormats(ButtonAdapter fmt1, ButtonAdapter fmt2) {
-        int frmtCount = ((CameraController) camera).getPropertyValue((short) -12000);
+        int frmtCount = ((CameraDownloadController) camera).getPropertyValue((short) -12000);
         if (frmtCount == 1) {
-            int frmt1 = ((CameraController) camera).getPropertyArrayValue(0, (short) -12000);
+            int frmt1 = ((CameraDownloadController) camera).readProperty(0, (short) -12000);
             if (rawFormats.contains(frmt1) == false && rawFormats.size() != 0) {
                 fmt1.setSelectedIndex(-1);
                 fmt2.setSelectedIndex(frmt1);
@@ -268,8 +268,8 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                 fmt2.setSelectedIndex(-1);
             }
         } else if (frmtCount == 2) {
-            int frmt1 = ((CameraController) camera).getPropertyArrayValue(0, (short) -12000);
-            int frmt2 = ((CameraController) camera).getPropertyArrayValue(1, (short) -12000);
+            int frmt1 = ((CameraDownloadController) camera).readProperty(0, (short) -12000);
+            int frmt2 = ((CameraDownloadController) camera).readProperty(1, (short) -12000);
             if (rawFormats.contains(frmt1) == true) {
                 fmt1.setSelectedIndex(frmt1);
                 fmt2.setSelectedIndex(frmt2);
@@ -302,7 +302,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void refreshAfterDelay() {
-        if (camera != null && ((CameraController) camera).connected == true) {
+        if (camera != null && ((CameraDownloadController) camera).connected == true) {
             ((Handler) tag).postDelayed(new FocusRunnable(this, 1), 1000L);
         }
     }
@@ -315,15 +315,15 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     @Override
     public final void clearBracketing() {
         CameraSetting setting = CameraSetting.Iso_Auto;
-        ((CameraController) camera).requestPropertyValue((short) -11815, 0, null);
+        ((CameraDownloadController) camera).requestPropertyValue((short) -11815, 0, null);
     }
 
     @Override
     public final boolean isExposureSimulated() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return false;
         }
-        int expSim = ((CameraController) camera).getPropertyValue((short) -11844);
+        int expSim = ((CameraDownloadController) camera).getPropertyValue((short) -11844);
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (expSim == 1) {
             return true;
@@ -340,19 +340,19 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     @Override
     public void resumeLiveView() {
         super.resumeLiveView();
-        ((CameraController) camera).requestPropertyValue((short) -11853, 0, null);
+        ((CameraDownloadController) camera).requestPropertyValue((short) -11853, 0, null);
     }
 
     @Override
     public final int getShutterSpeedSeconds() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return 0;
         }
-        int mode = ((CameraController) camera).getPropertyValue((short) -12027);
+        int mode = ((CameraDownloadController) camera).getPropertyValue((short) -12027);
         if (isContinuousMode(mode) == true) {
             return 500;
         }
-        int sspeed = ((CameraController) camera).getPropertyValue((short) -12030);
+        int sspeed = ((CameraDownloadController) camera).getPropertyValue((short) -12030);
         String text = getDisplayText(sspeed, (short) -12030);
         if (text.equals("BULB") == true) {
             return 0;
@@ -377,15 +377,15 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void setSizeIndex(int index) {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
         if (sizeIndex == 0 && index == 1) {
-            if (((CameraController) camera).getPropertyValue((short) -11831) == 1) {
+            if (((CameraDownloadController) camera).getPropertyValue((short) -11831) == 1) {
                 ((Handler) tag).post(new FocusRunnable(this, 4));
             }
         }
-        ArrayList sizes = ((CameraController) camera).getPropertyLists((short) -11708);
+        ArrayList sizes = ((CameraDownloadController) camera).getPropertyLists((short) -11708);
         if (sizes == null) {
             sizes = new ArrayList(3);
             sizes.add(1);
@@ -393,7 +393,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
             sizes.add(10);
         }
         sizeIndex = index;
-        ((CameraController) camera).sendOperation((short) -28328, (Integer) (sizes.get(index)), null, false);
+        ((CameraDownloadController) camera).sendOperation((short) -28328, (Integer) (sizes.get(index)), null, false);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void setFocusPoint(int x, int y) {
-        CameraController controller = (CameraController) camera;
+        CameraDownloadController controller = (CameraDownloadController) camera;
         FocusPointCallback callback = new FocusPointCallback(0);
         callback.controller = this;
         callback.x = x;
@@ -414,7 +414,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     @Override
     public final void setBracketingValue(int position, int value) {
         reportEventWithValue("set bracketing", "0x" + ByteReader.toHex(value));
-        ((CameraController) camera).requestPropertyValue((short) -11815, value, null);
+        ((CameraDownloadController) camera).requestPropertyValue((short) -11815, value, null);
     }
 
     @Override
@@ -445,15 +445,15 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         reportEventWithValue("set exp sim", "" + enable);
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (enable == true) {
-            ((CameraController) camera).requestPropertyValue((short) -11844, 1, null);
+            ((CameraDownloadController) camera).requestPropertyValue((short) -11844, 1, null);
         } else {
-            ((CameraController) camera).requestPropertyValue((short) -11844, 3, null);
+            ((CameraDownloadController) camera).requestPropertyValue((short) -11844, 3, null);
         }
     }
 
     @Override
     public final int getSizeCount() {
-        ArrayList sizes = ((CameraController) camera).getPropertyLists((short) -11708);
+        ArrayList sizes = ((CameraDownloadController) camera).getPropertyLists((short) -11708);
         return sizes != null ? sizes.size() - 1 : 2;
     }
 
@@ -463,9 +463,9 @@ public class SignInCoordinatorBase extends RemoteCameraController {
             return;
         }
         if (index < 0) {
-            ((CameraController) camera).sendOperation((short) -28331, -index, key, false);
+            ((CameraDownloadController) camera).sendOperation((short) -28331, -index, key, false);
         } else {
-            ((CameraController) camera).sendOperation((short) -28331, 0x8000 + index, key, false);
+            ((CameraDownloadController) camera).sendOperation((short) -28331, 0x8000 + index, key, false);
         }
     }
 
@@ -475,13 +475,13 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void setDofPreview(boolean enable, CommandCallback callback) {
+    public final void setDofPreview(boolean enable, CommandListener callback) {
         focusLocked = enable;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (enable == true) {
-            ((CameraController) camera).requestPropertyValue((short) -11974, 1, callback);
+            ((CameraDownloadController) camera).requestPropertyValue((short) -11974, 1, callback);
         } else {
-            ((CameraController) camera).requestPropertyValue((short) -11974, 0, callback);
+            ((CameraDownloadController) camera).requestPropertyValue((short) -11974, 0, callback);
         }
     }
 
@@ -497,7 +497,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void startVideo() {
-        ((CameraController) camera).requestPropertyValue((short) -11848, 4, null);
+        ((CameraDownloadController) camera).requestPropertyValue((short) -11848, 4, null);
         ((CameraView) sink).updateProperty(4, (short) -11848);
     }
 
@@ -508,14 +508,14 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void stopVideo() {
-        ((CameraController) camera).requestPropertyValue((short) -11848, 0, null);
+        ((CameraDownloadController) camera).requestPropertyValue((short) -11848, 0, null);
         ((CameraView) sink).updateProperty(0, (short) -11848);
     }
 
     @Override
     public final String getDisplayText(int value, short code) {
         String text = null;
-        BaseActivity activity = (BaseActivity) host;
+        AppCompatActivity activity = (AppCompatActivity) host;
         if (code == -12026) {
             switch (value) {
                 case 0x00:
@@ -742,7 +742,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     @Override
     public final Drawable getDisplayIcon(int value, short code) {
         Drawable dr = null;
-        Resources res = ((BaseActivity) host).getResources();
+        Resources res = ((AppCompatActivity) host).getResources();
         if (code == -12026) {
             switch (value) {
                 case 0x00:
@@ -1047,10 +1047,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void bitsRemaining() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
-        if (((CameraController) camera).isSupportedOperation((short) -28375) == true) {
+        if (((CameraDownloadController) camera).isSupportedOperation((short) -28375) == true) {
             Log.d("Lv-Canon", "btnCaptureCancel");
             postCaptureAction(null);
             captureInProgress = false;
@@ -1064,10 +1064,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void toResult() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
-        if (((CameraController) camera).isSupportedOperation((short) -28376) == true) {
+        if (((CameraDownloadController) camera).isSupportedOperation((short) -28376) == true) {
             if (holdCaptureActive == true) {
                 Log.d("Lv-Canon", "btnCaptureHoldStop");
                 cancelFocus(null);
@@ -1079,10 +1079,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                 captureInProgress = false;
                 Log.d("Lv-Canon", "btnCaptureDown");
                 lockExposure(null);
-                CameraController controller = (CameraController) camera;
-                CaptureCallback run = new CaptureCallback(13);
+                CameraDownloadController controller = (CameraDownloadController) camera;
+                CommandCallback run = new CommandCallback(13);
                 if (controller.connected) {
-                    controller.postTask(new CameraTask(controller, run, 2));
+                    controller.postToDispatcher(new CameraTask(controller, run, 2));
                 }
             }
         }
@@ -1090,7 +1090,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public boolean canCaptureNow() {
-        return ((CameraController) camera).isSupportedOperation((short) -28327);
+        return ((CameraDownloadController) camera).isSupportedOperation((short) -28327);
     }
 
     @Override
@@ -1098,21 +1098,21 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         if (primaryFormatButton == null || secondaryFormatIcon == null) {
             return false;
         }
-        int frmtCount = ((CameraController) camera).getPropertyValue((short) -12000);
+        int frmtCount = ((CameraDownloadController) camera).getPropertyValue((short) -12000);
         if (frmtCount <= 0) {
             return false;
         }
-        int format1 = ((CameraController) camera).getPropertyArrayValue(0, (short) -12000);
+        int format1 = ((CameraDownloadController) camera).readProperty(0, (short) -12000);
         int format2 = -1;
         if (frmtCount > 1) {
-            format2 = ((CameraController) camera).getPropertyArrayValue(1, (short) -12000);
+            format2 = ((CameraDownloadController) camera).readProperty(1, (short) -12000);
         }
         if (lastFormat1 == format1 && lastFormat2 == format2) {
             return false;
         }
         lastFormat1 = format1;
         lastFormat2 = format2;
-        BaseActivity activity = (BaseActivity) host;
+        AppCompatActivity activity = (AppCompatActivity) host;
         if (frmtCount == 0) {
             secondaryFormatIcon.setImageDrawable(null);
             CameraSetting setting = CameraSetting.Iso_Auto;
@@ -1209,18 +1209,18 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void onCaptureHoldStart() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
-        if (((CameraController) camera).isSupportedOperation((short) -28376) == false) {
-            ((CameraController) camera).sendToCamera(null);
+        if (((CameraDownloadController) camera).isSupportedOperation((short) -28376) == false) {
+            ((CameraDownloadController) camera).sendToCamera(null);
             return;
         }
         if (captureInProgress == false) {
             Log.d("Lv-Canon", "btnCaptureHoldStart");
             startFocus(null);
             if (holdCaptureEnabled == true) {
-                int mode = ((CameraController) camera).getPropertyValue((short) -12026);
+                int mode = ((CameraDownloadController) camera).getPropertyValue((short) -12026);
                 CameraSetting setting = CameraSetting.Iso_Auto;
                 switch (mode) {
                     case 0x01:
@@ -1247,10 +1247,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void onCaptureKeyUp() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
-        if (((CameraController) camera).isSupportedOperation((short) -28376) == false) {
+        if (((CameraDownloadController) camera).isSupportedOperation((short) -28376) == false) {
             return;
         }
         Log.d("Lv-Canon", "btnCaptureHoldStop");
@@ -1263,7 +1263,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void onTouchCapture(MotionEvent event) {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
         bitsRemaining();
@@ -1276,10 +1276,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final boolean canRelease() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return false;
         }
-        ArrayList afModes = ((CameraController) camera).getPropertyLists((short) -12030);
+        ArrayList afModes = ((CameraDownloadController) camera).getPropertyLists((short) -12030);
         if (isVideoMode() == false) {
             if (afModes == null) {
                 return false;
@@ -1297,17 +1297,17 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         if (canRelease() == false) {
             return;
         }
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
-        if (((CameraController) camera).isSupportedOperation((short) -28376) == false) {
+        if (((CameraDownloadController) camera).isSupportedOperation((short) -28376) == false) {
             return;
         }
         final int flags = flag;
         if (isVideoMode() == false) {
-            savedAfMode = ((CameraController) camera).getPropertyValue((short) -12030);
+            savedAfMode = ((CameraDownloadController) camera).getPropertyValue((short) -12030);
             CameraSetting setting = CameraSetting.Iso_Auto;
-            ((CameraController) camera).requestPropertyValue((short) -12030, 12, null);
+            ((CameraDownloadController) camera).requestPropertyValue((short) -12030, 12, null);
         }
         RemoveTask run = new RemoveTask(this, action, flags, 2);
         if (focusLocked == true && ((CameraView) sink).isCaptureReady() == false) {
@@ -1319,18 +1319,18 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final boolean isShooting() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return false;
         }
-        return ((CameraController) camera).isSupportedOperation((short) -28376);
+        return ((CameraDownloadController) camera).isSupportedOperation((short) -28376);
     }
 
     public final void runAfterFocus(final Runnable r, int time) {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
-        if (((CameraController) camera).isSupportedOperation((short) -28376) == false) {
-            ((CameraController) camera).sendToCamera(new CallbackAdapter(this, r, time, 0));
+        if (((CameraDownloadController) camera).isSupportedOperation((short) -28376) == false) {
+            ((CameraDownloadController) camera).sendToCamera(new CallbackAdapter(this, r, time, 0));
             return;
         }
         ReceiverRunnable receiver = new ReceiverRunnable(0);
@@ -1342,7 +1342,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final void captureThen(Runnable action) {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
         if (focusLocked == true && ((CameraView) sink).isCaptureReady() == false) {
@@ -1360,7 +1360,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     public final ArrayList buildJpegFormats() {
         ArrayList list = new ArrayList();
         if (camera != null) {
-            ArrayList formats = ((CameraController) camera).getPropertyLists((short) -12000);
+            ArrayList formats = ((CameraDownloadController) camera).getPropertyLists((short) -12000);
             if (formats != null) {
                 for (Object value : formats) {
                     String text = getDisplayText((Integer) value, (short) -12000);
@@ -1381,7 +1381,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     public final ArrayList buildRawFormats() {
         ArrayList list = new ArrayList();
         if (camera != null) {
-            ArrayList formats = ((CameraController) camera).getPropertyLists((short) -12000);
+            ArrayList formats = ((CameraDownloadController) camera).getPropertyLists((short) -12000);
             if (formats != null) {
                 for (Object value : formats) {
                     String text = getDisplayText((Integer) value, (short) -12000);
@@ -1437,12 +1437,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                 packed[i * 4 + k + 1] = part;
             }
         }
-        ((CameraController) camera).sendPropertyValues((short) -12000, packed, null);
+        ((CameraDownloadController) camera).sendPropertyValues((short) -12000, packed, null);
     }
 
     @Override
     public final boolean isMovieRecording() {
-        int mode = ((CameraController) camera).getPropertyValue((short) -11848);
+        int mode = ((CameraDownloadController) camera).getPropertyValue((short) -11848);
         return mode == 4;
     }
 
@@ -1451,7 +1451,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         if (value == -1) {
             return null;
         }
-        Resources res = ((BaseActivity) host).getResources();
+        Resources res = ((AppCompatActivity) host).getResources();
         CameraSetting setting = CameraSetting.Iso_Auto;
         switch (value) {
             case 268828676:
@@ -1539,7 +1539,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         primaryFormatButton = null;
         secondaryFormatIcon = null;
         if (autoFocusLocked == true) {
-            ((CameraController) camera).requestPropertyValue((short) -11831, 1, null);
+            ((CameraDownloadController) camera).requestPropertyValue((short) -11831, 1, null);
         }
         super.release();
     }
@@ -1550,10 +1550,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     public final boolean isVideoMode() {
-        if (camera == null || ((CameraController) camera).connected == false) {
+        if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return false;
         }
-        int afMode = ((CameraController) camera).getPropertyValue((short) -12027);
+        int afMode = ((CameraDownloadController) camera).getPropertyValue((short) -12027);
         CameraSetting setting = CameraSetting.Iso_Auto;
         return afMode == 7 || afMode == 4;
     }
@@ -1565,7 +1565,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public boolean hasBulbValue() {
-        boolean expMode = ((CameraController) camera).getPropertyValue((short) -11844) != -1;
+        boolean expMode = ((CameraDownloadController) camera).getPropertyValue((short) -11844) != -1;
         return expMode;
     }
 
@@ -1611,13 +1611,13 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         rawFormats = buildRawFormats();
         jpegFormats = buildJpegFormats();
         if (rawFormats.size() > 0) {
-            ButtonAdapter adapter1 = new ButtonAdapter((BaseActivity) host, this, (CameraView) sink,
-                    (CameraController) camera, (short) -12000,
+            ButtonAdapter adapter1 = new ButtonAdapter((AppCompatActivity) host, this, (CameraView) sink,
+                    (CameraDownloadController) camera, (short) -12000,
                     rawFormats, true);
             return adapter1;
         } else {
-            ButtonAdapter adapter1 = new ButtonAdapter((BaseActivity) host, this, (CameraView) sink,
-                    (CameraController) camera, (short) -12000,
+            ButtonAdapter adapter1 = new ButtonAdapter((AppCompatActivity) host, this, (CameraView) sink,
+                    (CameraDownloadController) camera, (short) -12000,
                     jpegFormats, false);
             return adapter1;
         }
@@ -1625,8 +1625,8 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final boolean isAfEnabled() {
-        int mode = ((CameraController) camera).getPropertyValue((short) -12027);
-        int timer = ((CameraController) camera).getPropertyValue((short) -11838);
+        int mode = ((CameraDownloadController) camera).getPropertyValue((short) -12027);
+        int timer = ((CameraDownloadController) camera).getPropertyValue((short) -11838);
         boolean timerMode = false;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (timer > 0 || 20 == mode) {
@@ -1646,13 +1646,13 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     @Override
     public final ButtonAdapter createJpegFormatSelector() {
         if (rawFormats.size() > 0) {
-            ButtonAdapter adapter1 = new ButtonAdapter((BaseActivity) host, this, (CameraView) sink,
-                    (CameraController) camera, (short) -12000,
+            ButtonAdapter adapter1 = new ButtonAdapter((AppCompatActivity) host, this, (CameraView) sink,
+                    (CameraDownloadController) camera, (short) -12000,
                     jpegFormats, true);
             return adapter1;
         } else {
-            ButtonAdapter adapter1 = new ButtonAdapter((BaseActivity) host, this, (CameraView) sink,
-                    (CameraController) camera, (short) -12000,
+            ButtonAdapter adapter1 = new ButtonAdapter((AppCompatActivity) host, this, (CameraView) sink,
+                    (CameraDownloadController) camera, (short) -12000,
                     rawFormats, true);
             return adapter1;
         }
@@ -1711,7 +1711,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         if (ved == true) {
             return true;
         }
-        int afMode = ((CameraController) camera).getPropertyValue((short) -12030);
+        int afMode = ((CameraDownloadController) camera).getPropertyValue((short) -12030);
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (afMode == 0x0c) {
             return true;
@@ -1736,12 +1736,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
 
     @Override
     public final boolean canPreview() {
-        return ((CameraController) camera).isSupportedOperation((short) -28331);
+        return ((CameraDownloadController) camera).isSupportedOperation((short) -28331);
     }
 
     @Override
     public final ArrayList getExposureModes() {
-        return ((CameraController) camera).getPropertyLists((short) -11815);
+        return ((CameraDownloadController) camera).getPropertyLists((short) -11815);
     }
 
     @Override
@@ -1807,7 +1807,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     @Override
     public final Drawable getTimerIcon(int time) {
         Drawable dr = null;
-        Resources res = ((BaseActivity) host).getResources();
+        Resources res = ((AppCompatActivity) host).getResources();
         switch (time) {
             case 0:
                 dr = res.getDrawable(2131231017);

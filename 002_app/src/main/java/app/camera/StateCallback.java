@@ -33,7 +33,7 @@ public final class StateCallback implements CommandListener {
                 synController = this.owner;
                 if (cmd == ((short) 8193)) {
                     synController.exposureCompOverride = true;
-                    g2.l_2 descriptor = new g2.l_2(13);
+                    callbacks.CommandCallback descriptor = new callbacks.CommandCallback(13);
                     this.device.requestPropertyValue((short) -11861, 0, descriptor);
                 }
                 return;
@@ -43,7 +43,7 @@ public final class StateCallback implements CommandListener {
                     remoteController.reportEvent("Expcomp_Not_Supported");
                     return;
                 } else {
-                    g2.l_2 descriptor = new g2.l_2(13);
+                    callbacks.CommandCallback descriptor = new callbacks.CommandCallback(13);
                     this.device.requestPropertyValue((short) 20496, 0, descriptor);
                     return;
                 }

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.view.View;
 
-import app.camera2.CameraController;
+import app.camera2.CameraDownloadController;
 
 public final class StepClickListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public final class StepClickListener implements View.OnClickListener {
                 if (idx < max) {
                     idx += 16;
                     state.zoomStepIndex = idx;
-                    CameraController cam = (CameraController) state.camera;
+                    CameraDownloadController cam = (CameraDownloadController) state.camera;
                     int clamped = Math.min(idx, max);
                     cam.requestPropertyValue((short) -12203, clamped, null);
                 }
@@ -40,7 +40,7 @@ public final class StepClickListener implements View.OnClickListener {
                 if (idx > 0) {
                     idx -= 16;
                     state.zoomStepIndex = idx;
-                    CameraController cam = (CameraController) state.camera;
+                    CameraDownloadController cam = (CameraDownloadController) state.camera;
                     int clamped = Math.max(idx, 0);
                     cam.requestPropertyValue((short) -12203, clamped, null);
                 }

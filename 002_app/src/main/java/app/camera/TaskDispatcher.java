@@ -1,5 +1,7 @@
 package app.camera;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -52,11 +54,11 @@ import app.listeners.ListenerHolder;
 import app.picker.OnItemPickedListener;
 import app.runnable.MultiTaskRunnable;
 import app.toast.ToastMaker;
-import o0.p1_2;
-import o0.s1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class TaskDispatcher implements CommandListener, OnItemPickedListener, m6.d_2, q4.h, q4.b_2,
-        BitmapCallback2, q4.f_2, BooleanCallback, v1.h, o0.s_2, l7.a_2, x2.b_2, w2.f_2 {
+        BitmapCallback2, q4.f_2, BooleanCallback, v1.h, OnApplyWindowInsetsListener, l7.a_2, x2.b_2, w2.f_2 {
 
     // declared fields
     public final Object target;
@@ -409,15 +411,15 @@ public final class TaskDispatcher implements CommandListener, OnItemPickedListen
     }
 
     @Override
-    public s1_2 g(View view, s1_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Toolbar toolbar = (Toolbar) this.target;
         View footer = (View) this.payload;
         int defaultFlags = PurchaseActivity.DEFAULT_FLAGS;
-        p1_2 insets = windowInsets.a;
-        f0.c_2 top = insets.f(1);
-        toolbar.setPadding(toolbar.getPaddingLeft(), top.b, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
-        f0.c_2 bottom = insets.f(2);
-        footer.setPadding(footer.getPaddingLeft(), footer.getPaddingTop(), footer.getPaddingRight(), bottom.d);
+        WindowInsetsCompat insets = windowInsets;
+        Insets top = insets.getInsets(1);
+        toolbar.setPadding(toolbar.getPaddingLeft(), top.top, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+        Insets bottom = insets.getInsets(2);
+        footer.setPadding(footer.getPaddingLeft(), footer.getPaddingTop(), footer.getPaddingRight(), bottom.bottom);
         return windowInsets;
     }
 

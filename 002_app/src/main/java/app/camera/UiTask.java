@@ -19,7 +19,7 @@ import java.util.Set;
 
 import app.ble.BleManager;
 import app.camera2.CameraActionTask;
-import app.camera2.CameraController;
+import camera.CameraController;
 import app.camera2.CameraDownloadController;
 import app.camera2.FileWriterTask;
 import app.camera2.QueueEntry;
@@ -170,7 +170,7 @@ public final class UiTask implements Runnable {
                         }
                     }
                 } else {
-                    activity.camera.queueItemInfo(v, activity.refreshCallback, true);
+                    activity.camera.requestObjectInfo(v, activity.refreshCallback, true);
                     activity.app.logEvent("Ptp", "requestObjectInfo");
                 }
                 return;
@@ -222,11 +222,11 @@ public final class UiTask implements Runnable {
                 int v = this.value;
                 androidx.mediarouter.app.f_2 callback = (androidx.mediarouter.app.f_2) obj;
                 CameraDownloadController adb = (CameraDownloadController) callback.b;
-                Handler handler = adb.handler;
+                Handler handler = adb.mainHandler;
                 Set set = adb.activeHandles;
                 Context context2 = adb.context;
                 NotificationManager notificationManager2 = adb.notificationManager;
-                LinkedList<QueueEntry> queueList = adb.queue;
+                LinkedList<QueueEntry> queueList = adb.bulkJobs;
                 if (adb.activeEntry == null || v != adb.activeEntry.notificationId) {
                     for (int i = 0; i < queueList.size(); i++) {
                         QueueEntry entry = queueList.get(i);
@@ -251,7 +251,7 @@ public final class UiTask implements Runnable {
                         context2.unregisterReceiver(r);
                         adb.activeEntry.cancelReceiver = null;
                     }
-                    adb.activeNotificationId = -1;
+                    adb.currentIndex = -1;
                     set.removeAll(adb.activeEntry.handles);
                     handler.post(new CameraActionTask(adb, 13));
                     y5.b_2 hsv = adb.output;
@@ -272,14 +272,14 @@ public final class UiTask implements Runnable {
                 obj = this.target;
                 int v = this.value;
                 FileWriterTask fileWriterTask = (FileWriterTask) obj;
-                fileWriterTask.owner.notifyDone(v);
+                fileWriterTask.owner.notifyActivityDone(v);
                 return;
             }
             case 12: {
                 obj = this.target;
                 int v = this.value;
                 FileWriterTask fileWriterTask = (FileWriterTask) obj;
-                fileWriterTask.owner.notifyDone(v);
+                fileWriterTask.owner.notifyActivityDone(v);
 
                 return;
             }
@@ -287,7 +287,7 @@ public final class UiTask implements Runnable {
                 obj = this.target;
                 int v = this.value;
                 CameraController cameraController = (CameraController) obj;
-                cameraController.host.notifyObject(v);
+                cameraController.host.ensureInList(v);
                 return;
             }
             case 14: {

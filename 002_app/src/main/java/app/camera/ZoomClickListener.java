@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import camera.CameraController;
+import app.camera2.CameraDownloadController;
 
 /* direction 0 steps toward telephoto, any other value toward wide angle */
 public final class ZoomClickListener implements View.OnClickListener {
@@ -21,24 +21,24 @@ public final class ZoomClickListener implements View.OnClickListener {
         switch (direction) {
             case 0:
                 if (controller.camera != null) {
-                    ArrayList<Integer> values = ((CameraController) controller.camera).getAllowedValues((short) 0x5008);
+                    ArrayList<Integer> values = ((CameraDownloadController) controller.camera).getPropertyLists((short) 0x5008);
                     if (values != null) {
                         if (controller.focalIndex < values.size() - 1) {
                             controller.logAction("Zoom_T");
                             controller.focalIndex++;
-                            ((CameraController) controller.camera).setPropertyValue((short) 0x5008, values.get(controller.focalIndex), null);
+                            ((CameraDownloadController) controller.camera).requestPropertyValue((short) 0x5008, values.get(controller.focalIndex), null);
                         }
                     }
                 }
                 break;
             default:
                 if (controller.camera != null) {
-                    ArrayList<Integer> values = ((CameraController) controller.camera).getAllowedValues((short) 0x5008);
+                    ArrayList<Integer> values = ((CameraDownloadController) controller.camera).getPropertyLists((short) 0x5008);
                     if (values != null) {
                         if (controller.focalIndex > 0) {
                             controller.logAction("Zoom_W");
                             controller.focalIndex--;
-                            ((CameraController) controller.camera).setPropertyValue((short) 0x5008, values.get(controller.focalIndex), null);
+                            ((CameraDownloadController) controller.camera).requestPropertyValue((short) 0x5008, values.get(controller.focalIndex), null);
                         }
                     }
                 }

@@ -1,8 +1,10 @@
 package app.camera2;
 
+import camera.CameraController;
+
 import camera.rpc.CameraEvent;
 import camera.rpc.WhiteBalanceSetting;
-import camera.settings.CandidateSetting;
+import settings.CandidateSetting;
 
 import java.util.ArrayList;
 import java.util.Set;

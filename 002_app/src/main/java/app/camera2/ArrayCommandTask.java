@@ -5,13 +5,13 @@ package app.camera2;
  */
 
 public final class ArrayCommandTask implements Runnable {
-    public final CameraController owner;
+    public final CameraDownloadController owner;
     public final short commandId;
     public final int paramA, paramB;
     public final CommandListener callback;
     public final boolean flag;
 
-    public ArrayCommandTask(final CameraController owner, final short commandId,
+    public ArrayCommandTask(final CameraDownloadController owner, final short commandId,
                             final int paramA, final int paramB, final CommandListener callback, final boolean flag) {
         this.owner = owner;
         this.commandId = commandId;

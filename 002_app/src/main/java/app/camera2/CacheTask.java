@@ -10,10 +10,10 @@ import java.util.Vector;
 
 public final class CacheTask implements Runnable {
     public final List handles;
-    public final CameraController session;
+    public final CameraDownloadController session;
     public final int kind;
 
-    public CacheTask(CameraController ctrl, List obj, int kind) {
+    public CacheTask(CameraDownloadController ctrl, List obj, int kind) {
         this.kind = kind;
         session = ctrl;
         handles = obj;
@@ -33,23 +33,23 @@ public final class CacheTask implements Runnable {
                 return;
             default:
                 System.currentTimeMillis();
-                ArrayList asType = session.groups;
+                ArrayList asType = session.headerInfos;
                 asType.clear();
-                if (session.cachedHandles == null) {
-                    session.cachedHandles = new ArrayList();
+                if (session.handleList == null) {
+                    session.handleList = new ArrayList();
                 }
                 else {
-                    session.cachedHandles.clear();
+                    session.handleList.clear();
                 }
                 if (handles != null) {
-                    session.cachedHandles.addAll(handles);
+                    session.handleList.addAll(handles);
                 }
                 System.currentTimeMillis();
                 if (session.connected) {
                     FileUtils fileUtils = session.imageStore;
-                    CameraController ctrl = session;
+                    CameraDownloadController ctrl = session;
                     String cameraModel = ctrl.cameraModel;
-                    List cachedHandles = ctrl.cachedHandles;
+                    List cachedHandles = ctrl.handleList;
                     // delete cached images whose handle is no longer listed
                     if (cameraModel != null) {
                         File cacheDir = fileUtils.cacheDirFor(cameraModel);

@@ -137,13 +137,13 @@ public final class CameraActionTask implements Runnable {
             case 16:
                 CameraDownloadController k2 = this.owner;
                 Context ctx2 = k2.context;
-                Intent stIntent = k2.statusServiceIntent;
+                Intent stIntent = k2.serviceIntent;
                 if (stIntent != null) {
                     if (k2.statusBound && k2.statusServiceConnection != null) {
                         ctx2.unbindService(k2.statusServiceConnection);
                     }
                     ctx2.stopService(stIntent);
-                    k2.statusServiceIntent = null;
+                    k2.serviceIntent = null;
                     k2.statusBound = false;
                 }
                 return;

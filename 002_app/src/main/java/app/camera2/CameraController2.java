@@ -2,7 +2,7 @@ package app.camera2;
 
 import app.billing.BillingHelper;
 import app.billing.BillingProbe;
-import app.camera.ShortPairTask;
+import app.camera.DeferredCallback;
 import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
@@ -10,7 +10,7 @@ import app.exif.MetadataListener;
 import app.exif.OutputStage;
 import app.flags.FlagType;
 import app.flags.InfoCache;
-import app.flags.LegacyFlagType;
+import app.flags.FlagType2;
 import packet.ByteReader;
 import camera.CameraApi;
 import channel.ChannelPoller;
@@ -93,7 +93,7 @@ public final class CameraController2 implements Transport {
             }
             RequestPacket packet = new RequestPacket(deviceInfo.data);
             TypedWrapper detected = new TypedWrapper(23);
-            detected.payload = packet;
+            detected.target = packet;
             this.session = createDriver(detected, verbose);
             logger.postToMain(new androidx.emoji2.text.m_2(
                     this, detected, done, 18));
@@ -153,8 +153,8 @@ public final class CameraController2 implements Transport {
         if (!cached.isValid()) {
             return new FlagType(24);
         }
-        String manufacturer = cached.getName().toUpperCase(Locale.ENGLISH);
-        String model = cached.getPath();
+        String manufacturer = cached.getManufacturer().toUpperCase(Locale.ENGLISH);
+        String model = cached.getModel();
 
         if (manufacturer.startsWith("CANON")) {
             if (model.equals("Canon EOS 1300D")
@@ -205,7 +205,7 @@ public final class CameraController2 implements Transport {
             if (model.startsWith("Z")) {
                 return new ShutterDelayConfig(24);
             }
-            return new LegacyFlagType(24);
+            return new FlagType2(24);
         }
         if (manufacturer.startsWith("SONY")) {
             return new InfoCache(25);
@@ -290,7 +290,7 @@ public final class CameraController2 implements Transport {
                     } else if (mode == (short) 0xD1D3) {
                         short index = eventItem.readShort(24);
                         short property = eventItem.readShort(26);
-                        cb.postToMain(new ShortPairTask(
+                        cb.postToMain(new DeferredCallback(
                                 this, index, property, 2));
                     } else if (mode == (short) 0xD1CB) {
                         if (eventItem.length() >= 16) {
@@ -742,7 +742,7 @@ public final class CameraController2 implements Transport {
     @Override
     public final void finish() throws CameraException2, ProtocolException, ConnectionException {
         if (session != null) {
-            session.finishSession(this.protocol);
+            session.closeSession(this.protocol);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.camera2;
 
 public interface CameraInfo {
-	String getPath();
-	String getName();
-	String getDeviceName();
-	String getMimeType();
-	short[] getPropertyCodes();
+	String getModel();
+	String getManufacturer();
+	String getVersion();
+	String getSerialNumber();
+	short[] getSupportedOperations();
 	boolean isValid();
 }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 import app.exif.PhotoMetadata;
 import app.vision.TypedWrapper;
 import com.ralrovik.cameraconnectcast.R;
-import app.image.ExifDirectory;
-import app.image.ImageField;
-import app.image.ImageReader;
+import app.exif.reader.ExifDirectory;
+import app.exif.reader.ImageField;
+import app.exif.reader.ImageReader;
 import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
@@ -33,10 +33,10 @@ import java.util.concurrent.Future;
 public final class CameraTask implements Runnable {
 
     public final int kind;
-    public final CameraController owner;
+    public final CameraDownloadController owner;
     public final int handle;
 
-    public CameraTask(CameraController camera, int handle, int kind){
+    public CameraTask(CameraDownloadController camera, int handle, int kind){
         this.kind = kind;
         this.owner = camera;
         this.handle = handle;
@@ -67,7 +67,7 @@ public final class CameraTask implements Runnable {
             case 9: owner.notifyActivityDone(handle); break;
 
             case 10: {
-                CameraController main = owner;
+                CameraDownloadController main = owner;
                 int handle = this.handle;
 
                 CameraController2 transfer = main.formatHelper;
@@ -79,7 +79,7 @@ public final class CameraTask implements Runnable {
                         break;
                     }
 
-                    ArrayList images = main.handles;
+                    ArrayList images = main.handleList;
                     if(images != null && !images.contains(handle)){
                         CameraTask task = new CameraTask(main, handle, 22);
                         mainHandler.post(task);
@@ -140,7 +140,7 @@ public final class CameraTask implements Runnable {
                         break;
                     }
 
-                    ArrayList images = main.handles;
+                    ArrayList images = main.handleList;
                     if(images != null && !images.contains(handle)){
                         CameraTask err = new CameraTask(main, handle, 20);
                         mainHandler.post(err);
@@ -192,20 +192,20 @@ public final class CameraTask implements Runnable {
                             ExifDirectory exifDir = (ExifDirectory)field;
 
                             try {
-                                info.orientation = CameraController.readIntTag(exifDir, 274, 1);
-                                info.imageWidth = CameraController.readIntTag(exifDir, 256, 1);
-                                info.imageHeight = CameraController.readIntTag(exifDir, 257, 0);
-                                info.iso = CameraController.readIntTag(exifDir, 34855, 0);
-                                info.exposureTime = CameraController.readRationalTag(exifDir, 33434);
-                                info.exposureBias = CameraController.readRationalTag(exifDir, 37380);
-                                info.fNumber = CameraController.readRationalTag(exifDir, 33437);
-                                info.focalLength = CameraController.readRationalTag(exifDir, 37386);
+                                info.orientation = CameraDownloadController.readIntTag(exifDir, 274, 1);
+                                info.imageWidth = CameraDownloadController.readIntTag(exifDir, 256, 1);
+                                info.imageHeight = CameraDownloadController.readIntTag(exifDir, 257, 0);
+                                info.iso = CameraDownloadController.readIntTag(exifDir, 34855, 0);
+                                info.exposureTime = CameraDownloadController.readRationalTag(exifDir, 33434);
+                                info.exposureBias = CameraDownloadController.readRationalTag(exifDir, 37380);
+                                info.fNumber = CameraDownloadController.readRationalTag(exifDir, 33437);
+                                info.focalLength = CameraDownloadController.readRationalTag(exifDir, 37386);
 
-                                String latRef = CameraController.readStringTag(exifDir, 1);
-                                String lonRef = CameraController.readStringTag(exifDir, 3);
+                                String latRef = CameraDownloadController.readStringTag(exifDir, 1);
+                                String lonRef = CameraDownloadController.readStringTag(exifDir, 3);
 
-                                info.gpsLatitude = CameraController.readGpsCoordinate(exifDir, 2);
-                                info.gpsLongitude = CameraController.readGpsCoordinate(exifDir, 4);
+                                info.gpsLatitude = CameraDownloadController.readGpsCoordinate(exifDir, 2);
+                                info.gpsLongitude = CameraDownloadController.readGpsCoordinate(exifDir, 4);
 
                                 if ("S".equals(latRef)) info.gpsLatitude = -info.gpsLatitude;
                                 if ("W".equals(lonRef)) info.gpsLongitude = -info.gpsLongitude;
@@ -237,7 +237,7 @@ public final class CameraTask implements Runnable {
 
                         entry.delete();
 
-                        ThumbnailReadyTask task = new ThumbnailReadyTask(main, handle, bytes, info, 0);
+                        ExchangeTask task = new ExchangeTask(main, handle, bytes, info, 0);
                         mainHandler.post(task);
                     }catch (CameraException2 | ConnectionException | OutOfMemoryError e){
                         main.pollingActive = false;
@@ -277,7 +277,7 @@ public final class CameraTask implements Runnable {
             case 17: owner.onThumbnailFailed(handle); break;
 
             case 18: {
-                CameraController cam = owner;
+                CameraDownloadController cam = owner;
                 int window = handle;
                 try{
                     Transport ses = cam.ptpSession;
@@ -285,7 +285,7 @@ public final class CameraTask implements Runnable {
                         break;
                     }
 
-                    int base = cam.getItemCount() + window;
+                    int base = cam.getHandleCount() + window;
                     int needShift = base;
 
                     // skip trailing slots that are not loaded yet
@@ -310,7 +310,7 @@ public final class CameraTask implements Runnable {
                     // find where the newest camera object sits in the local list
                     boolean found = false;
                     for(int pos = base; pos >= count; pos--){
-                        if(CameraController.sameFile(match, (ImageInfo)cam.itemsByHandle.get(pos))){
+                        if(CameraDownloadController.sameFile(match, (ImageInfo)cam.itemsByHandle.get(pos))){
                             int shift = base - pos;
                             count += shift;
                             cam.shiftItems(count, base, shift);
@@ -338,8 +338,8 @@ public final class CameraTask implements Runnable {
                             seen.put(index, item);
                         }
 
-                        if(CameraController.sameFile(item, (ImageInfo)cam.itemsByHandle.get(cursor))){
-                            cam.errorActive = count == 1 && base == cam.getItemCount();
+                        if(CameraDownloadController.sameFile(item, (ImageInfo)cam.itemsByHandle.get(cursor))){
+                            cam.handleListValid = count == 1 && base == cam.getHandleCount();
 
                             if(boundShift == -1){
                                 boundShift = count;
@@ -371,7 +371,7 @@ public final class CameraTask implements Runnable {
 
                 }catch(Exception ignored){
                 }finally{
-                    Object lock = CameraController.syncLock;
+                    Object lock = CameraDownloadController.syncLock;
                     synchronized (lock){
                         lock.notify();
                     }
@@ -381,7 +381,7 @@ public final class CameraTask implements Runnable {
             }
 
             case 19: {
-                CameraController camera = owner;
+                CameraDownloadController camera = owner;
                 int handle = this.handle;
 
                 if(camera.isSupportedOperation((short)-28363)){
@@ -426,7 +426,7 @@ public final class CameraTask implements Runnable {
             case 24: owner.onThumbnailFailed(handle); break;
 
             case 25: {
-                CameraController gallery = owner;
+                CameraDownloadController gallery = owner;
                 int idx = handle;
 
                 ImageInfo photo = gallery.getItem(idx);
@@ -477,10 +477,10 @@ public final class CameraTask implements Runnable {
 
             case 26: {
 
-                CameraController gallery = owner;
+                CameraDownloadController gallery = owner;
                 int idx = handle;
 
-                ArrayList imageList = gallery.handles;
+                ArrayList imageList = gallery.handleList;
                 gallery.sortHandles(imageList);
 
                 gallery.rebuildVisibleList();
@@ -496,7 +496,7 @@ public final class CameraTask implements Runnable {
             }
 
             case 27: {
-                CameraController cam = owner;
+                CameraDownloadController cam = owner;
                 int handle = this.handle;
 
                 cam.loadItemMeta(handle);
@@ -504,7 +504,7 @@ public final class CameraTask implements Runnable {
             }
 
             case 28: {
-                CameraController pictureController = owner;
+                CameraDownloadController pictureController = owner;
                 int imageId = handle;
                 Transport activeSession = pictureController.ptpSession;
 

@@ -13,7 +13,7 @@ public final class CommandRunnable implements Runnable {
     // Kind 0: pass the code to a ParamChangeNotifier
     // Kind 1: pass the code to a PropertySetCallback
     // Kind 2: report a property change through a CameraController2
-    public CommandRunnable(final int kind, final CameraController owner, final CommandListener callback, final short code) {
+    public CommandRunnable(final int kind, final CameraDownloadController owner, final CommandListener callback, final short code) {
         this.kind = kind;
         this.target = callback;
         this.code = code;

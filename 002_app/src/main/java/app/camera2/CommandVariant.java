@@ -24,10 +24,10 @@ public final class CommandVariant extends BillingHelper {
     public void openSession(ChannelPoller poller) throws CameraException2, ProtocolException, ConnectionException {
         switch (variant) {
             case 1:
-                poller.sendValue(2, (short) -11856);
+                poller.setProperty(2, (short) -11856);
                 break;
             case 2:
-                poller.sendValue(8, (short) -11856);
+                poller.setProperty(8, (short) -11856);
                 break;
             default:
                 super.openSession(poller);
@@ -47,10 +47,10 @@ public final class CommandVariant extends BillingHelper {
     }
 
     @Override
-    public List listObjects(CameraController controller, ChannelPoller poller) throws CameraException2, ProtocolException, ConnectionException {
+    public List listObjects(CameraDownloadController controller, ChannelPoller poller) throws CameraException2, ProtocolException, ConnectionException {
         switch (variant) {
             case 0:
-                if (!disabled) {
+                if (!alternate) {
                     // Wait before listing the objects
                     try {
                         Thread.sleep(4000L);

@@ -49,7 +49,7 @@ public final class EnqueueTask implements Runnable {
     LinkedList bulkJobs = controller.bulkJobs;
     Handler mainHandler = controller.mainHandler;
     Context context = controller.context;
-    Transport transport = controller.transport;
+    Transport transport = controller.ptpSession;
     if(transport != null && transport.isConnected()) {
       ArrayList fileList = files;
       if(!fileList.isEmpty()) {
@@ -86,7 +86,7 @@ public final class EnqueueTask implements Runnable {
               lastBuilder.contentTitle = NotificationBuilder.limitLength(text);
               notificationManager.notify(last.id, last.notification.build());
               mainHandler.post(new DatabaseCleanupTask(controller, fileList, 1));
-              mainHandler.post(new CameraConnection2(controller, 5));
+              mainHandler.post(new CameraActionTask(controller, 5));
               return;
             }
           }
@@ -122,16 +122,16 @@ public final class EnqueueTask implements Runnable {
           mainHandler.post(new DatabaseCleanupTask(controller, fileList, 2));
           if(controller.currentIndex != -1) {
             bulkJobs.add(entry);
-            mainHandler.post(new CameraConnection2(controller, 6));
+            mainHandler.post(new CameraActionTask(controller, 6));
             return;
           }
 
-          controller.currentBulk = entry;
+          controller.activeEntry = entry;
           controller.currentIndex = 0;
           controller.currentOffset = 0L;
           controller.bytesTransferred = 0L;
 
-          while(controller.currentIndex < controller.currentBulk.files.size()) {
+          while(controller.currentIndex < controller.activeEntry.files.size()) {
             if(controller.openNextFile()) {
               break;
             }
@@ -139,12 +139,12 @@ public final class EnqueueTask implements Runnable {
             ++controller.currentIndex;
           }
 
-          if(controller.currentIndex >= controller.currentBulk.files.size()) {
-            notificationManager.cancel(controller.currentBulk.id);
+          if(controller.currentIndex >= controller.activeEntry.files.size()) {
+            notificationManager.cancel(controller.activeEntry.id);
           }
 
-          mainHandler.post(new CameraConnection2(controller, 7));
-          controller.postToDispatcher(new CameraConnection2(controller, 8));
+          mainHandler.post(new CameraActionTask(controller, 7));
+          controller.postToDispatcher(new CameraActionTask(controller, 8));
         }
       }
     }

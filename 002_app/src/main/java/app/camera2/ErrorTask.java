@@ -51,10 +51,10 @@ public final class ErrorTask implements Runnable {
         short property = this.code;
         CameraDownloadController controller = this.owner;
         Handler handler = controller.mainHandler;
-        Transport transport = controller.transport;
+        Transport transport = controller.ptpSession;
         if(transport != null && transport.isConnected()) {
           try {
-            int count = controller.transport.readCount(property);
+            int count = controller.ptpSession.readCount(property);
             ImageLoadTask loadTask = new ImageLoadTask(controller, property, count, 3);
             handler.post(loadTask);
           } catch (CameraException2 error) {

@@ -1,6 +1,6 @@
 package app.camera2;
 
-import app.common.RemoveTask;
+import actions.RemoveTask;
 
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 

@@ -74,14 +74,14 @@ public class FeatureLink extends BillingHelper
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean usesCachedHandles() {
         return false;
     }
 
     @Override
     public final void openSession(final ChannelPoller channelPoller) throws CameraException2, ProtocolException, ConnectionException {
         int n;
-        if (this.enabled) {
+        if (this.alternate) {
             n = 3;
         }
         else {

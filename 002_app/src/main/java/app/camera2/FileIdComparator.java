@@ -4,9 +4,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 public final class FileIdComparator implements Comparator {
-    public final CameraController client;
+    public final CameraDownloadController client;
     public final int mode;
-    public FileIdComparator(CameraController client, int mode) {
+    public FileIdComparator(CameraDownloadController client, int mode) {
         this.mode = mode;
         this.client = client;
     }
@@ -18,7 +18,7 @@ public final class FileIdComparator implements Comparator {
         Integer handleB = (Integer) objB;
         switch (mode) {
         case 0: {
-        CameraController client = this.client;
+        CameraDownloadController client = this.client;
         HashMap lookup = client.itemsByHandle;
         ImageInfo itemA = (ImageInfo) lookup.get(handleA);
         ImageInfo itemB = (ImageInfo) lookup.get(handleB);
@@ -49,7 +49,7 @@ public final class FileIdComparator implements Comparator {
         return 1;
         }
         default: {
-        CameraController client = this.client;
+        CameraDownloadController client = this.client;
         HashMap itemMap = client.itemsByHandle;
         Transport session = client.ptpSession;
         HashMap counts = session.getHandleCounts();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Future;
 
 import app.exif.PhotoMetadata;
-import app.flags.NoteTask;
+import app.progress.ProgressRelay;
 import packet.ByteReader;
 import errors.CameraException2;
 import errors.ConnectionException;
@@ -26,23 +26,23 @@ import errors.ProtocolException;
 
 public final class ImageDownloadTask implements Runnable {
     public final int mode;
-    public final CameraController owner;
+    public final CameraDownloadController owner;
     public final int handle;
 
-    public ImageDownloadTask(final CameraController owner, final int handle, final int mode) {
+    public ImageDownloadTask(final CameraDownloadController owner, final int handle, final int mode) {
         this.mode = mode;
         this.owner = owner;
         this.handle = handle;
     }
 
     private void downloadImage() {
-        final CameraController owner = this.owner;
+        final CameraDownloadController owner = this.owner;
         final Handler handler = owner.mainHandler;
         final int handle = this.handle;
         if (Build.VERSION.SDK_INT >= 28) {
             final Transport session = owner.ptpSession;
             if (session != null && session.isConnected()) {
-                final ArrayList handles = owner.blockedHandles;
+                final ArrayList handles = owner.handleList;
                 if (handles != null && !handles.contains(handle)) {
                     handler.post(new CameraTask(owner, handle, 4));
                 } else {
@@ -92,7 +92,7 @@ public final class ImageDownloadTask implements Runnable {
         } else {
             final Transport session = owner.ptpSession;
             if (session != null && session.isConnected()) {
-                final ArrayList handles = owner.blockedHandles;
+                final ArrayList handles = owner.handleList;
                 if (handles != null && !handles.contains(handle)) {
                     handler.post(new ImageDownloadTask(owner, handle, 12));
                 } else {
@@ -102,7 +102,7 @@ public final class ImageDownloadTask implements Runnable {
                         final FileOutputStream outStream = new FileOutputStream(tempFile);
                         owner.ptpSession.sendTo(handle, outStream, null, null);
                         outStream.close();
-                        final PhotoMetadata meta = CameraController.readExifFromFile(tempFile);
+                        final PhotoMetadata meta = CameraDownloadController.readExifFromFile(tempFile);
                         owner.decodeAndStoreImage(handle, new FileInputStream(tempFile), meta, meta.orientation);
                         tempFile.delete();
                     }
@@ -128,12 +128,12 @@ public final class ImageDownloadTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                final CameraController controller = this.owner;
+                final CameraDownloadController controller = this.owner;
                 final int handle = this.handle;
                 if (Build.VERSION.SDK_INT >= 28) {
                     final Transport session = controller.ptpSession;
                     if (session != null && session.isConnected()) {
-                        final ArrayList handles = controller.blockedHandles;
+                        final ArrayList handles = controller.handleList;
                         if (handles != null && !handles.contains(handle)) {
                             controller.mainHandler.post(new CameraTask(controller, handle, 0));
                         } else {
@@ -152,7 +152,7 @@ public final class ImageDownloadTask implements Runnable {
                                     // Request the object in chunks of at most 5 MiB until done or stopped
                                     while (controller.pendingThumbs > 0 && !controller.stopping) {
                                         controller.ptpSession.sendRequest(handle, controller.pendingDownloads,
-                                                Math.min(controller.pendingThumbs, 0x500000), new NoteTask(controller, 5, pipedOut));
+                                                Math.min(controller.pendingThumbs, 0x500000), new ProgressRelay(controller, 5, pipedOut));
                                     }
                                     if (controller.pendingThumbs > 0) {
                                         final Future future = controller.pendingTask;
@@ -202,7 +202,7 @@ public final class ImageDownloadTask implements Runnable {
                 } else {
                     final Transport session = controller.ptpSession;
                     if (session != null && session.isConnected()) {
-                        final ArrayList handles = controller.blockedHandles;
+                        final ArrayList handles = controller.handleList;
                         if (handles != null && !handles.contains(handle)) {
                             controller.mainHandler.post(new ImageDownloadTask(controller, handle, 4));
                         } else {
@@ -220,13 +220,13 @@ public final class ImageDownloadTask implements Runnable {
                                     // Request the object in chunks of at most 5 MiB until done or stopped
                                     while (controller.pendingThumbs > 0 && !controller.stopping) {
                                         controller.ptpSession.sendRequest(handle, controller.pendingDownloads,
-                                                Math.min(controller.pendingThumbs, 0x500000), new NoteTask(controller, 6, outStream));
+                                                Math.min(controller.pendingThumbs, 0x500000), new ProgressRelay(controller, 6, outStream));
                                     }
                                     outStream.close();
                                     if (controller.pendingThumbs > 0) {
                                         controller.mainHandler.post(new FileCleanupTask(handle, 0, tempFile, controller));
                                     } else {
-                                        final PhotoMetadata meta = CameraController.readExifFromFile(tempFile);
+                                        final PhotoMetadata meta = CameraDownloadController.readExifFromFile(tempFile);
                                         controller.decodeAndStoreImage(handle, new FileInputStream(tempFile), meta, meta.orientation);
                                         tempFile.delete();
                                     }
@@ -270,13 +270,13 @@ public final class ImageDownloadTask implements Runnable {
                 owner.notifyActivityDone(handle);
                 return;
             case 7:
-                owner.notifyImageFailed(handle);
+                owner.notifyActivityDone(handle);
                 return;
             case 8:
-                owner.notifyImageFailed(handle);
+                owner.notifyActivityDone(handle);
                 return;
             case 9:
-                owner.notifyImageFailed(handle);
+                owner.notifyActivityDone(handle);
                 return;
             case 10:
                 owner.notifyActivityDone(handle);
@@ -312,31 +312,31 @@ public final class ImageDownloadTask implements Runnable {
                 owner.notifyActivityDone(handle);
                 return;
             case 21:
-                owner.notifyImageFailed(handle);
+                owner.notifyActivityDone(handle);
                 return;
             case 22:
-                owner.notifyImageError(handle, (short) -252);
+                owner.setPropertyValue(handle, (short) -252);
                 return;
             case 23:
-                owner.notifyImageError(handle, (short) -253);
+                owner.setPropertyValue(handle, (short) -253);
                 return;
             case 24:
-                owner.notifyImageError(handle, (short) -251);
+                owner.setPropertyValue(handle, (short) -251);
                 return;
             case 25:
-                owner.notifyImageError(handle, (short) -250);
+                owner.setPropertyValue(handle, (short) -250);
                 return;
             case 26:
-                owner.notifyImageError(handle, (short) -252);
+                owner.setPropertyValue(handle, (short) -252);
                 return;
             case 27:
-                owner.notifyImageError(handle, (short) -253);
+                owner.setPropertyValue(handle, (short) -253);
                 return;
             case 28:
-                owner.notifyImageError(handle, (short) -251);
+                owner.setPropertyValue(handle, (short) -251);
                 return;
             default:
-                owner.notifyImageError(handle, (short) -250);
+                owner.setPropertyValue(handle, (short) -250);
                 return;
         }
     }

@@ -46,7 +46,7 @@ public final class ImageLoadTask implements Runnable {
             }
             if(controller.visibleHandles == null || controller.visibleHandles.contains(this.requestId)) {
                 int bufferSize = 32768;
-                CameraOps driver = controller.cameraDriver;
+                CameraOps driver = controller.capabilities;
                 if(driver != null) {
                     bufferSize = driver.getState();
                 }
@@ -217,7 +217,7 @@ public final class ImageLoadTask implements Runnable {
                     }
 
                     int bufferSize = 32768;
-                    CameraOps driver = controller.cameraDriver;
+                    CameraOps driver = controller.capabilities;
                     if(driver != null) {
                         bufferSize = driver.getState();
                     }

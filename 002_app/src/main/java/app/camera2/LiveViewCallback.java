@@ -20,19 +20,19 @@ import java.util.HashMap;
 import java.util.List;
 
 public interface LiveViewCallback {
-    void attachListener(CameraController ctrl, ByteReader btbReader);
+    void attachListener(CameraDownloadController ctrl, ByteReader btbReader);
 
     void closeSession(ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException;
 
     void deleteObject(ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException;
 
-    ImageInfo closeObject(int handle, ChannelPoller channel, CameraController ctrl) throws CameraException2, ProtocolException, ConnectionException;
+    ImageInfo closeObject(int handle, ChannelPoller channel, CameraDownloadController ctrl) throws CameraException2, ProtocolException, ConnectionException;
 
-    ImageInfo openObject(int handle, ChannelPoller channel, CameraController ctrl) throws CameraException2, ProtocolException, ConnectionException;
+    ImageInfo openObject(int handle, ChannelPoller channel, CameraDownloadController ctrl) throws CameraException2, ProtocolException, ConnectionException;
 
     List listDevices(ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException;
 
-    List listObjects(CameraController ctrl, ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException;
+    List listObjects(CameraDownloadController ctrl, ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException;
 
     boolean isSupported(short s);
 
@@ -44,7 +44,7 @@ public interface LiveViewCallback {
 
     ByteReader getProperty(ChannelPoller channel, short s) throws CameraException2, ProtocolException, ConnectionException;
 
-    int getSessionId(CameraController ctrl);
+    int getSessionId(CameraDownloadController ctrl);
 
     ByteReader getObjectProperties(ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException;
 

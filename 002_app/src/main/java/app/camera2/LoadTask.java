@@ -35,7 +35,7 @@ public final class LoadTask implements Runnable {
       default:
         controller = this.owner;
         handler = controller.mainHandler;
-        Transport transport = controller.transport;
+        Transport transport = controller.ptpSession;
         if(transport != null && transport.isConnected()) {
           current = this.request;
           if(current.isActive()) {
@@ -47,7 +47,7 @@ public final class LoadTask implements Runnable {
             }
 
             try {
-              byte[] data = controller.transport.readAll();
+              byte[] data = controller.ptpSession.readAll();
               if(data == null) {
                 controller.pollingActive = false;
                 controller.disconnect(false);

@@ -7,10 +7,10 @@ import java.util.Set;
 
 public final class MediaUpdateTask implements Runnable {
     public final int mode;
-    public final CameraController host;
+    public final CameraDownloadController host;
     public final ArrayList ids;
     public final Uri uri;
-    public MediaUpdateTask(CameraController host, ArrayList ids, Uri uri, int mode) {
+    public MediaUpdateTask(CameraDownloadController host, ArrayList ids, Uri uri, int mode) {
         this.mode = mode;
         this.host = host;
         this.ids = ids;
@@ -22,7 +22,7 @@ public final class MediaUpdateTask implements Runnable {
         int kind = this.mode;
         switch (kind) {
         case 0: {
-        CameraController host = this.host;
+        CameraDownloadController host = this.host;
         for (int i = 0; i < ids.size(); i++) {
             int handle = (Integer) ids.get(i);
             if (host.getItem(handle) == null) {
@@ -40,7 +40,7 @@ public final class MediaUpdateTask implements Runnable {
         return;
         }
         case 1: default:
-        CameraController host = this.host;
+        CameraDownloadController host = this.host;
         Set pendingHandles = host.pendingHandles;
         ArrayList ids = new ArrayList();
         ArrayList fileNames = new ArrayList();

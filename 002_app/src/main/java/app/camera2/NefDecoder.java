@@ -16,10 +16,10 @@ public class NefDecoder implements CameraOps {
     public final PreviewLayout info;
     public final ArrayList entries;
     public final int[] thumbnailSizes;
-    public final CameraController host;
+    public final CameraDownloadController host;
     public int lastOffset;
 
-    public NefDecoder(CameraController host) {
+    public NefDecoder(CameraDownloadController host) {
         thumbnailSizes = new int[]{64, 112, 128, 376, 384};
         lastOffset = -1;
         info = new PreviewLayout();
@@ -106,8 +106,8 @@ public class NefDecoder implements CameraOps {
     }
 
     @Override
-    public void applySettings(CommandCallback callback) {
-        CameraController client = host;
+    public void applySettings(CommandListener callback) {
+        CameraDownloadController client = host;
         if (client.isSupportedOperation((short) 0x9207)) {
             host.sendCommandWithParams((short) 0x9207, -1, 0, callback, false);
             return;
@@ -245,7 +245,7 @@ public class NefDecoder implements CameraOps {
     @Override
     public String getModel() {
         StringBuilder sb = new StringBuilder();
-        CameraController client = host;
+        CameraDownloadController client = host;
         return sb.append(client.isSupportedOperation((short) 0x9201) ? "1" : "0").append(client.isSupportedOperation((short) 0x9203) ? "1" : "0").append(client.isSupportedOperation((short) 0x90C1) ? "1" : "0").append(client.isSupportedOperation((short) 0x9204) ? "1" : "0").append(client.isSupportedOperation((short) 0x9205) ? "1" : "0").toString();
     }
 
@@ -256,7 +256,7 @@ public class NefDecoder implements CameraOps {
 
     @Override
     public boolean isReady() {
-        CameraController client = host;
+        CameraDownloadController client = host;
         return client.isSupportedOperation((short) 0x9201) && client.getPropertyValue((short) 0xD1A2) != 1;
     }
 
@@ -267,7 +267,7 @@ public class NefDecoder implements CameraOps {
 
     @Override
     public boolean isRecording() {
-        CameraController client = host;
+        CameraDownloadController client = host;
         return client.isSupportedOperation((short) 0x9201) && client.isSupportedOperation((short) 0x9203) && client.isSupportedOperation((short) 0x90C1);
     }
 

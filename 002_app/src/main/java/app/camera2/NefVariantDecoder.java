@@ -2,7 +2,7 @@ package app.camera2;
 
 public final class NefVariantDecoder extends NefDecoder {
     public final int variant;
-    public NefVariantDecoder(CameraController client, int variant) {
+    public NefVariantDecoder(CameraDownloadController client, int variant) {
         super(client);
         this.variant = variant;
     }

@@ -1,5 +1,7 @@
 package app.camera2;
 
+import camera.CameraController;
+
 import camera.rpc.CameraDefaults;
 import camera.rpc.CameraEvent;
 

@@ -11,13 +11,13 @@ import java.io.PipedOutputStream;
 
 public final class PartialObjectTask implements Runnable {
 
-    public final CameraController camera;
+    public final CameraDownloadController camera;
     public final int handle;
     public final long offset;
     public final int length;
     public final PipedOutputStream pipe;
 
-    public PartialObjectTask(CameraController controller, int handleId, long start, int size, PipedOutputStream out){
+    public PartialObjectTask(CameraDownloadController controller, int handleId, long start, int size, PipedOutputStream out){
         this.camera = controller;
         this.handle = handleId;
         this.offset = start;
@@ -29,7 +29,7 @@ public final class PartialObjectTask implements Runnable {
     public final void run() {
         OutputStream os = pipe;
 
-        CameraController owner = camera;
+        CameraDownloadController owner = camera;
 
         Transport c2 = owner.ptpSession;
 

@@ -7,13 +7,13 @@ package app.camera2;
  */
 
 public final class PropertySetCallback implements CommandListener {
-    public final CameraController owner;
+    public final CameraDownloadController owner;
     public final short code;
     public final int handle;
     public final String value;
     public final CommandListener next;
 
-    public PropertySetCallback(final CameraController owner, final short code, final int handle, final String value, final CommandListener next) {
+    public PropertySetCallback(final CameraDownloadController owner, final short code, final int handle, final String value, final CommandListener next) {
         this.owner = owner;
         this.code = code;
         this.handle = handle;
@@ -23,7 +23,7 @@ public final class PropertySetCallback implements CommandListener {
 
     @Override
     public final void onCommand(final short code) {
-        CameraController controller = owner;
+        CameraDownloadController controller = owner;
         if (0x2001 == code) {
             final short prop = this.code;
             controller.propertyValues.put(prop, this.handle);

@@ -7,9 +7,9 @@ import java.util.Vector;
 
 public final class ResetTask implements Runnable {
     public final int mode;
-    public final CameraController owner;
+    public final CameraDownloadController owner;
 
-    public ResetTask(final CameraController owner, final int mode) {
+    public ResetTask(final CameraDownloadController owner, final int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -21,18 +21,18 @@ public final class ResetTask implements Runnable {
                 this.owner.notifyPropertyChanged((short) 0x200a);
                 return;
             default: {
-                CameraController owner = this.owner;
+                CameraDownloadController owner = this.owner;
                 owner.connected = false;
                 owner.clearThumbQueue();
                 owner.queueFrozen = false;
-                owner.onDoneCallback = null;
+                owner.pendingInfoCallback = null;
                 owner.cameraQueue.clear();
                 owner.pendingCallbacks.clear();
                 owner.clearThumbQueue();
                 owner.loadingImage = false;
                 owner.imageQueue.clear();
                 owner.activityCallbacks.clear();
-                owner.cameraInfo = null;
+                owner.deviceInfo = null;
                 owner.activeHandles.clear();
                 Handler mainThreadHandler = owner.mainHandler;
                 final Runnable runnableTask = new CameraActionTask(owner, 2);
@@ -60,7 +60,7 @@ public final class ResetTask implements Runnable {
                     final CameraListener listener = (CameraListener) iterator.next();
                     listener.onSessionClosed();
                 }
-                if (owner.resetFlag) owner.dispatchThread.quitSafely();
+                if (owner.stopRequested) owner.dispatchThread.quitSafely();
                 return;
             }
         }

@@ -16,12 +16,12 @@ import errors.ProtocolException;
 
 public final class RetryTask implements Runnable {
     public final int mode;
-    public final CameraController owner;
+    public final CameraDownloadController owner;
     public final short code;
     public final Serializable payload;
     public final CommandListener callback;
 
-    public RetryTask(final CameraController owner, final short code, final Serializable payload, final CommandListener callback, final int mode) {
+    public RetryTask(final CameraDownloadController owner, final short code, final Serializable payload, final CommandListener callback, final int mode) {
         this.mode = mode;
         this.owner = owner;
         this.code = code;
@@ -35,7 +35,7 @@ public final class RetryTask implements Runnable {
             final short code = this.code;
             final String s = (String) payload;
             final PropertySetCallback cb = (PropertySetCallback) this.callback;
-            final CameraController controller = this.owner;
+            final CameraDownloadController controller = this.owner;
             final Handler handler = controller.mainHandler;
             final Transport session = controller.ptpSession;
             if (session == null) return;
@@ -76,7 +76,7 @@ public final class RetryTask implements Runnable {
         final short code = this.code;
         final int[] args = (int[]) payload;
         final CommandListener cb2 = this.callback;
-        final CameraController controller2 = this.owner;
+        final CameraDownloadController controller2 = this.owner;
         final Handler handler = controller2.mainHandler;
         final Transport session = controller2.ptpSession;
         if (session == null) return;

@@ -10,14 +10,14 @@ import camera.wifi.protocol.CameraClient;
 import camera.wifi.protocol.CameraConnection2;
 
 public final class SessionConnectTask implements Runnable {
-    public final CameraController host;
+    public final CameraDownloadController host;
     public final InetAddress address;
     public final byte[] payload;
     public final int channelType;
     public final TransferListener listener;
     public final boolean reuse;
 
-    public SessionConnectTask(CameraController host, InetAddress address, byte[] payload, int channelType, TransferListener listener, boolean reuse) {
+    public SessionConnectTask(CameraDownloadController host, InetAddress address, byte[] payload, int channelType, TransferListener listener, boolean reuse) {
         this.host = host;
         this.address = address;
         this.payload = payload;
@@ -30,12 +30,12 @@ public final class SessionConnectTask implements Runnable {
     public void run() {
         byte[] authData = this.payload;
         TransferListener listener = this.listener;
-        CameraController host = this.host;
+        CameraDownloadController host = this.host;
         CameraController2 state = host.formatHelper;
         CameraApi api = state.transport;
         InetAddress address = this.address;
         if (api == null || !api.isConnected()) {
-            CameraController handler = state.handler;
+            CameraDownloadController handler = state.handler;
             int protocolType = com.google.android.gms.internal.wearable.k0_2.i(this.channelType);
             CameraClient client;
             if (protocolType == 1227) {
@@ -61,7 +61,7 @@ public final class SessionConnectTask implements Runnable {
             }
             if (connected) {
                 String name = client.getDeviceName();
-                handler.postToMain(new SessionEventTask(state, listener, name, 1));
+                handler.postToMain(new SourceAction(state, listener, name, 1));
             } else {
                 client.disconnect();
                 client = null;
@@ -78,7 +78,7 @@ public final class SessionConnectTask implements Runnable {
             CameraApi opened = state.transport;
             if (opened != null) {
                 int channelId = protocolType == 1227 ? 1 : 65;
-                state.session = new ChannelPoller(opened, channelId);
+                state.protocol = new ChannelPoller(opened, channelId);
             }
             CameraApi current = state.transport;
             if (current != null && current.isConnected()) {

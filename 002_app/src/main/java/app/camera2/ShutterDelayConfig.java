@@ -1,19 +1,19 @@
 package app.camera2;
 
-import app.flags.ConfigBase;
+import app.flags.FlagType2;
 
 /**
  * Configuration that asks for a delay of 2500 while property 0x5004 holds one of a few values
  */
 
-public class ShutterDelayConfig extends ConfigBase {
+public class ShutterDelayConfig extends FlagType2 {
 
     public ShutterDelayConfig(final int modeIndex) {
         super(modeIndex);
     }
 
     @Override
-    public final int getDelay(CameraController controller) {
+    public final int getSessionId(CameraDownloadController controller) {
         int mode = controller.getPropertyValue((short) 0x5004);
         if (mode == 8 || mode == 9
                 || mode == 12 || mode == 13

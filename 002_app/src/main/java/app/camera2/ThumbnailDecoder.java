@@ -12,7 +12,7 @@ public final class ThumbnailDecoder implements CameraOps {
     public ArrayList regions;
     public Bitmap bitmap;
     public final int kind;
-    public CameraController controller;
+    public CameraDownloadController controller;
 
     public ThumbnailDecoder(int mode) {
         kind = mode;
@@ -58,7 +58,7 @@ public final class ThumbnailDecoder implements CameraOps {
     }
 
     @Override
-    public void applySettings(CommandCallback callback) {
+    public void applySettings(CommandListener callback) {
         switch (kind) {
         case 0: default: controller.sendRequest((short)4110, callback, false);
         }

@@ -2,6 +2,11 @@ package app.camera2;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.animation.AnimationUtils;
+
 import app.exif.MetadataListener;
 import app.exif.PhotoMetadata;
 
@@ -46,10 +51,10 @@ public final class ThumbnailProcessor implements MetadataListener {
         ((long[]) this.view)[0] = System.currentTimeMillis();
     }
 
-    public void updateTranslation(o0.s1_2 insets, List list) {
-        for (o0.d1_2 ia : (List<o0.d1_2>) list) {
-            if ((ia.a.c() & 8) != 0) {
-                float y = u4.a_2.c(count, 0, ia.a.b());
+    public void updateTranslation(WindowInsetsCompat insets, List list) {
+        for (WindowInsetsAnimationCompat ia : (List<WindowInsetsAnimationCompat>) list) {
+            if ((ia.getTypeMask() & 8) != 0) {
+                float y = AnimationUtils.lerp(count, 0, ia.getInterpolatedFraction());
                 ((View) view).setTranslationY(y);
                 break;
             }

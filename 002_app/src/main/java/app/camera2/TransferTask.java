@@ -2,7 +2,7 @@ package app.camera2;
 
 import app.flags.InfoCache;
 import app.listeners.GridActivityTask;
-import app.tasks.RemoveTask;
+import actions.RemoveTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public final class TransferTask implements Runnable {
       }
 
       if(!controller.queueFrozen) {
-        GridActivityTask onDone = controller.onDoneCallback;
+        GridActivityTask onDone = controller.pendingInfoCallback;
         if(onDone != null) {
           onDone.run();
         }

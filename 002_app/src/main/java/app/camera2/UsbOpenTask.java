@@ -1,5 +1,6 @@
 package app.camera2;
 
+import camera.CameraApi;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -23,10 +24,10 @@ import java.util.Iterator;
 public final class UsbOpenTask implements Runnable {
     public final int deviceId;
     public final ConnectListener2 listener;
-    public final CameraController session;
+    public final CameraDownloadController session;
     public final boolean reopen;
 
-    public UsbOpenTask(CameraController ctrl, int deviceId, ConnectHolder obj, boolean reopen) {
+    public UsbOpenTask(CameraDownloadController ctrl, int deviceId, ConnectHolder obj, boolean reopen) {
         session = ctrl;
         this.deviceId = deviceId;
         listener = obj;
@@ -35,13 +36,13 @@ public final class UsbOpenTask implements Runnable {
 
     @Override
     public final void run() {
-        CameraController ctrl = session;
+        CameraDownloadController ctrl = session;
         Context ctx = ctrl.context;
         UsbManager usbManager = (UsbManager) ctx.getSystemService("usb");
         CameraController2 wrapper = ctrl.formatHelper;
         Transport transport = wrapper.transport;
         if (transport == null || !transport.isConnected()) {
-            CameraController conn = wrapper.handler;
+            CameraDownloadController conn = wrapper.handler;
             FutureCallbackHolder cb = null;
             Iterator devIt = usbManager.getDeviceList().values().iterator();
             ConnectListener2 listener = this.listener;
@@ -92,15 +93,15 @@ public final class UsbOpenTask implements Runnable {
                 break;
             }
             wrapper.transport = cb;
-            Transport t2 = wrapper.transport;
+            CameraApi t2 = wrapper.transport;
             if (t2 != null && t2.isConnected()) {
                 wrapper.verbose = true;
             }
-            Transport t3 = wrapper.transport;
+            CameraApi t3 = wrapper.transport;
             if (t3 != null) {
-                wrapper.session = new ChannelPoller(t3, 1);
+                wrapper.protocol = new ChannelPoller(t3, 1);
             }
-            Transport t4 = wrapper.transport;
+            CameraApi t4 = wrapper.transport;
             if (t4 != null && t4.isConnected()) {
                 long timeout = 3145728;
                 ctrl.lastFrameTime = timeout;
@@ -110,7 +111,7 @@ public final class UsbOpenTask implements Runnable {
                 wrapper2.initSession(reopen, listener, true);
             }
         }
-        CameraSession t5 = ctrl.ptpSession;
+        Transport t5 = ctrl.ptpSession;
         if (t5 != null) {
             t5.isConnected();
         }

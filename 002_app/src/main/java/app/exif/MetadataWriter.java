@@ -1,6 +1,6 @@
 package app.exif;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.DownloadCallback;
 
 import buffer.SegmentBuffer;
 
@@ -47,7 +47,7 @@ public final class MetadataWriter implements OutputStage {
     public boolean latitudeSouth = false;
     public boolean longitudeWest = false;
     public final ByteArrayOutputStream output;
-    public final r0_2 callback;
+    public final DownloadCallback callback;
     public int thumbnailOffset;
     public int thumbnailLength;
     public boolean thumbnailOffsetFound;
@@ -74,7 +74,7 @@ public final class MetadataWriter implements OutputStage {
     public final PhotoMetadata metadata;
     public boolean finished;
 
-    public MetadataWriter(ByteArrayOutputStream output, r0_2 callback) {
+    public MetadataWriter(ByteArrayOutputStream output, DownloadCallback callback) {
         this.output = output;
         this.callback = callback;
         this.thumbnailOffset = 0;

@@ -1,6 +1,6 @@
 package app.exif;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.DownloadCallback;
 
 import buffer.SegmentBuffer;
 
@@ -14,7 +14,7 @@ import java.nio.ByteOrder;
 
 public final class Mp4ThumbnailExtractor implements OutputStage {
 
-    public final r0_2 listener;
+    public final DownloadCallback listener;
     public final ByteArrayOutputStream output;
     public final PhotoMetadata metadata;
     public boolean done;
@@ -37,7 +37,7 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
     public int xmpOffset;
     public boolean xmpRatingParsed;
 
-    public Mp4ThumbnailExtractor(ByteArrayOutputStream output, r0_2 listener) {
+    public Mp4ThumbnailExtractor(ByteArrayOutputStream output, DownloadCallback listener) {
         this.output = output;
         this.listener = listener;
         metadata = new PhotoMetadata();

@@ -29,7 +29,7 @@ import com.google.android.gms.internal.measurement.u8_2;
 import com.google.android.gms.internal.measurement.z6_2;
 import com.google.android.gms.internal.wearable.k0_2;
 
-import api.ApiResult;
+import com.google.android.gms.common.api.Result;
 import app.camera2.CameraDownloadController;
 import app.camera2.LiveViewCallback;
 import app.camera2.ImageInfo;
@@ -38,7 +38,7 @@ import app.exif.OutputStage;
 import app.vision.TypedWrapper;
 import packet.ByteReader;
 import channel.ChannelPoller;
-import common.ResultUnwrapper;
+import com.google.android.gms.common.internal.PendingResultUtil;
 import sink.DataSink;
 import errors.CameraException2;
 import errors.ConnectionException;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProvider, ResultUnwrapper {
+public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProvider, PendingResultUtil.ResultConverter {
 
     public static final FlagType TYPE_0 = new FlagType(0);
     public static final FlagType TYPE_1 = new FlagType(1);
@@ -289,7 +289,7 @@ public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProv
 
     @Override
     public void sendObjectChunk(ChannelPoller channelPoller, int i, int i2, int i3, DataSink dataSink) throws CameraException2, ProtocolException, ConnectionException {
-        channelPoller.writeObjectChunk(i, i2, k0_2.b(this, i3), dataSink);
+        channelPoller.sendTimedPoll(i, i2, k0_2.b(this, i3), dataSink);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProv
 
     @Override
     public ByteReader getProperty(ChannelPoller channelPoller, short s) throws CameraException2, ProtocolException, ConnectionException {
-        return channelPoller.readProperty(s);
+        return channelPoller.fetchProperty(s);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProv
     }
 
     @Override
-    public Object unwrap(ApiResult result) {
+    public Object convert(Result result) {
         return ((ResultHolder) result).value;
     }
 
@@ -343,7 +343,7 @@ public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProv
 
     @Override
     public void setByteProperty(ChannelPoller poller, short property, byte value) throws CameraException2, ProtocolException, ConnectionException {
-        poller.writeByteProperty(property, value);
+        poller.setPropertyByte(property, value);
     }
 
     @Override
@@ -353,17 +353,17 @@ public class FlagType implements FlagValueSupplier, LiveViewCallback, ObjectProv
 
     @Override
     public void setShortProperty(ChannelPoller channelPoller, short s, short s2) throws CameraException2, ProtocolException, ConnectionException {
-        channelPoller.writeShortProperty(s, s2);
+        channelPoller.setPropertyShort(s, s2);
     }
 
     @Override
     public void setIntProperty(ChannelPoller channelPoller, short s, int i) throws CameraException2, ProtocolException, ConnectionException {
-        channelPoller.writeIntProperty(i, s);
+        channelPoller.setPropertyInt(i, s);
     }
 
     @Override
     public void setStringProperty(ChannelPoller channelPoller, short s, String str) throws CameraException2, ProtocolException, ConnectionException {
-        channelPoller.writeStringProperty(s, str);
+        channelPoller.setPropertyString(s, str);
     }
 
     @Override

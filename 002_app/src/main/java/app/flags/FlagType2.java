@@ -23,6 +23,8 @@ import com.google.android.gms.internal.measurement.v6_2;
 import com.google.android.gms.internal.measurement.z6_2;
 
 import camera.CameraApi;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.PendingResultUtil;
 import channel.ChannelPoller;
 import errors.CameraException2;
 import errors.ConnectionException;
@@ -52,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.h {
+public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, PendingResultUtil.ResultConverter {
     public static final FlagType2 VALUE_0 = new FlagType2(0);
     public static final FlagType2 VALUE_1 = new FlagType2(1);
     public static final FlagType2 VALUE_2 = new FlagType2(2);
@@ -94,7 +96,7 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
 
     @Override
     public void closeSession(ChannelPoller channelPoller) throws CameraException2, ProtocolException, ConnectionException {
-        channelPoller.runOperation(-1, (short) -28158, null);
+        channelPoller.sendCommand(-1, (short) -28158, null);
     }
 
     @Override
@@ -311,13 +313,13 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
 
     @Override
     public void getThumbnail(ChannelPoller channelPoller, int objectId, TypedWrapper typedWrapper) throws CameraException2, ProtocolException, ConnectionException {
-        if (((CameraApi) channelPoller.connection).isConnected()) {
-            if (!channelPoller.sessionStarted) {
-                channelPoller.startSession();
+        if (((CameraApi) channelPoller.transport).isConnected()) {
+            if (!channelPoller.started) {
+                channelPoller.begin();
             }
-            int sessionId = channelPoller.getSessionId();
+            int sessionId = channelPoller.nextId();
             int[] params = {objectId};
-            ((CameraApi) channelPoller.connection).execute(typedWrapper, (short) -28476, sessionId, params, -1);
+            ((CameraApi) channelPoller.transport).receiveData(typedWrapper, (short) -28476, sessionId, params, -1);
         }
     }
 
@@ -334,11 +336,11 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
         }
         // A length of 0xFFFFFFFF does not hold the real size; ask the device for the full size.
         long realSize = 0;
-        if (((CameraApi) channelPoller.connection).isConnected()) {
-            if (!channelPoller.sessionStarted) {
-                channelPoller.startSession();
+        if (((CameraApi) channelPoller.transport).isConnected()) {
+            if (!channelPoller.started) {
+                channelPoller.begin();
             }
-            int sessionId = channelPoller.getSessionId();
+            int sessionId = channelPoller.nextId();
             int[] params = {objectId};
             ByteReader response = channelPoller.receiveData((short) -27615, sessionId, params, -1);
             if (response != null) {
@@ -381,7 +383,7 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
 
     @Override
     public void sendObjectChunk(ChannelPoller channelPoller, int objectId, int chunkIndex, int chunkLength, DataSink dataSink) throws CameraException2, ProtocolException, ConnectionException {
-        channelPoller.getPartialObject(objectId, chunkIndex, com.google.android.gms.internal.wearable.k0_2.b(this, chunkLength), dataSink);
+        channelPoller.sendTimedPoll(objectId, chunkIndex, com.google.android.gms.internal.wearable.k0_2.b(this, chunkLength), dataSink);
     }
 
     @Override
@@ -402,7 +404,7 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
     }
 
     @Override
-    public Object p(l3.l_2 result) {
+    public Object convert(Result result) {
         Object value;
         switch (type) {
             case 27:
@@ -429,7 +431,7 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
 
     @Override
     public ByteReader getProperty(ChannelPoller channelPoller, short prop) throws CameraException2, ProtocolException, ConnectionException {
-        return channelPoller.getPropertyValue(prop);
+        return channelPoller.fetchProperty(prop);
     }
 
     @Override
@@ -439,13 +441,13 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
     @Override
     public List listStorages(ChannelPoller channelPoller) throws CameraException2, ProtocolException, ConnectionException {
         List empty = Collections.EMPTY_LIST;
-        if (!((CameraApi) channelPoller.connection).isConnected()) {
+        if (!((CameraApi) channelPoller.transport).isConnected()) {
             return empty;
         }
-        if (!channelPoller.sessionStarted) {
-            channelPoller.startSession();
+        if (!channelPoller.started) {
+            channelPoller.begin();
         }
-        ByteReader response = channelPoller.receiveData((short) -28473, channelPoller.getSessionId(), null, -1);
+        ByteReader response = channelPoller.receiveData((short) -28473, channelPoller.nextId(), null, -1);
         if (response == null || response.length() < 4) {
             return empty;
         }
@@ -469,7 +471,7 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
 
     @Override
     public List listObjects(CameraDownloadController cameraDownloadController, ChannelPoller channelPoller) throws CameraException2, ProtocolException, ConnectionException {
-        return channelPoller.listObjects();
+        return channelPoller.readObjectList();
     }
 
     @Override
@@ -479,15 +481,15 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
 
     @Override
     public byte[] readData(ChannelPoller channelPoller) throws CameraException2, ProtocolException, ConnectionException {
-        if (!((CameraApi) channelPoller.connection).isConnected()) {
+        if (!((CameraApi) channelPoller.transport).isConnected()) {
             return null;
         }
-        if (!channelPoller.sessionStarted) {
-            channelPoller.startSession();
+        if (!channelPoller.started) {
+            channelPoller.begin();
         }
         androidx.appcompat.widget.r0_2 sink = new androidx.appcompat.widget.r0_2(10, (byte) 0);
-        int sessionId = channelPoller.getSessionId();
-        ((CameraApi) channelPoller.connection).execute(sink, (short) -28157, sessionId, null, -1);
+        int sessionId = channelPoller.nextId();
+        ((CameraApi) channelPoller.transport).receiveData(sink, (short) -28157, sessionId, null, -1);
         byte[] data = (byte[]) sink.r;
         sink.r = null;
         return data;
@@ -500,6 +502,6 @@ public class FlagType2 implements DelayedRunnable, o0.w_2, LiveViewCallback, p3.
 
     @Override
     public void openSession(ChannelPoller channelPoller) throws CameraException2, ProtocolException, ConnectionException {
-        channelPoller.runOperation(-1, (short) -28159, null);
+        channelPoller.sendCommand(-1, (short) -28159, null);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.camera2.DispatchTask;
 import common.Checks;
-import j$.util.Objects;
+import java.util.Objects;
 
 // Holds either a preference store with its key, or a dispatch task with a main-thread handler.
 public final class LazyPrefLong {

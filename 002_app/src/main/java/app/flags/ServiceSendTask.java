@@ -6,7 +6,7 @@ import com.google.android.gms.measurement.internal.zzbg;
 import com.google.android.gms.measurement.internal.zzpl;
 import com.google.android.gms.measurement.internal.zzr;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class ServiceSendTask implements Runnable {
   public final int type;

@@ -1,6 +1,6 @@
 package app.flags;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class StateResetTask implements Runnable {
     public final StateTracker owner;

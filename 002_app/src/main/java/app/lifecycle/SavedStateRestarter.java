@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.SavedStateRegistry;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -28,12 +28,12 @@ public final class SavedStateRestarter implements SavedStateProvider {
                 return bundle;
             default:
                 Bundle bundle2 = new Bundle();
-                ((BaseActivity) this.payload).getDelegate().getClass();
+                ((AppCompatActivity) this.payload).getDelegate().getClass();
                 return bundle2;
         }
     }
 
-    public SavedStateRestarter(BaseActivity baseActivity) {
+    public SavedStateRestarter(AppCompatActivity baseActivity) {
         this.kind = 1;
         this.payload = baseActivity;
     }

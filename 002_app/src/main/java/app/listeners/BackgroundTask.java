@@ -20,7 +20,7 @@ import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 import events.EventDatabase;
 import events.EventDatabaseHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public final class BackgroundTask implements Runnable {
             }
 
             case 3: {
-                androidx.appcompat.widget.r0_2 holder = (androidx.appcompat.widget.r0_2) target;
+                androidx.appcompat.widget.DownloadCallback holder = (androidx.appcompat.widget.DownloadCallback) target;
                 int handle = data1;
                 byte[] data = (byte[]) target2;
                 PhotoMetadata metadata = (PhotoMetadata) data2;

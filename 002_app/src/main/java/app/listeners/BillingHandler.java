@@ -10,7 +10,7 @@ import app.billing.SubscriptionOffer;
 
 import com.android.billingclient.api.Purchase;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class BillingHandler {
     }
 
     public void onProductDetailsResponse(BillingResult billingResult, ProductDetailsResponse productDetailsResponse) {
-        BaseActivity baseActivity = (BaseActivity) this.owner.q;
+        AppCompatActivity baseActivity = (AppCompatActivity) this.owner.q;
         int i = billingResult.responseCode;
         ListUpdateCallback listUpdateCallback = this.listener;
         if (i != 0) {
@@ -60,7 +60,7 @@ public final class BillingHandler {
 
     public void onPurchasesResponse(BillingResult billingResult, List list) {
         w_2 purchaseTracker = this.owner;
-        BaseActivity baseActivity = (BaseActivity) purchaseTracker.q;
+        AppCompatActivity baseActivity = (AppCompatActivity) purchaseTracker.q;
         int i = billingResult.responseCode;
         ListUpdateCallback listUpdateCallback = this.listener;
         if (i == 0) {

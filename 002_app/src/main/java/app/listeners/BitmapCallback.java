@@ -10,14 +10,14 @@ import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import com.ralrovik.cameraconnectcast.PhotoBoothActivity;
 import com.ralrovik.cameraconnectcast.R;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.camera2.GridThumbnailRequest;
 
 public final class BitmapCallback {
     public final int mode;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
-    public BitmapCallback(BaseActivity baseActivity, int n) {
+    public BitmapCallback(AppCompatActivity baseActivity, int n) {
         this.mode = n;
         this.target = baseActivity;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.camera.ExposureSimController;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import com.ralrovik.cameraconnectcast.R;
@@ -57,7 +57,7 @@ public final class DelayedActionTimer {
 
             default: {
                 ExposureSimController exposureSim = (ExposureSimController) target;
-                BaseActivity activity = (BaseActivity) exposureSim.activity;
+                AppCompatActivity activity = (AppCompatActivity) exposureSim.activity;
                 if (activity != null) {
 
 

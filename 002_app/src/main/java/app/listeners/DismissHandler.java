@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.ralrovik.cameraconnectcast.ConnectActivity;
 import com.ralrovik.cameraconnectcast.PurchaseActivity;
 import camera.rpc.ConnectHolder;
-import activities.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -31,7 +31,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 return;
             }
             case 1:
-                ((BaseActivity) target).finish();
+                ((AppCompatActivity) target).finish();
                 return;
             default:
                 Activity activity = (PurchaseActivity) target;

@@ -46,7 +46,7 @@ public final class GridActionListener implements View.OnClickListener {
                     activity.updateActionButtons();
                 } else {
                     CameraDownloadController camera = activity.camera;
-                    if (camera != null && camera.listLoaded && camera.handles.size() != 0) {
+                    if (camera != null && camera.listLoaded && camera.handleList.size() != 0) {
                         activity.enterSelectionMode(0);
                         activity.select(position);
                         activity.updateSelectionTitle();
@@ -65,7 +65,7 @@ public final class GridActionListener implements View.OnClickListener {
                     String target = activity.getString(R.string.files, Integer.valueOf(activity.selectedPositions.size()));
                     if (activity.selectedPositions.size() == 1) {
                         Integer selected = (Integer) activity.selectedPositions.iterator().next();
-                        ImageInfo imageInfo = (ImageInfo) activity.camera.imageInfos.get(selected);
+                        ImageInfo imageInfo = (ImageInfo) activity.camera.itemsByHandle.get(selected);
                         if (imageInfo != null) {
                             target = imageInfo.getFileName();
                         }
@@ -110,7 +110,7 @@ public final class GridActionListener implements View.OnClickListener {
                     activity.shareProgressDialog.show();
                     activity.pendingDownloads = 0;
                     for (int position : positions) {
-                        if (activity.camera.isUnavailable(position)) {
+                        if (activity.camera.isVideoItem(position)) {
                             activity.shareRemaining--;
                             ProgressDialog progressDialog = activity.shareProgressDialog;
                             progressDialog.setProgress(progressDialog.getProgress() + 1);
@@ -119,13 +119,13 @@ public final class GridActionListener implements View.OnClickListener {
                             }
                             continue;
                         }
-                        ImageInfo imageInfo = activity.camera.getImageInfo(position);
-                        if (!activity.camera.hasBitmap(position)) {
+                        ImageInfo imageInfo = activity.camera.getItem(position);
+                        if (!activity.camera.hasImageData(position)) {
                             activity.pendingDownloads++;
-                            activity.camera.download(position, new ShareDownloadListener(activity, imageInfo), false);
+                            activity.camera.queueImage(position, new ShareDownloadListener(activity, imageInfo), false);
                             continue;
                         }
-                        activity.camera.getBitmap(position, new GridTransferListener(activity, imageInfo));
+                        activity.camera.loadCachedImage(position, new GridTransferListener(activity, imageInfo));
                     }
                 }
                 break;

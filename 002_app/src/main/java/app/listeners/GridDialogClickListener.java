@@ -31,7 +31,7 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
             {
                 for(int handle : (HashSet<Integer>) activity.selectedHandles)
                 {
-                    activity.camera.markDownloading(handle);
+                    activity.camera.deleteImage(handle);
                 }
                 activity.cameraApp.logAction("Delete", "" + activity.selectedHandles.size());
                 activity.finishSelection();
@@ -68,7 +68,7 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 if(activity.camera != null && activity.camera.connected)
                 {
-                    activity.camera.refreshIfConnected();
+                    activity.camera.reloadObjects();
                 }
                 break;
             }

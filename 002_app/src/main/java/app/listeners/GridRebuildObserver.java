@@ -32,7 +32,7 @@ public final class GridRebuildObserver extends AdapterObserver {
 
 		CameraDownloadController cam = host.activity.camera;
 		if (cam != null) {
-			ArrayList<TaggedName> groups = cam.groups;
+			ArrayList<TaggedName> groups = cam.headerInfos;
 			if (groups.size() != 0) {
 				// the first group gets no header
 				PageItem[] pages = new PageItem[groups.size() - 1];

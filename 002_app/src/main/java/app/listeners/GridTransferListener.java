@@ -6,13 +6,12 @@ import android.view.View;
 
 import app.camera2.BitmapCallback2;
 import app.camera2.ImageInfo;
-import app.graphics.WindowInsetsHolder;
-import app.view.InsetsListener;
-import app.view.WindowInsetsCompat2;
-import app.view.WindowInsetsImpl;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import com.ralrovik.cameraconnectcast.GridActivity;
 
-public final class GridTransferListener implements InsetsListener, BitmapCallback2 {
+public final class GridTransferListener implements OnApplyWindowInsetsListener, BitmapCallback2 {
     public final GridActivity activity;
 
     public GridTransferListener(GridActivity activity) {
@@ -31,9 +30,9 @@ public final class GridTransferListener implements InsetsListener, BitmapCallbac
     }
 
     @Override
-    public WindowInsetsCompat2 onApplyWindowInsets(View view, WindowInsetsCompat2 windowInsets) {
-        WindowInsetsImpl impl = windowInsets.impl;
-        WindowInsetsHolder barInsets = impl.getInsets(519);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        WindowInsetsCompat impl = windowInsets;
+        Insets barInsets = impl.getInsets(519);
         View headerView = activity.headerView;
         if (headerView != null) {
             headerView.setPadding(barInsets.left, headerView.getPaddingTop(), barInsets.right,
@@ -44,12 +43,12 @@ public final class GridTransferListener implements InsetsListener, BitmapCallbac
             selectionHeader.setPadding(barInsets.left, selectionHeader.getPaddingTop(), barInsets.right,
                     activity.selectionHeader.getPaddingBottom());
         }
-        WindowInsetsHolder footerInsets = impl.getInsets(2);
+        Insets footerInsets = impl.getInsets(2);
         View footerView = activity.footerView;
         if (footerView != null) {
             footerView.setPadding(footerInsets.left, footerView.getPaddingTop(), footerInsets.right, footerInsets.bottom);
         }
-        WindowInsetsHolder toolbarInsets = impl.getInsets(3);
+        Insets toolbarInsets = impl.getInsets(3);
         View toolbarContainer = activity.toolbarContainer;
         if (toolbarContainer != null) {
             toolbarContainer.setPadding(toolbarInsets.left, toolbarInsets.top, toolbarInsets.right,

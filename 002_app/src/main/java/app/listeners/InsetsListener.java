@@ -1,10 +1,14 @@
 package app.listeners;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 
 import com.ralrovik.cameraconnectcast.ConnectActivity;
 
-public final class InsetsListener implements o0.s_2
+public final class InsetsListener implements OnApplyWindowInsetsListener
 {
     public final ConnectActivity activity;
 
@@ -14,9 +18,9 @@ public final class InsetsListener implements o0.s_2
     }
 
     @Override
-    public o0.s1_2 g(View v, o0.s1_2 windowInsets)
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets)
     {
-        int top = windowInsets.a.f(1).b;
+        int top = windowInsets.getInsets(1).top;
         if(activity.toolbar != null)
         {
             activity.toolbar.setPadding(activity.toolbar.getPaddingLeft(), top, activity.toolbar.getPaddingRight(), activity.toolbar.getPaddingBottom());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralrovik.cameraconnectcast.PurchaseActivity;
 import com.ralrovik.cameraconnectcast.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class ItemListAdapter extends ArrayAdapter {
     public final Object source;
 
     // File list
-    public ItemListAdapter(BaseActivity context, ArrayList options) {
+    public ItemListAdapter(AppCompatActivity context, ArrayList options) {
         super(context, 0, options);
         mode = 1;
         source = android.view.LayoutInflater.from(context);

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
 import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
@@ -11,12 +13,12 @@ import app.focus.ui.SpeedliteDialogFragment;
 import app.focus.ui.TimerBulbDialog;
 import app.vision.TypedWrapper;
 
-import insets.BarsControllerApi26;
-import insets.BarsControllerApi30;
-import insets.BarsControllerApi35;
-import insets.BarsControllerLegacy;
+import o0.u1_2;
+import o0.v1_2;
+import o0.x1_2;
+import o0.t1_2;
 
-import systembars.BarsController;
+import zc.l_2;
 
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import com.ralrovik.cameraconnectcast.R;
@@ -129,18 +131,18 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         if (dialog.v().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             Window win = dialog.u0.getWindow();
                             View decorView = dialog.u0.getWindow().getDecorView();
-                            TypedWrapper wrapper = new TypedWrapper(decorView);
-                            BarsController insetsController =
+                            SoftwareKeyboardControllerCompat wrapper = new SoftwareKeyboardControllerCompat(decorView);
+                            l_2 insetsController =
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
-                                            ? new BarsControllerApi35(win, wrapper)
+                                            ? new x1_2(win, wrapper)
                                                     : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                                                    ? new BarsControllerApi30(win, wrapper)
+                                                    ? new v1_2(win, wrapper)
                                                     : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                                                    ? new BarsControllerApi26(win, wrapper)
-                                                            : new BarsControllerLegacy(win, wrapper);
+                                                    ? new u1_2(win, wrapper)
+                                                            : new t1_2(win, wrapper);
 
-                            insetsController.hideBars();
-                            insetsController.applyBarsBehavior();
+                            insetsController.hideSystemBars();
+                            insetsController.setTransientBars();
                         }
 
                         activity.dialogOpen = true;
@@ -389,18 +391,18 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         if (dialog.v().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             Window win = dialog.u0.getWindow();
                             View decorView = dialog.u0.getWindow().getDecorView();
-                            TypedWrapper wrapper = new TypedWrapper(decorView);
-                            BarsController insetsController =
+                            SoftwareKeyboardControllerCompat wrapper = new SoftwareKeyboardControllerCompat(decorView);
+                            l_2 insetsController =
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
-                                            ? new BarsControllerApi35(win, wrapper)
+                                            ? new x1_2(win, wrapper)
                                                     : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                                                    ? new BarsControllerApi30(win, wrapper)
+                                                    ? new v1_2(win, wrapper)
                                                     : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                                                    ? new BarsControllerApi26(win, wrapper)
-                                                    : new BarsControllerLegacy(win, wrapper);
+                                                    ? new u1_2(win, wrapper)
+                                                    : new t1_2(win, wrapper);
 
-                            insetsController.hideBars();
-                            insetsController.applyBarsBehavior();
+                            insetsController.hideSystemBars();
+                            insetsController.setTransientBars();
                         }
                     }
                 }
@@ -611,18 +613,18 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         if (dialog.v().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             Window win = dialog.u0.getWindow();
                             View decorView = dialog.u0.getWindow().getDecorView();
-                            TypedWrapper wrapper = new TypedWrapper(decorView);
-                            BarsController insetsController =
+                            SoftwareKeyboardControllerCompat wrapper = new SoftwareKeyboardControllerCompat(decorView);
+                            l_2 insetsController =
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
-                                            ? new BarsControllerApi35(win, wrapper)
+                                            ? new x1_2(win, wrapper)
                                                     : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                                                    ? new BarsControllerApi30(win, wrapper)
+                                                    ? new v1_2(win, wrapper)
                                                     : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                                                    ? new BarsControllerApi26(win, wrapper)
-                                                    : new BarsControllerLegacy(win, wrapper);
+                                                    ? new u1_2(win, wrapper)
+                                                    : new t1_2(win, wrapper);
 
-                            insetsController.hideBars();
-                            insetsController.applyBarsBehavior();
+                            insetsController.hideSystemBars();
+                            insetsController.setTransientBars();
                         }
 
                         activity.dialogOpen = true;

@@ -7,15 +7,15 @@ import app.camera.ViewCallback;
 import app.camera2.BitmapCallback2;
 import app.camera2.CommandListener;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
-import graphics.WindowInsetsHolder;
+import androidx.core.graphics.Insets;
 import packet.ByteReader;
-import insets.WindowInsetsCompat2;
-import insets.WindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import imaging.BitmapListener;
 import pickers.ErrorListener;
 import pickers.ItemSelectListener;
 
-public final class LiveViewListener implements WindowInsetsListener,
+public final class LiveViewListener implements OnApplyWindowInsetsListener,
         ItemSelectListener,
         ErrorListener,
         CommandListener,
@@ -137,8 +137,8 @@ public final class LiveViewListener implements WindowInsetsListener,
     }
 
     @Override
-    public WindowInsetsCompat2 onApplyWindowInsets(View v, WindowInsetsCompat2 windowInsets) {
-        WindowInsetsHolder systemBarInsets = windowInsets.impl.getInsets(3);
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
+        Insets systemBarInsets = windowInsets.getInsets(3);
         if (activity.topBar != null) {
             activity.topBar.setPadding(activity.topBar.getPaddingLeft(), systemBarInsets.top, activity.topBar.getPaddingRight(), systemBarInsets.bottom);
         }

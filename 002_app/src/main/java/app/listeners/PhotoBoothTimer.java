@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -9,7 +11,7 @@ import com.ralrovik.cameraconnectcast.PhotoBoothActivity;
 
 public final class PhotoBoothTimer extends CountDownTimer
 {
-    public final g.k_2 activity;
+    public final AppCompatActivity activity;
     public final int mode;
 
     public PhotoBoothTimer(LiveViewActivity activity, long factor)

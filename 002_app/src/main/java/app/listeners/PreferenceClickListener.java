@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -33,7 +35,7 @@ public final class PreferenceClickListener implements v1.h
                     File cacheDir = f.camera.imageStore.directory;
                     a7.a_2.a(cacheDir);
                     cacheDir.mkdirs();
-                    g.k_2 host = f.o();
+                    AppCompatActivity host = f.o();
                     String[] format = new String[1];
                     format[0] = com.google.android.gms.internal.wearable.k0_2.m(cleared, "");
                     qc.d_2.a(host, f.v().getString(R.string.deletedRows, format), 0).show();

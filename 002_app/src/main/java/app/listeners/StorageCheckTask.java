@@ -5,7 +5,7 @@ import android.os.StatFs;
 
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 
-import app.actions.RemoveTask;
+import actions.RemoveTask;
 import app.connect.ConnectStateHandler;
 import app.results.StorageResult;
 

@@ -24,7 +24,7 @@ import com.ralrovik.cameraconnectcast.R;
 import com.ralrovik.commonlib.views.CircleProgressView;
 import com.ralrovik.commonlib.views.ThumbImageView;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,10 +32,10 @@ import java.util.List;
 
 public final class ThumbnailAdapter extends RecyclerAdapter {
     public final int type;
-    public final BaseActivity host;
-    public final BaseActivity context;
+    public final AppCompatActivity host;
+    public final AppCompatActivity context;
 
-    public ThumbnailAdapter(BaseActivity baseActivity, BaseActivity contextActivity, int i) {
+    public ThumbnailAdapter(AppCompatActivity baseActivity, AppCompatActivity contextActivity, int i) {
         this.type = i;
         this.host = baseActivity;
         this.context = contextActivity;

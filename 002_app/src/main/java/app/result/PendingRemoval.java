@@ -7,7 +7,7 @@ import callbacks.FutureCallbackHolder;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 

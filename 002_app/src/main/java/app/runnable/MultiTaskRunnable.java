@@ -115,7 +115,7 @@ import formatting.ValueHolder;
 
 import fragments.LifecycleDispatcher;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Method;
 import java.security.SecureRandom;

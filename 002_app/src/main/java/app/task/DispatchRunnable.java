@@ -16,8 +16,8 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.firebase.perf.util.Timer;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -365,7 +365,7 @@ public final class DispatchRunnable implements Runnable {
                 Logger.tag(((WifiSearcher)target).tag).debug((String)device.friendlyName);
                 Logger.tag(((WifiSearcher)target).tag).debug((String)device.modelName);
                 Logger.tag(((WifiSearcher)target).tag).debug((String)device.manufacturer);
-                for(ServiceEntry se : DesugarCollections.unmodifiableList((ArrayList<ServiceEntry>)device.services))
+                for(ServiceEntry se : Collections.unmodifiableList((ArrayList<ServiceEntry>)device.services))
                 {
                     Logger.tag(((WifiSearcher)target).tag).debug(se.type);
                 }

@@ -22,9 +22,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.c3_2;
+import androidx.appcompat.widget.MenuItemHoverListener;
 
-import access.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import access.NodeProvider;
 import access.NodeProvider26;
 
@@ -34,7 +34,7 @@ import packet.ByteReader;
 
 import transfer.TransferCallback;
 
-import camera.FastLiveViewCamera;
+import app.camera.WrappedCameraController;
 
 import com.google.android.gms.internal.measurement.e1_2;
 import com.google.android.gms.internal.measurement.h1_2;
@@ -47,22 +47,22 @@ import com.ralrovik.cameraconnectcast.R;
 import com.ralrovik.commonlib.views.WheelView;
 
 import content.ContentInfo;
-import content.ContentInfoApi25;
+import android.view.inputmethod.InputContentInfo;
 
 import core.LicenseListener;
-import core.LiveViewRunnable;
+import app.listeners.LiveViewListener;
 import core.PurchaseRecord;
 import core.TrialCallback;
 
 import sink.DataSink;
 
-import dataset.DeviceInfoReader;
+import camera.wifi.protocol.RequestPacket;
 
 import folders.FolderCallback;
 
 import holder.FutureCallbackHolder;
 
-import inject.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ import app.flags.ConsentType;
 import measurement.EventLogger;
 import measurement.LogBridge;
 import measurement.LogChannel;
-import measurement.MeasurementClient;
+import com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener;
 import measurement.MeasurementEventHandler;
 import measurement.MeasurementLog;
 import measurement.MeasurementPrefs;
@@ -92,17 +92,16 @@ import measurement.MeasurementService;
 import measurement.SessionManager;
 
 import menu.CascadingPopup;
-import menu.MenuEntry;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.PopupLevel;
 
 import options.OptionSet;
 
-import ptp.DeviceDescriptor;
-import ptp.FujiDeviceInfo;
-import ptp.LiveViewFrame;
-import app.camera2.Transport;
-import ptp.ResponseCallback;
+import app.camera2.CameraInfo;
+import app.camera2.CameraController2;
+import app.camera2.DecodeResult;
+import app.camera2.CameraDownloadController;
+import app.camera2.CommandListener;
 import ptp.VendorExtension;
 
 import registry.Registry;
@@ -111,11 +110,11 @@ import stream.StreamSpec;
 
 import tasks.DeferredTask;
 
-import ui.ToastHelper;
+import android.widget.Toast;
 
 import viewtasks.ViewTask;
 
-public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, FolderCallback, StreamSpec, c3_2, KeyboardHost, MeasurementEventHandler, VendorExtension, DeviceDescriptor, Factory {
+public class TypedWrapper implements TrialCallback, CommandListener, DataSink, FolderCallback, StreamSpec, MenuItemHoverListener, KeyboardHost, MeasurementEventHandler, VendorExtension, CameraInfo, Factory {
     public final int type;
     public Object target;
 
@@ -124,7 +123,7 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
         this.target = target;
     }
 
-    public TypedWrapper(TypedWrapper typedWrapper, MeasurementClient client) {
+    public TypedWrapper(TypedWrapper typedWrapper, AnalyticsConnectorListener client) {
         type=0;
         target = client;
         typedWrapper.registerEventListener(new EventListenerAdapter(1, this));
@@ -162,7 +161,7 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     public TypedWrapper(Uri contentUri, ClipDescription clipDescription, Uri uri) {
         type = 28;
         if (Build.VERSION.SDK_INT >= 25) {
-            target = new ContentInfoApi25(contentUri, clipDescription, uri);
+            target = new InputContentInfo(contentUri, clipDescription, uri);
             return;
         }
         ContentInfo contentInfo = new ContentInfo();
@@ -213,8 +212,8 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     }
 
     @Override
-    public void onResponse(short code) {
-        LiveViewActivity liveViewActivity = ((LiveViewRunnable) target).activity;
+    public void onCommand(short code) {
+        LiveViewActivity liveViewActivity = ((LiveViewListener) target).activity;
         if (liveViewActivity.liveViewActive) {
             // 8193 (0x2001) is the PTP OK response; other codes are retried while retries remain
             if (code!=8193 && liveViewActivity.retryCount>0) {
@@ -224,8 +223,8 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
                         1000L);
             } else {
                 Handler handler = liveViewActivity.liveViewHandler;
-                LiveViewRunnable runnable = liveViewActivity.liveViewRunnable;
-                long timeout = liveViewActivity.camera instanceof FastLiveViewCamera ? 100 : 1000;
+                Runnable runnable = liveViewActivity.liveViewRunnable;
+                long timeout = liveViewActivity.camera instanceof WrappedCameraController ? 100 : 1000;
                 handler.postDelayed(runnable, timeout);
             }
         }
@@ -240,8 +239,8 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
             default:
                 String str = "";
                 if (isValid()) {
-                    DeviceInfoReader reader = (DeviceInfoReader)target;
-                    int manufacturerOffset = reader.getManufacturerOffset();
+                    RequestPacket reader = (RequestPacket)target;
+                    int manufacturerOffset = reader.locateEnd();
                     if (reader.readByte(manufacturerOffset) != 0) {
                         str = reader.readString(manufacturerOffset + 1);
                     }
@@ -254,17 +253,17 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     public String getModel() {
         switch(type){
             case 22:
-                return ((FujiDeviceInfo)target).descriptor.getModelName();
+                return ((CameraController2)target).transport.getDeviceName();
             default:
-                DeviceInfoReader reader = (DeviceInfoReader)target;
-                int manufacturerOffset = reader.getManufacturerOffset();
+                RequestPacket reader = (RequestPacket)target;
+                int manufacturerOffset = reader.locateEnd();
                 int modelOffset = reader.readByte(manufacturerOffset) * 2 + manufacturerOffset + 1;
                 return reader.readByte(modelOffset) == 0 ? "" : reader.readString(modelOffset + 1);
         }
     }
 
     @Override
-    public void f(MenuModel menuModel, MenuEntry menuEntry) {
+    public void onItemHoverEnter(MenuBuilder menuModel, MenuItem menuEntry) {
         CascadingPopup popup = (CascadingPopup) target;
         popup.subMenuHandler.removeCallbacksAndMessages(null);
         int indexOf = -1;
@@ -307,13 +306,13 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     }
 
     @Override
-    public String getDeviceVersion() {
+    public String getVersion() {
         switch(type){
             case 22:
                 return "";
             default:
-                DeviceInfoReader reader = (DeviceInfoReader)target;
-                int manufacturerOffset = reader.getManufacturerOffset();
+                RequestPacket reader = (RequestPacket)target;
+                int manufacturerOffset = reader.locateEnd();
                 int modelOffset = reader.readByte(manufacturerOffset) * 2 + manufacturerOffset + 1;
                 int versionOffset = reader.readByte(modelOffset) * 2 + modelOffset + 1;
                 return reader.readByte(versionOffset) == 0 ? "" : reader.readString(versionOffset + 1);
@@ -326,7 +325,7 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
             case 22:
                 return true;
             default:
-                ByteReader reader = (DeviceInfoReader)target;
+                ByteReader reader = (RequestPacket)target;
                 return reader != null && reader.length() > 50;
         }
     }
@@ -337,8 +336,8 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
             case 22:
                 return "";
             default:
-                DeviceInfoReader reader = (DeviceInfoReader)target;
-                int manufacturerOffset = reader.getManufacturerOffset();
+                RequestPacket reader = (RequestPacket)target;
+                int manufacturerOffset = reader.locateEnd();
                 int modelOffset = reader.readByte(manufacturerOffset) * 2 + manufacturerOffset + 1;
                 int versionOffset = reader.readByte(modelOffset) * 2 + modelOffset + 1;
                 int serialOffset = reader.readByte(versionOffset) * 2 + versionOffset + 1;
@@ -394,7 +393,7 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
             case 22:
                 return new short[] { 4097, 4098, 4099, 4100, 4101, 4102, 4103, 4104, 4105, 4106, 4107, 4110, 4111, 4116, 4117, 4118, 4119, 4120, 4123, 4124, -28660, -28659, -28643, -26623, -26622, -26621, -26619, -28638, -28634, -28633, -28629, -28628, -28627, -28626 };
             default:
-                ByteReader reader = (DeviceInfoReader)target;
+                ByteReader reader = (RequestPacket)target;
                 if (reader.length() < 20) {
                     return new short[0];
                 }
@@ -475,18 +474,18 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     }
 
     @Override
-    public LiveViewFrame parseFrame(byte[] data, boolean first, boolean second) {
+    public DecodeResult parseFrame(byte[] data, boolean first, boolean second) {
         return null;
     }
 
     // 4110 (0x100E) is the PTP InitiateCapture operation
     @Override
     public boolean canCapture() {
-        return ((Transport) target).isOperationSupported((short) 4110);
+        return ((CameraDownloadController) target).isSupportedOperation((short) 4110);
     }
 
     @Override
-    public void A(MenuModel menuModel, MenuItem menuItem) {
+    public void onItemHoverExit(MenuBuilder menuModel, MenuItem menuItem) {
         ((CascadingPopup)target).subMenuHandler.removeCallbacksAndMessages(menuModel);
     }
 
@@ -500,33 +499,33 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
         }
         PurchaseActivity purchaseActivity = ((PurchaseActivity)target);
 		CCC cCCApplication = purchaseActivity.cccApplication;
-        cCCApplication.trialSecondsLeft = secondsLeft;
+        cCCApplication.lastTime = secondsLeft;
 
         if (status == 1) {
-            cCCApplication.log("Iab", "trial started successfull");
-            ToastHelper.makeText(purchaseActivity, purchaseActivity.getString(R.string.trial_started), 1).show();
+            cCCApplication.track("Iab", "trial started successfull");
+            Toast.makeText(purchaseActivity, purchaseActivity.getString(R.string.trial_started), 1).show();
             purchaseActivity.setResult(-1, null);
             purchaseActivity.finish();
         } else if (status == 2) {
-            purchaseActivity.trialButton.setVisibility(8);
-            purchaseActivity.buyButton.setVisibility(8);
-            purchaseActivity.trialInfoText.setVisibility(0);
+            purchaseActivity.startTrialButton.setVisibility(8);
+            purchaseActivity.trialDescText.setVisibility(8);
+            purchaseActivity.trialStatusText.setVisibility(0);
             long hours = (secondsLeft + 1800) / 3600;
             long days = (hours + 18) / 24;
             if (hours > 24) {
-                purchaseActivity.trialInfoText.setText(purchaseActivity.getString(R.string.trial_expires_days, days));
+                purchaseActivity.trialStatusText.setText(purchaseActivity.getString(R.string.trial_expires_days, days));
             } else {
-                purchaseActivity.trialInfoText.setText(purchaseActivity.getString(R.string.trial_expires_hours, hours));
+                purchaseActivity.trialStatusText.setText(purchaseActivity.getString(R.string.trial_expires_hours, hours));
             }
         } else if (status == 3 || status == 4) {
-            purchaseActivity.trialButton.setVisibility(8);
-            purchaseActivity.buyButton.setVisibility(8);
-            purchaseActivity.trialInfoText.setVisibility(0);
-            purchaseActivity.trialInfoText.setText(purchaseActivity.getString(R.string.trial_over));
+            purchaseActivity.startTrialButton.setVisibility(8);
+            purchaseActivity.trialDescText.setVisibility(8);
+            purchaseActivity.trialStatusText.setVisibility(0);
+            purchaseActivity.trialStatusText.setText(purchaseActivity.getString(R.string.trial_over));
         } else {
-            purchaseActivity.trialButton.setEnabled(true);
-            purchaseActivity.cccApplication.log("Iab", "trial not started");
-            ToastHelper.makeText(purchaseActivity, purchaseActivity.getString(R.string.trial_error), 1).show();
+            purchaseActivity.startTrialButton.setEnabled(true);
+            purchaseActivity.cccApplication.track("Iab", "trial not started");
+            Toast.makeText(purchaseActivity, purchaseActivity.getString(R.string.trial_error), 1).show();
         }
     }
 
@@ -585,15 +584,15 @@ public class TypedWrapper implements TrialCallback, ResponseCallback, DataSink, 
     }
 
     @Override
-    public void capture(ResponseCallback callback) {
-        ((Transport) target).sendOperation((short) 4110, callback, false);
+    public void capture(CommandListener callback) {
+        ((CameraDownloadController) target).sendRequest((short) 4110, callback, false);
     }
 
-    public NodeInfo createNodeInfo(int virtualViewId) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
         return null;
     }
 
-    public NodeInfo findFocusNode(int focusType) {
+    public AccessibilityNodeInfoCompat findFocusNode(int focusType) {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package app.wifi;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.InetAddress;
 

@@ -2,7 +2,7 @@ package camera.rpc;
 
 import android.util.Log;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import errors.CameraException;
 import errors.ProtocolException;
@@ -386,7 +386,7 @@ public final class CameraRpcClient {
     }
 
     public String findServiceUrl(String serviceName) {
-        Iterator it = DesugarCollections.unmodifiableList(this.connection.services).iterator();
+        Iterator it = Collections.unmodifiableList(this.connection.services).iterator();
         while (it.hasNext()) {
             ServiceEntry next = (ServiceEntry) it.next();
             if (next.name.equals(serviceName)) {

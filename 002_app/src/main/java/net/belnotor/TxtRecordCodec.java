@@ -20,7 +20,7 @@ public abstract class TxtRecordCodec {
         buffer.write(value.getBytes(UTF8));
         byte[] bytes = buffer.toByteArray();
         if (bytes.length > 255) {
-            LOGGER.a("Cannot have individual values larger that 255 chars. Offending value: {}", value);
+            LOGGER.warn("Cannot have individual values larger that 255 chars. Offending value: {}", value);
             return ZERO;
         }
         // Length-prefixed entry.

@@ -1,5 +1,7 @@
 package util.range;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression {
     public static final IntRange EMPTY = new IntRange(1, 0, 1);
 
@@ -9,8 +11,8 @@ public final class IntRange extends IntProgression {
             return false;
         }
         if (!this.isEmpty() || !((IntRange) obj).isEmpty()) {
-            int i = ((IntRange) obj).first;
-            if (this.first != i || this.last != ((IntRange) obj).last) {
+            int i = ((IntRange) obj).getFirst();
+            if (this.getFirst() != i || this.getLast() != ((IntRange) obj).getLast()) {
                 return false;
             }
         }
@@ -22,17 +24,17 @@ public final class IntRange extends IntProgression {
         if (this.isEmpty()) {
             return -1;
         }
-        return this.last + ((this.first * 31) / 1);
+        return this.getLast() + ((this.getFirst() * 31) / 1);
     }
 
     @Override
     public final boolean isEmpty() {
-        return this.first > this.last;
+        return this.getFirst() > this.getLast();
     }
 
     @Override
     public final String toString() {
-        return this.first + ".." + this.last;
+        return this.getFirst() + ".." + this.getLast();
     }
 
     public IntRange(int first, int last, int step) {

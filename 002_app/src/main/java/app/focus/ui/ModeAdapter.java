@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.RemoteCameraController;
 
@@ -24,7 +24,7 @@ public final class ModeAdapter extends RecyclerAdapter {
    public final Context context;
    public final ArrayList modes;
 
-   public ModeAdapter(BaseActivity context, RemoteCameraController host, ArrayList modes) {
+   public ModeAdapter(AppCompatActivity context, RemoteCameraController host, ArrayList modes) {
       this.context = context;
       this.host = host;
       this.modes = modes;

@@ -53,7 +53,7 @@ public final class ModeClickListener implements View.OnClickListener {
             activity.fullImageShown = true;
             activity.showAnimator.start();
             if(activity.camera.hasImageData(this.index)) {
-               activity.camera.loadBitmap(this.index, new LiveViewListener(activity, 11));
+               activity.camera.loadCachedImage(this.index, new LiveViewListener(activity, 11));
             } else {
                activity.loadingIndicator.setVisibility(View.VISIBLE);
                activity.camera.queueImage(this.index, new BitmapCallback(activity, 2), true);

@@ -26,7 +26,7 @@ import app.camera.TaskDispatcher;
 
 import connection.CameraHolder;
 
-import device.CameraDevice;
+import app.camera2.CameraDownloadController;
 import app.camera2.CameraListener;
 
 import listeners.CheckedChangeDispatcher;
@@ -70,8 +70,8 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         ((Button) v.findViewById(com.ralrovik.cameraconnectcast.R.id.btnClose)).setOnClickListener(new c_2(2, this));
         this.fireFlashCheck = (CheckBox) v.findViewById(com.ralrovik.cameraconnectcast.R.id.cb_fireFlash);
         this.fireFlashCheck.setOnCheckedChangeListener(new CheckedChangeDispatcher(1, this));
-        CameraDevice device = (CameraDevice) ((CanonCameraControl) this.cameraHolder.controller).device;
-        this.fireFlashCheck.setChecked(device != null && device.ready && (device.readProperty(1, (short) -11829) & 0xf) != 2);
+        CameraDownloadController device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        this.fireFlashCheck.setChecked(device != null && device.connected && (device.readProperty(1, (short) -11829) & 0xf) != 2);
         this.modeList = (RecyclerView) v.findViewById(com.ralrovik.cameraconnectcast.R.id.modeList);
         this.modeList.setLayoutManager(new LinearLayoutManager(0));
         Resources res = this.r().getResources();
@@ -296,11 +296,11 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         int apertureValue;
 
         // all flash settings are packed into words of the same camera property
-        CameraDevice device = (CameraDevice) ((CanonCameraControl) this.cameraHolder.controller).device;
-        this.fireFlashCheck.setChecked(device != null && device.ready && (device.readProperty(1, (short) -11829) & 0xf) != 2);
+        CameraDownloadController device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        this.fireFlashCheck.setChecked(device != null && device.connected && (device.readProperty(1, (short) -11829) & 0xf) != 2);
 
-        device = (CameraDevice) ((CanonCameraControl) this.cameraHolder.controller).device;
-        if (device != null && device.ready && (device.readProperty(0, (short) -11829) & 0xf0000) == 65536) {
+        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        if (device != null && device.connected && (device.readProperty(0, (short) -11829) & 0xf0000) == 65536) {
             mode = 1;
         } else {
             mode = 2;
@@ -318,8 +318,8 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
             this.factorWheel.setVisibility(0);
         }
 
-        device = (CameraDevice) ((CanonCameraControl) this.cameraHolder.controller).device;
-        if (device != null && device.ready) {
+        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        if (device != null && device.connected) {
             int syncBits = device.readProperty(3, (short) -11829) & 0xf00000;
             if (syncBits == 4194304) {
                 sync = 2;
@@ -344,22 +344,22 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
             this.syncAdapter.refresh();
         }
 
-        device = (CameraDevice) ((CanonCameraControl) this.cameraHolder.controller).device;
-        isoValue = device != null && device.ready ? device.readProperty(3, (short) -11829) >>> 24 : 0;
+        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        isoValue = device != null && device.connected ? device.readProperty(3, (short) -11829) >>> 24 : 0;
         int isoIndex = this.isoValues.indexOf(isoValue);
         if(isoIndex >= 0) {
             this.exposureWheel.selectIndex(isoIndex);
         }
 
-        device = (CameraDevice) ((CanonCameraControl) this.cameraHolder.controller).device;
-        zoomValue = device != null && device.ready ? device.readProperty(4, (short) -11829) >>> 8 & 0xff : 1;
+        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        zoomValue = device != null && device.connected ? device.readProperty(4, (short) -11829) >>> 8 & 0xff : 1;
         int zoomIndex = this.zoomValues.indexOf(zoomValue);
         if(zoomIndex >= 0) {
             this.zoomWheel.selectIndex(zoomIndex);
         }
 
-        device = (CameraDevice) ((CanonCameraControl) this.cameraHolder.controller).device;
-        apertureValue = device != null && device.ready ? device.readProperty(3, (short) -11829) >>> 16 & 0xff : 1;
+        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        apertureValue = device != null && device.connected ? device.readProperty(3, (short) -11829) >>> 16 & 0xff : 1;
         int apertureIndex = this.apertureValues.indexOf(apertureValue);
         if(apertureIndex >= 0) {
             this.factorWheel.selectIndex(apertureIndex);

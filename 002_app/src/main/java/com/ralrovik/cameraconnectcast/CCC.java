@@ -459,13 +459,13 @@ public class CCC extends Application {
         }
         if (castSession.isConnected()) {
 
-            ImageInfo info = cameraController.getImageInfo(position);
+            ImageInfo info = cameraController.getItem(position);
             if (info == null) {
                 return;
             }
 
             String mime = "image/jpeg";
-            if (cameraController.isVideo(position)) {
+            if (cameraController.isVideoItem(position)) {
                 mime = "video/*";
                 castPosition = -1;
             }
@@ -488,7 +488,7 @@ public class CCC extends Application {
                     }
                 }
             }
-            info = cameraController.getImageInfo(position); //recheck
+            info = cameraController.getItem(position); //recheck
 
 
             String mediaToCastName = info == null ? "http://" + serverIp + ":8764/" + position : "http://" + serverIp + ":8764/" + info.getFileName() + "?handle=" + position;
@@ -526,10 +526,10 @@ public class CCC extends Application {
         if (cameraController != null) {
             cameraController.removeListener(cameraListener);
 
-            if (!cameraController.pendingTasks.isEmpty()) {
+            if (!cameraController.activeHandles.isEmpty()) {
                 cameraController.stopRequested = true;
             } else {
-                cameraController.handlerThread.quitSafely();
+                cameraController.dispatchThread.quitSafely();
             }
             track("Ptp", "stopPtpThread");
 
@@ -543,8 +543,8 @@ public class CCC extends Application {
         putDataMapReq.getDataMap().putBoolean("has_pro", hasPro());
         putDataMapReq.getDataMap().putBoolean("isLiveviewOn", isLiveviewOn);
         if (hasPro()) {
-            if (cameraController != null) if (cameraController.cameraInfo != null)
-                putDataMapReq.getDataMap().putString("cameramodel", cameraController.cameraInfo.getPath());
+            if (cameraController != null) if (cameraController.deviceInfo != null)
+                putDataMapReq.getDataMap().putString("cameramodel", cameraController.deviceInfo.getPath());
             if (cameraController != null) putDataMapReq.getDataMap().putBoolean("connected", cameraController.connected);
         }
 

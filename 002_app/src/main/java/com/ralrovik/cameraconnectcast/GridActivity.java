@@ -1,5 +1,7 @@
 package com.ralrovik.cameraconnectcast;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -80,7 +82,7 @@ import com.ralrovik.ptpandroid.PtpDownloadService;
 import e3.g_2;
 
 import g.a_2;
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g8.o_2;
 
@@ -121,7 +123,7 @@ import n9.DirectoryDialog;
 
 import packet.ByteReader;
 
-import o0.i0_2;
+import androidx.core.view.ViewCompat;
 import o0.t1_2;
 import o0.u1_2;
 import o0.v1_2;
@@ -149,7 +151,7 @@ import wearable.parcel.c_2;
 
 import s4.l_2;
 
-public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
+public class GridActivity extends AppCompatActivity implements CameraListener, e_2, b_2 {
     public static boolean licenseChanged;
     public static boolean licenseActive;
     public static boolean firstLaunch = true;
@@ -216,7 +218,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
     public final GridActivityListener layoutListener = new GridActivityListener(this, 2);
     public g_2 castContext = null;
 
-    public static int screen_width(k_2 activity) {
+    public static int screen_width(AppCompatActivity activity) {
         WindowManager wm = (WindowManager) activity
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -382,7 +384,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             boolean foundNullHandle = false;
             for (int i = 0; i < activity.camera.getHandleCount(); i++) {
                 int handle = activity.camera.getHandle(i);
-                if (activity.camera.getObjectInfo(handle) == null) {
+                if (activity.camera.getItem(handle) == null) {
                     Log.e("GridActivity",
                             x1.a_2.s(i, "handle is still null ", "/").append(activity.camera.getHandleCount()).append(" ").append(handle)
                                     .toString());
@@ -411,15 +413,15 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             CameraDownloadController cleanup = activity.camera;
             ArrayList toRemove = new ArrayList<>();
             for (Object handle : cleanup.handleList) {
-                ImageInfo imageInfo = (ImageInfo) cleanup.objectInfos.get(handle);
-                if (imageInfo != null && imageInfo.isValid() && cleanup.isObjectVisible(imageInfo.getCaptureDate(), imageInfo.getFileName())) {
+                ImageInfo imageInfo = (ImageInfo) cleanup.itemsByHandle.get(handle);
+                if (imageInfo != null && imageInfo.isValid() && cleanup.isSupportedFile(imageInfo.getCaptureDate(), imageInfo.getFileName())) {
                     continue;
                 }
                 toRemove.add(handle);
             }
             cleanup.handleList.removeAll(toRemove);
             cleanup.sortHandles(cleanup.handleList);
-            cleanup.applyFilters();
+            cleanup.rebuildVisibleList();
 
             // Iterate over a copy, in case a listener removes itself during this operation.
             for (Object listener : new Vector<>(cleanup.listeners)) {
@@ -551,7 +553,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             String folderName = w3_2.f(uri, activity);
             activity.app.logFirebaseEvent("requestBulkDownload", activity.selectedHandleList.size() + " " + folderName);
             requestNotificationPermission(activity);
-            activity.camera.downloadObjects(activity.selectedHandleList, uri);
+            activity.camera.queueDownloads(activity.selectedHandleList, uri);
             activity.showToast(Toast.LENGTH_SHORT,
                     activity.getString(R.string.start_download, "" + activity.selectedHandleList.size()));
             return;
@@ -593,10 +595,10 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         camera.runOnCameraThread(new CameraActionTask(camera, 4));
 
         CameraDownloadController controller = activity.camera;
-        controller.loadingInfos = false;
+        controller.queueFrozen = false;
         controller.pendingInfoCallback = null;
         controller.cameraQueue.clear();
-        controller.pendingRequests.clear();
+        controller.pendingCallbacks.clear();
         controller.notifyDataChanged();
         activity.listLoaded = false;
         activity.reloadPending = false;
@@ -629,7 +631,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
     @Override
     public final void onProgress(int Id, float progress) {
         if (camera != null && resumed) {
-            int pos = gridAdapter.positionForIndex(camera.indexForHandle(Id, false));
+            int pos = gridAdapter.positionForIndex(camera.indexOfHandle(Id, false));
             if (pos >= 0) {
                 e0_2 adapter = gridAdapter;
                 adapter.a.c(pos, 1, progress);
@@ -668,7 +670,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         }
         boolean run = false;
         for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
-            int handle = camera.handleForIndex(gridAdapter.indexForPosition(i), false);
+            int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
 
             if (!isFileSynced(handle)) {
                 if (!selectedHandles.contains(handle)) {
@@ -685,7 +687,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         if (listLoaded) {
             if (resumed) {
                 app.logAnalyticsEvent("Ptp", "addedObject");
-                ImageInfo imageInfo = camera.getObjectInfo(handle);
+                ImageInfo imageInfo = camera.getItem(handle);
                 if (imageInfo != null) {
                     showToast(Toast.LENGTH_SHORT, "++" + imageInfo.getFileName() + "++");
 
@@ -717,7 +719,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         }
 
         for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
-            int handle = camera.handleForIndex(gridAdapter.indexForPosition(i), false);
+            int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
             if (!selectedHandles.contains(handle)) {
                 return false;
             }
@@ -890,7 +892,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         }
 
         for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
-            int handle = camera.handleForIndex(gridAdapter.indexForPosition(i), false);
+            int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
             if (!selectedHandles.contains(handle)) {
                 selectedHandles.add(handle);
                 changedHandles.add(handle);
@@ -908,7 +910,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         }
         boolean run = false;
         for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
-            int handle = camera.handleForIndex(gridAdapter.indexForPosition(i), false);
+            int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
 
             if (!isFileSynced(handle)) {
                 if (!selectedHandles.contains(handle)) {
@@ -955,8 +957,8 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean lvsupported = p.getBoolean("lvsupported", false);
         String title = app.getLicenseText(lvsupported);
-        if (d0() != null)
-            d0().l0(title);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -964,7 +966,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         if (resumed) {
             thumbAdapter.d();
         }
-        if (autoDownload && autoDownloadUri != null && camera.indexForHandle(handle, true) >= 0
+        if (autoDownload && autoDownloadUri != null && camera.indexOfHandle(handle, true) >= 0
                 && autoDownloadHandles.contains(handle)) {
             handler.removeCallbacks(refreshTask);
             app.logFirebaseEvent("autoDownload", "" + autoDownloadHandles.size());
@@ -990,7 +992,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
                             b0.d_2.j(context, controller.serviceIntent);
                         } catch (ForegroundServiceStartNotAllowedException e) {
                             controller.serviceIntent = null;
-                            controller.logEvent("ForegroundServiceException", "");
+                            controller.reportError("ForegroundServiceException", "");
                             serviceStarted = false;
                         }
                     } else {
@@ -998,7 +1000,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
                     }
                     if (serviceStarted) {
                         ServiceLink link = new ServiceLink(controller, 2);
-                        controller.serviceConnection = link;
+                        controller.statusServiceConnection = link;
                         context.bindService(controller.serviceIntent, link, 1);
                     }
                 }
@@ -1057,9 +1059,9 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
 
         updateEmptyState();
         drawerToggle.f(false);
-        d0().e0(true);
-        d0().i0();
-        d0().d0(true);
+        getSupportActionBar().e0(true);
+        getSupportActionBar().i0();
+        getSupportActionBar().d0(true);
 
         app.updateLiveviewLicense(false);
         CCC ccc = app;
@@ -1091,7 +1093,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
     public final void N(zzgn messageEvent) {
         if (app.hasProLicense() && "/capture_up".equals(messageEvent.q) && listLoaded) {
             if (camera != null && camera.connected) {
-                camera.capture(null);
+                camera.sendToCamera(null);
                 handler.postDelayed(new GridActivityTask(this, 6), 1000);
             }
         }
@@ -1129,7 +1131,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
 
     @Override
     public final void onDownloadFinished(int handle) {
-        ImageInfo imageInfo = camera.getObjectInfo(handle);
+        ImageInfo imageInfo = camera.getItem(handle);
         app.logFirebaseEvent("Download finished", imageInfo != null ? imageInfo.getFileName() : "");
         if (resumed) {
             thumbAdapter.d();
@@ -1160,7 +1162,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             showToastRes(R.string.select_location);
         } catch (Exception e) {
             DirectoryDialog.newInstance(p.getString("lastAutoDirKitKat", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()),
-                    new o_2(this, p, 13, false)).t0(e0(), "directoryDialog");
+                    new o_2(this, p, 13, false)).t0(getSupportFragmentManager(), "directoryDialog");
         }
     }
 
@@ -1170,7 +1172,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         }
         ArrayList toRemove = new ArrayList<>();
         for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
-            int handle = camera.handleForIndex(gridAdapter.indexForPosition(i), false);
+            int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
             if (selectedHandles.contains(handle)) {
                 toRemove.add(Integer.valueOf(handle));
                 changedHandles.add(handle);
@@ -1183,7 +1185,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         noFilesMatchingView.setVisibility(View.GONE);
         noFilesFoundView.setVisibility(View.GONE);
         loadingIndicator.setVisibility(View.GONE);
-        if (camera != null && camera.filteredHandles.size() == 0) {
+        if (camera != null && camera.visibleHandles.size() == 0) {
             ratingHolder.countText.setText("");
             if (app.hasBasicLicense())
                 ratingHolder.selectIcon.setVisibility(View.INVISIBLE);
@@ -1209,7 +1211,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
                 return;
             }
 
-            if ((jpgFilter || rawFilter || vidFilter || lockFilter) && camera.filteredHandles.size() == 0 && camera.getHandleCount() > 0)
+            if ((jpgFilter || rawFilter || vidFilter || lockFilter) && camera.visibleHandles.size() == 0 && camera.getHandleCount() > 0)
                 noFilesMatchingView.setVisibility(View.VISIBLE);
         }
     }
@@ -1391,7 +1393,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         boolean someFileSizeMissing = false;
         long fileSize = 0;
         for (Object selectedHandle : selectedHandles) {
-            ImageInfo imageInfo = (ImageInfo) camera.objectInfos.get(selectedHandle);
+            ImageInfo imageInfo = (ImageInfo) camera.itemsByHandle.get(selectedHandle);
             if (imageInfo != null) {
                 fileSize += imageInfo.getFileSize();
             } else {
@@ -1431,7 +1433,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         CameraInfo info = camera.deviceInfo;
         if (info != null) {
             String model = info.getModel();
-            d0().l0(model);
+            getSupportActionBar().setTitle(model);
             app.updateLiveviewLicense(false);
         }
 
@@ -1443,7 +1445,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             ArrayList handles = new ArrayList<>();
             for (int i = 0; i < camera.getHandleCount(); i++) {
                 int handle = camera.getHandle(i);
-                if (camera.getObjectInfo(handle) == null) {
+                if (camera.getItem(handle) == null) {
                     handles.add(Integer.valueOf(handle));
                 }
             }
@@ -1469,13 +1471,13 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
                 if (handles.size() < 500) {
                     CameraDownloadController controller = camera;
                     if (controller.ratingIndex != null)
-                        controller.database.loadObjectInfos(handles, controller.objectInfos, controller.dbContext);
+                        controller.database.loadObjectInfos(handles, controller.itemsByHandle, controller.infoCache);
                 } else {
                     for (int i = 0; i < handles.size(); i += 500) {
                         List subList = handles.subList(i, Math.min(i + 500, handles.size()));
                         CameraDownloadController controller = camera;
                         if (controller.ratingIndex != null)
-                            controller.database.loadObjectInfos(subList, controller.objectInfos, controller.dbContext);
+                            controller.database.loadObjectInfos(subList, controller.itemsByHandle, controller.infoCache);
                     }
                 }
 
@@ -1513,7 +1515,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
                         for (int i = deviceHandleCount; i > deviceHandleCount - missingHandles; i--) {
                             missingHandleList.add(Integer.valueOf(i));
                         }
-                        controller.database.loadObjectInfos(missingHandleList, controller.objectInfos, controller.dbContext);
+                        controller.database.loadObjectInfos(missingHandleList, controller.itemsByHandle, controller.infoCache);
                     }
 
                     controller.runOnCameraThread(new CameraTask(controller, missingHandles, 18));
@@ -1531,21 +1533,21 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
                         if (missingHandles > 0) {
                             // Shift the cached infos down to the handles the camera reports now
                             for (int j = 1; j <= controller.getHandleCount(); j++) {
-                                controller.objectInfos.put(j, (ImageInfo) controller.objectInfos.get(j + missingHandles));
+                                controller.itemsByHandle.put(j, (ImageInfo) controller.itemsByHandle.get(j + missingHandles));
                             }
                             for (int j = controller.getHandleCount() + 1; j <= controller.getHandleCount() + missingHandles; j++) {
-                                controller.objectInfos.remove(Integer.valueOf(j));
+                                controller.itemsByHandle.remove(Integer.valueOf(j));
                             }
                         }
 
                         controller.database.clearAll();
-                        File dir = controller.thumbnailCache.dir;
+                        File dir = controller.imageStore.dir;
                         FileUtils.deleteRecursive(dir);
                         dir.mkdirs();
                         for (int i = 1; i <= controller.getHandleCount(); i++) {
-                            ImageInfo imageInfo = controller.getObjectInfo(i);
+                            ImageInfo imageInfo = controller.getItem(i);
                             if (imageInfo != null) {
-                                controller.database.storeObjectInfo(i, imageInfo, controller.dbContext);
+                                controller.database.storeObjectInfo(i, imageInfo, controller.infoCache);
                             }
                         }
                     }
@@ -1560,7 +1562,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             int unknownCount = 0;
             for (int i = 0; i < camera.getHandleCount(); i++) {
                 int handle = camera.getHandle(i);
-                if (camera.getObjectInfo(handle) == null && !camera.cameraQueue.contains(new IdRef(handle, null))) {
+                if (camera.getItem(handle) == null && !camera.cameraQueue.contains(new IdRef(handle, null))) {
                     if (++unknownCount <= 10) {
                         camera.requestObjectInfo(handle, listener0, false);
                     } else if (unknownCount <= 100) {
@@ -1623,7 +1625,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
     }
 
     @Override
-    public final boolean l0() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -1650,9 +1652,9 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
 
         if (requestCode == 2020 && intent != null) {
             if (camera != null && camera.connected) {
-                camera.imageViewerOpen = false;
-                camera.imageViewerQueue.clear();
-                camera.imageViewerHandles.clear();
+                camera.loadingImage = false;
+                camera.imageQueue.clear();
+                camera.activityCallbacks.clear();
                 camera.notifyDataChanged();
                 int position = intent.getIntExtra("position", 0);
                 position = gridAdapter.positionForIndex(position);
@@ -1822,7 +1824,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.o_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         boolean newlaunch = savedInstanceState == null;
         System.out.println("");
         super.onCreate(savedInstanceState);
@@ -1831,13 +1833,13 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
 
             final View rootView = findViewById(R.id.root);
 
-            i0_2.k(rootView, new GridTransferListener(this));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new GridTransferListener(this));
             Window window = getWindow();
-            k6.c_2 insetsHelper = new k6.c_2(window.getDecorView());
+            SoftwareKeyboardControllerCompat insetsHelper = new SoftwareKeyboardControllerCompat(window.getDecorView());
             int sdk = Build.VERSION.SDK_INT;
             (sdk >= 35 ? new x1_2(window, insetsHelper)
                     : sdk >= 30 ? new v1_2(window, insetsHelper)
-                    : sdk >= 26 ? new u1_2(window, insetsHelper) : new t1_2(window, insetsHelper)).p(false);
+                    : sdk >= 26 ? new u1_2(window, insetsHelper) : new t1_2(window, insetsHelper)).setAppearanceLightStatusBars(false);
             rootView.requestApplyInsets();
         } catch (InflateException ex) {
             for (Throwable e2 : ex.getSuppressed()) {
@@ -1876,12 +1878,12 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
         handler = new Handler(Looper.getMainLooper());
 
         toolbar = findViewById(R.id.grid_toolbar);
-        m0(toolbar);
-        d0().e0(false);
-        d0().i0();
-        d0().d0(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().e0(false);
+        getSupportActionBar().i0();
+        getSupportActionBar().d0(true);
         if (camera.deviceInfo != null) {
-            d0().l0(camera.deviceInfo.getModel());
+            getSupportActionBar().setTitle(camera.deviceInfo.getModel());
         }
 
         drawerLayout = findViewById(R.id.root);
@@ -1977,9 +1979,9 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             updateDrawerTitle();
             updateEmptyState();
             drawerToggle.f(false);
-            d0().e0(true);
-            d0().i0();
-            d0().d0(true);
+            getSupportActionBar().e0(true);
+            getSupportActionBar().i0();
+            getSupportActionBar().d0(true);
         }
         notificationManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -2197,7 +2199,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             return true;
         } else if (id == R.id.action_capture) {
             if (camera.canCapture()) {
-                camera.capture(null);
+                camera.sendToCamera(null);
                 app.logAnalyticsEvent("Ptp", "Capture");
             }
             return true;
@@ -2306,7 +2308,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             if (camera.sortByRating) {
                 camera.sortByRating = false;
                 camera.sortHandles(camera.handleList);
-                camera.applyFilters();
+                camera.rebuildVisibleList();
             }
             selectedHandles.clear();
             closeSelectionToolbar();
@@ -2318,7 +2320,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
             if (!camera.sortByRating) {
                 camera.sortByRating = true;
                 camera.sortHandles(camera.handleList);
-                camera.applyFilters();
+                camera.rebuildVisibleList();
             }
             selectedHandles.clear();
             closeSelectionToolbar();
@@ -2509,7 +2511,7 @@ public class GridActivity extends k_2 implements CameraListener, e_2, b_2 {
     public final boolean isFileSynced(int handle) {
         String fileName = camera.database.getSyncedFileName(handle);
 
-        ImageInfo imageInfo = camera.getObjectInfo(handle);
+        ImageInfo imageInfo = camera.getItem(handle);
         return (fileName != null && imageInfo != null && imageInfo.getFileName().equals(fileName));
     }
 

@@ -1,5 +1,7 @@
 package com.ralrovik.cameraconnectcast;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -58,7 +60,7 @@ import com.ralrovik.commonlib.views.HistogramView;
 
 import maps.TimeoutTask;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import insets.InsetsListener;
 
@@ -92,11 +94,11 @@ import app.listeners.ThumbSpinnerAdapter;
 import app.listeners.ViewerPagerAdapter;
 import app.listeners.ThumbnailCallback;
 
-import viewcompat.ViewCompat;
-import viewcompat.InsetsControllerBase;
-import viewcompat.InsetsControllerApi26;
-import viewcompat.InsetsControllerApi30;
-import viewcompat.InsetsControllerApi35;
+import androidx.core.view.ViewCompat;
+import o0.t1_2;
+import o0.u1_2;
+import o0.v1_2;
+import o0.x1_2;
 
 import common.Bridge;
 
@@ -114,7 +116,7 @@ import app.vision.TypedWrapper;
 
 import panel.PanelState;
 
-import controllers.InsetsController;
+import zc.l_2;
 
 import files.FileTarget;
 
@@ -128,9 +130,9 @@ import mapdelegate.MapDelegateProxy;
 
 import lifecycle.FutureCallbackHolder;
 
-import downloads.RemoveTask;
+import actions.RemoveTask;
 
-public class ImageViewerActivity extends BaseActivity implements CameraListener, EventListener {
+public class ImageViewerActivity extends AppCompatActivity implements CameraListener, EventListener {
     public static final int DEFAULT_FLAG = 0;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -211,7 +213,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
         app.logAnalyticsEvent("Ptp", "addedObject");
         ImageInfo item = camera.getItem(handle);
         if (item == null) {
-            camera.queueItemInfo(handle, refreshCallback, true);
+            camera.requestObjectInfo(handle, refreshCallback, true);
         } else {
             refreshCallback.onItemRemoved(handle, item);
         }
@@ -227,7 +229,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
         } else {
             viewPager.setCurrentItem(currentItem + 1, false);
         }
-        getSupportActionBar().l0(buildPositionText());
+        getSupportActionBar().setTitle(buildPositionText());
     }
 
     @Override
@@ -255,7 +257,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
             thumbRoll.scrollToItem(currentItem);
             thumbAdapter.notifyObservers();
         }
-        getSupportActionBar().l0(buildPositionText());
+        getSupportActionBar().setTitle(buildPositionText());
         updateExifInfo(handle);
         if (!camera.hasImageData(handle) && camera.getThumbnail(handle) != null && viewerReady && handle != -1) {
             hideScheduled = false;
@@ -289,7 +291,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
             thumbRoll.scrollToItem(currentItem);
             thumbAdapter.notifyObservers();
         }
-        getSupportActionBar().l0(buildPositionText());
+        getSupportActionBar().setTitle(buildPositionText());
         updateExifInfo(handle);
         if (!camera.hasImageData(handle) && camera.getThumbnail(handle) != null && viewerReady && handle != -1) {
             hideScheduled = false;
@@ -358,7 +360,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
         if (changedHandle == handle && !camera.hasImageData(changedHandle) && !jpgRequested && handle != -1 && !camera.isVideoItem(changedHandle)) {
             jpgRequested = true;
             setLoading(true);
-            camera.loadBitmap(changedHandle, jpgCallback, true);
+            camera.queueImage(changedHandle, jpgCallback, true);
             app.logAnalyticsEvent("Ptp", "requestJpg");
         }
     }
@@ -499,7 +501,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
         warnedFullVersion = false;
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         galleryEnabled = prefs.getBoolean("prefGallery", true);
-        deleteAllowed = app.isLicensed() && camera != null && camera.cameraDriver != null && camera.cameraDriver.supportsDelete();
+        deleteAllowed = app.isLicensed() && camera != null && camera.capabilities != null && camera.capabilities.supportsDelete();
         prefs.getBoolean("prefPlayer", false);
         rtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Intent intent = getIntent();
@@ -518,18 +520,18 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
         getSupportActionBar().e0(false);
         Window window = getWindow();
         View view = window.getDecorView();
-        TypedWrapper typedWrapper = new TypedWrapper(view);
-        InsetsController insetsController;
+        SoftwareKeyboardControllerCompat typedWrapper = new SoftwareKeyboardControllerCompat(view);
+        l_2 insetsController;
         if (Build.VERSION.SDK_INT >= 35) {
-            insetsController = new InsetsControllerApi35(window, typedWrapper);
+            insetsController = new x1_2(window, typedWrapper);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new InsetsControllerApi30(window, typedWrapper);
+            insetsController = new v1_2(window, typedWrapper);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new InsetsControllerApi26(window, typedWrapper);
+            insetsController = new u1_2(window, typedWrapper);
         } else {
-            insetsController = new InsetsControllerBase(window, typedWrapper);
+            insetsController = new t1_2(window, typedWrapper);
         }
-        insetsController.setLightStatusBars(false);
+        insetsController.setAppearanceLightStatusBars(false);
         TypedValue tv = new TypedValue();
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
@@ -584,7 +586,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
             thumbRoll.scrollToItem(currentPosition);
         }
         viewPager.setCurrentItem(currentPosition);
-        getSupportActionBar().l0(buildPositionText());
+        getSupportActionBar().setTitle(buildPositionText());
         camera.getVisibleHandle(currentPosition, rtl);
         scheduleHide(50);
         invalidateOptionsMenu();
@@ -700,7 +702,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
                         pendingShareIndex = handle;
                         jpgRequested = true;
                         setLoading(true);
-                        camera.loadBitmap(handle, jpgCallback, true);
+                        camera.queueImage(handle, jpgCallback, true);
                         return true;
                     }
                 }
@@ -875,16 +877,16 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
     public final void enterImmersiveMode() {
         Window window = getWindow();
         View view = getWindow().getDecorView();
-        TypedWrapper typedWrapper = new TypedWrapper(view);
-        InsetsController insetsController;
+        SoftwareKeyboardControllerCompat typedWrapper = new SoftwareKeyboardControllerCompat(view);
+        l_2 insetsController;
         if (Build.VERSION.SDK_INT >= 35) {
-            insetsController = new InsetsControllerApi35(window, typedWrapper);
+            insetsController = new x1_2(window, typedWrapper);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new InsetsControllerApi30(window, typedWrapper);
+            insetsController = new v1_2(window, typedWrapper);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new InsetsControllerApi26(window, typedWrapper);
+            insetsController = new u1_2(window, typedWrapper);
         } else {
-            insetsController = new InsetsControllerBase(window, typedWrapper);
+            insetsController = new t1_2(window, typedWrapper);
         }
         insetsController.hideSystemBars();
         insetsController.setTransientBars();
@@ -964,7 +966,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
             textview.setText(item.getFileName());
             textview2.setText(capturedate);
             imageview.setVisibility(item.isProtected() ? View.VISIBLE : View.INVISIBLE);
-            String savedfilename = camera.downloadHistory.getSavedFileName(handle);
+            String savedfilename = camera.database.getSavedFileName(handle);
             if (savedfilename != null && item.getFileName().equals(savedfilename)) {
                 deviceDownloadIconView.setVisibility(View.VISIBLE);
             }
@@ -991,7 +993,7 @@ public class ImageViewerActivity extends BaseActivity implements CameraListener,
         if (metadata == null) return;
         // add more information if available
         if (metadata.exposureTime > 0.0000001) {
-            double slowExposureLimit = (camera == null ? 0.29 : camera.cameraDriver.getLongExposureThreshold());
+            double slowExposureLimit = (camera == null ? 0.29 : camera.capabilities.getLongExposureThreshold());
             if (metadata.exposureTime < slowExposureLimit) {
                 String exp = "1/" + (Math.round(10.0 / metadata.exposureTime) / 10.0);
                 if (exp.endsWith(".0")) {

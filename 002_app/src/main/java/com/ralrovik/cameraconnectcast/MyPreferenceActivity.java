@@ -1,5 +1,7 @@
 package com.ralrovik.cameraconnectcast;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
 import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -15,16 +17,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.camera.ActionCallback;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera2.CameraListener;
 
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerApi35;
-import insets.InsetsControllerBase;
-import insets.InsetsHelper;
-import insets.ViewHelper;
+import o0.u1_2;
+import o0.v1_2;
+import o0.x1_2;
+import o0.t1_2;
+import androidx.core.view.ViewCompat;
+import insets.ViewSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,7 @@ import java.util.WeakHashMap;
 
 import app.vision.TypedWrapper;
 
-public class MyPreferenceActivity extends BaseActivity implements CameraListener {
+public class MyPreferenceActivity extends AppCompatActivity implements CameraListener {
     public static final int DEFAULT_VALUE = 0;
     public Toolbar toolbar;
     public View myFragmentView;
@@ -45,8 +47,8 @@ public class MyPreferenceActivity extends BaseActivity implements CameraListener
             setContentView(R.layout.activity_settings);
             View root = findViewById(R.id.root);
             ActionCallback listener = new ActionCallback(12, this);
-            WeakHashMap weakHashMap = ViewHelper.weakMap;
-            InsetsHelper.setInsetsListener(root, listener);
+            WeakHashMap weakHashMap = ViewSupport.viewMap;
+            ViewCompat.setOnApplyWindowInsetsListener(root, listener);
             root.requestApplyInsets();
         } catch (InflateException e) {
             finish();
@@ -62,18 +64,18 @@ public class MyPreferenceActivity extends BaseActivity implements CameraListener
             myFragmentView = findViewById(R.id.myfragment);
             toolbar = findViewById(R.id.settings_toolbar);
 
-            setToolbar(toolbar);
-            getAppBar().setTitle(getString(R.string.action_settings));
-            getAppBar().setShowHome(false);
-            getAppBar().setShowUp(true);
-            getAppBar().update();
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(getString(R.string.action_settings));
+            getSupportActionBar().setShowHome(false);
+            getSupportActionBar().setShowUp(true);
+            getSupportActionBar().update();
 
             Window w = getWindow();
             View decorView = w.getDecorView();
-            TypedWrapper windowInsetsController = new TypedWrapper(decorView);
+            SoftwareKeyboardControllerCompat windowInsetsController = new SoftwareKeyboardControllerCompat(decorView);
             // Pick the insets controller implementation matching the running API level
             int c = Build.VERSION.SDK_INT;
-            (c >= 35 ? new InsetsControllerApi35(w, windowInsetsController) : c >= 30 ? new InsetsControllerApi30(w, windowInsetsController) : c >= 26 ? new InsetsControllerApi26(w, windowInsetsController) : new InsetsControllerBase(w, windowInsetsController)).setLightAppearance(false);
+            (c >= 35 ? new x1_2(w, windowInsetsController) : c >= 30 ? new v1_2(w, windowInsetsController) : c >= 26 ? new u1_2(w, windowInsetsController) : new t1_2(w, windowInsetsController)).setAppearanceLightStatusBars(false);
         } else {
             Log.e("Crashtag", "System returned wrong application type: " + application.getClass().getName());
             finish();
@@ -81,7 +83,7 @@ public class MyPreferenceActivity extends BaseActivity implements CameraListener
     }
 
     @Override
-    public final boolean onUpPressed() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -33,12 +33,12 @@ import b8.f_2;
 import com.google.android.gms.wearable.internal.zzgn;
 import com.ralrovik.commonlib.views.TouchImageView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.vision.c_2;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 import app.listeners.BitmapCallback;
 import listeners.DoubleTapListener;
@@ -49,7 +49,7 @@ import app.listeners.PartymodeTask;
 import app.listeners.SeekBarListener;
 import app.listeners.ThumbnailAdapter;
 
-import o0.i0_2;
+import androidx.core.view.ViewCompat;
 import o0.t1_2;
 import o0.u1_2;
 import o0.v1_2;
@@ -65,7 +65,7 @@ import wearable.ListenerRegistry;
 
 import zc.l_2;
 
-public class PartymodeActivity extends k_2 implements CameraListener, EventListener {
+public class PartymodeActivity extends AppCompatActivity implements CameraListener, EventListener {
 
     public final String tag = this.getClass().getSimpleName();
     public boolean resumed;
@@ -95,7 +95,7 @@ public class PartymodeActivity extends k_2 implements CameraListener, EventListe
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.o_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setupViews();
         Application app = getApplication();
@@ -184,7 +184,7 @@ public class PartymodeActivity extends k_2 implements CameraListener, EventListe
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         setupViews();
-        if (requestedObjectId!=0) camera.loadBitmap(requestedObjectId,new ActionCallback(13,this));
+        if (requestedObjectId!=0) camera.loadCachedImage(requestedObjectId,new ActionCallback(13,this));
     }
 
     public final PartymodeTask hideRunnable = new PartymodeTask(this,0);
@@ -193,7 +193,7 @@ public class PartymodeActivity extends k_2 implements CameraListener, EventListe
     public final void hideSystemUi() {
         Window window = this.getWindow();
         View decorView = this.getWindow().getDecorView();
-        c_2 controller = new c_2(decorView);
+        SoftwareKeyboardControllerCompat controller = new SoftwareKeyboardControllerCompat(decorView);
         l_2 insetsController;
         if (Build.VERSION.SDK_INT >= 35) {
             insetsController = new x1_2(window, controller);
@@ -204,8 +204,8 @@ public class PartymodeActivity extends k_2 implements CameraListener, EventListe
         } else {
             insetsController = new t1_2(window, controller);
         }
-        insetsController.l();
-        insetsController.r();
+        insetsController.hideSystemBars();
+        insetsController.setTransientBars();
         immersive = true;
         intervalSeekBar.setVisibility(View.INVISIBLE);
         intervalText.setVisibility(View.INVISIBLE);
@@ -217,15 +217,15 @@ public class PartymodeActivity extends k_2 implements CameraListener, EventListe
     public final void setupViews(){
         setContentView(R.layout.activity_partymode);
         rootView = findViewById(R.id.root);
-        i0_2.k(rootView, new g2.l_2(15));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new callbacks.CommandCallback(15));
         rootView.requestApplyInsets();
         toolbar = (Toolbar) findViewById(R.id.pm_toolbar);
-        m0(toolbar);
-        d0().d0(true);
-        d0().i0();
-        d0().f0();
-        d0().j0();
-        d0().e0(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().d0(true);
+        getSupportActionBar().i0();
+        getSupportActionBar().f0();
+        getSupportActionBar().j0();
+        getSupportActionBar().e0(false);
         currentImage = (TouchImageView) findViewById(R.id.currentImage);
         startText = (TextView) findViewById(R.id.txtStart);
         thumbList = (RecyclerView) findViewById(R.id.thumbList);

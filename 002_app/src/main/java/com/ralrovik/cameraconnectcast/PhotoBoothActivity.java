@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.datepicker.m_2;
 import com.ralrovik.commonlib.views.CircleProgressView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g8.o_2;
 
@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.vision.c_2;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 import app.listeners.BitmapCallback;
 import listeners.JpgListener;
@@ -46,7 +46,7 @@ import app.listeners.PhotoBoothTimer;
 import listeners.PhotoPagerAdapter;
 import app.listeners.ThumbAdapter;
 
-import o0.i0_2;
+import androidx.core.view.ViewCompat;
 import o0.t1_2;
 import o0.u1_2;
 import o0.v1_2;
@@ -59,7 +59,7 @@ import app.camera.RemoteCameraController;
 
 import zc.l_2;
 
-public class PhotoBoothActivity extends k_2 implements CameraListener{
+public class PhotoBoothActivity extends AppCompatActivity implements CameraListener{
 
     public static final int DEFAULT_VALUE=0;
     public int numPicsSetting = 4;
@@ -99,7 +99,7 @@ public class PhotoBoothActivity extends k_2 implements CameraListener{
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.o_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         try {
             Resources res = getResources();
@@ -109,7 +109,7 @@ public class PhotoBoothActivity extends k_2 implements CameraListener{
             } else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             setContentView(R.layout.activity_photobooth);
             rootView = findViewById(R.id.root);
-            i0_2.k(rootView, new g2.l_2(16));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new callbacks.CommandCallback(16));
             rootView.requestApplyInsets();
         } catch (InflateException e){
             Throwable[] exceptions = e.getSuppressed();
@@ -186,7 +186,7 @@ public class PhotoBoothActivity extends k_2 implements CameraListener{
     public final void hideSystemUi() {
         Window window = this.getWindow();
         View decorView = this.getWindow().getDecorView();
-        c_2 controller = new c_2(decorView);
+        SoftwareKeyboardControllerCompat controller = new SoftwareKeyboardControllerCompat(decorView);
         l_2 insetsController;
         if (Build.VERSION.SDK_INT >= 35) {
             insetsController = new x1_2(window, controller);
@@ -197,8 +197,8 @@ public class PhotoBoothActivity extends k_2 implements CameraListener{
         } else {
             insetsController = new t1_2(window, controller);
         }
-        insetsController.l();
-        insetsController.r();
+        insetsController.hideSystemBars();
+        insetsController.setTransientBars();
         rootView.requestApplyInsets();
     }
 
@@ -252,7 +252,7 @@ public class PhotoBoothActivity extends k_2 implements CameraListener{
     }
 
     @Override
-    public final boolean l0() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -317,7 +317,7 @@ public class PhotoBoothActivity extends k_2 implements CameraListener{
         if (!liveViewShown && liveViewController.canShowLiveView(handle,format)){
             if (resumed&& !isFinishing()){
                 cameraApp.logAnalyticsEvent("PhB", "set to LiveView");
-                camera.sendBulkRequest(callbackHolder);
+                camera.sendStatus(callbackHolder);
                 liveViewShown = true;
             }
         }

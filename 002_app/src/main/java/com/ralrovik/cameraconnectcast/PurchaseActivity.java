@@ -1,5 +1,7 @@
 package com.ralrovik.cameraconnectcast;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
 import actions.RemoveTask;
 
 import android.Manifest;
@@ -37,7 +39,7 @@ import androidx.appcompat.widget.l0_2;
 import androidx.emoji2.text.w_2;
 import androidx.mediarouter.app.c_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera2.CameraDownloadController;
 
@@ -47,11 +49,11 @@ import app.camera.TaskDispatcher;
 
 import helpers.FutureCallbackHolder;
 
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerApi35;
-import insets.InsetsControllerBase;
-import insets.ViewCompatHelper;
+import o0.u1_2;
+import o0.v1_2;
+import o0.x1_2;
+import o0.t1_2;
+import androidx.core.view.ViewCompat;
 import insets.ViewSupport;
 
 import java.util.Arrays;
@@ -69,7 +71,7 @@ import app.flags.PreferencesStore;
 
 import app.vision.TypedWrapper;
 
-public class PurchaseActivity extends BaseActivity {
+public class PurchaseActivity extends AppCompatActivity {
 
     public static final long sevenDaysMillis = TimeUnit.DAYS.toMillis(7);
     public static final long thirtyDaysMillis = TimeUnit.DAYS.toMillis(30);
@@ -151,7 +153,7 @@ public class PurchaseActivity extends BaseActivity {
     }
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        androidx.activity.o_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         boolean isDarkMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -174,17 +176,17 @@ public class PurchaseActivity extends BaseActivity {
         final View scrollView = findViewById(R.id.scrollview);
         TaskDispatcher insetsListener = new TaskDispatcher(toolbar, 17, scrollView);
         WeakHashMap viewMap = ViewSupport.viewMap;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(root, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         root.requestApplyInsets();
         Window window = getWindow();
         View decorView = window.getDecorView();
-        TypedWrapper keyboardController = new TypedWrapper(decorView);
+        SoftwareKeyboardControllerCompat keyboardController = new SoftwareKeyboardControllerCompat(decorView);
         int sdk = Build.VERSION.SDK_INT;
         // pick the insets controller matching the platform version
-        (sdk >= 35 ? new InsetsControllerApi35(window, keyboardController)
-                : sdk >= 30 ? new InsetsControllerApi30(window, keyboardController)
-                : sdk >= 26 ? new InsetsControllerApi26(window, keyboardController)
-                : new InsetsControllerBase(window, keyboardController)).setAppearanceLightStatusBars(false);
+        (sdk >= 35 ? new x1_2(window, keyboardController)
+                : sdk >= 30 ? new v1_2(window, keyboardController)
+                : sdk >= 26 ? new u1_2(window, keyboardController)
+                : new t1_2(window, keyboardController)).setAppearanceLightStatusBars(false);
         Application app = getApplication();
         if (app instanceof CCC) {
             cccApplication = (CCC) app;

@@ -1,0 +1,10 @@
+// Stand-in for a play-services-measurement flag table (an R8-renamed internal class, no public API) that
+// app.flags.FlagType/FlagType2 read: the flags they name, with neutral defaults, as no Phenotype back end serves them.
+package com.google.android.gms.internal.measurement;
+
+public final class l8_2 {
+    public static final MeasurementFlag d = MeasurementFlag.of(0L);
+    public static final MeasurementFlag a = MeasurementFlag.of(Boolean.FALSE);
+    public static final MeasurementFlag e = MeasurementFlag.of(0L);
+    public static final MeasurementFlag c = MeasurementFlag.of(0.0d);
+}
