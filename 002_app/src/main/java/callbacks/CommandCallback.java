@@ -14,6 +14,8 @@ import packet.ByteReader;
  * Listeners of several origins that need no owner, picked by kind.
  * 13: the answer to a camera command nobody waits for (fire-and-forget operations): an answer other
  *     than OK (0x2001) is logged with its name.
+ * 10: window insets of the image viewer: the sliding layout is padded by the system bars and the
+ *     display cutout (nothing while the viewer is full screen).
  * 15: window insets of the party-mode screen: the root view is padded by the system bars and the
  *     display cutout, so the toolbar and the controls stay clear of them.
  * 16: window insets of the photo-booth screen (full screen, landscape): the root view is padded by

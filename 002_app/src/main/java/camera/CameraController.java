@@ -20,7 +20,7 @@ import app.exif.MetadataListener;
 import app.exif.OutputStage;
 import app.exif.PhotoMetadata;
 import http.ByteBuffer2;
-import http.HttpTransport;
+import network.HttpTransport;
 import camera.rpc.AspectSize;
 import camera.rpc.CameraEvent;
 import camera.rpc.CameraRpcClient;
@@ -32,7 +32,13 @@ import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
 import packet.ByteReader;
+import app.camera2.ActionTask;
 import app.camera2.CameraDownloadController;
+import app.camera2.CommandTask;
+import app.camera2.ImageInfo;
+import app.camera2.ParamSendTask;
+import app.camera2.PreviewFileInfo;
+import app.camera2.Transport;
 
 public final class CameraController implements Transport {
     public static final byte[] buffer = new byte[131072];
@@ -189,8 +195,8 @@ public final class CameraController implements Transport {
         CameraEvent state = this.apiClient.getEvent(false);
         ArrayList<String> newObjects = state.newObjects;
         ArrayList<String> newContent = state.newContent;
-        ArrayList<String> qualityOptions = state.qualityOptions;
-        ArrayList<String> colorSettingOptions = state.colorSettingOptions;
+        ArrayList<String> qualityOptions = state.isoSpeedRateCandidates;
+        ArrayList<String> colorSettingOptions = state.fNumberCandidates;
         ArrayList<String> shutterOptions = state.shutterOptions;
         ArrayList<String> functionNames = state.functionNames;
         if (hasApiAction("setCameraFunction")) {
@@ -202,13 +208,13 @@ public final class CameraController implements Transport {
                 handler.postToMain(new ActionTask(this, 1));
             }
         }
-        if (this.cameraState.shooting != state.shooting) {
+        if (this.cameraState.liveviewStatus != state.liveviewStatus) {
             handler.postToMain(new ParamSendTask(this, state, 7));
         }
-        if (this.cameraState.statusCode != state.statusCode) {
+        if (this.cameraState.zoomAvailable != state.zoomAvailable) {
             handler.postToMain(new ParamSendTask(this, state, 8));
         }
-        if (!this.cameraState.shooting && this.shootingPending && state.status.equals("IDLE")) {
+        if (!this.cameraState.liveviewStatus && this.shootingPending && state.status.equals("IDLE")) {
             this.shootingPending = false;
             this.bulbActive = false;
             String liveviewUrl = this.apiClient.startLiveview();
@@ -234,32 +240,32 @@ public final class CameraController implements Transport {
                 handler.postToMain(new ParamSendTask(this, state, 10));
             }
         }
-        if (!state.colorSetting.equals(this.cameraState.colorSetting) || colorSettingOptions.size() != this.cameraState.colorSettingOptions.size()) {
+        if (!state.fNumber.equals(this.cameraState.fNumber) || colorSettingOptions.size() != this.cameraState.fNumberCandidates.size()) {
             if (colorSettingOptions.size() == 0) {
                 ArrayList<String> opts2 = new ArrayList<>();
-                opts2.add(state.colorSetting);
+                opts2.add(state.fNumber);
                 handler.postToMain(new CommandTask(this, state, opts2, 3));
             } else {
                 handler.postToMain(new ParamSendTask(this, state, 11));
             }
         }
-        if (!state.pictureSize.equals(this.cameraState.pictureSize) || state.pictureSizeOptions.size() != this.cameraState.pictureSizeOptions.size()) {
+        if (!state.focusMode.equals(this.cameraState.focusMode) || state.focusModeCandidates.size() != this.cameraState.focusModeCandidates.size()) {
             handler.postToMain(new ParamSendTask(this, state, 12));
         }
-        if (!state.aspectRatio.equals(this.cameraState.aspectRatio) || state.aspectOptions.size() != this.cameraState.aspectOptions.size()) {
+        if (!state.stillQuality.equals(this.cameraState.stillQuality) || state.stillQualityCandidates.size() != this.cameraState.stillQualityCandidates.size()) {
             handler.postToMain(new ParamSendTask(this, state, 13));
         }
-        if (!state.currentQuality.equals(this.cameraState.currentQuality) || qualityOptions.size() != this.cameraState.qualityOptions.size()) {
+        if (!state.isoSpeedRate.equals(this.cameraState.isoSpeedRate) || qualityOptions.size() != this.cameraState.isoSpeedRateCandidates.size()) {
             if (qualityOptions.size() == 0) {
                 ArrayList<String> newQualinessOptions = new ArrayList<>();
-                newQualinessOptions.add(state.currentQuality);
+                newQualinessOptions.add(state.isoSpeedRate);
                 handler.postToMain(new CommandTask(this, state, newQualinessOptions, 4));
             } else {
                 handler.postToMain(new ParamSendTask(this, state, 14));
             }
         }
         if (!state.exposureMode.equals(this.cameraState.exposureMode)) {
-            if (state.exposureModes.size() > 0) {
+            if (state.exposureModeCandidates.size() > 0) {
                 handler.postToMain(new ParamSendTask(this, state, 0));
             } else {
                 ArrayList<String> newExposureModeOptions = new ArrayList<>();
@@ -278,7 +284,7 @@ public final class CameraController implements Transport {
             }
             handler.postToMain(new CommandTask(this, state, newRangeOptions, 1));
         }
-        if (state.iso != this.cameraState.iso) {
+        if (state.exposureCompensation != this.cameraState.exposureCompensation) {
             handler.postToMain(new ParamSendTask(this, state, 1));
         }
         if (!state.whiteBalanceMode.equals(this.cameraState.whiteBalanceMode)) {
@@ -287,23 +293,23 @@ public final class CameraController implements Transport {
         if (state.colorTemperature != this.cameraState.colorTemperature) {
             handler.postToMain(new ParamSendTask(this, state, 3));
         }
-        if (state.exposureCompensation != this.cameraState.exposureCompensation) {
+        if (state.recordableImages != this.cameraState.recordableImages) {
             handler.postToMain(new ParamSendTask(this, state, 4));
         }
-        if (state.focusState != this.cameraState.focusState) {
+        if (state.batteryLevel != this.cameraState.batteryLevel) {
             handler.postToMain(new ParamSendTask(this, state, 5));
         }
-        if (!state.shutterSpeed.equals(this.cameraState.shutterSpeed) || state.shutterSpeedOptions.size() != this.cameraState.shutterSpeedOptions.size()) {
+        if (!state.shootMode.equals(this.cameraState.shootMode) || state.shootModeCandidates.size() != this.cameraState.shootModeCandidates.size()) {
             handler.postToMain(new ParamSendTask(this, state, 6));
         }
-        if (!state.shootMode.equals(this.cameraState.shootMode) || !state.continuousSpeed.equals(this.cameraState.continuousSpeed) || state.selfTimerSeconds != this.cameraState.selfTimerSeconds) {
-            if (state.shootMode.equals("Continuous")) {
-                allowed = state.shootMode + " " + state.continuousSpeed;
+        if (!state.contShootingMode.equals(this.cameraState.contShootingMode) || !state.continuousSpeed.equals(this.cameraState.continuousSpeed) || state.selfTimerSeconds != this.cameraState.selfTimerSeconds) {
+            if (state.contShootingMode.equals("Continuous")) {
+                allowed = state.contShootingMode + " " + state.continuousSpeed;
             } else {
-                allowed = state.shootMode;
+                allowed = state.contShootingMode;
             }
             ArrayList<String> allowed2 = new ArrayList<>();
-            for (String mode : state.shootModeOptions) {
+            for (String mode : state.contShootingModeCandidates) {
                 if (mode.equals("Continuous")) {
                     for (String speed : state.continuousSpeedOptions) {
                         allowed2.add(mode + " " + speed);
@@ -341,8 +347,8 @@ public final class CameraController implements Transport {
             Iterator opt2 = this.stillSize.candidates.iterator();
             while (opt2.hasNext()) {
                 AspectSize aspectSize = (AspectSize) opt2.next();
-                aspects.add(aspectSize.aspect);
-                sizes.add(aspectSize.size);
+                aspects.add(aspectSize.key);
+                sizes.add(aspectSize.value);
             }
             handler.postToMain(new androidx.emoji2.text.m_2(this, aspects, sizes, 14));
         }
@@ -408,7 +414,7 @@ public final class CameraController implements Transport {
                             Iterator<ContentItem> it3 = contentInfoList.iterator();
                             while (it3.hasNext()) {
                                 ContentItem object = it3.next();
-                                if (object.primary) {
+                                if (object.hasJpeg) {
                                     handles.add(Integer.valueOf(object.id));
                                 }
                                 if (object.secondary) {
@@ -444,8 +450,8 @@ public final class CameraController implements Transport {
     public final void transferData(int handle, short action, int[] buf) {
         ByteBuffer2 lv = this.liveview;
         if (action == 4110) {
-            if (!this.cameraState.shootMode.equals("Continuous")) {
-                if (this.cameraState.shooting) {
+            if (!this.cameraState.contShootingMode.equals("Continuous")) {
+                if (this.cameraState.liveviewStatus) {
                     lv.release();
                     this.apiClient.stopLiveview();
                     this.shootingPending = true;
@@ -462,23 +468,23 @@ public final class CameraController implements Transport {
             }
         }
         if (action == 3) {
-            if (this.cameraState.shooting) {
+            if (this.cameraState.liveviewStatus) {
                 lv.release();
                 this.apiClient.stopLiveview();
             }
-            if (this.cameraState.shootMode.equals("Continuous")) {
+            if (this.cameraState.contShootingMode.equals("Continuous")) {
                 this.apiClient.startContShooting();
             } else {
                 this.shootingPending = true;
                 takePicture(getShootInterval());
             }
         }
-        if (action == 4 && this.cameraState.shootMode.equals("Continuous")) {
+        if (action == 4 && this.cameraState.contShootingMode.equals("Continuous")) {
             this.apiClient.stopContShooting();
             this.shootingPending = true;
         }
         if (action == 15) {
-            if (this.cameraState.shooting) {
+            if (this.cameraState.liveviewStatus) {
                 lv.release();
                 this.apiClient.stopLiveview();
                 this.bulbActive = true;
@@ -578,7 +584,7 @@ public final class CameraController implements Transport {
                 this.apiClient.setSelfTimer(0);
             }
             if (text.startsWith("Continuous")) {
-                if (!this.cameraState.shootMode.equals("Continuous")) {
+                if (!this.cameraState.contShootingMode.equals("Continuous")) {
                     this.apiClient.setContShootingMode("Continuous");
                     try {
                         Thread.sleep(100L);
@@ -620,7 +626,7 @@ public final class CameraController implements Transport {
         }
         ContentItem object = this.contentItems.get(65535 & handle);
         try {
-            byte[] imgData2 = HttpTransport.fetchBytes(object.thumbUrl);
+            byte[] imgData2 = HttpTransport.fetchBytes(object.thumbnailUrl);
             return imgData2;
         } catch (IOException | NullPointerException e2) {
             e2.printStackTrace();
@@ -629,7 +635,7 @@ public final class CameraController implements Transport {
     }
 
     @Override // app.camera2.Transport
-    public final ImageInfo getObjectInfo(int handle) {
+    public final ImageInfo openSlot(int handle) {
         SparseArray<ContentItem> items = this.contentItems;
         if ((-256 & handle) == -256) {
             return new PreviewFileInfo(handle);
@@ -674,7 +680,7 @@ public final class CameraController implements Transport {
         this.liveview.release();
         this.apiClient.stopLiveview();
         while (true) {
-            if (!this.cameraState.shooting) {
+            if (!this.cameraState.liveviewStatus) {
                 return;
             }
             try {
@@ -706,7 +712,7 @@ public final class CameraController implements Transport {
         boolean isPreview = mask != handle;
         boolean isAvailable = object.alternate;
         this.stopRequested = false;
-        String path = isAvailable ? object.alternateUrl : isPreview ? object.previewUrl : object.url;
+        String path = isAvailable ? object.thirdUrl : isPreview ? object.secondUrl : object.url;
         try {
             InputStream is = HttpTransport.openStream(path);
             if (is == null) {
@@ -727,7 +733,7 @@ public final class CameraController implements Transport {
     }
 
     @Override // app.camera2.Transport
-    public final void sendPartialRequest(int handle, long offset, int length, DataSink sink) throws CameraException2 {
+    public final void sendTimed(int handle, long offset, int length, DataSink sink) throws CameraException2 {
         sendRequest(handle, (int) offset, length, sink);
     }
 
@@ -760,7 +766,7 @@ public final class CameraController implements Transport {
         if (object != null) {
             if (mask != handle && we != null) {
                 try {
-                    InputStream is2 = HttpTransport.openStream(object.previewUrl);
+                    InputStream is2 = HttpTransport.openStream(object.secondUrl);
                     if (is2 == null) {
                         throw new CameraException2("stream is null");
                     }
@@ -782,7 +788,7 @@ public final class CameraController implements Transport {
                 }
             }
             try {
-                InputStream is = HttpTransport.openStream(object.fileUrl);
+                InputStream is = HttpTransport.openStream(object.largeUrl);
                 if (is == null) {
                     throw new CameraException2("stream is null");
                 }

@@ -178,6 +178,14 @@ public final class ChannelPoller {
         this.transport.receiveData(sink, (short) 0x910A, nextId(), new int[] {handle, 0x00032000}, -1);
     }
 
+    // GetObject: the whole object, to the sink (the RAW preview parsers take what they need from its start).
+    public final void send(int handle, DataSink sink) throws CameraException2, ProtocolException, ConnectionException {
+        if (!this.started) {
+            begin();
+        }
+        this.transport.receiveData(sink, (short) 0x1009, nextId(), new int[] {handle}, -1);
+    }
+
     // SetDevicePropValue (0x1016) with the value as its data phase.
     private void writeProperty(short property, ByteReader value) throws CameraException2, ProtocolException, ConnectionException {
         if (!this.started) {

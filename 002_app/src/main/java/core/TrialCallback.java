@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Results of the licence checks: the trial manager's answer about the free trial, and the billing query
  * for the purchases the user owns.
  */
-public interface TrialCallback {
+public interface TrialCallback extends connection.ConnectStateHandler {
     /**
      * The trial state: 1 the trial has just been started, 2 it is running, 3 or 4 it is over, anything
      * else it could not be started. secondsLeft is the time left of a running trial (negative when unknown).

@@ -1,66 +1,58 @@
 package network;
 
-import camera.rpc.ConnectHolder;
-
-import androidx.appcompat.widget.l0_2;
-import androidx.appcompat.widget.r0_2;
-
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import errors.CameraException2;
 import errors.ConnectionException;
 
-import http.ContentType;
-import http.HttpAddress;
-import http.HttpBody;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpResponse;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import calls.HttpCall;
-
-import source.BufferedInput;
-
-import support.Helpers;
-
-import util.HttpUtil;
+import okio.BufferedSource;
 
 public abstract class HttpTransport {
-    public static final HttpClient client;
-    public static final ContentType jsonMediaType;
+    public static final OkHttpClient client;
+    public static final MediaType jsonMediaType;
 
     static {
         // Timeouts are given in seconds
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.readTimeout = HttpUtil.timeoutOfSeconds(31L);
-        builder.writeTimeout = HttpUtil.timeoutOfSeconds(10L);
-        builder.connectTimeout = HttpUtil.timeoutOfSeconds(15L);
-        client = new HttpClient(builder);
-        ContentType mediaType = null;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(31L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        client = builder.build();
+        MediaType mediaType = null;
         try {
-            mediaType = Helpers.parseContentType("application/json; charset=utf-8");
+            mediaType = MediaType.get("application/json; charset=utf-8");
         } catch (IllegalArgumentException e) {
             // jsonMediaType stays null
         }
         jsonMediaType = mediaType;
     }
 
-    public static InputStream openStream(String url) {
-        if (url == null || HttpAddress.parse(url) == null) {
+    public static InputStream openStream(String url) throws IOException {
+        if (url == null || HttpUrl.parse(url) == null) {
             return null;
         }
-        ConnectHolder request = new ConnectHolder(9);
+        Request.Builder request = new Request.Builder();
         request.url(url);
-        l0_2 builtRequest = request.build();
+        Request builtRequest = request.build();
         try {
-            HttpResponse response = FirebasePerfOkHttpClient.execute(new HttpCall(client, builtRequest));
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(builtRequest));
             if (response.isSuccessful()) {
-                return response.body.source().inputStream();
+                return response.body().source().inputStream();
             }
         } catch (IOException ioe) {
             throw sneakyThrow(ioe);
@@ -69,22 +61,22 @@ public abstract class HttpTransport {
     }
 
     public static byte[] fetchBytes(String url) throws IOException {
-        if (HttpAddress.parse(url) == null) {
+        if (HttpUrl.parse(url) == null) {
             return null;
         }
-        ConnectHolder request = new ConnectHolder(9);
+        Request.Builder request = new Request.Builder();
         request.url(url);
-        l0_2 builtRequest = request.build();
-        HttpResponse response = FirebasePerfOkHttpClient.execute(new HttpCall(client, builtRequest));
+        Request builtRequest = request.build();
+        Response response = FirebasePerfOkHttpClient.execute(client.newCall(builtRequest));
         if (response.isSuccessful()) {
-            HttpBody body = response.body;
+            ResponseBody body = response.body();
             long contentLength = body.contentLength();
             if (contentLength > 2147483647L) {
                 throw new IOException("Cannot buffer entire body for content length: " + contentLength);
             }
             byte[] bytes;
-            try (BufferedInput source = body.source()) {
-                bytes = source.readBytes();
+            try (BufferedSource source = body.source()) {
+                bytes = source.readByteArray();
             }
             int length = bytes.length;
             if (contentLength != -1L && contentLength != length) {
@@ -96,15 +88,15 @@ public abstract class HttpTransport {
     }
 
     public static long fetchContentLength(final String url) {
-        if (url == null || HttpAddress.parse(url) == null) {
+        if (url == null || HttpUrl.parse(url) == null) {
             return 0L;
         }
-        ConnectHolder request = new ConnectHolder(9);
+        Request.Builder request = new Request.Builder();
         request.url(url);
-        l0_2 builtRequest = request.build();
-        try (HttpResponse response = FirebasePerfOkHttpClient.execute(new HttpCall(client, builtRequest))) {
+        Request builtRequest = request.build();
+        try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(builtRequest))) {
             if (response.isSuccessful()) {
-                return response.body.contentLength();
+                return response.body().contentLength();
             }
         } catch (Exception exception) {
             // any failure reports a length of 0
@@ -112,23 +104,23 @@ public abstract class HttpTransport {
         return 0L;
     }
 
-    public static String postString(String url, final String json) {
-        if (HttpAddress.parse(url) == null) {
+    public static String post(String url, final String json) {
+        if (HttpUrl.parse(url) == null) {
             throw sneakyThrow(new ConnectionException("not valid url"));
         }
 
-        ConnectHolder request = new ConnectHolder(9);
+        Request.Builder request = new Request.Builder();
         request.url(url);
         // Encode in the media type's charset; without one, use UTF-8 and name it in the type
         Charset charset = StandardCharsets.UTF_8;
-        ContentType contentType = jsonMediaType;
+        MediaType contentType = jsonMediaType;
         if (contentType != null) {
             Charset typeCharset = contentType.charset(null);
             if (typeCharset == null) {
                 String withCharset = contentType + "; charset=utf-8";
                 contentType = null;
                 try {
-                    contentType = Helpers.parseContentType(withCharset);
+                    contentType = MediaType.get(withCharset);
                 } catch (IllegalArgumentException e) {
                     // the body is sent without a content type
                 }
@@ -138,18 +130,18 @@ public abstract class HttpTransport {
         }
         byte[] bytes = json.getBytes(charset);
         int length = bytes.length;
-        HttpUtil.checkBounds(bytes.length, 0, length);
-        request.method("POST", new r0_2(contentType, length, bytes, 15));
-        l0_2 builtRequest = request.build();
-        HttpResponse response;
+        Objects.checkFromIndexSize(0, length, bytes.length);
+        request.method("POST", RequestBody.create(bytes, contentType, 0, length));
+        Request builtRequest = request.build();
+        Response response;
         try {
-            response = FirebasePerfOkHttpClient.execute(new HttpCall(client, builtRequest));
+            response = FirebasePerfOkHttpClient.execute(client.newCall(builtRequest));
         } catch (IOException e) {
             throw sneakyThrow(new ConnectionException(e.getMessage()));
         }
         try {
             if (response.isSuccessful()) {
-                return response.body.string();
+                return response.body().string();
             }
             return "";
         } catch (IOException e) {

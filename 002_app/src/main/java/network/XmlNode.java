@@ -18,7 +18,7 @@ public final class XmlNode {
     public XmlNode parent = null;
     public final LinkedList<XmlNode> children = new LinkedList<>();
     public final HashMap<String, String> attributes = new HashMap<>();
-    public String text = "";
+    public String value = "";
 
     // The first start tag becomes the root; EMPTY is returned when no tag was read or parsing failed.
     public static XmlNode parse(XmlPullParser parser) {
@@ -51,7 +51,7 @@ public final class XmlNode {
                         current = current.parent;
                         break;
                     case XmlPullParser.TEXT:
-                        current.text =  parser.getText();
+                        current.value =  parser.getText();
                         break;
                 }
             }
@@ -77,7 +77,7 @@ public final class XmlNode {
         return name;
     }
 
-    public XmlNode findChild(String name) {
+    public XmlNode child(String name) {
         for (XmlNode child : children) {
             if (stripTag(child.name).equals(name)) {
                 return child;
@@ -86,7 +86,7 @@ public final class XmlNode {
         return EMPTY;
     }
 
-    public ArrayList<XmlNode> findChildren(String name) {
+    public ArrayList<XmlNode> children(String name) {
         ArrayList<XmlNode> array = new ArrayList<>();
         for (XmlNode child : children) {
             if (stripTag(child.name).equals(name)) {

@@ -1,5 +1,6 @@
 package transfer;
 
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +28,9 @@ import app.listeners.ConnectCallbacks;
 import app.vision.TypedWrapper;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
+import com.ralrovik.cameraconnectcast.PartymodeActivity;
 import com.ralrovik.cameraconnectcast.R;
+import com.ralrovik.ptpandroid.PtpDownloadService;
 import errors.ProtocolException;
 import packet.ByteReader;
 import protocol.DeviceInfo;
@@ -56,6 +59,8 @@ import protocol.DeviceInfo;
  * 18: the viewer's share sheet opens for the written file (owner: the viewer, target: the image).
  * 19: the live-view start answered with an error and retries remain: it is requested again (owner
  *     and target: the live-view answer callback).
+ * 21 (main): party mode runs: its notification takes the place of the download service's one
+ *     (owner: the party-mode screen, target: the NotificationManager).
  * 26 (main): the camera's date and time descriptor was read: it is stored and the listeners told
  *     (owner: the session, target: the descriptor).
  * 27 (main): a live-view stop was refused: the caller's listener gets the camera's answer code
@@ -154,6 +159,13 @@ public final class TransferCallback implements Runnable {
                 Object runnable = ((TypedWrapper) this.owner).target;
                 if (runnable instanceof Runnable) {
                     ((Runnable) runnable).run();
+                }
+                return;
+            }
+            case 21: {
+                PartymodeActivity activity = (PartymodeActivity) this.owner;
+                if (activity.notificationBuilder != null && !activity.isFinishing()) {
+                    ((NotificationManager) this.target).notify(PtpDownloadService.notificationId, activity.notificationBuilder.build());
                 }
                 return;
             }

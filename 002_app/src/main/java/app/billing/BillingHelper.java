@@ -43,7 +43,7 @@ import app.camera2.ExifImageInfo;
 import app.camera2.FileRecord;
 import app.camera2.ImageInfo;
 import app.camera2.ImageDownloadTask;
-import purchase.Product;
+import app.listeners.CameraItem2;
 import purchase.ProductListListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import channel.ChannelPoller;
@@ -328,8 +328,8 @@ public class BillingHelper implements ProductListListener, ConnectionProgressRep
         while (index < size) {
             Object item = products.get(index);
             index++;
-            Product product = (Product) item;
-            productsById.put(product.id, product);
+            CameraItem2 product = (CameraItem2) item;
+            productsById.put(product.name, product);
         }
         androidx.emoji2.text.w_2 client = ((PurchaseActivity) owner).billing;
         List productIds = Arrays.asList(new String[]{"ccc_1year"});

@@ -7,11 +7,11 @@ import android.os.Build;
 import androidx.appcompat.widget.r0_2;
 
 import app.listeners.WifiConnectParams;
-import bluetooth.BleConnection;
-import bluetooth.BondState;
-import bluetooth.WriteType;
+import app.central.BleConnection;
+import app.central.BondState;
+import app.central.WriteType;
 import com.ralrovik.cameraconnectcast.ConnectActivity;
-import logging.Logger;
+import timber.log.Timber;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -121,11 +121,11 @@ public final class CanonProtocol extends DeviceProfile {
         byte[] powerControl = new byte[] { POWER_CONTROL };
         connection.writeCharacteristic(serviceSetup, charControl, powerControl, writeType);
 
-        manager.connection.pendingTask = new CleanupTask(manager, 0);
+        manager.peripheral.pendingTask = new ScanRunnable(manager, 0);
     }
 
     @Override
-    public final void onConnected(BleConnection connection) {
+    public final void onSelected(BleConnection connection) {
         connection.requestMtu(185);
         enabled = false;
         ready = false;
@@ -210,11 +210,11 @@ public final class CanonProtocol extends DeviceProfile {
         } else if (characteristic.equals(charWifiSsid)) {
 
             ssid = bytes.s();
-            Logger.log.debug("WIFI: %s", ssid);
+            Timber.Forest.d("WIFI: %s", ssid);
         } else if (characteristic.equals(charPassword)) {
 
             password = bytes.s();
-            Logger.log.debug("PWD: %s", "***");
+            Timber.Forest.d("PWD: %s", "***");
         } else if (characteristic.equals(charPairingStart)) {
 
             System.out.println("pairing complete");

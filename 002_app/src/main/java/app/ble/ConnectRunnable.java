@@ -4,14 +4,14 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 
 import app.camera2.DispatchTask;
-import bluetooth.BleConnection;
-import bluetooth.ConnectionHandler;
-import bluetooth.DisconnectTask;
-import bluetooth.Priority;
-import bluetooth.WriteType;
+import app.central.BleConnection;
+import app.central.ConnectionHandler;
+import app.central.DisconnectTask;
+import app.central.Priority;
+import app.central.WriteType;
 import compat.PermissionChecker;
-import logging.Logger;
-import tasks.TaskHolder;
+import timber.log.Timber;
+import app.central.TaskHolder;
 
 public final class ConnectRunnable implements Runnable {
     public final BleConnection connection;
@@ -29,7 +29,7 @@ public final class ConnectRunnable implements Runnable {
                 connection.writeCharacteristic(CanonProtocol.serviceWifi, CanonProtocol.charWifiConnect, new byte[]{1}, WriteType.WITH_RESPONSE);
                 break;
             case 1:
-                final CleanupTask cln = connection.pendingTask;
+                final Runnable cln = connection.pendingTask;
                 if (cln != null) {
                     cln.run();
                 }
@@ -38,16 +38,16 @@ public final class ConnectRunnable implements Runnable {
             case 2:
                 if (connection.state == 3 && connection.gatt != null) {
                     connection.gatt.disconnect();
-                    Logger.log.info("force disconnect '%s' (%s)", connection.getDeviceName(), connection.device.getAddress());
+                    Timber.Forest.i("force disconnect '%s' (%s)", connection.getName(), connection.device.getAddress());
                 }
                 break;
             case 3:
                 if (connection.gatt == null) {
-                    Logger.log.warn("cannot cancel connection because no connection attempt is made yet", new Object[0]);
+                    Timber.Forest.w("cannot cancel connection because no connection attempt is made yet", new Object[0]);
                 } else {
                     final int status = connection.state;
                     if (status != 0 && status != 3) {
-                        final TimeoutTask cancel = connection.timeoutTask;
+                        final TaskRunnable cancel = connection.timeoutTask;
                         if (cancel != null) {
                             connection.handler.removeCallbacks(cancel);
                             connection.timeoutTask = null;
@@ -62,7 +62,7 @@ public final class ConnectRunnable implements Runnable {
                 }
                 break;
             case 4:
-                Logger.log.info("autoConnect to '%s' (%s) using %s", connection.getDeviceName(), connection.device.getAddress(), "TRANSPORT_LE");
+                Timber.Forest.i("autoConnect to '%s' (%s) using %s", connection.getName(), connection.device.getAddress(), "TRANSPORT_LE");
                 PermissionChecker.registerReceiver(connection.context, connection.bondReceiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
                 PermissionChecker.registerReceiver(connection.context, connection.pairingReceiver, new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST"));
                 connection.state = 1;
@@ -71,7 +71,7 @@ public final class ConnectRunnable implements Runnable {
                 connection.connectStartTime = SystemClock.elapsedRealtime();
                 break;
             case 5:
-                Logger.log.info("connect to '%s' (%s) using %s", connection.getDeviceName(), connection.device.getAddress(), "TRANSPORT_LE");
+                Timber.Forest.i("connect to '%s' (%s) using %s", connection.getName(), connection.device.getAddress(), "TRANSPORT_LE");
                 PermissionChecker.registerReceiver(connection.context, connection.bondReceiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
                 PermissionChecker.registerReceiver(connection.context, connection.pairingReceiver, new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST"));
                 connection.state = 1;
@@ -80,23 +80,23 @@ public final class ConnectRunnable implements Runnable {
                 connection.cancelled = false;
                 connection.gatt = connection.connectGatt(connection.device, connection.gattCallback);
                 connection.connectStartTime = SystemClock.elapsedRealtime();
-                final TimeoutTask cancel = connection.timeoutTask;
+                final TaskRunnable cancel = connection.timeoutTask;
                 if (cancel != null) {
                     connection.handler.removeCallbacks(cancel);
                     connection.timeoutTask = null;
                 }
-                connection.timeoutTask = new TimeoutTask(connection, connection, 4);
+                connection.timeoutTask = new TaskRunnable(connection, connection, 4);
                 connection.handler.postDelayed(connection.timeoutTask, 35000L);
                 break;
             case 6:
                 if (connection.isConnected()) {
                     if (!connection.gatt.requestConnectionPriority(2)) {
-                        Logger.log.error("could not request connection priority", new Object[0]);
+                        Timber.Forest.e("could not request connection priority", new Object[0]);
                     } else {
-                        Logger.log.debug("requesting connection priority %s", Priority.LOW_POWER);
+                        Timber.Forest.d("requesting connection priority %s", Priority.LOW_POWER);
                     }
                 }
-                connection.processNext();
+                connection.completedCommand();
                 break;
             default:
                 connection.gattCallback.onConnectionStateChange(connection.gatt, 62, 0);

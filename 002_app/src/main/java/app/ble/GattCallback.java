@@ -14,8 +14,8 @@ import app.central.BleConnection;
 import app.central.GattStatus;
 import app.central.PeripheralCallback;
 
-import app.logging.LogTree;
-import app.logging.Logger;
+import timber.log.Timber.Tree;
+import timber.log.Timber;
 
 public final class GattCallback extends PeripheralCallback {
     public final BleManager manager;
@@ -38,11 +38,11 @@ public final class GattCallback extends PeripheralCallback {
     public final void onCharacteristicUpdate(BleConnection peripheral, byte[] value, BluetoothGattCharacteristic bluetoothGattCharacteristic, GattStatus status) {
         if (status == GattStatus.SUCCESS) {
             UUID uuid = bluetoothGattCharacteristic.getUuid();
-            LogTree tree = Logger.tree;
-            tree.debug("update uui: %s", uuid.toString());
+            Tree tree = Timber.Forest;
+            tree.d("update uui: %s", uuid.toString());
             r0_2 reader = new r0_2(value);
             if (uuid.equals(BleManager.deviceNameCharacteristic)) {
-                tree.debug("devicename: %s", reader.s());
+                tree.d("devicename: %s", reader.s());
             } else if (uuid.equals(BleManager.manufacturerCharacteristic)) {
                 String str = reader.s();
                 BleManager manager = this.manager;
@@ -57,9 +57,9 @@ public final class GattCallback extends PeripheralCallback {
                         break;
                     }
                 }
-                tree.debug("manufacturer: %s", str);
+                tree.d("manufacturer: %s", str);
             } else if (uuid.equals(BleManager.modelNumberCharacteristic)) {
-                Logger.tree.debug("modelnumber: %s", reader.s());
+                Timber.Forest.d("modelnumber: %s", reader.s());
             } else {
                 System.out.println(ByteReader.dump(value));
                 System.out.println("---");
@@ -73,9 +73,9 @@ public final class GattCallback extends PeripheralCallback {
     @Override
     public final void onCharacteristicWrite(BleConnection connection, byte[] value, BluetoothGattCharacteristic bluetoothGattCharacteristic, GattStatus status) {
         if (status == GattStatus.SUCCESS) {
-            Logger.tree.info("SUCCESS: Writing <%s> to <%s>", r0_2.o(value), bluetoothGattCharacteristic.getUuid());
+            Timber.Forest.i("SUCCESS: Writing <%s> to <%s>", r0_2.o(value), bluetoothGattCharacteristic.getUuid());
         } else {
-            Logger.tree.info("ERROR: Failed writing <%s> to <%s> (%s)", r0_2.o(value), bluetoothGattCharacteristic.getUuid(), status);
+            Timber.Forest.i("ERROR: Failed writing <%s> to <%s> (%s)", r0_2.o(value), bluetoothGattCharacteristic.getUuid(), status);
         }
         if (this.manager.profile != null) {
             this.manager.profile.onWrite(bluetoothGattCharacteristic);
@@ -84,17 +84,17 @@ public final class GattCallback extends PeripheralCallback {
 
     @Override
     public final void onMtuChanged(int mtu) {
-        Logger.tree.info("new MTU set: %d", mtu);
+        Timber.Forest.i("new MTU set: %d", mtu);
     }
 
     @Override
     public final void onNotificationStateUpdate(BleConnection connection, BluetoothGattCharacteristic characteristic, GattStatus status) {
         if (status == GattStatus.SUCCESS) {
             Objects.requireNonNull(characteristic, "no valid characteristic provided");
-            Logger.tree.info("SUCCESS: Notify set to '%s' for %s", connection.notifyingCharacteristics.contains(characteristic), characteristic.getUuid());
+            Timber.Forest.i("SUCCESS: Notify set to '%s' for %s", connection.notifyingCharacteristics.contains(characteristic), characteristic.getUuid());
             return;
         }
-        Logger.tree.error("ERROR: Changing notification state failed for %s (%s)", characteristic.getUuid(), status);
+        Timber.Forest.e("ERROR: Changing notification state failed for %s (%s)", characteristic.getUuid(), status);
     }
 
     @Override

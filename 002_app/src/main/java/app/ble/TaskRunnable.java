@@ -9,18 +9,18 @@ import androidx.emoji2.text.w_2;
 import app.central.BleConnection;
 import app.central.ConnectionHandler;
 import app.flags.FlagStore;
-import app.logging.LogTree;
-import app.logging.Logger;
+import timber.log.Timber.Tree;
+import timber.log.Timber;
 import app.metrics.MetricRecord;
 import app.metrics.MetricRecordBuilder;
 import app.metrics.ProcessState;
 import app.perf.PrefsCache;
 import app.reports.ReportSender;
-import app.tasks.TaskHolder;
-import app.transport.PurchaseCallback;
+import app.central.TaskHolder;
+import com.google.android.datatransport.runtime.TransportContext;
 import app.transport.SendRuntime;
 import app.transportapi.SendPriority;
-import app.wifi.WifiMonitor;
+import app.wifi.WifiSearcher;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.perf.metrics.AppStartTrace;
@@ -62,24 +62,24 @@ public final class TaskRunnable implements Runnable {
                     synchronized (connectionHandler.connectLock) {
                         Objects.requireNonNull(gattCallback, "no valid peripheral callback specified");
                         if (connectionHandler.connectedPeripherals.containsKey(peripheral.device.getAddress())) {
-                            Logger.tree.warn("already connected to %s'", peripheral.device.getAddress());
+                            Timber.Forest.w("already connected to %s'", peripheral.device.getAddress());
                         } else if (connectionHandler.unconnectedPeripherals.get(peripheral.device.getAddress()) != null) {
-                            Logger.tree.warn("already issued autoconnect for '%s' ", peripheral.device.getAddress());
+                            Timber.Forest.w("already issued autoconnect for '%s' ", peripheral.device.getAddress());
                         } else if (peripheral.getType() == 1) {
-                            LogTree tree = Logger.tree;
-                            tree.debug("peripheral with address '%s' not in Bluetooth cache, autoconnecting by scanning", peripheral.device.getAddress());
+                            Tree tree = Timber.Forest;
+                            tree.d("peripheral with address '%s' not in Bluetooth cache, autoconnecting by scanning", peripheral.device.getAddress());
                             connectionHandler.scannedPeripherals.remove(peripheral.device.getAddress());
                             connectionHandler.unconnectedPeripherals.put(peripheral.device.getAddress(), peripheral);
                             String address = peripheral.device.getAddress();
                             if (connectionHandler.reconnectAddresses.contains(address)) {
-                                tree.warn("peripheral already on list for reconnection");
+                                tree.w("peripheral already on list for reconnection");
                             } else {
                                 connectionHandler.reconnectAddresses.add(address);
                                 connectionHandler.reconnectCallbacks.put(address, gattCallback);
                                 connectionHandler.scanForAutoConnect();
                             }
                         } else if (peripheral.getType() == 2) {
-                            Logger.tree.error("peripheral does not support Bluetooth LE", new Object[0]);
+                            Timber.Forest.e("peripheral does not support Bluetooth LE", new Object[0]);
                         } else {
                             peripheral.peripheralCallback = gattCallback;
                             connectionHandler.scannedPeripherals.remove(peripheral.device.getAddress());
@@ -97,14 +97,14 @@ public final class TaskRunnable implements Runnable {
                 BleConnection connection = (BleConnection) this.param;
                 w_2 callbackHolder = ((ConnectionHandler) taskHolder.target).callback;
                 callbackHolder.getClass();
-                LogTree logTree = Logger.tree;
-                logTree.info("connected to '%s'", connection.getName());
+                Tree logTree = Timber.Forest;
+                logTree.i("connected to '%s'", connection.getName());
                 BleManager bleManager = (BleManager) callbackHolder.t;
                 bleManager.peripheral = connection;
                 if (connection.isDisconnected()) {
-                    logTree.error("peripheral not connected");
+                    logTree.e("peripheral not connected");
                 } else if (!connection.commandQueue.add(new ConnectRunnable(connection, 6))) {
-                    logTree.error("could not enqueue request connection priority command");
+                    logTree.e("could not enqueue request connection priority command");
                 } else {
                     connection.nextCommand(0);
                 }
@@ -117,16 +117,16 @@ public final class TaskRunnable implements Runnable {
                     command.run();
                     return;
                 } catch (Exception e) {
-                    Logger.tree.logException(e, peripheral2.getName());
+                    Timber.Forest.e(e, peripheral2.getName());
                     peripheral2.completedCommand();
                     return;
                 }
             case 4:
                 BleConnection peripheral3 = (BleConnection) this.param;
-                Logger.tree.error("connection timout, disconnecting '%s'", ((BleConnection) this.target).getName());
-                peripheral3.disconnectGatt();
+                Timber.Forest.e("connection timout, disconnecting '%s'", ((BleConnection) this.target).getName());
+                peripheral3.closeGatt();
                 peripheral3.handler.postDelayed(new ConnectRunnable(peripheral3, 7), 50L);
-                peripheral3.timeoutRunnable = null;
+                peripheral3.timeoutTask = null;
                 return;
             case 5:
                 PrefsCache prefsCache = (PrefsCache) this.target;
@@ -136,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 6:
-                WifiMonitor monitor = (WifiMonitor) this.target;
+                WifiSearcher monitor = (WifiSearcher) this.target;
                 String ssid = (String) this.param;
                 if (monitor.connectivity.isHotspotActive()) {
                     monitor.ssid = monitor.screen.activity.getString(R.string.mobile_hotspot);
@@ -147,7 +147,7 @@ public final class TaskRunnable implements Runnable {
                     if (monitor.screen.hasNoLocationPermission()) {
                         monitor.ssid = "";
                         monitor.screen.showToast(R.string.searching, monitor.screen.activity.getString(R.string.permission_required));
-                    } else if (WifiMonitor.isVpnActive(monitor.screen.activity)) {
+                    } else if (WifiSearcher.isVpnActive(monitor.screen.activity)) {
                         monitor.ssid = "";
                         monitor.screen.showToast(0, monitor.screen.activity.getString(R.string.isVpn));
                     } else {
@@ -182,7 +182,7 @@ public final class TaskRunnable implements Runnable {
                 ReportSender sender = (ReportSender) this.target;
                 CountDownLatch latch = (CountDownLatch) this.param;
                 try {
-                    PurchaseCallback callback = ((PurchaseCallback) sender.transport.context).withPriority(SendPriority.HIGHEST);
+                    TransportContext callback = ((TransportContext) sender.transport.context).withPriority(SendPriority.HIGHEST);
                     SendRuntime.getInstance().uploader.upload(callback, 1);
                 } catch (Exception unused) {
                 }

@@ -92,7 +92,7 @@ public final class ActionCallback implements CommandListener, BooleanSource, OnA
             case 14: {
                 PhotoBoothActivity activity = (PhotoBoothActivity) this.owner;
                 if (code == (short) 0x2001) {
-                    activity.handler.postDelayed(activity.focusReleaseTask, 2000L);
+                    activity.uiHandler.postDelayed(activity.liveViewCheck, 2000L);
                 } else {
                     activity.focusPending = false;
                 }

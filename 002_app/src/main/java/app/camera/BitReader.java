@@ -82,7 +82,7 @@ public final class BitReader implements CommandListener
    {
       if (cmd != 8193)
       {
-         CameraDownloadController device = (CameraDownloadController) ((CanonCameraControl) this.data).camera;
+         CameraDownloadController device = (CameraDownloadController) ((SignInCoordinatorBase) this.data).camera;
          if (device != null)
          {
             device.sendCommandWithParams((short) -28327, this.bytePos, this.bitPos, this, false);

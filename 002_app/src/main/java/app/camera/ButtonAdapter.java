@@ -11,15 +11,15 @@ import android.widget.ImageButton;
 
 import app.camera2.CameraDownloadController;
 
-import c2.d1_2;
-import c2.e0_2;
-import c2.q0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import com.ralrovik.cameraconnectcast.R;
 
 import java.util.ArrayList;
 
-public final class ButtonAdapter extends e0_2 {
+public final class ButtonAdapter extends Adapter {
     public final CameraDownloadController camera;
     public ImageButton selectedButton;
     public final CameraView callback;
@@ -43,7 +43,7 @@ public final class ButtonAdapter extends e0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList<Integer> arrayList = this.values;
         if (arrayList == null) {
             return 0;
@@ -52,14 +52,14 @@ public final class ButtonAdapter extends e0_2 {
     }
 
     @Override
-    public final void e(d1_2 viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
         ImageButton imageButton = ((ButtonViewHolder) viewHolder).button;
         Integer num = this.values.get(i);
         if (num != null) {
             int intValue = num;
             boolean z = false;
             boolean z2 = false;
-            Drawable V = this.imageProvider.getIconDrawable(intValue, this.command);
+            Drawable V = this.imageProvider.getValueIcon(intValue, this.command);
             if (num.intValue() == this.selectedIndex) {
                 z = true;
             }
@@ -85,9 +85,9 @@ public final class ButtonAdapter extends e0_2 {
     }
 
     @Override
-    public final d1_2 g(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ImageButton imageButton = new ImageButton(viewGroup.getContext());
-        q0_2 lpFactory = new q0_2(
+        LayoutParams lpFactory = new LayoutParams(
                 (int) TypedValue.applyDimension(1, 45.0f, this.activity.getResources().getDisplayMetrics()),
                 (int) TypedValue.applyDimension(1, 40.0f, this.activity.getResources().getDisplayMetrics()));
         int applyDimension = (int) TypedValue.applyDimension(1, 3.0f, this.activity.getResources().getDisplayMetrics());
@@ -100,6 +100,6 @@ public final class ButtonAdapter extends e0_2 {
 
     public final void setSelectedIndex(int i) {
         this.selectedIndex = i;
-        d();
+        notifyDataSetChanged();
     }
 }

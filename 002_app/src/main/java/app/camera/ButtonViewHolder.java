@@ -3,9 +3,9 @@ package app.camera;
 import android.view.View;
 import android.widget.ImageButton;
 
-import c2.d1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class ButtonViewHolder extends d1_2 {
+public final class ButtonViewHolder extends ViewHolder {
 
     public ImageButton button;
 

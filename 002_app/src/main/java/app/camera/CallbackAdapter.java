@@ -6,7 +6,7 @@ import app.camera2.CameraDownloadController;
 import app.camera2.CommandListener;
 import app.listeners.Callback;
 import app.flow.PurchaseFlowHost;
-import app.callback.PurchaseCallback;
+import com.google.android.datatransport.runtime.TransportContext;
 import app.client.PurchaseFlowClient;
 import app.completion.CompletionListener;
 
@@ -49,8 +49,8 @@ public final class CallbackAdapter implements CommandListener, CompletionListene
                 panel.bulbPending = true;
                 panel.pendingCallback = callback;
                 panel.awaitingIdle = true;
-                cv.setBusy(false);
-                ((CameraView) panel.sink).setInteractive(false);
+                cv.setCaptureEnabled(false);
+                ((CameraView) panel.sink).setControlsEnabled(false);
                 ((CameraView) panel.sink).refresh();
                 // Here the stored value is a delay in seconds.
                 ((Handler) panel.tag).postDelayed(panel.pendingRunnable, (long) (this.delayMillis * 1000));
@@ -62,7 +62,7 @@ public final class CallbackAdapter implements CommandListener, CompletionListene
     @Override
     public Object execute() {
         PurchaseFlowHost host = (PurchaseFlowHost) this.first;
-        PurchaseCallback callback = (PurchaseCallback) this.second;
+        TransportContext callback = (TransportContext) this.second;
         ((PurchaseFlowClient) host.client).startPurchase(callback, this.delayMillis + 1, false);
         return null;
     }

@@ -22,7 +22,7 @@ public final class CameraPreviewController extends ExposureSimController {
     public final void onLiveViewStateChanged(int i) {
         if (this.liveViewState == 0 && i == 1
                 && isTimerMode(((CameraDownloadController) this.camera).getPropertyValue(getFocusModeKey()))) {
-            ((Handler) this.handler).post(new ActionRunnable(12, this));
+            ((Handler) this.tag).post(new ActionRunnable(12, this));
         }
         this.liveViewState = i;
         if (i == 1) {

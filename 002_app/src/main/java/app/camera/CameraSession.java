@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera2.CameraDownloadController;
 
-public final class CameraSession extends CanonCameraControl {
+public final class CameraSession extends SignInCoordinatorBase {
     @Override
     public final void resumeLiveView() {
         CameraDownloadController cam = (CameraDownloadController) camera;

@@ -23,37 +23,37 @@ public final class CameraSettingsListener implements CommandListener {
             }
             case 1: {
                 ExposureSimController s = owner;
-                s.isoOverride = status == 0x2001;
+                s.aperture_Override = status == 0x2001;
                 return;
             }
             case 2: {
                 ExposureSimController s = owner;
                 if (status == 0x2001) {
-                    s.driveOverride = true;
+                    s.utility_Override = true;
                     s.manualMode = true;
                 }
                 return;
             }
             case 3: {
                 ExposureSimController s = owner;
-                s.meteringOverride = status == 0x2001;
+                s.meteringMode_Override = status == 0x2001;
                 return;
             }
             case 4: {
                 ExposureSimController s = owner;
-                s.focusModeOverride = status == 0x2001;
+                s.focusMode_Override = status == 0x2001;
                 return;
             }
             case 5: {
                 ExposureSimController s = owner;
-                s.afAreaOverride = status == 0x2001;
+                s.afArea_Override = status == 0x2001;
                 return;
             }
             case 6: {
                 ExposureSimController s = owner;
                 if (s.host != null) {
                     if (status != 0x2001) {
-                        s.previewOverride = false;
+                        s.liveView_Override = false;
                         boolean active = s.isOverrideActive();
                         if (active) {
                             s.setViewVisibility(R.id.btn_movie_rec, 0);
@@ -154,7 +154,7 @@ public final class CameraSettingsListener implements CommandListener {
                 if (status == 0x2001) {
                     CameraView sink = (CameraView) owner.sink;
                     if (sink != null) {
-                        sink.notifyState(1, (short)-11870);
+                        sink.updateProperty(1, (short)-11870);
                     }
                 }
                 return;
@@ -196,12 +196,12 @@ public final class CameraSettingsListener implements CommandListener {
             }
             case 22: {
                 ExposureSimController s = owner;
-                s.shutterOverride = status == 0x2001;
+                s.shutter_Override = status == 0x2001;
                 return;
             }
             case 23: {
                 ExposureSimController s = owner;
-                s.apertureOverride = status == 0x2001;
+                s.iso_Override = status == 0x2001;
                 return;
             }
             default: {

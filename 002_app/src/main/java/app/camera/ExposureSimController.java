@@ -71,20 +71,20 @@ public class ExposureSimController extends RemoteCameraController {
             o.sendOperation((short) -28478, 0, null, false);
         }
         manualMode = false;
-        o.requestProperty((short) -12204, new ConnectListener(this, 0));
-        o.requestProperty((short) 20495, new ConnectListener(this, 24));
-        o.requestProperty((short) -12032, new ConnectListener(this, 7));
-        o.requestProperty((short) 20487, new ConnectListener(this, 8));
+        o.requestProperty((short) -12204, new CameraSettingsListener(this, 0));
+        o.requestProperty((short) 20495, new CameraSettingsListener(this, 24));
+        o.requestProperty((short) -12032, new CameraSettingsListener(this, 7));
+        o.requestProperty((short) 20487, new CameraSettingsListener(this, 8));
         o.requestProperty((short) 20481, null);
-        o.requestProperty((short) 20485, new ConnectListener(this, 9));
+        o.requestProperty((short) 20485, new CameraSettingsListener(this, 9));
         o.requestProperty((short) 20496, new StateCallback(this, o, 1));
         o.requestProperty((short) 20494, null);
-        o.requestProperty((short) -11791, new ConnectListener(this, 11));
-        o.requestProperty((short) 20491, new ConnectListener(this, 12));
-        o.requestProperty((short) 20499, new ConnectListener(this, 13));
-        o.requestProperty((short) -11776, new ConnectListener(this, 14));
-        o.requestProperty((short) -12258, new ConnectListener(this, 10));
-        o.requestProperty(getAfAreaKey(), new ConnectListener(this, 16));
+        o.requestProperty((short) -11791, new CameraSettingsListener(this, 11));
+        o.requestProperty((short) 20491, new CameraSettingsListener(this, 12));
+        o.requestProperty((short) 20499, new CameraSettingsListener(this, 13));
+        o.requestProperty((short) -11776, new CameraSettingsListener(this, 14));
+        o.requestProperty((short) -12258, new CameraSettingsListener(this, 10));
+        o.requestProperty(getAfAreaKey(), new CameraSettingsListener(this, 16));
         compressionLimited = false;
         available = true;
         o.requestProperty((short) 20484, null);
@@ -93,7 +93,7 @@ public class ExposureSimController extends RemoteCameraController {
         bracketSupported = true;
         o.requestProperty((short) -12096, null);
         if (!isCameraVariant()) o.requestProperty((short) -12202, new CommandCallback(13));
-        o.requestProperty((short) -12095, new ConnectListener(this, 18));
+        o.requestProperty((short) -12095, new CameraSettingsListener(this, 18));
         o.requestProperty((short) -12168, new ActionCallback(1, o));
         o.requestProperty((short) 20488, null);
         o.requestProperty((short) -11855, null);
@@ -102,23 +102,23 @@ public class ExposureSimController extends RemoteCameraController {
         o.requestProperty((short) -12021, new StateCallback(this, o, 6));
         exposureCorrection = 0;
         shutter_Override = false;
-        o.requestProperty((short) -11864, new ConnectListener(this, 22));
+        o.requestProperty((short) -11864, new CameraSettingsListener(this, 22));
         iso_Override = false;
-        o.requestProperty((short) -11862, new ConnectListener(this, 23));
+        o.requestProperty((short) -11862, new CameraSettingsListener(this, 23));
         aperture_Override = false;
-        o.requestProperty((short) -11863, new ConnectListener(this, 1));
+        o.requestProperty((short) -11863, new CameraSettingsListener(this, 1));
         utility_Override = false;
-        o.requestProperty((short) -12115, new ConnectListener(this, 2));
+        o.requestProperty((short) -12115, new CameraSettingsListener(this, 2));
         exposureComp_Override = false;
         o.requestProperty((short) -11861, new StateCallback(this, o, 0));
         meteringMode_Override = false;
-        o.requestProperty((short) -11857, new ConnectListener(this, 3));
+        o.requestProperty((short) -11857, new CameraSettingsListener(this, 3));
         focusMode_Override = false;
-        o.requestProperty((short) -11782, new ConnectListener(this, 4));
+        o.requestProperty((short) -11782, new CameraSettingsListener(this, 4));
         afArea_Override = false;
-        o.requestProperty((short) -11784, new ConnectListener(this, 5));
+        o.requestProperty((short) -11784, new CameraSettingsListener(this, 5));
         liveView_Override = true;
-        o.requestProperty((short) -11866, new ConnectListener(this, 6));
+        o.requestProperty((short) -11866, new CameraSettingsListener(this, 6));
     }
 
     @Override
@@ -149,19 +149,19 @@ public class ExposureSimController extends RemoteCameraController {
     public final boolean onPropertyChanged(int value, short property) {
         if (property == -11866) {
             liveView_Override = true;
-            ((CameraDownloadController) rc).requestProperty((short) 20487, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11863, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -12032, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11864, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) 20495, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11862, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty(getMeteringKey(), new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty(getAfAreaKey(), new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) 20487, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11863, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -12032, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11864, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) 20495, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11862, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty(getMeteringKey(), new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty(getAfAreaKey(), new CommandCallback(13));
         }
         if (property == getTimerKey()) {
             if (value == 1) ((CameraView) this.sink).setIsoValue(-1);
             else {
-                int i = ((CameraDownloadController) this.rc).getPropertyValue(getIsoKey());
+                int i = ((CameraDownloadController) this.camera).getPropertyValue(getIsoKey());
                 ((CameraView) this.sink).setIsoValue(i);
             }
         }
@@ -169,7 +169,7 @@ public class ExposureSimController extends RemoteCameraController {
         if (property == getIsoKey() && ((CameraView) this.sink).getIsoValue() == -1) {
             if (value < 0) {
                 if (manualMode) {
-                    CameraDownloadController obj = (CameraDownloadController) this.rc;
+                    CameraDownloadController obj = (CameraDownloadController) this.camera;
                     if (obj != null && obj.connected && manualMode) {
                         obj.requestPropertyValue(getTimerKey(), 1, null);
                     }
@@ -178,7 +178,7 @@ public class ExposureSimController extends RemoteCameraController {
                 adjustIsoStep();
                 return true;
             }
-            ((CameraView) this.sink).notifyValue(value, (short) -251);
+            ((CameraView) this.sink).updateProperty(value, (short) -251);
             return true;
         }
         if (property == -251) ((CameraView) this.sink).refreshDelayed(500);
@@ -188,9 +188,9 @@ public class ExposureSimController extends RemoteCameraController {
         }
         if (property == -12096) {
             if (value != 0) {
-                ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 3, null);
+                ((CameraDownloadController) this.camera).requestPropertyValue((short) 20504, 3, null);
             } else {
-                ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 1, null);
+                ((CameraDownloadController) this.camera).requestPropertyValue((short) 20504, 1, null);
             }
             ((CameraView) this.sink).updateMovieState();
         }
@@ -207,14 +207,14 @@ public class ExposureSimController extends RemoteCameraController {
         }
         if (property == 20494) {
             exposureCorrection = 0;
-            ((CameraDownloadController) rc).requestProperty((short) 20487, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11863, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -12032, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11864, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) 20495, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11862, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11857, new CommandCallback(13));
-            ((CameraDownloadController) rc).requestProperty((short) -11784, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) 20487, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11863, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -12032, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11864, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) 20495, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11862, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11857, new CommandCallback(13));
+            ((CameraDownloadController) camera).requestProperty((short) -11784, new CommandCallback(13));
         }
         if (property != this.getShutterKey() && property != this.getApertureKey()) {
             getIsoKey();
@@ -225,7 +225,7 @@ public class ExposureSimController extends RemoteCameraController {
                 int p = ((CameraView) this.sink).getIsoOffset();
                 ((CameraView) this.sink).setIsoOffset(p + exposureCorrection / 2);
             } else {
-                short ec = (short) ((CameraDownloadController) this.rc).getPropertyValue(getExposureCompKey());
+                short ec = (short) ((CameraDownloadController) this.camera).getPropertyValue(getExposureCompKey());
                 int correctionValue = (ec * 6) / 1000;
                 if (ec != 0 && (((correctionValue > 0) && exposureCorrection > 0) || ((correctionValue < 0) && exposureCorrection < 0)))
                     exposureCorrection = 0;
@@ -240,8 +240,8 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final int getBurstCount() {
-        if (((CameraDownloadController) this.rc).getPropertyValue((short) -12096) != 0) {
-            return ((CameraDownloadController) this.rc).getPropertyValue((short) -12095);
+        if (((CameraDownloadController) this.camera).getPropertyValue((short) -12096) != 0) {
+            return ((CameraDownloadController) this.camera).getPropertyValue((short) -12095);
         }
         return -1;
     }
@@ -253,18 +253,18 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == this.getIsoKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getIsoKey()).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(this.getIsoKey()).isSettable()) {
                 reportEvent("cannot set Iso");
                 setViewEnabled(R.id.wv_iso, false);
             } else {
                 if ((((CameraView) this.sink).isAutoIsoSupported() || manualMode) && options.size() > 2 && !options.contains(0)) {
                     options.add(0, -1);
                     if (manualMode) {
-                        if (((CameraDownloadController) this.rc).getPropertyValue(this.getTimerKey()) == 1) {
+                        if (((CameraDownloadController) this.camera).getPropertyValue(this.getTimerKey()) == 1) {
                             ((CameraView) this.sink).setIsoValue(-1);
                         }
                     } else {
-                        int i = ((CameraDownloadController) this.rc).getPropertyValue(this.getIsoKey());
+                        int i = ((CameraDownloadController) this.camera).getPropertyValue(this.getIsoKey());
                         ((CameraView) this.sink).setIsoValue(i);
                     }
                 }
@@ -272,15 +272,15 @@ public class ExposureSimController extends RemoteCameraController {
             }
         }
 
-        if (property == 20488 && ((CameraDownloadController) this.rc).getDeviceInfo((short) 20488).isSettable()) {
+        if (property == 20488 && ((CameraDownloadController) this.camera).getDeviceInfo((short) 20488).isSettable()) {
             reportEvent("can set focallength");
             setViewVisibility(R.id.btn_zoom_w, View.VISIBLE);
             setViewVisibility(R.id.btn_zoom_t, View.VISIBLE);
-            if ((focalIndex = ((CameraDownloadController) this.rc).getPropertyLists((short) 20488).indexOf(((CameraDownloadController) this.rc).getPropertyValue((short) 20488))) < 0) focalIndex = 0;
+            if ((focalIndex = ((CameraDownloadController) this.camera).getPropertyLists((short) 20488).indexOf(((CameraDownloadController) this.camera).getPropertyValue((short) 20488))) < 0) focalIndex = 0;
         }
 
         if (property == 20484) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo((short) 20484).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo((short) 20484).isSettable()) {
                 reportEvent("cannot set CompressionSetting");
                 setViewEnabled(R.id.iv_format1, false);
             }
@@ -296,7 +296,7 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == 20483) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo((short) 20483).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo((short) 20483).isSettable()) {
                 reportEvent("cannot set ImageSize");
                 setViewEnabled(R.id.iv_format2, false);
             }
@@ -304,14 +304,14 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == this.getApertureKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getApertureKey()).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(this.getApertureKey()).isSettable()) {
                 reportEvent("cannot set Aperture");
                 setViewEnabled(R.id.wv_aperture, false);
             } else setViewEnabled(R.id.wv_aperture, true);
         }
 
         if (property == this.getShutterKey()) {
-            DeviceInfo devinfo = ((CameraDownloadController) this.rc).getDeviceInfo(this.getShutterKey());
+            DeviceInfo devinfo = ((CameraDownloadController) this.camera).getDeviceInfo(this.getShutterKey());
             if (devinfo.isSettable() && options != null) {
                 options.size();
             }
@@ -324,42 +324,42 @@ public class ExposureSimController extends RemoteCameraController {
         }
 
         if (property == this.getExposureCompKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getExposureCompKey()).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(this.getExposureCompKey()).isSettable()) {
                 reportEvent("cannot set ExposureCompensation");
                 setViewEnabled(R.id.wv_exposure, false);
             }
         }
 
         if (property == this.getMeteringKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getMeteringKey()).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(this.getMeteringKey()).isSettable()) {
                 reportEvent("cannot set Metering");
                 setViewEnabled(R.id.iv_metering, false);
             }
         }
 
-        if (property == this.getDriveKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getDriveKey()).isSettable()) {
+        if (property == this.getDriveModeKey()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(this.getDriveModeKey()).isSettable()) {
                 reportEvent("cannot set DriveMode");
                 setViewEnabled(R.id.iv_drivemode, false);
             }
         }
 
         if (property == this.getWhiteBalanceKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getWhiteBalanceKey()).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(this.getWhiteBalanceKey()).isSettable()) {
                 reportEvent("cannot set WhiteBalance");
                 setViewEnabled(R.id.iv_wb, false);
             }
         }
 
         if (property == this.getPictureStyleKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(this.getPictureStyleKey()).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(this.getPictureStyleKey()).isSettable()) {
                 reportEvent("cannot set PicStyle");
                 setViewEnabled(R.id.iv_picstyle, false);
             }
         }
 
         if (property == getAfAreaKey()) {
-            if (!((CameraDownloadController) this.rc).getDeviceInfo(getAfAreaKey()).isSettable()) {
+            if (!((CameraDownloadController) this.camera).getDeviceInfo(getAfAreaKey()).isSettable()) {
                 reportEvent("cannot set afarea");
                 setViewEnabled(R.id.iv_afarea, false);
             }
@@ -367,7 +367,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final ArrayList buildExposureCompList() {
+    public ArrayList buildExposureCompList() {
         ArrayList list = new ArrayList();
         list.add(-5000);
         list.add(-4666);
@@ -404,9 +404,9 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final void applyCompressionAndSize(ButtonAdapter compressionListAdapter, ButtonAdapter imageSizeListAdapter) {
-        compressionListAdapter.setSelectedIndex(((CameraDownloadController) this.rc).getPropertyValue((short) 20484));
-        imageSizeListAdapter.setSelectedIndex(((CameraDownloadController) this.rc).getPropertyValue((short) 20483));
+    public final void bindModels(ButtonAdapter compressionListAdapter, ButtonAdapter imageSizeListAdapter) {
+        compressionListAdapter.setSelectedIndex(((CameraDownloadController) this.camera).getPropertyValue((short) 20484));
+        imageSizeListAdapter.setSelectedIndex(((CameraDownloadController) this.camera).getPropertyValue((short) 20483));
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public Bitmap applyExposurePreview(Bitmap bm) {
+    public Bitmap applyPreview(Bitmap bm) {
         if (exposureCorrection == 0 || !expSimEnabled) return bm;
         float scale, offset;
         if (exposureCorrection < 0)
@@ -443,19 +443,19 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final short getDriveKey() {
+    public final short getDriveModeKey() {
         return 20499;
     }
 
     @Override
     public void resetLiveViewMode() {
-        ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 0, new ConnectListener(this, 21));
+        ((CameraDownloadController) this.camera).requestPropertyValue((short) -11869, 0, new CameraSettingsListener(this, 21));
     }
 
     @Override
     public final void resetCaptureState() {
-        ((CameraDownloadController) this.rc).requestPropertyValue((short) -12096, 0, null);
-        ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 1, null);
+        ((CameraDownloadController) this.camera).requestPropertyValue((short) -12096, 0, null);
+        ((CameraDownloadController) this.camera).requestPropertyValue((short) 20504, 1, null);
     }
 
     @Override
@@ -464,22 +464,22 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final short getExposureCompKey() {
+    public short getExposureCompKey() {
         return this.isOverrideActive() && exposureComp_Override ? (short) -11861 : (short) 20496;
     }
 
     @Override
     public void resumeLiveView() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj == null || !obj.connected) return;
         if (obj.connected) obj.postToDispatcher(new ErrorTask(obj, (short) -11868, 9));
         super.resumeLiveView();
-        ((CameraDownloadController) this.rc).requestStatus(new ConnectListener(this, 17));
+        ((CameraDownloadController) this.camera).requestStatus(new CameraSettingsListener(this, 17));
     }
 
     @Override
     public final int getShutterSpeed() {
-        int value = ((CameraDownloadController) this.rc).getPropertyValue(this.getShutterKey());
+        int value = ((CameraDownloadController) this.camera).getPropertyValue(this.getShutterKey());
         if (value == -3) return 0;
         if (value == -1) return 0;
         return ((~65535 & value) >> 16) * 1000 / (65535 & value);
@@ -487,20 +487,20 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public void onLiveViewStateChanged(int state) {
-        if (liveViewState == 0 && state == 1 && this.isTimerMode(((CameraDownloadController) this.rc).getPropertyValue(this.getFocusModeKey()))) {
+        if (liveViewState == 0 && state == 1 && this.isTimerMode(((CameraDownloadController) this.camera).getPropertyValue(this.getFocusModeKey()))) {
             ((Handler) this.tag).post(new FocusRunnable(this, 0));
         }
 
         liveViewState = state;
         if (state == 1) {
-            ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 4, null);
+            ((CameraDownloadController) this.camera).requestPropertyValue((short) -11869, 4, null);
             return;
         }
         if (state == 2) {
-            ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 5, null);
+            ((CameraDownloadController) this.camera).requestPropertyValue((short) -11869, 5, null);
             return;
         }
-        ((CameraDownloadController) this.rc).requestPropertyValue((short) -11869, 0, null);
+        ((CameraDownloadController) this.camera).requestPropertyValue((short) -11869, 0, null);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void setFocusArea(int left, int top) {
-        ((CameraDownloadController) this.rc).sendCommandWithParams((short) -28155, left, top, null, false);
+        ((CameraDownloadController) this.camera).sendCommandWithParams((short) -28155, left, top, null, false);
     }
 
     @Override
@@ -522,15 +522,15 @@ public class ExposureSimController extends RemoteCameraController {
     public final void onZoomChanged(int angle, int distance) {
         if (angle < 0 && distance < 0) return;
         if (angle >= 0 && distance < 0) {
-            ((CameraDownloadController) this.rc).requestPropertyValue((short) -12096, 0, null);
-            ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 1, null);
+            ((CameraDownloadController) this.camera).requestPropertyValue((short) -12096, 0, null);
+            ((CameraDownloadController) this.camera).requestPropertyValue((short) 20504, 1, null);
             return;
         }
         if (angle < 0 && distance >= 0) {
-            ((CameraDownloadController) this.rc).requestPropertyValue((short) -12096, 1, null);
-            ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, 3, null);
+            ((CameraDownloadController) this.camera).requestPropertyValue((short) -12096, 1, null);
+            ((CameraDownloadController) this.camera).requestPropertyValue((short) 20504, 3, null);
         }
-        ((CameraDownloadController) this.rc).requestPropertyValue((short) -12095, distance, null);
+        ((CameraDownloadController) this.camera).requestPropertyValue((short) -12095, distance, null);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final short getIsoKey() {
+    public short getIsoKey() {
         return this.isOverrideActive() && iso_Override ? (short) -11862 : (short) 20495;
     }
 
@@ -556,21 +556,21 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final void setMeteringCallback(int i, TypedWrapper obj) {
+    public final void moveFocus(int i, TypedWrapper obj) {
         if (!this.isSettingsReady()) return;
-        if (i == -3) ((CameraDownloadController) this.rc).sendCommandWithParams(
+        if (i == -3) ((CameraDownloadController) this.camera).sendCommandWithParams(
             (short) -28156, 1, 200, null, false);
-        if (i == -2) ((CameraDownloadController) this.rc).sendCommandWithParams(
+        if (i == -2) ((CameraDownloadController) this.camera).sendCommandWithParams(
             (short) -28156, 1, 50, null, false);
-        if (i == -1) ((CameraDownloadController) this.rc).sendCommandWithParams(
+        if (i == -1) ((CameraDownloadController) this.camera).sendCommandWithParams(
             (short) -28156, 1, 10, null, false);
-        if (i == 3) ((CameraDownloadController) this.rc).sendCommandWithParams(
+        if (i == 3) ((CameraDownloadController) this.camera).sendCommandWithParams(
             (short) -28156, 2, 200, null, false);
-        if (i == 2) ((CameraDownloadController) this.rc).sendCommandWithParams(
+        if (i == 2) ((CameraDownloadController) this.camera).sendCommandWithParams(
             (short) -28156, 2, 50, null, false);
-        if (i == 1) ((CameraDownloadController) this.rc).sendCommandWithParams(
+        if (i == 1) ((CameraDownloadController) this.camera).sendCommandWithParams(
             (short) -28156, 2, 10, null, false);
-        ((CameraDownloadController) this.rc).requestStatus(obj);
+        ((CameraDownloadController) this.camera).requestStatus(obj);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final short getLiveViewOverrideKey() {
+    public final short getLiveViewFlagKey() {
         return -11866;
     }
 
@@ -590,7 +590,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void startBulb() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj != null && obj.connected) {
             StateCallback onGranted = new StateCallback(this, obj, 4);
             pending = true;
@@ -605,7 +605,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void startCapture() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj != null && obj.connected) {
             pending = true;
             obj.requestStatus(new StateCallback(this, obj, 2));
@@ -641,7 +641,7 @@ public class ExposureSimController extends RemoteCameraController {
             if (value == -1) return "A";
             return com.google.android.gms.internal.wearable.k0_2.m(value, "");
         }
-        if (key == this.getDriveKey()) {
+        if (key == this.getDriveModeKey()) {
             if (value == 1) return ((AppCompatActivity) this.host).getString(R.string.dm_single);
             if (value == 2) return ((AppCompatActivity) this.host).getString(R.string.dm_contH);
             if (value == 32784) return ((AppCompatActivity) this.host).getString(R.string.dm_contL);
@@ -765,8 +765,8 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final Drawable getIconForValue(int value, short key) {
-        if (key == this.getDriveKey()) {
+    public final Drawable getValueIcon(int value, short key) {
+        if (key == this.getDriveModeKey()) {
             if (value == 1) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231072);
             if (value == 2) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231065);
             if (value == 32784) return ((AppCompatActivity) this.host).getResources().getDrawable(2131231066);
@@ -913,7 +913,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isAutoIsoActive() {
-        return isCameraIdle();
+        return isIdle();
     }
 
     @Override
@@ -938,13 +938,13 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isRemoteCaptureSupported() {
+    public final boolean canCapture() {
         return true;
     }
 
     @Override
     public final void stopBulbCapture() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj == null || !obj.connected || !manualMode) return;
         obj.requestPropertyValue(this.getTimerKey(), 0, null);
     }
@@ -962,13 +962,13 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isAutoFocusLocked() {
-        return ((CameraDownloadController) this.rc).isSupportedOperation((short) -28155);
+        return ((CameraDownloadController) this.camera).isSupportedOperation((short) -28155);
     }
 
     @Override
     public final boolean updateFormatIcon() {
         if (formatButton != null) {
-            int format = ((CameraDownloadController) this.rc).getPropertyValue((short) 20484);
+            int format = ((CameraDownloadController) this.camera).getPropertyValue((short) 20484);
             if (currentFormat != format) {
                 currentFormat = format;
                 if (!compressionLimited && !isAltCompression()) {
@@ -984,7 +984,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void checkIntervalShot() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj == null || !obj.connected) return;
         bulbActive = obj.getPropertyValue(this.getShutterKey())
             == -1;
@@ -994,12 +994,12 @@ public class ExposureSimController extends RemoteCameraController {
             this.refreshUi();
             return;
         }
-        int driveMode = ((CameraDownloadController) this.rc).getPropertyValue((short) 20499);
+        int driveMode = ((CameraDownloadController) this.camera).getPropertyValue((short) 20499);
         boolean iResult = driveMode == 2
             || driveMode == 32784
             || driveMode == 32792
             || driveMode == 32793;
-        if (((CameraDownloadController) this.rc).getPropertyValue((short) -12096) > 0
+        if (((CameraDownloadController) this.camera).getPropertyValue((short) -12096) > 0
             || !iResult)
             return;
         lastShotMillis = System.currentTimeMillis();
@@ -1010,7 +1010,7 @@ public class ExposureSimController extends RemoteCameraController {
     @Override
     public final void onReleaseCapture() {
         if (bulbActive) {
-            if (this.isBulbHold()) ((CameraDownloadController) this.rc).sendCommandWithParams(
+            if (this.isBulbHold()) ((CameraDownloadController) this.camera).sendCommandWithParams(
                 (short) -28148, 0, 0, null, false);
             bulbActive = false;
             ((CameraView) this.sink).onBulbStopped();
@@ -1024,28 +1024,28 @@ public class ExposureSimController extends RemoteCameraController {
             }
             // the longer the button was held, the more shots, capped by the burst limit
             int shotCount = Math.min(burstLimit, (int) ((btnDelta - 50L) / 350L + 3L));
-            ((CameraDownloadController) this.rc).requestPropertyValue((short) 20504, shotCount, null);
+            ((CameraDownloadController) this.camera).requestPropertyValue((short) 20504, shotCount, null);
         }
         this.refreshUi();
     }
 
     @Override
-    public final boolean isCameraIdle() {
+    public final boolean isIdle() {
         return manualMode ?
-            ((CameraDownloadController) this.rc).getPropertyValue(getTimerKey()) == 1 :
+            ((CameraDownloadController) this.camera).getPropertyValue(getTimerKey()) == 1 :
             ((CameraView) this.sink).getIsoValue() == -1;
     }
 
     @Override
     public final void onTouchShutter(MotionEvent event) {
         if (bulbActive) {
-            if (this.isBulbHold()) ((CameraDownloadController) this.rc).sendCommandWithParams(
+            if (this.isBulbHold()) ((CameraDownloadController) this.camera).sendCommandWithParams(
                 (short) -28148, 0, 0, null, false);
             bulbActive = false;
             ((CameraView) this.sink).onBulbStopped();
             return;
         }
-        bulbActive = ((CameraDownloadController) this.rc).getPropertyValue(this.getShutterKey())
+        bulbActive = ((CameraDownloadController) this.camera).getPropertyValue(this.getShutterKey())
             == -1;
         if (!bulbActive || this.isBulbHold()) {
             if (bulbActive) ((CameraView) this.sink).onBulbStarted();
@@ -1062,7 +1062,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean hasShutterOption() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj != null && obj.connected) {
             ArrayList shutters = obj.getPropertyLists(this.getShutterKey());
             return shutters != null && shutters.contains(-1);
@@ -1072,9 +1072,9 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public void startTimerCapture(int delay, Callback callback) {
-        this.savedShutter = ((CameraDownloadController) this.rc).getPropertyValue(this.getShutterKey());
-        ((CameraDownloadController) this.rc).requestPropertyValue(this.getShutterKey(), -1, null);
-        ((CameraDownloadController) this.rc).sendToCamera(null);
+        this.savedShutter = ((CameraDownloadController) this.camera).getPropertyValue(this.getShutterKey());
+        ((CameraDownloadController) this.camera).requestPropertyValue(this.getShutterKey(), -1, null);
+        ((CameraDownloadController) this.camera).sendToCamera(null);
         this.pending = true;
         pendingCallback = callback;
         bulbActive = true;
@@ -1086,16 +1086,16 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isBulbHold() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj == null || !obj.connected) return false;
         return obj.isSupportedOperation((short) -28148);
     }
 
     public void refreshUi() {
-        ((CameraDownloadController) this.rc).sendToCamera(new CommandCallback(13));
+        ((CameraDownloadController) this.camera).sendToCamera(new CommandCallback(13));
         if (!bulbActive) {
             this.pending = true;
-            ((CameraDownloadController) this.rc).requestStatus(new ConnectListener(this, 15));
+            ((CameraDownloadController) this.camera).requestStatus(new CameraSettingsListener(this, 15));
         }
     }
 
@@ -1103,24 +1103,24 @@ public class ExposureSimController extends RemoteCameraController {
     public void queueCapture(Runnable deferredTask) {
         TransferCallback onComplete = new TransferCallback(this, 8, deferredTask);
         ResultCallback holder = new ResultCallback(this, 18, onComplete);
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj != null && obj.connected) {
             if (obj.isSupportedOperation((short) -28153))
-                ((CameraDownloadController) this.rc).sendCommandWithParams(
+                ((CameraDownloadController) this.camera).sendCommandWithParams(
                     (short) -28153, -1, 0, holder, false);
-            else ((CameraDownloadController) this.rc).sendRequest(
+            else ((CameraDownloadController) this.camera).sendRequest(
                 (short) 4110, holder, false);
         }
     }
 
     public final void adjustIsoStep() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
-        if (obj == null || !obj.connected || manualMode || exposureCorrection == 0 || !isCameraIdle())
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
+        if (obj == null || !obj.connected || manualMode || exposureCorrection == 0 || !isIdle())
             return;
         short key = this.getIsoKey();
-        ArrayList options = ((CameraDownloadController) this.rc).getPropertyLists(key);
+        ArrayList options = ((CameraDownloadController) this.camera).getPropertyLists(key);
         if (options == null) return;
-        int current = options.indexOf(((CameraDownloadController) this.rc).getPropertyValue(this.getIsoKey()));
+        int current = options.indexOf(((CameraDownloadController) this.camera).getPropertyValue(this.getIsoKey()));
         int upperLimit = options.indexOf(6400);
         if (upperLimit < 0) upperLimit = options.size() - 1;
         if (current < 0) return;
@@ -1130,7 +1130,7 @@ public class ExposureSimController extends RemoteCameraController {
         index = (index <= upperLimit) ? index : upperLimit;
         if (index == current) return;
         int i = (Integer) options.get(index);
-        ((CameraDownloadController) this.rc).requestPropertyValue(key, i, null);
+        ((CameraDownloadController) this.camera).requestPropertyValue(key, i, null);
     }
 
     @Override
@@ -1138,11 +1138,11 @@ public class ExposureSimController extends RemoteCameraController {
         if (((CameraView) this.sink).isLiveViewActive() && shouldDelay(value, property)) {
             this.pending = true;
             this.pauseLiveView();
-            ((CameraDownloadController) this.rc).requestPropertyValue(property, value,
+            ((CameraDownloadController) this.camera).requestPropertyValue(property, value,
                 new TaskDispatcher(this, 1, checker));
             return;
         }
-        ((CameraDownloadController) this.rc).requestPropertyValue(property, value, checker);
+        ((CameraDownloadController) this.camera).requestPropertyValue(property, value, checker);
     }
 
     public boolean isAltCompression() {
@@ -1151,13 +1151,13 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final void onFormatChanged(ButtonAdapter format, ButtonAdapter imageSize) {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj != null && obj.connected) {
             obj.requestPropertyValue(
                     (short) 20484, format.selectedIndex,
                     new PurchaseRunnable(this, format, imageSize, 0));
             if (format.selectedIndex != 4) {
-                ((CameraDownloadController) this.rc).requestPropertyValue(
+                ((CameraDownloadController) this.camera).requestPropertyValue(
                     (short) 20483, imageSize.selectedIndex, null);
             }
         }
@@ -1240,18 +1240,18 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final ButtonAdapter createShutterModel() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, obj,
             (short) 20484, obj.getPropertyLists((short) 20484), false);
     }
 
     @Override
     public final boolean isOverrideActive() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         return obj != null && obj.connected
             && obj.isSupportedOperation((short) -28150)
-            && (((CameraDownloadController) this.rc).keepAlive || !allowLiveViewDelay())
-            && (!liveView_Override || ((CameraDownloadController) this.rc).getPropertyValue((short) -11866) == 1);
+            && (((CameraDownloadController) this.camera).keepAlive || !allowLiveViewDelay())
+            && (!liveView_Override || ((CameraDownloadController) this.camera).getPropertyValue((short) -11866) == 1);
     }
 
     public boolean allowLiveViewDelay() {
@@ -1260,7 +1260,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final ButtonAdapter createIsoModel() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, obj,
             (short) 20483, obj.getPropertyLists((short) 20483), false);
     }
@@ -1277,7 +1277,7 @@ public class ExposureSimController extends RemoteCameraController {
         currentFormat = -1;
         this.burstLimit = 10;
         focalIndex = 0;
-        ((CameraDownloadController) this.rc).requestProperty((short) 20488, null);
+        ((CameraDownloadController) this.camera).requestProperty((short) 20488, null);
         Button view = (Button) ((AppCompatActivity) this.host).findViewById(R.id.btn_zoom_t);
         if (view != null) {
             view.setOnTouchListener(null);
@@ -1311,7 +1311,7 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isBulbRunning() {
-        CameraDownloadController obj = ((CameraDownloadController) this.rc);
+        CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj == null || !obj.connected) return false;
         int value = obj.getPropertyValue(this.getShutterKey());
         return value == -1 || value == -2;
@@ -1340,10 +1340,10 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean isSettingsReady() {
-        return ((CameraDownloadController) this.rc).isSupportedOperation((short) -28156);
+        return ((CameraDownloadController) this.camera).isSupportedOperation((short) -28156);
     }
 
-    public void releaseFeature(CameraDownloadController obj, ConnectListener listener) {
+    public void releaseFeature(CameraDownloadController obj, CameraSettingsListener listener) {
         obj.requestPropertyValue((short) -11792, 0, listener);
     }
 
@@ -1351,7 +1351,7 @@ public class ExposureSimController extends RemoteCameraController {
     public ArrayList buildOptionList() {
         ArrayList list = new ArrayList();
         if (!this.bracketSupported) return null;
-        int value = ((CameraDownloadController) this.rc).getPropertyValue((short) -12202);
+        int value = ((CameraDownloadController) this.camera).getPropertyValue((short) -12202);
         if (value == 0 || value == -1) {
             list.add(-1);
             list.add(0);
@@ -1392,7 +1392,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isManualMode(int mode) {
+    public boolean isManualMode(int mode) {
         return mode == 1;
     }
 

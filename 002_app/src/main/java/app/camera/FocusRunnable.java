@@ -6,9 +6,9 @@ import app.camera2.CameraDownloadController;
 
 public final class FocusRunnable implements Runnable {
     public final int kind;
-    public final CanonCameraControl owner;
+    public final SignInCoordinatorBase owner;
 
-    public FocusRunnable(CanonCameraControl canonCameraControl, int n) {
+    public FocusRunnable(SignInCoordinatorBase canonCameraControl, int n) {
         this.kind = n;
         this.owner = canonCameraControl;
     }
@@ -27,7 +27,7 @@ public final class FocusRunnable implements Runnable {
             case 3: {
                 CameraView v = (CameraView)this.owner.sink;
                 if (v != null) {
-                    v.setInputEnabled(true);
+                    v.setControlsEnabled(true);
                     return;
                 }
                 return;
@@ -35,13 +35,13 @@ public final class FocusRunnable implements Runnable {
             case 2: {
                 CameraView v = (CameraView)this.owner.sink;
                 if (v != null) {
-                    v.setInputEnabled(true);
+                    v.setControlsEnabled(true);
                     return;
                 }
                 return;
             }
             case 1: {
-                final CanonCameraControl owner = this.owner;
+                final SignInCoordinatorBase owner = this.owner;
                 CameraDownloadController cameraDownloadController = (CameraDownloadController)owner.camera;
                 if (cameraDownloadController == null) {
                     return;
@@ -56,7 +56,7 @@ public final class FocusRunnable implements Runnable {
         }
         CameraView v = (CameraView)this.owner.sink;
         if (v != null) {
-            v.setInputEnabled(true);
+            v.setControlsEnabled(true);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import com.ralrovik.lvimpl.views.AudioLevelView;
@@ -58,43 +58,43 @@ public final class LiveViewControlListener
 
                 CameraDownloadController camera1 = liveViewActivity.camera;
                 if (camera1 == null || !camera1.connected ||
-                        liveViewActivity.liveSession == null || liveViewActivity.liveToggleBlocked) {
+                        liveViewActivity.cameraController == null || liveViewActivity.liveToggleBlocked) {
                     break;
                 }
                 liveViewActivity.isLiveOn = !liveViewActivity.isLiveOn;
                 liveViewActivity.logEvent("btnChangeLV", liveViewActivity.isLiveOn + "");
                 liveViewActivity.prefs.edit().putBoolean("isLiveOn", liveViewActivity.isLiveOn).apply();
                 if (!liveViewActivity.isLiveOn) {
-                    if (liveViewActivity.liveSession.isMagnified()) {
-                        liveViewActivity.liveSession.setMagnified(false, null);
+                    if (liveViewActivity.cameraController.isMagnified()) {
+                        liveViewActivity.cameraController.setMagnified(false, null);
                     }
                 }
-                for (int i = 0; i < 3; i++) liveViewActivity.refreshControls();
+                for (int i = 0; i < 3; i++) liveViewActivity.refreshUi();
                 if (liveViewActivity.isLiveOn) {
                     liveViewActivity.firstFrameReceived = false;
                     liveViewActivity.firstFrameShown = false;
 
                     btn.setAlpha(1f);
 
-                    liveViewActivity.liveViewLayout.setVisibility(View.VISIBLE);
+                    liveViewActivity.liveLayout.setVisibility(View.VISIBLE);
 
                     liveViewActivity.liveImage.setBackgroundColor(Color.BLACK);
-                    liveViewActivity.liveSession.resumeLiveView();
+                    liveViewActivity.cameraController.resumeLiveView();
                     liveViewActivity.updateIdleState();
                 } else {
                     AudioLevelView audioLevelView = liveViewActivity.audioLevelView;
                     audioLevelView.levelRight = -1;
                     audioLevelView.levelLeft = -1;
-                    audioLevelView.peakRight = -1;
-                    audioLevelView.peakLeft = -1;
+                    audioLevelView.maxRight = -1;
+                    audioLevelView.maxLeft = -1;
                     audioLevelView.invalidate();
                     btn.setAlpha(0.5f);
 
-                    liveViewActivity.liveViewLayout.setVisibility(View.INVISIBLE);
+                    liveViewActivity.liveLayout.setVisibility(View.INVISIBLE);
 
                     liveViewActivity.liveImage.setBackgroundColor(Color.BLACK);
                     liveViewActivity.liveImage.setImageBitmap(null);
-                    liveViewActivity.liveSession.pauseLiveView();
+                    liveViewActivity.cameraController.pauseLiveView();
 
                     liveViewActivity.hasLiveImage = false;
 
@@ -104,13 +104,13 @@ public final class LiveViewControlListener
                     liveViewActivity.onLiveViewStopped();
                 }
                 liveViewActivity.controlBar.setLiveOn(liveViewActivity.isLiveOn);
-                liveViewActivity.updateUi();
+                liveViewActivity.refreshUi();
                 break;
             case 2:
                 ButtonStripAdapter buttonStripAdapter = (ButtonStripAdapter) owner;
                 ButtonHolder buttonHolder = (ButtonHolder) extra;
                 RecyclerView recyclerView;
-                RecyclerAdapter adapter1;
+                Adapter adapter1;
                 ImageButton imageButton = (ImageButton) v;
                 imageButton.setEnabled(false);
                 if (buttonStripAdapter.selectedButton != null) {
@@ -118,10 +118,7 @@ public final class LiveViewControlListener
                 }
                 buttonStripAdapter.selectedButton = imageButton;
                 // position of the holder in its own adapter, or -1 if it has none
-                int index = -1;
-                if ((adapter1 = buttonHolder.mBindingAdapter) != null && (recyclerView = buttonHolder.mOwnerRecyclerView) != null && (adapter1 = recyclerView.getAdapter()) != null && (index = buttonHolder.mOwnerRecyclerView.getAdapterPositionInRecyclerView(buttonHolder)) != -1 && buttonHolder.mBindingAdapter != adapter1) {
-                    index = -1;
-                }
+                int index = buttonHolder.getBindingAdapterPosition();
                 buttonStripAdapter.selectedIndex = index;
                 LiveViewActivity activity = buttonStripAdapter.activity;
                 int oldFilter = activity.currentFilter;
@@ -130,8 +127,8 @@ public final class LiveViewControlListener
                 activity.currentFilter = activity.filterStrip.selectedIndex;
                 activity.prefs.edit().putInt("currentFilter", activity.currentFilter).putInt("currentOverlay", activity.currentOverlay).putInt("currentInfoScreen", activity.currentInfoScreen).apply();
                 activity.logEvent("updateLayout", activity.currentInfoScreen + " " + activity.currentOverlay + " " + activity.currentFilter);
-                activity.overlayView.setPattern(activity.overlayPatterns[activity.currentOverlay]);
-                activity.updateUi();
+                activity.gridOverlay.setPattern(activity.overlayPatterns[activity.currentOverlay]);
+                activity.refreshUi();
                 // filter 4 tints the whole window red
                 if (activity.currentFilter == 4) {
                     Paint paint = new Paint();
@@ -147,15 +144,15 @@ public final class LiveViewControlListener
                 short propCode = propertyControl.propCode;
                 LiveViewActivity liveViewActivity1 = propertyControl.activity;
 
-                if (liveViewActivity1.liveSession != null && liveViewActivity1.camera != null) {
+                if (liveViewActivity1.cameraController != null && liveViewActivity1.camera != null) {
                     if (liveViewActivity1.isIdle) {
                         liveViewActivity1.idleTimer.start();
                         liveViewActivity1.isIdle = false;
                         liveViewActivity1.updateIdleState();
                     }
-                    String formattedString = liveViewActivity1.liveSession.formatValue(value, propCode);
+                    String formattedString = liveViewActivity1.cameraController.formatValue(value, propCode);
                     liveViewActivity1.logEvent("set " + propertyControl.propertyName, formattedString);
-                    liveViewActivity1.liveSession.setCameraValue(propCode, value, new TaskDispatcher(propertyControl, 13, formattedString));
+                    liveViewActivity1.cameraController.setCameraValue(propCode, value, new TaskDispatcher(propertyControl, 13, formattedString));
                 }
                 break;
             default:

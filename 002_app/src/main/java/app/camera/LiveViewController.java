@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.camera2.CameraDownloadController;
 import app.tasks.TaskRunnable;
-import app.util.ValueListener;
+import callbacks.CommandCallback;
 
 public class LiveViewController extends ExposureSimController {
     public boolean prepared;
@@ -42,8 +42,8 @@ public class LiveViewController extends ExposureSimController {
 
     public LiveViewController(AppCompatActivity base, CameraView cameraView, CameraDownloadController cameraController) {
         super(base, cameraView, cameraController);
-        cameraController.requestProperty((short) -11843, new ValueListener(13));
-        cameraController.requestProperty((short) -11909, new ValueListener(13));
+        cameraController.requestProperty((short) -11843, new CommandCallback(13));
+        cameraController.requestProperty((short) -11909, new CommandCallback(13));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LiveViewController extends ExposureSimController {
     }
 
     @Override
-    public final Bitmap applyExposurePreview(Bitmap source) {
+    public final Bitmap applyPreview(Bitmap source) {
         return source;
     }
 
@@ -114,7 +114,7 @@ public class LiveViewController extends ExposureSimController {
 
     @Override
     public short getFocusModeKey() {
-        return isOverrideActive() && focusModeOverride
+        return isOverrideActive() && focusMode_Override
                 ? (short) -11782
                 : (short) 20490;
     }
@@ -156,7 +156,7 @@ public class LiveViewController extends ExposureSimController {
 
     @Override
     public short getAfAreaKey() {
-        return isOverrideActive() && afAreaOverride
+        return isOverrideActive() && afArea_Override
                 ? (short) -11784
                 : (short) 20508;
     }

@@ -22,7 +22,7 @@ public final class NikonLegacyController extends ExposureSimController {
         ((Handler)tag).removeCallbacks(runnable);
         pendingCallback = null;
         runnable.run();
-        ((CameraView)sink).onBulbEnded();
+        ((CameraView)sink).onBulbStopped();
     }
 
     @Override

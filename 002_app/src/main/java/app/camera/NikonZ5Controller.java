@@ -6,7 +6,7 @@ import app.camera2.CameraDownloadController;
 import androidx.appcompat.app.AppCompatActivity;
 import app.values.ExposureMode;
 
-public class NikonZ5Controller extends CameraController {
+public class NikonZ5Controller extends LiveViewController {
     public final int variant;
 
     public NikonZ5Controller(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera, int variant) {
@@ -36,21 +36,21 @@ public class NikonZ5Controller extends CameraController {
     public short getExposureCompKey() {
         switch (variant) {
             case 1:
-                return isAlternateMode() && altExposureKeys ? (short)-11782 : (short)-12191;
+                return isAlternateMode() && exposureComp_Override ? (short)-11782 : (short)-12191;
             default:
                 return super.getExposureCompKey();
         }
     }
 
     @Override
-    public boolean isManualExposure(int mode) {
+    public boolean isManualMode(int mode) {
         switch (variant) {
             case 1: {
                 ExposureMode manual = ExposureMode.Mode_M;
                 return mode == 1;
             }
             default:
-                return super.isManualExposure(mode);
+                return super.isManualMode(mode);
         }
     }
 
@@ -73,7 +73,7 @@ public class NikonZ5Controller extends CameraController {
     }
 
     @Override
-    public void enableFeature(CameraDownloadController controller, EnableCallback callback) {
+    public void requestFeature(CameraDownloadController controller, PurchaseRunnable callback) {
         switch (variant) {
             case 1:
                 if (controller != null) {
@@ -81,13 +81,13 @@ public class NikonZ5Controller extends CameraController {
                 }
                 return;
             default:
-                super.enableFeature(controller, callback);
+                super.requestFeature(controller, callback);
                 return;
         }
     }
 
     @Override
-    public void disableFeature(CameraDownloadController controller, DisableCallback callback) {
+    public void releaseFeature(CameraDownloadController controller, CameraSettingsListener callback) {
         switch (variant) {
             case 1:
                 if (controller != null) {
@@ -95,7 +95,7 @@ public class NikonZ5Controller extends CameraController {
                 }
                 return;
             default:
-                super.disableFeature(controller, callback);
+                super.releaseFeature(controller, callback);
                 return;
         }
     }
@@ -109,7 +109,7 @@ public class NikonZ5Controller extends CameraController {
                 Integer six = 6;
                 Integer twelve = 12;
                 ArrayList list = new ArrayList<>();
-                if (!bracketingSupported) {
+                if (!bracketSupported) {
                     list = null;
                 } else {
                     int stepSetting = ((CameraDownloadController)this.camera).getPropertyValue((short)-12202);
@@ -152,7 +152,7 @@ public class NikonZ5Controller extends CameraController {
     public short getIsoKey() {
         switch (variant) {
             case 1:
-                return isAlternateMode() && altIsoKeys ? (short)-11784 : (short)-12195;
+                return isAlternateMode() && iso_Override ? (short)-11784 : (short)-12195;
             default:
                 return super.getIsoKey();
         }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralrovik.cameraconnectcast.R;
 
 import java.util.Collections;
@@ -46,11 +48,11 @@ public abstract class RemoteCameraController {
   public final Object tag;
   public Object camera;
   public Object sink;
-  public Object activity;
+  public Object host;
 
   public RemoteCameraController(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera) {
     tag = new Handler();
-    this.activity = activity;
+    this.host = activity;
     sink = cameraView;
     this.camera = camera;
   }
@@ -59,7 +61,7 @@ public abstract class RemoteCameraController {
   public RemoteCameraController(String namespace) {
     CastPreconditions.checkNamespace(namespace);
     tag = namespace;
-    activity = new ChannelLogger("MediaControlChannel", null);
+    host = new ChannelLogger("MediaControlChannel", null);
     camera = Collections.synchronizedList(new ArrayList<>());
   }
 
@@ -85,7 +87,7 @@ public abstract class RemoteCameraController {
         } else if (str2.equals("Canon EOS 1300D") || str2.equals("Canon EOS Rebel T6") || str2.equals("Canon EOS Rebel T3") || str2.equals("Canon EOS Kiss X80") || str2.equals("Canon EOS Kiss X3") || str2.equals("Canon EOS Kiss X4") || str2.equals("Canon EOS 1500D") || str2.equals("Canon EOS 2000D") || str2.equals("Canon EOS Kiss X90") || str2.equals("Canon EOS Rebel T7") || str2.equals("Canon EOS Rebel T100") || str2.equals("Canon EOS Rebel T1i") || str2.equals("Canon EOS Rebel T2i") || str2.equals("Canon EOS 3000D") || str2.equals("Canon EOS 4000D") || str2.equals("Canon EOS 7D") || str2.equals("Canon EOS 550D") || str2.equals("Canon EOS 500D") || str2.equals("Canon EOS 450D") || str2.equals("Canon EOS 400D") || str2.equals("Canon EOS 1200D") || str2.equals("Canon EOS 1100D") || str2.equals("Canon EOS 1000D")) {
           return new CanonEosController(activity, cameraView, camera, 1);
         } else {
-          return new CanonCameraControl(activity, cameraView, camera);
+          return new SignInCoordinatorBase(activity, cameraView, camera);
         }
       } else if (str.startsWith("NIKON")) {
         if (str2.startsWith("Z")) {
@@ -102,7 +104,7 @@ public abstract class RemoteCameraController {
           } else if (str2.equals("Z5_2")) {
             return new ProxyController(activity, cameraView, camera, 0);
           } else {
-            return new CameraController(activity, cameraView, camera);
+            return new LiveViewController(activity, cameraView, camera);
           }
         } else if (str2.equals("D780")) {
           CameraPreviewController nikonLiveViewController = new CameraPreviewController(activity, cameraView, camera);
@@ -123,15 +125,15 @@ public abstract class RemoteCameraController {
         sonyExposureSimController.bulbPending = false;
         sonyExposureSimController.movieRecording = false;
         sonyExposureSimController.movieTransition = false;
-        sonyExposureSimController.previewButton = (ImageButton) ((AppCompatActivity) sonyExposureSimController.activity).findViewById(R.id.iv_format1);
+        sonyExposureSimController.previewButton = (ImageButton) ((AppCompatActivity) sonyExposureSimController.host).findViewById(R.id.iv_format1);
         boolean z = ((CameraDownloadController) sonyExposureSimController.camera).getPropertyValue((short) 20) != 0;
-        Button button = (Button) ((AppCompatActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_t);
+        Button button = (Button) ((AppCompatActivity) sonyExposureSimController.host).findViewById(R.id.btn_zoom_t);
         if (button != null) {
           button.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
           button.setOnClickListener(null);
           button.setOnTouchListener(new PressTouchListener(sonyExposureSimController, 0));
         }
-        Button button2 = (Button) ((AppCompatActivity) sonyExposureSimController.activity).findViewById(R.id.btn_zoom_w);
+        Button button2 = (Button) ((AppCompatActivity) sonyExposureSimController.host).findViewById(R.id.btn_zoom_w);
         if (button2 != null) {
           button2.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
           button2.setOnClickListener(null);
@@ -159,7 +161,7 @@ public abstract class RemoteCameraController {
 
   public abstract int getStepCount(boolean z);
 
-  public abstract void setMeteringCallback(int i, TypedWrapper wrapper);
+  public abstract void moveFocus(int i, TypedWrapper wrapper);
 
   public abstract short getTableKey();
 
@@ -171,11 +173,21 @@ public abstract class RemoteCameraController {
 
   public abstract short getFocusKey();
 
-  public abstract void stopLiveView(boolean isShutdown);
+  // Ends the camera's live view; with isShutdown ahead of the queued transactions.
+  public void stopLiveView(boolean isShutdown) {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller != null && controller.connected) {
+      controller.stopLiveView(isShutdown);
+    }
+  }
 
-  public abstract void requestLiveViewStart();
+  public void requestLiveViewStart() {
+    resumeLiveView();
+  }
 
-  public abstract short getDefaultKey();
+  public short getDefaultKey() {
+    return -1;
+  }
 
   public int getDelay() {
     return 3500;
@@ -197,9 +209,9 @@ public abstract class RemoteCameraController {
     return bitmap;
   }
 
-  public abstract SettingModel createIsoModel();
+  public abstract ButtonAdapter createIsoModel();
 
-  public abstract void onFormatChanged(SettingModel first, SettingModel second);
+  public abstract void onFormatChanged(ButtonAdapter first, ButtonAdapter second);
 
   public boolean isMovRecProhibited() {
     return false;
@@ -207,7 +219,7 @@ public abstract class RemoteCameraController {
 
   public abstract void onReleaseCapture();
 
-  public abstract SettingModel createShutterModel();
+  public abstract ButtonAdapter createShutterModel();
 
   public abstract void bitsRemaining();
 
@@ -219,9 +231,9 @@ public abstract class RemoteCameraController {
 
   public abstract void setFocusArea(int i, int i2);
 
-  public abstract void onSelectionChanged(SettingModel first, SettingModel second);
+  public abstract void onSelectionChanged(ButtonAdapter first, ButtonAdapter second);
 
-  public abstract void bindModels(SettingModel first, SettingModel second);
+  public abstract void bindModels(ButtonAdapter first, ButtonAdapter second);
 
   public abstract boolean isLensAttached(int i, short s);
 
@@ -244,7 +256,8 @@ public abstract class RemoteCameraController {
 
   public abstract short getApertureKey();
 
-  public abstract void toResult();
+  public void toResult() {
+  }
 
   public abstract boolean isProgramMode(int i);
 
@@ -271,23 +284,25 @@ public abstract class RemoteCameraController {
   }
 
   public BitmapDrawable createLabelDrawable(String label) {
-    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, ((AppCompatActivity) activity).getResources().getDisplayMetrics());
-    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, ((AppCompatActivity) activity).getResources().getDisplayMetrics());
+    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, ((AppCompatActivity) host).getResources().getDisplayMetrics());
+    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, ((AppCompatActivity) host).getResources().getDisplayMetrics());
     Bitmap labelBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas labelCanvas = new Canvas(labelBitmap);
     Paint labelPaint = new Paint();
     labelPaint.setColor(-1);
-    labelPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, ((AppCompatActivity) activity).getResources().getDisplayMetrics()));
+    labelPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, ((AppCompatActivity) host).getResources().getDisplayMetrics()));
     labelCanvas.drawText(label, ((float) width) / 2.0f - (labelPaint.measureText(label) / 2.0f), ((float) height) * 0.66f, labelPaint);
-    return new BitmapDrawable(((AppCompatActivity) activity).getResources(), labelBitmap);
+    return new BitmapDrawable(((AppCompatActivity) host).getResources(), labelBitmap);
   }
 
-  public abstract boolean isRetrying();
+  public boolean isRetrying() {
+    return false;
+  }
 
   public abstract void onLiveViewStateChanged(int i);
 
   public void setViewVisibility(int i, int visibility) {
-    AppCompatActivity activity = (AppCompatActivity) this.activity;
+    AppCompatActivity activity = (AppCompatActivity) this.host;
     if (activity != null) {
       View v = activity.findViewById(i);
       if (v != null) {
@@ -297,7 +312,7 @@ public abstract class RemoteCameraController {
   }
 
   public void setViewEnabled(int i, boolean enabled) {
-    AppCompatActivity activity = (AppCompatActivity) this.activity;
+    AppCompatActivity activity = (AppCompatActivity) this.host;
     if (activity != null) {
       View v = activity.findViewById(i);
       if (v != null) {
@@ -308,7 +323,9 @@ public abstract class RemoteCameraController {
 
   public abstract boolean isPending();
 
-  public abstract boolean isWaiting();
+  public boolean isWaiting() {
+    return false;
+  }
 
   public StatusInfo getStatus() {
     return null;
@@ -317,7 +334,7 @@ public abstract class RemoteCameraController {
   public long nextRequestId() {
     android.support.v4.media.session.a0_2 messageSink = (android.support.v4.media.session.a0_2) sink;
     if (messageSink == null) {
-      ChannelLogger logger = (ChannelLogger) activity;
+      ChannelLogger logger = (ChannelLogger) host;
       Log.e(logger.tag, logger.format("Attempt to generate requestId without a sink", new Object[0]));
       return 0L;
     }
@@ -325,7 +342,7 @@ public abstract class RemoteCameraController {
   }
 
   public void release() {
-    activity = null;
+    host = null;
     sink = null;
     camera = null;
   }
@@ -384,15 +401,24 @@ public abstract class RemoteCameraController {
   public void resetCaptureState() {
   }
 
-  public abstract boolean isFocusLocked();
+  public boolean isFocusLocked() {
+    return false;
+  }
 
   public abstract boolean isKelvinMode(int i);
 
-  public abstract boolean isTouchEnabled();
+  // Whether a tap on the live image focuses there.
+  public boolean isTouchEnabled() {
+    return isAutoFocusLocked();
+  }
 
-  public abstract boolean isBusyState();
+  public boolean isBusyState() {
+    return isPending();
+  }
 
-  public abstract boolean isAlternateMode();
+  public boolean isAlternateMode() {
+    return isOverrideActive();
+  }
 
   public abstract boolean canCapture();
 
@@ -431,6 +457,210 @@ public abstract class RemoteCameraController {
     return -1;
   }
 
+  public short getColorTempKey() {
+    return -1;
+  }
+
+  public short getExposureSimKey() {
+    return -1;
+  }
+
+  public boolean isSessionReady() {
+    return isReady();
+  }
+
+  public boolean isBracketSupported() {
+    return false;
+  }
+
+  public boolean isAutoIsoActive() {
+    return false;
+  }
+
+  public void refreshIsoForProgramMode() {
+  }
+
+  public void resetLiveViewMode() {
+  }
+
+  public void stopBulbCapture() {
+  }
+
+  public void checkIntervalShot() {
+  }
+
+  public short getFocusModeKey() {
+    return -1;
+  }
+
+  public short getAfAreaKey() {
+    return -1;
+  }
+
+  public short getBatteryKey() {
+    return -1;
+  }
+
+  // The property holding how many pictures the card still takes.
+  public short getAvailShotsKey() {
+    return -1;
+  }
+
+  // Whether the shutter speeds come from the camera longest first (the wheel shows them the other way round).
+  public boolean isShutterInverted() {
+    return false;
+  }
+
+  public boolean isManualFocus(int focusMode) {
+    return false;
+  }
+
+  // Whether the focus point and the focus frames the camera reports are frame centres (not top left corners).
+  public boolean usesCenteredFrames() {
+    return true;
+  }
+
+  // Whether the live image is stretched to the sensor's aspect ratio.
+  public boolean usesSensorAspect() {
+    return false;
+  }
+
+  // Whether the camera reports where it focuses (so the screen follows its focus point).
+  public boolean tracksFocusPoint() {
+    return isAutoFocusLocked();
+  }
+
+  // Whether a tap on the live image leaves the controls as they are.
+  public boolean keepsControlsOnTap() {
+    return false;
+  }
+
+  // Whether the camera has a fifth, largest focus step.
+  public boolean hasExtraFocusStep() {
+    return false;
+  }
+
+  // The first frame of the live view arrived.
+  public void onLiveViewReady() {
+    onLiveViewStateChanged(1);
+  }
+
+  // Runs a task (on the main thread) once the camera has done the transactions queued before it.
+  public void runWhenReady(final Runnable runnable) {
+    if (runnable == null) {
+      return;
+    }
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller == null || !controller.connected) {
+      postToUi(runnable);
+      return;
+    }
+    controller.postToDispatcher(() -> postToUi(runnable));
+  }
+
+  public void postToUi(Runnable task) {
+    Handler handler = (Handler) tag;
+    if (handler != null) {
+      handler.post(task);
+    }
+  }
+
+  // The shutter button went down: focusing starts where the camera can be told to.
+  public void pressShutter() {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller != null && controller.connected && getFocusKey() != -1 && controller.isSupportedOperation(getFocusKey())) {
+      controller.sendRequest(getFocusKey(), null, true);
+    }
+  }
+
+  // Takes a picture; the listener gets the camera's response.
+  public void capture(int mode, CommandListener listener) {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller != null && controller.connected) {
+      controller.sendToCamera(listener);
+    }
+  }
+
+  // The exposure time in whole seconds (the bulb time when a bulb exposure is asked for).
+  public int getExposureSeconds(boolean bulb) {
+    return bulb ? 0 : Math.max(0, getShutterSpeed() / 1000);
+  }
+
+  // The shortest interval (seconds) the camera keeps between two pictures of a timer run.
+  public int getMinimumInterval(boolean bulb) {
+    int seconds = (getDelay() + 999) / 1000;
+    return bulb ? Math.max(1, seconds / 2) : Math.max(1, seconds);
+  }
+
+  // The bulb times offered: the shutter values when the camera has bulb, otherwise none.
+  public ArrayList getBulbValues() {
+    CameraDownloadController controller = (CameraDownloadController) camera;
+    if (controller == null || !hasShutterOption()) {
+      return null;
+    }
+    return controller.getPropertyLists(getShutterKey());
+  }
+
+  // The camera's exposure bracketing (steps); cameras without it keep 0.
+  public int getBracketingValue() {
+    return 0;
+  }
+
+  public void setBracketingValue(int position, int value) {
+    startShutterBracket(value);
+  }
+
+  public boolean isMagnified() {
+    CameraView view = (CameraView) sink;
+    return view != null && view.isZoomActive();
+  }
+
+  public void setMagnified(boolean magnified, CommandListener listener) {
+    setZoom(magnified ? 1 : 0);
+    if (listener != null) {
+      listener.onCommand((short) 0x2001);
+    }
+  }
+
+  public void setZoom(int level) {
+  }
+
+  public void setSoundEnabled(boolean enabled) {
+  }
+
+  // Mirror lock-up; cameras without it answer Operation_Not_Supported.
+  public void setMirrorUp(boolean up, CommandListener listener) {
+    if (listener != null) {
+      listener.onCommand((short) 0x2005);
+    }
+  }
+
+  public void startVideo() {
+  }
+
+  public void stopVideo() {
+  }
+
+  // The shown ISO is no longer shifted by the exposure simulation.
+  public void resetExposure() {
+    CameraView view = (CameraView) sink;
+    if (view != null) {
+      view.setIsoOffset(0);
+    }
+  }
+
+  // The image format list (compression, size) is shown: its adapter fills it.
+  public void attachList(RecyclerView list, RecyclerView.Adapter adapter) {
+    if (list != null) {
+      list.setAdapter(adapter);
+    }
+    updateFormatIcon();
+  }
+
+  public void detachList(RecyclerView list, RecyclerView.Adapter adapter) {
+    updateFormatIcon();
+  }
+
   public abstract short getLiveViewFlagKey();
 
   public abstract short getCompressionKey();
@@ -439,19 +669,25 @@ public abstract class RemoteCameraController {
 
   public abstract short getWhiteBalanceKey();
 
-  public abstract short getDisplayKey();
+  public short getDisplayKey() {
+    return -1;
+  }
 
   public abstract short getPictureStyleKey();
 
-  public abstract short getFlashKey();
+  public short getFlashKey() {
+    return -1;
+  }
 
   public abstract short getDriveModeKey();
 
-  public abstract String getValueLabel(int value, short key);
+  public abstract String formatValue(int value, short key);
 
   public abstract Drawable getValueIcon(int value, short key);
 
-  public void updateFormatIcon() {
+  // Shows the current image format on the format button; true when it changed.
+  public boolean updateFormatIcon() {
+    return false;
   }
 
   public abstract short getSceneModeKey();
@@ -468,11 +704,11 @@ public abstract class RemoteCameraController {
     ((List) camera).add(listener);
   }
 
-  public abstract boolean hasItems(SettingModel first, SettingModel second);
+  public abstract boolean hasItems(ButtonAdapter first, ButtonAdapter second);
 
   public void sendTextMessage(String name, long requestId) {
     Object[] args = {name, null};
-    ChannelLogger logger = (ChannelLogger) activity;
+    ChannelLogger logger = (ChannelLogger) host;
     String logTag = logger.tag;
     if (!Build.TYPE.equals("user") && logger.enabled && Log.isLoggable(logTag, 2)) {
       Log.v(logTag, logger.format("Sending text message: %s to: %s", args));
@@ -521,7 +757,7 @@ public abstract class RemoteCameraController {
   public void reportEventWithValue(String str, String str2) {
     CameraView view = (CameraView) sink;
     if (view != null) {
-      view.logEventValue(str, str2);
+      view.logEvent(str, str2);
     }
   }
 }

@@ -9,11 +9,11 @@ import app.tasks.ActionRunnable;
 public final class RetryCallback implements CommandListener
 {
    public final int variant;
-   public final CanonCameraControl owner;
+   public final SignInCoordinatorBase owner;
    public final Runnable onDone;
    public int retryCount;
 
-   public RetryCallback(CanonCameraControl owner, Runnable onDone, int variant)
+   public RetryCallback(SignInCoordinatorBase owner, Runnable onDone, int variant)
    {
       this.variant = variant;
       this.owner = owner;

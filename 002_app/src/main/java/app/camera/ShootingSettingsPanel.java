@@ -75,7 +75,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
       if (this.shutterIconIndex != iconValue)
       {
          this.shutterIconIndex = iconValue;
-         this.previewButton.setImageDrawable(this.getIconForValue(iconValue, (short) 15));
+         this.previewButton.setImageDrawable(this.getValueIcon(iconValue, (short) 15));
          return true;
       }
       else
@@ -176,7 +176,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean isCameraIdle()
+   public boolean isIdle()
    {
       CameraDownloadController device = (CameraDownloadController) this.camera;
       if (device == null)
@@ -311,7 +311,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
                this.awaitingIdle = false;
                this.bulbPending = false;
 
-               ((CameraView) this.sink).setShutterEnabled(true);
+               ((CameraView) this.sink).setCaptureEnabled(true);
                ((CameraView) this.sink).setControlsEnabled(true);
 
                // Restore the shutter setting saved before switching to BULB
@@ -366,7 +366,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
       this.pendingCallback = null;
       action.run();
       
-      ((CameraView) this.sink).onBulbCancelled();
+      ((CameraView) this.sink).onBulbStopped();
    }
 
    @Override
@@ -602,7 +602,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public Drawable getIconForValue(int value, short property)
+   public Drawable getValueIcon(int value, short property)
    {
       if (property == 9)
       {

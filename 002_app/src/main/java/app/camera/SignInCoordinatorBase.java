@@ -458,7 +458,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void setExposureCompValue(int index, TypedWrapper key) {
+    public final void moveFocus(int index, TypedWrapper key) {
         if (camera == null) {
             return;
         }

@@ -32,7 +32,7 @@ public final class StateCallback implements CommandListener {
             case 0:
                 synController = this.owner;
                 if (cmd == ((short) 8193)) {
-                    synController.exposureCompOverride = true;
+                    synController.exposureComp_Override = true;
                     callbacks.CommandCallback descriptor = new callbacks.CommandCallback(13);
                     this.device.requestPropertyValue((short) -11861, 0, descriptor);
                 }
@@ -53,15 +53,15 @@ public final class StateCallback implements CommandListener {
                 synController = this.owner;
                 synController.movRecProhibited = false;
                 StateCallback followUp = new StateCallback(synController, controller, 3);
-                ((Handler) synController.handler).postDelayed(new b8.f_2(controller, 9, followUp), 1000L);
+                ((Handler) synController.tag).postDelayed(new b8.f_2(controller, 9, followUp), 1000L);
                 return;
             }
             case 3: {
                 CameraDownloadController controller = this.device;
                 if (controller.connected) {
                     synController = this.owner;
-                    ConnectListener listener = new ConnectListener(synController, 19);
-                    synController.sendCallback(controller, listener);
+                    CameraSettingsListener listener = new CameraSettingsListener(synController, 19);
+                    synController.releaseFeature(controller, listener);
                 }
                 return;
             }
@@ -76,7 +76,7 @@ public final class StateCallback implements CommandListener {
                         if (controller.connected) {
                             controller.postToDispatcher(new PreviewTask(controller, null, 2));
                         }
-                        ConnectListener listener = new ConnectListener(synController, 20);
+                        CameraSettingsListener listener = new CameraSettingsListener(synController, 20);
                         controller.sendRequest((short) -28150, listener, false);
                     }
                 } else {
@@ -84,7 +84,7 @@ public final class StateCallback implements CommandListener {
                 }
                 break;
             case 5: {
-                CameraDownloadController connection = (CameraDownloadController) this.owner.connection;
+                CameraDownloadController connection = (CameraDownloadController) this.owner.camera;
                 int v = connection == null || connection.getPropertyValue((short) -12096) == 0 ? 1 : 3;
                 this.device.requestPropertyValue((short) 20504, v, null);
                 break;

@@ -6,7 +6,7 @@ public final class StateChangeListener implements CommandListener {
 
     // Variant selector:
     //   0 = if a view is attached, store whether the command code is 8193
-    //       in sessionReady and call view.notifyReady()
+    //       in sessionReady and call view.refresh()
     //   other = set overlayEnabled when the command code is 8193
     public final int kind;
 
@@ -26,7 +26,7 @@ public final class StateChangeListener implements CommandListener {
                 CameraView view = (CameraView) state.sink;
                 if (view != null) {
                     state.sessionReady = (s == 8193);
-                    view.notifyReady();
+                    view.refresh();
                 }
             }
             break;

@@ -51,13 +51,13 @@ import app.focus.ui.SpeedliteDialogFragment;
 import app.listeners.BooleanCallback;
 import app.listeners.FileEntry;
 import app.listeners.ListenerHolder;
-import app.picker.OnItemPickedListener;
+import widget.SelectionListener;
 import app.runnable.MultiTaskRunnable;
-import app.toast.ToastMaker;
+import toast.ToastMaker;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
-public final class TaskDispatcher implements CommandListener, OnItemPickedListener, m6.d_2, q4.h, q4.b_2,
+public final class TaskDispatcher implements CommandListener, SelectionListener, m6.d_2, q4.h, q4.b_2,
         BitmapCallback2, q4.f_2, BooleanCallback, v1.h, OnApplyWindowInsetsListener, l7.a_2, x2.b_2, w2.f_2 {
 
     // declared fields
@@ -110,7 +110,7 @@ public final class TaskDispatcher implements CommandListener, OnItemPickedListen
     }
 
     @Override
-    public void setZoomAt(int index, int unused) {
+    public void onValueChanged(int index, int unused) {
         SpeedliteDialogFragment fragment = (SpeedliteDialogFragment) this.target;
         ArrayList names = (ArrayList) this.payload;
         int zoomValue = (Integer) fragment.zoomValues.get(index);
@@ -320,14 +320,14 @@ public final class TaskDispatcher implements CommandListener, OnItemPickedListen
                 LiveViewActivity liveView = holder.activity;
                 if (s == 0x2001) {
                     liveView.onCommandDone();
-                    if (liveView.isActive && !liveView.isFinishing()) {
+                    if (liveView.active && !liveView.isFinishing()) {
                         if (message != null && message.length() > 0) {
                             ToastMaker.makeText(liveView.getApplicationContext(), message, 0).show();
                         }
                     }
                 } else {
-                    if (!liveView.isFinishing() && liveView.isActive) {
-                        GridActivity.showCommandError(liveView, s);
+                    if (!liveView.isFinishing() && liveView.active) {
+                        GridActivity.showResponseError(liveView, s);
                     }
                 }
                 return;
@@ -378,7 +378,7 @@ public final class TaskDispatcher implements CommandListener, OnItemPickedListen
             case 15: {
                 MyPreferenceFragment fragment = (MyPreferenceFragment) this.target;
                 SharedPreferences prefs = (SharedPreferences) this.payload;
-                fragment.app.v("Pref", "reset prefs");
+                fragment.app.track("Pref", "reset prefs");
                 prefs.edit()
                         .remove("prefNumColumnsPInt")
                         .remove("prefNumColumnsLInt")
@@ -396,13 +396,13 @@ public final class TaskDispatcher implements CommandListener, OnItemPickedListen
                         .remove("prefShowThumbs")
                         .remove("prefFlipPb")
                         .apply();
-                fragment.o().recreate();
+                fragment.getActivity().recreate();
                 break;
             }
             default: {
                 MyPreferenceFragment fragment = (MyPreferenceFragment) this.target;
                 String text = (String) this.payload;
-                ClipboardManager manager = (ClipboardManager) fragment.o().getSystemService("clipboard");
+                ClipboardManager manager = (ClipboardManager) fragment.getActivity().getSystemService("clipboard");
                 manager.setPrimaryClip(ClipData.newPlainText("Trial Id", text));
                 break;
             }
@@ -451,7 +451,7 @@ public final class TaskDispatcher implements CommandListener, OnItemPickedListen
             return;
         }
         if (source.isRecycled()) return;
-        if (!liveView.isActive) return;
+        if (!liveView.active) return;
         Bitmap bitmap = Bitmap.createScaledBitmap(source, source.getWidth() / 2, source.getHeight() / 2, true);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -470,7 +470,7 @@ public final class TaskDispatcher implements CommandListener, OnItemPickedListen
             task.e(q4.j_2.a, onSuccess);
             task.d(new ResultListener(12));
         }
-        liveView.nextImageSendTime = System.currentTimeMillis() + 200L;
+        liveView.nextShareMillis = System.currentTimeMillis() + 200L;
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class UiTask implements Runnable {
                 obj = this.target;
                 int v = this.value;
                 RemoteCameraController controller = (RemoteCameraController) obj;
-                CameraDownloadController cameraController = (CameraDownloadController) controller.connection;
+                CameraDownloadController cameraController = (CameraDownloadController) controller.camera;
                 if (cameraController != null) {
                     ControllerCallback callback = new ControllerCallback(controller, 3);
 
@@ -62,7 +62,7 @@ public final class UiTask implements Runnable {
                 obj = this.target;
                 int v = this.value;
                 ShootingSettingsPanel cScreen = (ShootingSettingsPanel) obj;
-                CameraDownloadController dev = (CameraDownloadController) cScreen.connection;
+                CameraDownloadController dev = (CameraDownloadController) cScreen.camera;
                 if (dev != null) {
                     SessionListener listener = new SessionListener(cScreen, 0);
                     dev.requestPropertyValue((short) 7, v, listener);
@@ -84,43 +84,43 @@ public final class UiTask implements Runnable {
                         connectActivity.bluetoothSendLocationView.setVisibility(View.GONE);
                         return;
                     case 1:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_scanning");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_scanning");
                         textView.setText(R.string.bt_state_scanning);
                         return;
                     case 2:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_connecting");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_connecting");
                         textView.setText(R.string.bt_state_connecting);
                         return;
                     case 3:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_bonding");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_bonding");
                         textView.setText(R.string.bt_state_bonding);
                         return;
                     case 4:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_bonded");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_bonded");
                         textView.setText(R.string.bt_state_bonded);
                         return;
                     case 5:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_connected");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_connected");
                         textView.setText(R.string.bt_state_connected);
                         return;
                     case 6:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_failed");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_failed");
                         textView.setText(R.string.bt_state_notconnected);
                         return;
                     case 7:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_disconnect");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_disconnect");
                         textView.setText(R.string.bt_state_disconnected);
                         connectActivity.bluetoothConnectWifiView.setVisibility(View.GONE);
                         connectActivity.bluetoothSendLocationView.setVisibility(View.GONE);
                         return;
                     case 8:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_startwifi");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_startwifi");
                         textView.setText(R.string.bt_state_startwifi);
                         connectActivity.bluetoothConnectWifiView.setVisibility(View.GONE);
                         connectActivity.bluetoothSendLocationView.setVisibility(View.GONE);
                         return;
                     case 9:
-                        connectActivity.cameraApp.logEvent("Bluetooth", "bt_ready");
+                        connectActivity.cameraApp.track("Bluetooth", "bt_ready");
                         BleManager manager = BleManager.instance;
                         boolean ready;
                         if (manager != null && manager.profile != null) {
@@ -150,7 +150,7 @@ public final class UiTask implements Runnable {
                 ImageViewerActivity imageViewerActivity = (ImageViewerActivity) holder.r;
                 if (imageViewerActivity.started && imageViewerActivity.viewPager.getCurrentItem() != v) {
                     imageViewerActivity.viewPager.setPagingEnabled(true);
-                    imageViewerActivity.viewPager.v(v, false);
+                    imageViewerActivity.viewPager.setCurrentItem(v, false);
                 }
                 return;
             }
@@ -159,10 +159,10 @@ public final class UiTask implements Runnable {
                 int v = this.value;
                 ImageViewerActivity activity = ((PageChangeListener) obj).activity;
                 activity.invalidateOptionsMenu();
-                activity.d0().l0(activity.getTitleText());
+                activity.getSupportActionBar().setTitle(activity.buildPositionText());
                 if (activity.camera.itemsByHandle.containsKey(v)) {
                     if (activity.camera.getThumbnail(v) == null) {
-                        activity.app.logEvent("Ptp", "requestThumb");
+                        activity.app.track("Ptp", "requestThumb");
                         activity.camera.loadFromDatabase(v, activity.thumbCallback, true);
                     } else if (!activity.camera.hasImageData(v)) {
                         if (!activity.jpgRequested && !activity.hideScheduled) {
@@ -171,7 +171,7 @@ public final class UiTask implements Runnable {
                     }
                 } else {
                     activity.camera.requestObjectInfo(v, activity.refreshCallback, true);
-                    activity.app.logEvent("Ptp", "requestObjectInfo");
+                    activity.app.track("Ptp", "requestObjectInfo");
                 }
                 return;
             }
@@ -179,8 +179,8 @@ public final class UiTask implements Runnable {
                 obj = this.target;
                 int v = this.value;
                 LiveViewActivity ctx = ((LiveViewStatusCallback) obj).activity;
-                int index = ctx.firstSettingValues.indexOf(v);
-                ctx.firstSettingAdapter.d(index);
+                int index = ctx.colorTempList.indexOf(v);
+                ctx.firstSettingAdapter.selectIndex(index);
                 return;
             }
             case 7: {
@@ -188,7 +188,7 @@ public final class UiTask implements Runnable {
                 int v = this.value;
                 LiveViewActivity activity = (LiveViewActivity) ((CameraDriver) obj).owner;
                 activity.pendingItems.remove(Integer.valueOf(v));
-                activity.pendingAdapter.d();
+                activity.pendingAdapter.notifyDataSetChanged();
                 if (activity.pendingAdapter.items.size() == 0) {
                     activity.pendingPanel.setVisibility(View.GONE);
                 }
@@ -198,21 +198,21 @@ public final class UiTask implements Runnable {
                 obj = this.target;
                 int v = this.value;
                 LiveViewActivity navBar = ((LiveViewStatusCallback) obj).activity;
-                int index = navBar.secondSettingValues.indexOf(v);
-                navBar.secondSettingAdapter.d(index);
+                int index = navBar.isoList.indexOf(v);
+                navBar.secondSettingAdapter.selectIndex(index);
                 return;
             }
             case 9: {
                 obj = this.target;
                 int v = this.value;
                 LiveViewActivity viewer = ((LiveViewStatusCallback) obj).activity;
-                if (viewer.peakingManager != null) {
-                    int c4 = viewer.thirdSettingValues.indexOf(v);
-                    if (viewer.peakingManager.isReversedOrder()) {
-                        viewer.thirdSettingAdapter.d(viewer.thirdSettingValues.size() - 1 - c4);
+                if (viewer.cameraController != null) {
+                    int c4 = viewer.shutterList.indexOf(v);
+                    if (viewer.cameraController.isShutterInverted()) {
+                        viewer.thirdSettingAdapter.selectIndex(viewer.shutterList.size() - 1 - c4);
                         return;
                     }
-                    viewer.thirdSettingAdapter.d(c4);
+                    viewer.thirdSettingAdapter.selectIndex(c4);
                 }
                 return;
             }
@@ -227,18 +227,18 @@ public final class UiTask implements Runnable {
                 Context context2 = adb.context;
                 NotificationManager notificationManager2 = adb.notificationManager;
                 LinkedList<QueueEntry> queueList = adb.bulkJobs;
-                if (adb.activeEntry == null || v != adb.activeEntry.notificationId) {
+                if (adb.activeEntry == null || v != adb.activeEntry.id) {
                     for (int i = 0; i < queueList.size(); i++) {
                         QueueEntry entry = queueList.get(i);
-                        if (entry != null && v == entry.notificationId) {
+                        if (entry != null && v == entry.id) {
                             notificationManager2.cancel(v);
-                            androidx.mediarouter.app.f_2 receiver = entry.cancelReceiver;
+                            androidx.mediarouter.app.f_2 receiver = entry.listener;
                             if (receiver != null) {
                                 context2.unregisterReceiver(receiver);
-                                entry.cancelReceiver = null;
+                                entry.listener = null;
                             }
                             queueList.remove(i);
-                            set.removeAll(entry.handles);
+                            set.removeAll(entry.files);
                             handler.post(new CameraActionTask(adb, 14));
                             return;
                         }
@@ -246,13 +246,13 @@ public final class UiTask implements Runnable {
                     return;
                 } else {
                     notificationManager2.cancel(v);
-                    androidx.mediarouter.app.f_2 r = adb.activeEntry.cancelReceiver;
+                    androidx.mediarouter.app.f_2 r = adb.activeEntry.listener;
                     if (r != null) {
                         context2.unregisterReceiver(r);
-                        adb.activeEntry.cancelReceiver = null;
+                        adb.activeEntry.listener = null;
                     }
                     adb.currentIndex = -1;
-                    set.removeAll(adb.activeEntry.handles);
+                    set.removeAll(adb.activeEntry.files);
                     handler.post(new CameraActionTask(adb, 13));
                     y5.b_2 hsv = adb.output;
                     if (hsv != null) {

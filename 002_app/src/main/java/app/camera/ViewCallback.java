@@ -62,7 +62,7 @@ public final class ViewCallback implements CommandListener, BitmapCallback2, p0.
             default: {
                 LiveViewActivity liveViewActivity = (LiveViewActivity) target;
                 if (result != 8193) {
-                    GridActivity.showPtpError(liveViewActivity, result);
+                    GridActivity.showResponseError(liveViewActivity, result);
                     liveViewActivity.handler.postDelayed(new LiveViewTask(liveViewActivity, value, 1), 250L);
                 }
                 return;
@@ -78,11 +78,11 @@ public final class ViewCallback implements CommandListener, BitmapCallback2, p0.
         PartymodeTask hideRunnable = partymodeActivity.hideRunnable;
         partymodeActivity.uiHandler.removeCallbacks(hideRunnable);
         partymodeActivity.objectIds.remove(0);
-        partymodeActivity.thumbAdapter.d();
-        partymodeActivity.imageView.setImageBitmap(loadedBitmap);
-        partymodeActivity.imageView.f(0);
+        partymodeActivity.thumbAdapter.notifyDataSetChanged();
+        partymodeActivity.currentImage.setImageBitmap(loadedBitmap);
+        partymodeActivity.currentImage.fitImage(0);
         partymodeActivity.startText.setText("");
-        partymodeActivity.cameraApp.markShown(value);
+        partymodeActivity.cameraApp.showOnCast(value);
         partymodeActivity.requestThumbnail();
         messageHandler.sendMessageDelayed(Message.obtain((Handler) null, 1), partymodeActivity.minInterval * 1000);
 

@@ -36,7 +36,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 0: {
-                CanonCameraControl CanonCameraControl = (CanonCameraControl)target;
+                SignInCoordinatorBase CanonCameraControl = (SignInCoordinatorBase)target;
                 if ((CameraDownloadController)CanonCameraControl.camera == null) {
                     return false;
                 }

@@ -24,7 +24,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     ArrayList<Integer> values = ((CameraDownloadController) controller.camera).getPropertyLists((short) 0x5008);
                     if (values != null) {
                         if (controller.focalIndex < values.size() - 1) {
-                            controller.logAction("Zoom_T");
+                            controller.reportEvent("Zoom_T");
                             controller.focalIndex++;
                             ((CameraDownloadController) controller.camera).requestPropertyValue((short) 0x5008, values.get(controller.focalIndex), null);
                         }
@@ -36,7 +36,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     ArrayList<Integer> values = ((CameraDownloadController) controller.camera).getPropertyLists((short) 0x5008);
                     if (values != null) {
                         if (controller.focalIndex > 0) {
-                            controller.logAction("Zoom_W");
+                            controller.reportEvent("Zoom_W");
                             controller.focalIndex--;
                             ((CameraDownloadController) controller.camera).requestPropertyValue((short) 0x5008, values.get(controller.focalIndex), null);
                         }

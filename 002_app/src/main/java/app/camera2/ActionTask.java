@@ -23,9 +23,9 @@ public final class ActionTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                if (session.supportsCommand("cancelTouchAFPosition")) {
+                if (session.hasApiAction("cancelTouchAFPosition")) {
                     try {
-                        session.remote.cancelTouchAFPosition();
+                        session.apiClient.cancelTouchAutoFocus();
                     } catch (Exception ignored) {}
                 }
                 return;
@@ -46,13 +46,13 @@ public final class ActionTask implements Runnable {
                 WhiteBalanceSetting setting = session.whiteBalance;
                 if (setting != null) {
                     host.setPropertyOptions((short) 9, (String) setting.mode, (ArrayList) setting.modeOptions);
-                    host.setValueOptions((short) 10, (ArrayList) session.whiteBalance.valueOptions);
+                    host.setValueOptions((short) 10, (ArrayList) session.whiteBalance.temperatureOptions);
                     host.setPropertyValue(session.whiteBalance.value, (short) 10);
                 }
                 return;
             }
             case 4: {
-                CandidateSetting candidate = session.candidate;
+                CandidateSetting candidate = session.stillQuality;
                 if (candidate != null) {
                     session.host.setPropertyOptions((short) 15, (String) candidate.value, (ArrayList) candidate.candidates);
                 }
@@ -68,15 +68,15 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 6:
-                session.host.setPropertyValue(session.enabled ? 1 : 0, (short) 2);
+                session.host.setPropertyValue(session.remoteShooting ? 1 : 0, (short) 2);
                 return;
             case 7:
                 session.host.setPropertyValue(0, (short) 20);
                 return;
             case 8: {
                 CameraDownloadController host = session.host;
-                CameraEvent event = session.lastEvent;
-                host.setPropertyOptions((short) 19, event.prop19, event.prop19Options);
+                CameraEvent event = session.cameraState;
+                host.setPropertyOptions((short) 19, event.shootMode, event.shootModeCandidates);
                 return;
             }
             case 9:

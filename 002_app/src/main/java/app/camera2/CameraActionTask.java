@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import camera.rpc.ConnectHolder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
@@ -16,6 +18,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import java.io.IOException;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 public final class CameraActionTask implements Runnable {
     public final int type;
@@ -151,19 +154,19 @@ public final class CameraActionTask implements Runnable {
                 CameraDownloadController v = this.owner;
                 if (v.cameraAddress != null) {
                     // short-timeout HTTP request to the camera's ccapi root
-                    rc.p_2 builder = new rc.p_2();
-                    builder.s = sc.b_2.b(3L);
-                    builder.t = sc.b_2.b(1L);
-                    builder.r = sc.b_2.b(5L);
-                    rc.q_2 http = new rc.q_2(builder);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(3L, TimeUnit.SECONDS);
+                    builder.writeTimeout(1L, TimeUnit.SECONDS);
+                    builder.readTimeout(5L, TimeUnit.SECONDS);
+                    OkHttpClient http = builder.build();
                     String url = "http://" + v.cameraAddress.getHostAddress() + ":80/ccapi";
-                    ConnectHolder ch = new ConnectHolder(9);
+                    Request.Builder ch = new Request.Builder();
                     ch.url(url);
-                    androidx.appcompat.widget.l0_2 req = ch.build();
+                    Request req = ch.build();
                     try {
-                        rc.t_2 resp = FirebasePerfOkHttpClient.execute(new vc.i_2(http, req));
-                        if (resp.b()) {
-                            resp.v.f();
+                        Response resp = FirebasePerfOkHttpClient.execute(http.newCall(req));
+                        if (resp.isSuccessful()) {
+                            resp.body().string();
                         }
                     } catch (IOException io) {
                         io.printStackTrace();
@@ -220,7 +223,7 @@ public final class CameraActionTask implements Runnable {
                 Transport s9 = g2.ptpSession;
                 if (s9 == null || !s9.isConnected()) return;
                 try {
-                    ByteReader dpd = g2.ptpSession.getDevicePropDesc();
+                    ByteReader dpd = g2.ptpSession.getStatus();
                     if (dpd != null) {
                         h2.post(new TransferCallback(g2, 26, dpd));
                     }

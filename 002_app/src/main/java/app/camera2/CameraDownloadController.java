@@ -589,6 +589,29 @@ public class CameraDownloadController {
         }
     }
 
+    /** The live-view run whose frames are being read (null when none was started). */
+    public CommandRequest liveViewRun;
+
+    /**
+     * Starts reading the frames of a live-view run (the screen asks again after each frame it
+     * showed): the reads go on by themselves ({@link #processCommandData}) while the run is active,
+     * so a run already being read is left alone; a new run replaces the one before.
+     */
+    public final void sendBulkRequest(CommandRequest request) {
+        if (request == null || !request.isActive() || !connected) {
+            return;
+        }
+        CommandRequest current = liveViewRun;
+        if (current == request) {
+            return;
+        }
+        if (current != null) {
+            current.cancel();
+        }
+        liveViewRun = request;
+        dispatchHandler.post(new LoadTask(this, request, 2));
+    }
+
     /**
      * A live-view frame (or, with no data, the end or a retry of a read) of a live-view run
      * (main thread): the frame is decoded and handed to the run's screen, and the next frame read.
@@ -2270,8 +2293,8 @@ public class CameraDownloadController {
         metadata.imageWidth = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1);
         metadata.imageHeight = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
         metadata.iso = exif.getAttributeInt(ExifInterface.TAG_ISO_SPEED_RATINGS, 0);
-        metadata.exptime = exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0d);
-        metadata.exposcomp = exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_BIAS_VALUE, 0d);
+        metadata.exposureTime = exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0d);
+        metadata.exposureBias = exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_BIAS_VALUE, 0d);
         metadata.fNumber = exif.getAttributeDouble(ExifInterface.TAG_F_NUMBER, 0d);
         metadata.focalLength = exif.getAttributeDouble(ExifInterface.TAG_FOCAL_LENGTH, 0d);
         float[] position = new float[2];

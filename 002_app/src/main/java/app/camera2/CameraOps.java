@@ -40,5 +40,5 @@ public interface CameraOps {
 
     double getScale();
 
-    boolean isActive();
+    boolean isBusy();
 }

@@ -18,7 +18,7 @@ import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
 import packet.ByteReader;
-import app.ui.ToastMaker;
+import toast.ToastMaker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,9 +95,9 @@ public final class CameraTask implements Runnable {
                         DecodeTask task = new DecodeTask(main, pipedInputStream, handle, 2);
                         main.pendingTask = main.workerPool.submit(task);
                         TypedWrapper wrapper = new TypedWrapper(5, pipedOutputStream);
-                        LiveViewCallback driver = transfer.driver;
+                        LiveViewCallback driver = transfer.session;
                         if(driver != null){
-                            driver.getThumbnail(transfer.session, handle, wrapper);
+                            driver.getThumbnail(transfer.protocol, handle, wrapper);
                         }
 
                     }catch (CameraException2 | ConnectionException | OutOfMemoryError e){
@@ -164,9 +164,9 @@ public final class CameraTask implements Runnable {
                         TypedWrapper streamWrapper = new TypedWrapper(5, fos);
 
                         try {
-                            LiveViewCallback driver = transfer.driver;
+                            LiveViewCallback driver = transfer.session;
                             if(driver != null) {
-                                driver.getThumbnail(transfer.session, handle, streamWrapper);
+                                driver.getThumbnail(transfer.protocol, handle, streamWrapper);
                             }
 
                         }catch(IOException e){
@@ -185,7 +185,7 @@ public final class CameraTask implements Runnable {
                             // metadata is optional, continue without it
                         }
 
-                        ImageField field = reader.field;
+                        ImageField field = reader.rootField;
 
                         if(field instanceof ExifDirectory) {
 
@@ -229,10 +229,10 @@ public final class CameraTask implements Runnable {
                         try{
                             bytes = reader.readThumbnail();
                             if(bytes == null){
-                                bytes = transfer.fetchData(handle, 5000);
+                                bytes = transfer.readBytes(handle, 5000);
                             }
                         }catch(Exception ex){
-                            bytes = transfer.fetchData(handle, 5000);
+                            bytes = transfer.readBytes(handle, 5000);
                         }
 
                         entry.delete();
@@ -394,9 +394,9 @@ public final class CameraTask implements Runnable {
                             CameraController2 cr = camera.formatHelper;
                             int size = item.getSize();
 
-                            LiveViewCallback driver = cr.driver;
+                            LiveViewCallback driver = cr.session;
                             if(driver != null){
-                                driver.moveObject(cr.session, size, handle);
+                                driver.moveObject(cr.protocol, size, handle);
                             }
 
                             CameraTask task = new CameraTask(camera, handle, 26);
@@ -469,7 +469,7 @@ public final class CameraTask implements Runnable {
 
                 for(Iterator iter = listenersCopy.iterator(); iter.hasNext(); ){
                     CameraListener listener = (CameraListener)iter.next();
-                    listener.onDownloaded(idx);
+                    listener.onHandleUpdated(idx);
                 }
 
                 break;
@@ -516,7 +516,7 @@ public final class CameraTask implements Runnable {
                             Context context = pictureController.context;
                             String message = context.getString(R.string.downloading);
 
-                            ToastMaker.makeToast(context, message, Toast.LENGTH_SHORT).show();
+                            ToastMaker.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }else{
                             pictureController.ptpSession.selectSlot(imageId);
                         }

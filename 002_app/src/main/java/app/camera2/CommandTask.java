@@ -23,21 +23,21 @@ public final class CommandTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.owner.host.setPropertyOptions((short) 4, this.request.name, this.items);
+                this.owner.host.setPropertyOptions((short) 4, this.request.exposureMode, this.items);
                 return;
             case 1:
                 CameraDownloadController d = this.owner.host;
-                d.setPropertyValue(this.request.handle, (short) 8);
+                d.setPropertyValue(this.request.rangeStep, (short) 8);
                 d.setPropertyList((short) 7, this.items);
                 return;
             case 2:
-                this.owner.host.setPropertyOptions((short) -253, this.request.label, this.items);
+                this.owner.host.setPropertyOptions((short) -253, this.request.currentShutter, this.items);
                 return;
             case 3:
-                this.owner.host.setPropertyOptions((short) -252, this.request.text, this.items);
+                this.owner.host.setPropertyOptions((short) -252, this.request.fNumber, this.items);
                 return;
             default:
-                this.owner.host.setPropertyOptions((short) -251, this.request.value, this.items);
+                this.owner.host.setPropertyOptions((short) -251, this.request.isoSpeedRate, this.items);
                 return;
         }
     }

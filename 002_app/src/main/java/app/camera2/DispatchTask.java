@@ -9,14 +9,14 @@ import app.banners.Banner;
 import app.banners.BannerCallback;
 import app.banners.BannerEvent;
 import app.ble.BleManager;
-import app.connection.BleConnection;
-import app.connection.ConnectionEvent;
-import app.connection.ConnectionHandler;
+import app.central.BleConnection;
+import app.central.ConnectionEvent;
+import app.central.ConnectionHandler;
 import app.drag.DragHelper;
 import app.events.EventDatabase;
 import app.executors.TaskRunner;
 import app.holders.BannerHolder;
-import app.holders.TaskHolder;
+import app.central.TaskHolder;
 import app.keys.KeyWriter;
 import app.metadata.KeyMap;
 import app.metadata.MetadataStore;
@@ -91,11 +91,11 @@ public final class DispatchTask implements Runnable {
         ((Refresher)this.target).refresh();
         return;
       case 8:
-        ((BleManager)((ConnectionHandler)((TaskHolder)this.target).connectionHandler).tracker.t).setState(3);
+        ((BleManager)((ConnectionHandler)((TaskHolder)this.target).target).callback.t).setState(3);
         return;
       case 9:
         BleConnection connection = ((ConnectionEvent)this.target).connection;
-        connection.manager.onConnectionChanged(connection);
+        connection.peripheralCallback.onServicesDiscovered(connection);
         return;
       case 10:
         Banner banner = ((BannerCallback)this.target).banner;

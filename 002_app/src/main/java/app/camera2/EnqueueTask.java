@@ -11,9 +11,8 @@ import android.os.Build;
 import android.os.Handler;
 
 import app.compat.NotificationBuilder;
-import app.compat.ReceiverCompat;
-import app.documents.OutputTarget;
-import app.files.LocalFileTarget;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 import app.listeners.DatabaseCleanupTask;
 
 import com.ralrovik.cameraconnectcast.R;
@@ -58,11 +57,11 @@ public final class EnqueueTask implements Runnable {
           QueueEntry entry = new QueueEntry();
           entry.uri = uri;
           if(entry.uri.toString().startsWith("content://")) {
-            entry.source = OutputTarget.fromUri(context, entry.uri);
+            entry.source = DocumentFile.fromTreeUri(context, entry.uri);
           } else {
             entry.isContent = true;
             File file = new File(entry.uri.getPath());
-            entry.source = new LocalFileTarget(file);
+            entry.source = DocumentFile.fromFile(file);
           }
 
           entry.files = fileList;
@@ -96,7 +95,7 @@ public final class EnqueueTask implements Runnable {
           PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 1140850688);
           androidx.mediarouter.app.f_2 receiver = new androidx.mediarouter.app.f_2(8, controller);
           try {
-            ReceiverCompat.registerReceiver(context, receiver, new IntentFilter("" + entry.id));
+            ContextCompat.registerReceiver(context, receiver, new IntentFilter("" + entry.id), ContextCompat.RECEIVER_NOT_EXPORTED);
           } catch (Exception e) {
             return;
           }

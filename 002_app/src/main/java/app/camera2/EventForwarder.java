@@ -56,7 +56,7 @@ public final class EventForwarder implements ImageListener {
             default:
                 ImageViewerActivity viewer = (ImageViewerActivity) this.target;
                 if (!viewer.alive || viewer.isFinishing() || viewer.camera == null) return;
-                viewer.app.log("Ptp", "requestThumb");
+                viewer.app.track("Ptp", "requestThumb");
                 viewer.camera.loadFromDatabase(handle, viewer.thumbCallback, true);
                 int pos = viewer.viewPager.getCurrentItem();
                 int cur = viewer.camera.getVisibleHandle(pos, viewer.rtl);

@@ -29,7 +29,7 @@ public final class ExchangeTask implements Runnable {
 				int handle = this.handle;
                 byte[] blob = this.data;
                 PhotoMetadata metadata = this.info;
-                int format = metadata.format;
+                int format = metadata.orientation;
                 encoder.storeThumbnail(handle, blob, metadata, format);
                 break;
 			}
@@ -38,7 +38,7 @@ public final class ExchangeTask implements Runnable {
 				int handle = this.handle;
                 byte[] data = this.data;
                 PhotoMetadata metadata = this.info;
-                int format = metadata.format;
+                int format = metadata.orientation;
                 decoder.storeThumbnail(handle, data, metadata, format);
                 break;
             }

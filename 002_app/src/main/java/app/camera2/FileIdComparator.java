@@ -52,7 +52,7 @@ public final class FileIdComparator implements Comparator {
         CameraDownloadController client = this.client;
         HashMap itemMap = client.itemsByHandle;
         Transport session = client.ptpSession;
-        HashMap counts = session.getHandleCounts();
+        HashMap counts = session.getAttributes();
         int cmp2 = 0;
         if (counts == null) {
             return 0;

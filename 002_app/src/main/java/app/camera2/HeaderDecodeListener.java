@@ -21,13 +21,13 @@ public final class HeaderDecodeListener implements android.graphics.ImageDecoder
                 Cr3Decoder.applyMutable(allowMutable, preferSoftware, decoder);
                 return;
             case 1:
-                PreviewDecoder.applyDecoderOptions(allowMutable, preferSoftware, decoder);
+                ThumbnailDecoder.configureDecoder(allowMutable, preferSoftware, decoder);
                 return;
             case 2:
-                FrameDecoder.setDecoderMutable(allowMutable, preferSoftware, decoder);
+                NefDecoder.configureDecoder(allowMutable, preferSoftware, decoder);
                 return;
             default:
-                PreviewDecoder.applyMutableOption(allowMutable, preferSoftware, decoder);
+                ThumbnailDecoder.configureFrameDecoder(allowMutable, preferSoftware, decoder);
                 return;
         }
     }

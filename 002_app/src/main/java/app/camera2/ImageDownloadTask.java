@@ -255,7 +255,7 @@ public final class ImageDownloadTask implements Runnable {
                 downloadImage();
                 return;
             case 2:
-                owner.imageObserver.onImageHandle(handle);
+                owner.imageObserver.onImageId(handle);
                 return;
             case 3:
                 owner.notifyImageReady(handle);

@@ -181,7 +181,7 @@ public final class ImageLoadTask implements Runnable {
                             sink = new Mp4ThumbnailExtractor(buffer, callback);
                         }
 
-                        helper.session.send(handle, sink);
+                        helper.protocol.send(handle, sink);
                     } catch(CameraException2 | ConnectionException | OutOfMemoryError e) {
                         e.printStackTrace();
                         controller.pollingActive = false;

@@ -30,7 +30,7 @@ public final class MediaUpdateTask implements Runnable {
             }
         }
         Transport session = host.ptpSession;
-        if (session != null && session.supportsMetadata()) {
+        if (session != null && session.isReady()) {
             for (int i = 0; i < ids.size(); i++) {
                 Integer handleObj = (Integer) ids.get(i);
                 host.loadItemMeta(handleObj);

@@ -45,7 +45,7 @@ public final class PreviewTask implements Runnable {
                 while (!done) {
                     done = true;
                     try {
-                        cc.sendCommand(5000, (short) -28472, null);
+                        cc.transferData(5000, (short) -28472, null);
                         if (cb != null) {
                             h2.post(new ShortAction(cb, 5));
                         }

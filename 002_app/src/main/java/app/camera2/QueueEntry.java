@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 import app.compat.NotificationBuilder;
-import app.documents.OutputTarget;
+import androidx.documentfile.provider.DocumentFile;
 
 public final class QueueEntry {
   public Uri uri;
@@ -14,7 +14,7 @@ public final class QueueEntry {
   public ArrayList titles;
   public ArrayList tags;
   public long size;
-  public OutputTarget source;
+  public DocumentFile source;
   public ArrayList payloads;
   public NotificationBuilder notification;
   public androidx.mediarouter.app.f_2 listener;

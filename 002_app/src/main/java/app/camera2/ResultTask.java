@@ -75,7 +75,7 @@ public final class ResultTask implements Runnable {
                 CameraController2 cc = re.formatHelper;
                 if (cc == null || !cc.isConnected()) return;
                 try {
-                    ByteReader dpd2 = cc.session.readPropDesc(id);
+                    ByteReader dpd2 = cc.protocol.getPropertyDesc(id);
                     byte[] array2 = dpd2 == null ? null : dpd2.data;
                     // a descriptor shorter than 5 bytes is reported as code 8202
                     if (array2 == null || array2.length < 5) {

@@ -9,7 +9,6 @@ import android.hardware.usb.UsbManager;
 
 import androidx.appcompat.widget.g0_2;
 
-import camera.rpc.ConnectHolder;
 
 import channel.ChannelPoller;
 
@@ -23,11 +22,11 @@ import java.util.Iterator;
 
 public final class UsbOpenTask implements Runnable {
     public final int deviceId;
-    public final ConnectListener2 listener;
+    public final TransferListener listener;
     public final CameraDownloadController session;
     public final boolean reopen;
 
-    public UsbOpenTask(CameraDownloadController ctrl, int deviceId, ConnectHolder obj, boolean reopen) {
+    public UsbOpenTask(CameraDownloadController ctrl, int deviceId, TransferListener obj, boolean reopen) {
         session = ctrl;
         this.deviceId = deviceId;
         listener = obj;
@@ -40,12 +39,12 @@ public final class UsbOpenTask implements Runnable {
         Context ctx = ctrl.context;
         UsbManager usbManager = (UsbManager) ctx.getSystemService("usb");
         CameraController2 wrapper = ctrl.formatHelper;
-        Transport transport = wrapper.transport;
+        CameraApi transport = wrapper.transport;
         if (transport == null || !transport.isConnected()) {
             CameraDownloadController conn = wrapper.handler;
             FutureCallbackHolder cb = null;
             Iterator devIt = usbManager.getDeviceList().values().iterator();
-            ConnectListener2 listener = this.listener;
+            TransferListener listener = this.listener;
             while (true) {
                 if (!devIt.hasNext()) {
                     break;

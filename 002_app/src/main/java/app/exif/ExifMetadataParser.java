@@ -156,12 +156,12 @@ public final class ExifMetadataParser implements OutputStage {
 
                         // image width
                         if (tag == 256) {
-                            metadata.width = value;
+                            metadata.imageWidth = value;
                         }
 
                         // image height
                         if (tag == 257) {
-                            metadata.height = value;
+                            metadata.imageHeight = value;
                         }
 
                         // XMP packet
@@ -392,15 +392,15 @@ public final class ExifMetadataParser implements OutputStage {
                         int minutesNumerator = this.readInt(this.latitudeOffset + 8 + from, bytes);
                         int minutesDenominator = this.readInt(this.latitudeOffset + 12 + from, bytes);
                         int secondsNumerator = this.readInt(this.latitudeOffset + 16 + from, bytes);
-                        if (!Double.isNaN(metadata.latitude = k0_2.j(this.readInt(this.latitudeOffset + 20 + from, bytes),
+                        if (!Double.isNaN(metadata.gpsLatitude = k0_2.j(this.readInt(this.latitudeOffset + 20 + from, bytes),
                                 3600.0, secondsNumerator, k0_2.j(minutesDenominator, 60.0, minutesNumerator,
                                         (double) degreesNumerator / degreesDenominator)))
-                                && !Double.isInfinite(metadata.latitude)) {
+                                && !Double.isInfinite(metadata.gpsLatitude)) {
                             if (this.southLatitude) {
-                                metadata.latitude = -metadata.latitude;
+                                metadata.gpsLatitude = -metadata.gpsLatitude;
                             }
                         } else {
-                            metadata.latitude = 0.0;
+                            metadata.gpsLatitude = 0.0;
                         }
                         this.latitudeParsed = true;
                     } else {
@@ -419,15 +419,15 @@ public final class ExifMetadataParser implements OutputStage {
                 int minutesNumerator = this.readInt(8, (byte[]) latitudeBuffer.data);
                 int minutesDenominator = this.readInt(12, (byte[]) latitudeBuffer.data);
                 int secondsNumerator = this.readInt(16, (byte[]) latitudeBuffer.data);
-                if (!Double.isNaN(metadata.latitude = k0_2.j(this.readInt(20, (byte[]) latitudeBuffer.data), 3600.0,
+                if (!Double.isNaN(metadata.gpsLatitude = k0_2.j(this.readInt(20, (byte[]) latitudeBuffer.data), 3600.0,
                         secondsNumerator, k0_2.j(minutesDenominator, 60.0, minutesNumerator,
                                 (double) degreesNumerator / degreesDenominator)))
-                        && !Double.isInfinite(metadata.latitude)) {
+                        && !Double.isInfinite(metadata.gpsLatitude)) {
                     if (this.southLatitude) {
-                        metadata.latitude = -metadata.latitude;
+                        metadata.gpsLatitude = -metadata.gpsLatitude;
                     }
                 } else {
-                    metadata.latitude = 0.0;
+                    metadata.gpsLatitude = 0.0;
                 }
                 this.latitudeParsed = true;
             }
@@ -442,15 +442,15 @@ public final class ExifMetadataParser implements OutputStage {
                         int minutesNumerator = this.readInt(this.longitudeOffset + 8 + from, bytes);
                         int minutesDenominator = this.readInt(this.longitudeOffset + 12 + from, bytes);
                         int secondsNumerator = this.readInt(this.longitudeOffset + 16 + from, bytes);
-                        if (!Double.isNaN(metadata.longitude = k0_2.j(this.readInt(this.longitudeOffset + 20 + from, bytes),
+                        if (!Double.isNaN(metadata.gpsLongitude = k0_2.j(this.readInt(this.longitudeOffset + 20 + from, bytes),
                                 3600.0, secondsNumerator, k0_2.j(minutesDenominator, 60.0, minutesNumerator,
                                         (double) degreesNumerator / degreesDenominator)))
-                                && !Double.isInfinite(metadata.longitude)) {
+                                && !Double.isInfinite(metadata.gpsLongitude)) {
                             if (this.westLongitude) {
-                                metadata.longitude = -metadata.longitude;
+                                metadata.gpsLongitude = -metadata.gpsLongitude;
                             }
                         } else {
-                            metadata.longitude = 0.0;
+                            metadata.gpsLongitude = 0.0;
                         }
                         this.longitudeParsed = true;
                     } else {
@@ -468,15 +468,15 @@ public final class ExifMetadataParser implements OutputStage {
                 int minutesNumerator = this.readInt(8, (byte[]) longitudeBuffer.data);
                 int minutesDenominator = this.readInt(12, (byte[]) longitudeBuffer.data);
                 int secondsNumerator = this.readInt(16, (byte[]) longitudeBuffer.data);
-                if (!Double.isNaN(metadata.longitude = k0_2.j(this.readInt(20, (byte[]) longitudeBuffer.data), 3600.0,
+                if (!Double.isNaN(metadata.gpsLongitude = k0_2.j(this.readInt(20, (byte[]) longitudeBuffer.data), 3600.0,
                         secondsNumerator, k0_2.j(minutesDenominator, 60.0, minutesNumerator,
                                 (double) degreesNumerator / degreesDenominator)))
-                        && !Double.isInfinite(metadata.longitude)) {
+                        && !Double.isInfinite(metadata.gpsLongitude)) {
                     if (this.westLongitude) {
-                        metadata.longitude = -metadata.longitude;
+                        metadata.gpsLongitude = -metadata.gpsLongitude;
                     }
                 } else {
-                    metadata.longitude = 0.0;
+                    metadata.gpsLongitude = 0.0;
                 }
                 this.longitudeParsed = true;
             }
@@ -526,7 +526,7 @@ public final class ExifMetadataParser implements OutputStage {
                         try {
                             outputStream.write(bytes, start, remaining);
                             outputStream.close();
-                            listener.onDataWritten(metadata);
+                            listener.onOutputComplete(metadata);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -708,14 +708,14 @@ public final class ExifStreamParser implements OutputStage {
                 jpegOffset -= count;
             } else {
                 if (jpegLength == jpegLengthSaved) {
-                    listener.onMetadataReady(metadata);
+                    listener.onMetadataParsed(metadata);
                 }
 
                 if (count - jpegOffset >= jpegLength) {
                     try {
                         outputStream.write(array, jpegOffset + start, jpegLength);
                         outputStream.close();
-                        listener.onPreviewWritten(metadata);
+                        listener.onOutputComplete(metadata);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }

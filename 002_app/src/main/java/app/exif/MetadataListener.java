@@ -1,6 +1,6 @@
 package app.exif;
 
 public interface MetadataListener {
-    void onMetadataReady(PhotoMetadata metadata);
-    void onPreviewWritten(PhotoMetadata metadata);
+    void onMetadataParsed(PhotoMetadata metadata);
+    void onOutputComplete(PhotoMetadata metadata);
 }

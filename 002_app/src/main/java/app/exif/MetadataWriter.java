@@ -143,11 +143,11 @@ public final class MetadataWriter implements OutputStage {
                     this.metadata.orientation = val;
                 }
                 if (tag == 256) {
-                    this.metadata.width = val;
+                    this.metadata.imageWidth = val;
                     this.ifd0Parsed = true;
                 }
                 if (tag == 257) {
-                    this.metadata.height = val;
+                    this.metadata.imageHeight = val;
                 }
                 if (tag == 700) {
                     this.xmpOffset = val - this.streamOffset;

@@ -170,7 +170,7 @@ public final class Mp4MetadataWriter implements OutputStage {
                                         break;
                                     case (short) 0x9204:
                                         // TAG_EXPOSURE_BIAS_VALUE
-                                        metadata.exposcomp = readLittleEndianInt(
+                                        metadata.exposureBias = readLittleEndianInt(
                                                 offset + entryOffset + 8, buffer)
                                                 / (double) readLittleEndianInt(
                                                 offset + entryOffset + 12, buffer);
@@ -184,7 +184,7 @@ public final class Mp4MetadataWriter implements OutputStage {
                                         break;
                                     case (short) 0x829a:
                                         // TAG_EXPOSURE_TIME
-                                        metadata.exptime = readLittleEndianInt(
+                                        metadata.exposureTime = readLittleEndianInt(
                                                 offset + entryOffset + 8, buffer)
                                                 / (double) readLittleEndianInt(
                                                 offset + entryOffset + 12, buffer);

@@ -173,7 +173,7 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
                                         break;
                                     case (short) 0x9204:
                                         // TAG_EXPOSURE_BIAS_VALUE
-                                        metadata.exposcomp = readLittleEndianInt(
+                                        metadata.exposureBias = readLittleEndianInt(
                                                 offset + entryOffset + 8, buffer)
                                                 / (double) readLittleEndianInt(
                                                 offset + entryOffset + 12, buffer);
@@ -187,7 +187,7 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
                                         break;
                                     case (short) 0x829a:
                                         // TAG_EXPOSURE_TIME
-                                        metadata.exptime = readLittleEndianInt(
+                                        metadata.exposureTime = readLittleEndianInt(
                                                 offset + entryOffset + 8, buffer)
                                                 / (double) readLittleEndianInt(
                                                 offset + entryOffset + 12, buffer);

@@ -8,8 +8,8 @@ public final class PhotoMetadata {
     public int imageWidth;
     public int imageHeight;
     public int iso;
-    public double exptime;
-    public double exposcomp;
+    public double exposureTime;
+    public double exposureBias;
     public double focalLength;
     public double fNumber;
     public double gpsLatitude;
@@ -31,8 +31,8 @@ public final class PhotoMetadata {
         imageHeight = 0;
         gpsLatitude = 0;
         gpsLongitude = 0;
-        exptime = 0;
-        exposcomp = 0;
+        exposureTime = 0;
+        exposureBias = 0;
         focalLength = 0;
         iso = 0;
         fNumber = 0;
@@ -44,8 +44,8 @@ public final class PhotoMetadata {
         out.writeInt(imageWidth);
         out.writeInt(imageHeight);
         out.writeInt(iso);
-        out.writeDouble(exptime);
-        out.writeDouble(exposcomp);
+        out.writeDouble(exposureTime);
+        out.writeDouble(exposureBias);
         out.writeDouble(fNumber);
         out.writeDouble(focalLength);
         out.writeDouble(gpsLatitude);
@@ -61,8 +61,8 @@ public final class PhotoMetadata {
                 && imageWidth == m.imageWidth
                 && imageHeight == m.imageHeight
                 && iso == m.iso
-                && exptime == m.exptime
-                && exposcomp == m.exposcomp
+                && exposureTime == m.exposureTime
+                && exposureBias == m.exposureBias
                 && fNumber == m.fNumber
                 && focalLength == m.focalLength
                 && gpsLatitude == m.gpsLatitude
@@ -75,8 +75,8 @@ public final class PhotoMetadata {
         imageWidth = in.readInt();
         imageHeight = in.readInt();
         iso = in.readInt();
-        exptime = in.readDouble();
-        exposcomp = in.readDouble();
+        exposureTime = in.readDouble();
+        exposureBias = in.readDouble();
         fNumber = in.readDouble();
         focalLength = in.readDouble();
         gpsLatitude = in.readDouble();

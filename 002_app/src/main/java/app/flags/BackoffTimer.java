@@ -1,5 +1,7 @@
 package app.flags;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class BackoffTimer {
   public final AppComponent measurement;
   public int retryCount;
@@ -13,7 +15,7 @@ public final class BackoffTimer {
 
   public final long nextUploadTime() {
     AppComponent component = this.measurement;
-    p3.i_2.i(component);
+    Preconditions.checkNotNull(component);
     long backoff = (long)ApiConstants.uploadBackoffStart.get(null);
     long maxBackoff = (long)ApiConstants.uploadBackoffMax.get(null);
 

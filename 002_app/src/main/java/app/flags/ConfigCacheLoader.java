@@ -27,8 +27,8 @@ public final class ConfigCacheLoader extends MemoryCache {
         if (record == null) {
             return null;
         }
-        MeasurementLog logger = ((AppMeasurementImpl) owner.host).log;
-        AppMeasurementImpl.ensureInitialized(logger);
+        ServiceLogger logger = ((AppMeasurementImpl) owner.host).logger;
+        AppMeasurementImpl.checkInitialized(logger);
         logger.verbose.log("Populate EES config from database on cache miss. appId", appId);
         owner.storeConfig(appId, owner.parseConfig(appId, (byte[]) record.q));
         MemoryCache configCache = owner.configCache;

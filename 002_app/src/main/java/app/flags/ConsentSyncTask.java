@@ -2,7 +2,7 @@ package app.flags;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.zzr;
+import measurement.internal.zzr;
 
 public final class ConsentSyncTask implements Runnable {
     public final int kind;
@@ -25,7 +25,7 @@ public final class ConsentSyncTask implements Runnable {
 		if (localMeasurementService2 == null)
 		{
 			ServiceLogger logger = localAppMeasurementImpl1.logger;
-			AppMeasurementImpl.checkLogger(logger);
+			AppMeasurementImpl.checkInitialized(logger);
 			logger.error.log("Failed to send Dma consent settings to service");
 		}
 		else
@@ -38,8 +38,8 @@ public final class ConsentSyncTask implements Runnable {
 			catch (RemoteException localRemoteException2)
 			{
 				ServiceLogger logger = localAppMeasurementImpl1.logger;
-				AppMeasurementImpl.checkLogger(logger);
-				logger.error.logWithValue("Failed to send Dma consent settings to the service",localRemoteException2);
+				AppMeasurementImpl.checkInitialized(logger);
+				logger.error.log("Failed to send Dma consent settings to the service",localRemoteException2);
 			}
 		}
 		return;
@@ -51,7 +51,7 @@ public final class ConsentSyncTask implements Runnable {
 		MeasurementService localMeasurementService = localServiceRegistrar2.service;
 		if (localMeasurementService == null) {
 			ServiceLogger logger = localAppMeasurementImpl.logger;
-			AppMeasurementImpl.checkLogger(logger);
+			AppMeasurementImpl.checkInitialized(logger);
 			logger.error.log("Failed to send storage consent settings to service");
 		} else {
 			try {
@@ -60,8 +60,8 @@ public final class ConsentSyncTask implements Runnable {
 				localServiceRegistrar2.drainQueue();
 			} catch (RemoteException e) {
 				ServiceLogger localServiceLogger2 = localAppMeasurementImpl.logger;
-				AppMeasurementImpl.checkLogger(localServiceLogger2);
-				localServiceLogger2.error.logWithValue("Failed to send storage consent settings to the service", e);
+				AppMeasurementImpl.checkInitialized(localServiceLogger2);
+				localServiceLogger2.error.log("Failed to send storage consent settings to the service", e);
 			}
 		}
 		return;

@@ -29,14 +29,14 @@ public final class DataCollectionTask implements Runnable {
     app.dataCollectionDefaultEnabled = enabled;
     if (wasDefaultEnabled == enabled) {
       ServiceLogger logger = app.logger;
-      AppMeasurementImpl.ensureInitialized(logger);
+      AppMeasurementImpl.checkInitialized(logger);
       logger.debug.log("Default data collection state already set to", enabled);
     }
 
     if (app.isDataCollectionEnabled() == wasEnabled
         || app.isDataCollectionEnabled() != (app.dataCollectionDefaultEnabled != null && app.dataCollectionDefaultEnabled)) {
       ServiceLogger logger = app.logger;
-      AppMeasurementImpl.ensureInitialized(logger);
+      AppMeasurementImpl.checkInitialized(logger);
       logger.warn.logValues(enabled, wasEnabled, "Default data collection is different than actual status");
     }
 

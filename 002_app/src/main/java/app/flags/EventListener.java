@@ -3,7 +3,7 @@ package app.flags;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.zzoq;
+import measurement.internal.zzoq;
 
 public interface EventListener extends IInterface
 {

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import app.ipc.RemoteProxy;
 
-import com.google.android.gms.measurement.internal.zzoq;
+import measurement.internal.zzoq;
 
 public final class EventListenerProxy extends RemoteProxy implements EventListener
 {

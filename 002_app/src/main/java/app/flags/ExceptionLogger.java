@@ -13,7 +13,7 @@ public final class ExceptionLogger implements Thread.UncaughtExceptionHandler {
   public final synchronized void uncaughtException(Thread t, Throwable ex) {
     AppMeasurementImpl app = (AppMeasurementImpl)this.owner.app;
     ServiceLogger logger = app.logger;
-    AppMeasurementImpl.ensureInitialized(logger);
+    AppMeasurementImpl.checkInitialized(logger);
     logger.error.log(this.threadName, ex);
   }
 }

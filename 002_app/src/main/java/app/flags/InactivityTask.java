@@ -2,9 +2,9 @@ package app.flags;
 
 public final class InactivityTask extends ReferrerHelper {
   public final int type;
-  public final ServiceClient service;
+  public final ServiceRegistrar service;
 
-  public InactivityTask(ServiceClient service, AppMeasurementImpl app, int type) {
+  public InactivityTask(ServiceRegistrar service, AppMeasurementImpl app, int type) {
     super(app);
     this.type = type;
     this.service = service;
@@ -14,20 +14,20 @@ public final class InactivityTask extends ReferrerHelper {
   public final void runTask() {
     switch (this.type) {
       case 0:
-        ServiceClient client = this.service;
-        client.checkThread();
+        ServiceRegistrar client = this.service;
+        client.resetState();
         if (client.isConnected()) {
           ServiceLogger logger = ((AppMeasurementImpl)client.app).logger;
-          AppMeasurementImpl.ensureInitialized(logger);
-          logger.debug.logMessage("Inactivity, disconnecting from the service");
+          AppMeasurementImpl.checkInitialized(logger);
+          logger.debug.log("Inactivity, disconnecting from the service");
           client.disconnect();
         }
         break;
       default:
         AppMeasurementImpl app = (AppMeasurementImpl)this.service.app;
         ServiceLogger logger = app.logger;
-        AppMeasurementImpl.ensureInitialized(logger);
-        logger.notice.logMessage("Tasks have been queued for a long time");
+        AppMeasurementImpl.checkInitialized(logger);
+        logger.notice.log("Tasks have been queued for a long time");
     }
   }
 }

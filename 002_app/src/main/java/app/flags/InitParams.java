@@ -1,9 +1,11 @@
 package app.flags;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.content.Context;
 import android.os.BaseBundle;
 
-import com.google.android.gms.internal.measurement.zzdd;
+import measurement.internal.zzdd;
 
 public final class InitParams {
     public final Context context;
@@ -16,9 +18,9 @@ public final class InitParams {
 
     public InitParams(Context context, zzdd settings, Long creationTime) {
         this.enabled = true;
-        p3.i_2.i(context);
+        Preconditions.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
-        p3.i_2.i(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         this.context = applicationContext;
         this.creationTime = creationTime;
         if (settings != null) {

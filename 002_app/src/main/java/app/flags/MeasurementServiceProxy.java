@@ -9,12 +9,12 @@ import app.ipc.RemoteProxy;
 
 import com.google.android.gms.internal.measurement.y_2;
 import com.google.android.gms.measurement.internal.zzaf;
-import com.google.android.gms.measurement.internal.zzah;
-import com.google.android.gms.measurement.internal.zzao;
-import com.google.android.gms.measurement.internal.zzbg;
-import com.google.android.gms.measurement.internal.zzoo;
-import com.google.android.gms.measurement.internal.zzpl;
-import com.google.android.gms.measurement.internal.zzr;
+import measurement.internal.zzah;
+import measurement.internal.zzao;
+import measurement.internal.zzbg;
+import measurement.internal.zzoo;
+import measurement.internal.zzpl;
+import measurement.internal.zzr;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,8 +18,8 @@ public final class PriorityTask extends FutureTask implements Comparable {
     if (this.sequence == Long.MAX_VALUE) {
       AppMeasurementImpl app = (AppMeasurementImpl)executor.app;
       ServiceLogger logger = app.logger;
-      AppMeasurementImpl.ensureInitialized(logger);
-      logger.error.logMessage("Tasks index overflow");
+      AppMeasurementImpl.checkInitialized(logger);
+      logger.error.log("Tasks index overflow");
     }
   }
 
@@ -32,8 +32,8 @@ public final class PriorityTask extends FutureTask implements Comparable {
     if (this.sequence == Long.MAX_VALUE) {
       AppMeasurementImpl app = (AppMeasurementImpl)executor.app;
       ServiceLogger logger = app.logger;
-      AppMeasurementImpl.ensureInitialized(logger);
-      logger.error.logMessage("Tasks index overflow");
+      AppMeasurementImpl.checkInitialized(logger);
+      logger.error.log("Tasks index overflow");
     }
   }
 
@@ -53,7 +53,7 @@ public final class PriorityTask extends FutureTask implements Comparable {
       return 1;
     } else {
       ServiceLogger logger = ((AppMeasurementImpl)this.executor.app).logger;
-      AppMeasurementImpl.ensureInitialized(logger);
+      AppMeasurementImpl.checkInitialized(logger);
       logger.warning.log("Two tasks share the same index. index", this.sequence);
       return 0;
     }
@@ -63,7 +63,7 @@ public final class PriorityTask extends FutureTask implements Comparable {
   public final void setException(Throwable throwable) {
     AppMeasurementImpl app = (AppMeasurementImpl)this.executor.app;
     ServiceLogger logger = app.logger;
-    AppMeasurementImpl.ensureInitialized(logger);
+    AppMeasurementImpl.checkInitialized(logger);
     logger.error.log(this.description, throwable);
     super.setException(throwable);
   }

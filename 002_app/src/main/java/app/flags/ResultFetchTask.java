@@ -2,8 +2,8 @@ package app.flags;
 
 import android.os.Bundle;
 
-import com.google.android.gms.measurement.internal.zzoo;
-import com.google.android.gms.measurement.internal.zzr;
+import measurement.internal.zzoo;
+import measurement.internal.zzr;
 
 import java.util.Objects;
 
@@ -172,9 +172,9 @@ public final class ResultFetchTask implements Runnable {
 			case 5:
 
 				ConsentManager localConsentManager = owner;
-				PreferencesStore2 store2 = (((AppMeasurementImpl) localConsentManager.app).preferences);
-				AppMeasurementImpl.checkPreferences(store2);
-				Bundle bundle = (store2.settings.getDefaultParams());
+				PreferencesStore2 store2 = (((AppMeasurementImpl) localConsentManager.app).preferencesStore);
+				AppMeasurementImpl.checkInitialized(store2);
+				Bundle bundle = (store2.defaultEventParams.read());
 				ServiceRegistrar local1 = ((AppMeasurementImpl) localConsentManager.app).getRegistrar();
 				AtomicReference result = this.result;
 				local1.resetState();

@@ -9,8 +9,8 @@ public abstract class ServiceChildTask extends EventSource {
 
     @Override
     public final void runChild() {
-        WorkerComponent worker = ((AppMeasurementImpl) host).worker;
-        AppMeasurementImpl.requireInitialized(worker);
-        worker.check();
+        TaskDispatcher worker = ((AppMeasurementImpl) host).worker;
+        AppMeasurementImpl.checkInitialized(worker);
+        worker.checkOnWorkerThread();
     }
 }

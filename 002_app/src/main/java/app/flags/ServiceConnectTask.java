@@ -33,7 +33,7 @@ public final class ServiceConnectTask implements Runnable
 					if (!localCloudMeasurementService.isConnected()) {
 						AppMeasurementImpl localAppMeasurementImpl = (AppMeasurementImpl) localCloudMeasurementService.app;
 						ServiceLogger logger = localAppMeasurementImpl.logger;
-						AppMeasurementImpl.checkLogger(logger);
+						AppMeasurementImpl.checkInitialized(logger);
 						logger.debug.log("Connected to remote service");
 						MeasurementService clientmeasurementservice = client;
 						localCloudMeasurementService.resetState();
@@ -67,7 +67,7 @@ public final class ServiceConnectTask implements Runnable
 			{
 				AppMeasurementImpl localAppMeasurementImpl = (AppMeasurementImpl)localCloudMeasurementService.app;
 				ServiceLogger logger = localAppMeasurementImpl.logger;
-				AppMeasurementImpl.checkLogger(logger);
+				AppMeasurementImpl.checkInitialized(logger);
 				logger.info.log("Connected to service");
 				MeasurementService clientmeasurementservice = client;
 				localCloudMeasurementService.resetState();

@@ -1,10 +1,10 @@
 package app.flags;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.measurement.internal.zzah;
-import com.google.android.gms.measurement.internal.zzbg;
-import com.google.android.gms.measurement.internal.zzpl;
-import com.google.android.gms.measurement.internal.zzr;
+import measurement.internal.zzah;
+import measurement.internal.zzbg;
+import measurement.internal.zzpl;
+import measurement.internal.zzr;
 
 import java.util.Objects;
 
@@ -13,9 +13,9 @@ public final class ServiceSendTask implements Runnable {
   public final zzr appInfo;
   public final boolean clearPayload;
   public final AbstractSafeParcelable payload;
-  public final ServiceClient service;
+  public final ServiceRegistrar service;
 
-  public ServiceSendTask(ServiceClient service, zzr appInfo, boolean clearPayload, AbstractSafeParcelable payload, int type) {
+  public ServiceSendTask(ServiceRegistrar service, zzr appInfo, boolean clearPayload, AbstractSafeParcelable payload, int type) {
     this.type = type;
     this.appInfo = appInfo;
     this.clearPayload = clearPayload;
@@ -23,7 +23,7 @@ public final class ServiceSendTask implements Runnable {
     this.service = service;
   }
 
-  public ServiceSendTask(ServiceClient service, zzr appInfo, boolean clearPayload, zzah payload) {
+  public ServiceSendTask(ServiceRegistrar service, zzr appInfo, boolean clearPayload, zzah payload) {
     this.type = 2;
     this.appInfo = appInfo;
     this.clearPayload = clearPayload;
@@ -36,13 +36,13 @@ public final class ServiceSendTask implements Runnable {
   public final void run() {
     switch (this.type) {
       case 0: {
-        ServiceClient client = this.service;
-        MeasurementService measurementService = client.measurementService;
+        ServiceRegistrar client = this.service;
+        MeasurementService measurementService = client.service;
         if (measurementService == null) {
           AppMeasurementImpl app = (AppMeasurementImpl) client.app;
           ServiceLogger logger = app.logger;
-          AppMeasurementImpl.ensureInitialized(logger);
-          logger.error.logMessage("Discarding data. Failed to set user property");
+          AppMeasurementImpl.checkInitialized(logger);
+          logger.error.log("Discarding data. Failed to set user property");
         } else {
           boolean clear = this.clearPayload;
           zzr info = this.appInfo;
@@ -59,13 +59,13 @@ public final class ServiceSendTask implements Runnable {
         break;
       }
       case 1: {
-        ServiceClient client = this.service;
-        MeasurementService measurementService = client.measurementService;
+        ServiceRegistrar client = this.service;
+        MeasurementService measurementService = client.service;
         if (measurementService == null) {
           AppMeasurementImpl app = (AppMeasurementImpl) client.app;
           ServiceLogger logger = app.logger;
-          AppMeasurementImpl.ensureInitialized(logger);
-          logger.error.logMessage("Discarding data. Failed to send event to service");
+          AppMeasurementImpl.checkInitialized(logger);
+          logger.error.log("Discarding data. Failed to send event to service");
         } else {
           boolean clear = this.clearPayload;
           zzr info = this.appInfo;
@@ -82,13 +82,13 @@ public final class ServiceSendTask implements Runnable {
         break;
       }
       default: {
-        ServiceClient client = this.service;
-        MeasurementService measurementService = client.measurementService;
+        ServiceRegistrar client = this.service;
+        MeasurementService measurementService = client.service;
         if (measurementService == null) {
           AppMeasurementImpl app = (AppMeasurementImpl) client.app;
           ServiceLogger logger = app.logger;
-          AppMeasurementImpl.ensureInitialized(logger);
-          logger.error.logMessage("Discarding data. Failed to send conditional user property to service");
+          AppMeasurementImpl.checkInitialized(logger);
+          logger.error.log("Discarding data. Failed to send conditional user property to service");
         } else {
           boolean clear = this.clearPayload;
           zzr info = this.appInfo;

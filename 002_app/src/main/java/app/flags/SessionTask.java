@@ -3,7 +3,7 @@ package app.flags;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.google.android.gms.measurement.internal.zzr;
+import measurement.internal.zzr;
 
 import java.util.Objects;
 
@@ -38,22 +38,22 @@ public final class SessionTask implements Runnable {
       case 0:
         AppMeasurementImpl app = (AppMeasurementImpl)this.service.app;
         PreferencesStore2 store = app.preferencesStore;
-        AppMeasurementImpl.ensureStoreInitialized(store);
-        store.sessionTimeoutDuration.setValue(this.timeout);
+        AppMeasurementImpl.checkInitialized(store);
+        store.sessionTimeoutDuration.set(this.timeout);
         ServiceLogger logger = app.logger;
-        AppMeasurementImpl.ensureInitialized(logger);
+        AppMeasurementImpl.checkInitialized(logger);
         logger.info.log("Session timeout duration set", timeout);
         break;
       default:
         ConsentManager manager = this.service;
-        manager.checkThread();
+        manager.checkOnWorkerThread();
         manager.checkReady();
         app = (AppMeasurementImpl)manager.app;
         logger = app.logger;
-        AppMeasurementImpl.ensureInitialized(logger);
-        logger.info.logMessage("Resetting analytics data (FE)");
+        AppMeasurementImpl.checkInitialized(logger);
+        logger.info.log("Resetting analytics data (FE)");
         ReceiverHelper receiverHelper = app.receiverHelper;
-        AppMeasurementImpl.ensureHelperInitialized(receiverHelper);
+        AppMeasurementImpl.checkInitialized(receiverHelper);
         receiverHelper.reset();
         UsageCounter counter = receiverHelper.usageCounter;
         counter.timer.reset();
@@ -65,35 +65,35 @@ public final class SessionTask implements Runnable {
         app.getExecutor().shutdown();
         boolean dataCollectionDisabled = !app.isDataCollectionEnabled();
         store = app.preferencesStore;
-        AppMeasurementImpl.ensureStoreInitialized(store);
-        store.sessionStartTime.setValue(this.timeout);
-        AppMeasurementImpl app2 = (AppMeasurementImpl)store.app;
+        AppMeasurementImpl.checkInitialized(store);
+        store.sessionStartTime.set(this.timeout);
+        AppMeasurementImpl app2 = (AppMeasurementImpl)store.owner;
         PreferencesStore2 store2 = app2.preferencesStore;
-        AppMeasurementImpl.ensureStoreInitialized(store2);
+        AppMeasurementImpl.checkInitialized(store2);
         if (!TextUtils.isEmpty(store2.appInstanceId.get())) {
           store.appInstanceId.set(null);
         }
 
-        store.sessionCount.setValue(0L);
-        store.firstOpenTime.setValue(0L);
+        store.sessionCount.set(0L);
+        store.firstOpenTime.set(0L);
         if (!app2.configuration.isEnabled()) {
           store.setDataCollectionState(dataCollectionDisabled);
         }
 
         store.appId.set(null);
-        store.lastSessionEnd.setValue(0L);
-        store.adIdStore.put(null);
-        ServiceClient serviceClient = app.getServiceClient();
-        serviceClient.checkThread();
-        serviceClient.checkReady();
-        zzr appInfo = serviceClient.buildAppInfo(false);
+        store.lastSessionEnd.set(0L);
+        store.adIdStore.set(null);
+        ServiceRegistrar serviceClient = app.getRegistrar();
+        serviceClient.resetState();
+        serviceClient.prepare();
+        zzr appInfo = serviceClient.createRequest(false);
         serviceClient.clearAppInfoCache();
         ((AppMeasurementImpl)serviceClient.app).getDatabase().flush();
-        serviceClient.execute(new ResetTask(serviceClient, appInfo, 0));
-        AppMeasurementImpl.ensureHelperInitialized(receiverHelper);
+        serviceClient.submit(new ResetTask(serviceClient, appInfo, 0));
+        AppMeasurementImpl.checkInitialized(receiverHelper);
         receiverHelper.database.clearAll();
         manager.dataCollectionDisabled = dataCollectionDisabled;
-        app.getServiceClient().requestAppInstanceId(new AtomicReference());
+        app.getRegistrar().requestAppInstanceId(new AtomicReference());
     }
   }
 }

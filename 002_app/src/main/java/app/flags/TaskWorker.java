@@ -53,7 +53,7 @@ public final class TaskWorker extends Thread
 			else
 			{
 				logger = ((AppMeasurementImpl)dispatcher.app).logger;
-				AppMeasurementImpl.checkLogger(logger);
+				AppMeasurementImpl.checkInitialized(logger);
 				logger.error.log("Current scheduler thread is neither worker nor network");
 			}
 			this.finished = true;
@@ -78,8 +78,8 @@ public final class TaskWorker extends Thread
 			catch (InterruptedException e)
 			{
 				localServiceLogger = ((AppMeasurementImpl)this.scheduler.app).logger;
-				AppMeasurementImpl.checkLogger(localServiceLogger);
-				localServiceLogger.warning.logWithValue(String.valueOf(getName()).concat(" was interrupted"),e);
+				AppMeasurementImpl.checkInitialized(localServiceLogger);
+				localServiceLogger.warning.log(String.valueOf(getName()).concat(" was interrupted"),e);
 			}
 		}
 		try
@@ -111,8 +111,8 @@ public final class TaskWorker extends Thread
 							catch (InterruptedException e)
 							{
 								localServiceLogger = ((AppMeasurementImpl) this.scheduler.app).logger;
-								AppMeasurementImpl.checkLogger(localServiceLogger);
-								localServiceLogger.warning.logWithValue(String.valueOf(getName()).concat(" was interrupted"), e);
+								AppMeasurementImpl.checkInitialized(localServiceLogger);
+								localServiceLogger.warning.log(String.valueOf(getName()).concat(" was interrupted"), e);
 							}
 						}
 					}

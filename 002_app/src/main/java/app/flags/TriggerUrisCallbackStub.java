@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.measurement.x_2;
 import com.google.android.gms.internal.measurement.y_2;
-import com.google.android.gms.measurement.internal.zzoh;
+import measurement.internal.zzoh;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.lifecycle;
 
 import androidx.appcompat.widget.SavedStateRegistry;
-import androidx.lifecycle.LifecycleEvent;
+import androidx.lifecycle.Lifecycle.Event;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -15,12 +15,12 @@ public final class ActiveStateObserver implements LifecycleEventObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleOwner owner, LifecycleEvent event) {
+    public final void onStateChanged(LifecycleOwner owner, Event event) {
         SavedStateRegistry savedStateRegistry = this.registry;
         NullChecks.checkNotNull("this$0", savedStateRegistry);
-        if (event == LifecycleEvent.ON_START) {
+        if (event == Event.ON_START) {
             savedStateRegistry.started = true;
-        } else if (event == LifecycleEvent.ON_STOP) {
+        } else if (event == Event.ON_STOP) {
             savedStateRegistry.started = false;
         }
     }

@@ -3,6 +3,7 @@ package app.lifecycle;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -12,7 +12,7 @@ import app.camera2.CameraDownloadController;
 import app.camera2.ImageInfo;
 import app.exif.PhotoMetadata;
 
-import billing.PurchaseCallback;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
@@ -104,7 +104,7 @@ public final class BackgroundTask implements Runnable {
 
             default: {
                 PurchaseFlowHost host = (PurchaseFlowHost) this.target;
-                PurchaseCallback callback2 = (PurchaseCallback) target2;
+                TransportContext callback2 = (TransportContext) target2;
                 int code = data1;
                 Runnable postTask = (Runnable) this.data2;
 

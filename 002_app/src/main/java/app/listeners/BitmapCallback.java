@@ -25,8 +25,8 @@ public final class BitmapCallback {
     public void onBitmapReady(int n, Bitmap bitmap) {
         switch (this.mode) {
             default: {
-                ((PhotoBoothActivity)this.target).cameraApp.log("PhB", "receivedJpg");
-                ((PhotoBoothActivity)this.target).cameraApp.setCurrentImage(n);
+                ((PhotoBoothActivity)this.target).cameraApp.track("PhB", "receivedJpg");
+                ((PhotoBoothActivity)this.target).cameraApp.showOnCast(n);
                 ((PhotoBoothActivity)this.target).pagerAdapter.notifyDataSetChanged();
                 return;
             }
@@ -56,7 +56,7 @@ public final class BitmapCallback {
                 if (((ImageViewerActivity)this.target).camera == null) break;
                 int n2 = ((ImageViewerActivity)this.target).viewPager.getCurrentItem();
                 if ((n2 = ((ImageViewerActivity)this.target).camera.getVisibleHandle(n2, ((ImageViewerActivity)this.target).rtl)) == n) {
-                    ((ImageViewerActivity)this.target).app.setCurrentImage(n);
+                    ((ImageViewerActivity)this.target).app.showOnCast(n);
                     ((ImageViewerActivity)this.target).updateExifInfo(n);
                 }
                 if (((ImageViewerActivity)this.target).camera.hasImageData(n2) || ((ImageViewerActivity)this.target).camera.getThumbnail(n2) == null || ((ImageViewerActivity)this.target).hideScheduled || !((ImageViewerActivity)this.target).viewerReady) break;
@@ -64,9 +64,9 @@ public final class BitmapCallback {
                 break;
             }
             case 2: {
-                if (((LiveViewActivity)this.target).previewHandle != n) break;
-                ((LiveViewActivity)this.target).previewImage.setImageBitmap(bitmap);
-                ((LiveViewActivity)this.target).previewProgress.setVisibility(4);
+                if (((LiveViewActivity)this.target).shownImageIndex != n) break;
+                ((LiveViewActivity)this.target).fullImageView.setImageBitmap(bitmap);
+                ((LiveViewActivity)this.target).loadingIndicator.setVisibility(4);
                 break;
             }
             case 3: {

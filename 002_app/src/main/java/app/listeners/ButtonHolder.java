@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.ImageButton;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public final class ButtonHolder extends ViewHolder {
 

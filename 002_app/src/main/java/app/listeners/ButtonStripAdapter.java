@@ -12,11 +12,11 @@ import com.ralrovik.cameraconnectcast.R;
 
 import java.util.ArrayList;
 
-import recycler.MarginParams;
-import recycler.RecyclerAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class ButtonStripAdapter extends RecyclerAdapter {
+public final class ButtonStripAdapter extends Adapter {
 
     public final LiveViewActivity activity;
     public final ArrayList<Drawable> drawables;
@@ -53,7 +53,7 @@ public final class ButtonStripAdapter extends RecyclerAdapter {
 
         ImageButton b = new ImageButton(parent.getContext());
         b.setPadding( 0, 0, 0, 0 );
-        MarginParams params = new MarginParams(
+        LayoutParams params = new LayoutParams(
                 (int)TypedValue.applyDimension( 1, 58.0F, this.activity.getResources().getDisplayMetrics() ),
                 (int)TypedValue.applyDimension( 1, 40.0F, this.activity.getResources().getDisplayMetrics() ) );
         int margin = (int)TypedValue.applyDimension( 1, 2.0F, this.activity.getResources().getDisplayMetrics() );

@@ -30,23 +30,23 @@ public final class ConnectButtonClickListener implements View.OnClickListener {
         switch(this.mode) {
             default: {
                 ConnectActivity ref = activity;
-                if (!ref.cameraApp.hasAnyLicense()) {
-                    ref.cameraApp.logAnalyticsEvent("Bluetooth", "bt_not_available");
+                if (!ref.cameraApp.hasLiteOrBetter()) {
+                    ref.cameraApp.track("Bluetooth", "bt_not_available");
                     ToastMaker.makeText(ref, ref.getString(R.string.not_available), 1).show();
                     break;
                 }
-                DeviceProfile profile = BleManager.getInstance(ref.getApplicationContext()).deviceProfile;
-                if (profile == null || !profile.usesPhoneLocation()) {
-                    ref.cameraApp.logAnalyticsEvent("Bluetooth", "bt_set_to_smartphone");
+                DeviceProfile profile = BleManager.getInstance(ref.getApplicationContext()).profile;
+                if (profile == null || !profile.isEnabled()) {
+                    ref.cameraApp.track("Bluetooth", "bt_set_to_smartphone");
                     ToastMaker.makeText(ref, ref.getString(R.string.gps_source_error), 1).show();
                     break;
                 }
 
                 ref.stopService(ref.locationServiceIntent);
-                ref.cameraApp.logAnalyticsEvent("Bluetooth", "bt_track_location");
+                ref.cameraApp.track("Bluetooth", "bt_track_location");
                 PermissionChecker.startService(ref, ref.locationServiceIntent);
 
-                GridActivity.refreshState(ref);
+                GridActivity.requestNotificationPermission(ref);
 
                 DialogInterface.OnClickListener reply = new DialogDismissListener(0);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ref, R.style.AlertTheme).setMessage(R.string.location_tracking_started).setPositiveButton(ref.getString(android.R.string.ok), reply).setIcon(android.R.drawable.ic_dialog_alert).setTitle(ref.getString(android.R.string.dialog_alert_title));

@@ -9,11 +9,12 @@ import androidx.appcompat.widget.l0_2;
 import app.camera2.CameraInfo;
 import app.camera2.TransferListener;
 import connection.ConnectStateHandler;
-import permissions.PermissionChecker;
+import core.LicenseListener;
+import compat.PermissionChecker;
 import com.ralrovik.cameraconnectcast.ConnectActivity;
 import com.ralrovik.cameraconnectcast.R;
 
-public final class ConnectCallbacks implements ConnectListener, ConnectStateHandler, TransferListener
+public final class ConnectCallbacks implements LicenseListener, ConnectStateHandler, TransferListener
 {
 	public final int mode;
 	public final ConnectActivity activity;
@@ -76,12 +77,12 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 	
 	public void logConnect(String message)
 	{
-		activity.cameraApp.logAnalyticsEvent("Connect", message);
+		activity.cameraApp.track("Connect", message);
 	}
 
 	public void logTrial(String category, String event)
 	{
-		activity.cameraApp.logFirebaseEvent(category, event);
+		activity.cameraApp.trackInfo(category, event);
 	}
 	
 	public boolean hasNoLocationPermission()
@@ -90,13 +91,13 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 	}
 
 	@Override
-	public void onCreate()
+	public void onUnlicensed()
 	{
 		switch (mode)
 		{
 			case 0:
 				activity.cameraApp.active = true;
-				activity.cameraApp.logAnalyticsEvent("Iab", "Check trial");
+				activity.cameraApp.track("Iab", "Check trial");
 				PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 				new l0_2(activity, activity.cameraApp.executor).d(activity.retryRunnable);
 				activity.updateLicenseLabel();
@@ -111,30 +112,30 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 	}
 
 	@Override
-	public void onResume()
+	public void onLicensed()
 	{
 		switch (mode)
 		{
 			case 0:
-				if (activity.cameraApp.hasUpgrade)
+				if (activity.cameraApp.hasSkuUpgrade)
 				{
-					if (!activity.cameraApp.hasLite)
+					if (!activity.cameraApp.hasSkuLite)
 					{
-						activity.cameraApp.logAnalyticsEvent("Iab", "UpgradeButNoLite");
+						activity.cameraApp.track("Iab", "UpgradeButNoLite");
 					}
 				}
 
 				activity.cameraApp.active = true;
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 				boolean firebaseTrial = preferences.getBoolean("lvsupported", false);
-				if ((!activity.cameraApp.hasAnyLicense() || activity.cameraApp.hasProLicense() || !firebaseTrial)
-					&& !activity.cameraApp.hasTrial)
+				if ((!activity.cameraApp.hasLiteOrBetter() || activity.cameraApp.hasPro() || !firebaseTrial)
+					&& !activity.cameraApp.trialActive)
 				{
 					activity.checkDeviceAvailability();
 				}
 				else
 				{
-					activity.cameraApp.logAnalyticsEvent("Iab", "Check trial");
+					activity.cameraApp.track("Iab", "Check trial");
 					new l0_2(activity, activity.cameraApp.executor).d(activity.retryRunnable);
 				}
 				activity.updateLicenseLabel();
@@ -150,7 +151,7 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 	}
 
 	@Override
-	public void onConnected()
+	public void onTrial()
 	{
 		switch (mode)
 		{
@@ -201,14 +202,14 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 				{
 					return;
 				}
-				activity.cameraApp.warnIfNotOnMainThread();
-				activity.cameraApp.lastTimestamp = remaining_seconds;
+				activity.cameraApp.checkUiThread();
+				activity.cameraApp.lastTime = remaining_seconds;
 				switch (status)
 				{
 					case 1:
 					{
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial just started");
-						activity.cameraApp.hasTrial = true;
+						activity.cameraApp.track("Iab", "Trial just started");
+						activity.cameraApp.trialActive = true;
 						activity.invalidateOptionsMenu();
 						activity.updateLicenseLabel();
 						activity.checkDeviceAvailability();
@@ -216,17 +217,17 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 					}
 					case 5:
 					{
-						activity.cameraApp.lastTimestamp = -1;
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial not yet started");
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = -1;
+						activity.cameraApp.track("Iab", "Trial not yet started");
+						activity.cameraApp.trialActive = false;
 						activity.cameraApp.hasBonus = true;
 						checkStartupDialog();
 						break;
 					}
 					case 2:
 					{
-						activity.cameraApp.logFirebaseEvent("Trial is running", ""+remaining_seconds);
-						activity.cameraApp.hasTrial = true;
+						activity.cameraApp.trackInfo("Trial is running", ""+remaining_seconds);
+						activity.cameraApp.trialActive = true;
 						activity.updateLicenseLabel();
 						activity.invalidateOptionsMenu();
 						activity.checkDeviceAvailability();
@@ -244,18 +245,18 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 					}
 					case 4:
 					{
-						activity.cameraApp.lastTimestamp = 0;
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial is already over");
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = 0;
+						activity.cameraApp.track("Iab", "Trial is already over");
+						activity.cameraApp.trialActive = false;
 						activity.cameraApp.hasBonus = false;
 						checkStartupDialog();
 						break;
 					}
 					case 3:
 					{
-						activity.cameraApp.lastTimestamp = 0;
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial just ended");
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = 0;
+						activity.cameraApp.track("Iab", "Trial just ended");
+						activity.cameraApp.trialActive = false;
 						activity.cameraApp.hasBonus = false;
 						activity.updateLicenseLabel();
 						ConnectActivity.showTrialExpiredDialog(activity, true);
@@ -263,8 +264,8 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 					}
 					default:
 					{
-						activity.cameraApp.lastTimestamp = -1;
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = -1;
+						activity.cameraApp.trialActive = false;
 						activity.checkDeviceAvailability();
 						break;
 					}
@@ -278,28 +279,28 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 				{
 					return;
 				}
-				activity.cameraApp.warnIfNotOnMainThread();
-				activity.cameraApp.lastTimestamp = remaining_seconds;
+				activity.cameraApp.checkUiThread();
+				activity.cameraApp.lastTime = remaining_seconds;
 				switch (status)
 				{
 					case 1:
 					{
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial just started");
-						activity.cameraApp.hasTrial = true;
+						activity.cameraApp.track("Iab", "Trial just started");
+						activity.cameraApp.trialActive = true;
 						break;
 					}
 					case 5:
 					{
-						activity.cameraApp.lastTimestamp = -1;
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial not yet started");
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = -1;
+						activity.cameraApp.track("Iab", "Trial not yet started");
+						activity.cameraApp.trialActive = false;
 						activity.cameraApp.hasBonus = true;
 						break;
 					}
 					case 2:
 					{
-						activity.cameraApp.logFirebaseEvent("Trial is running", ""+remaining_seconds);
-						activity.cameraApp.hasTrial = true;
+						activity.cameraApp.trackInfo("Trial is running", ""+remaining_seconds);
+						activity.cameraApp.trialActive = true;
 						long remaining_hours = (remaining_seconds + 1800) / 3600;
 						long remaining_days = (remaining_hours + 18) / 24;
 						if (remaining_hours > 24)
@@ -314,17 +315,17 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 					}
 					case 4:
 					{
-						activity.cameraApp.lastTimestamp = 0;
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial is already over");
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = 0;
+						activity.cameraApp.track("Iab", "Trial is already over");
+						activity.cameraApp.trialActive = false;
 						activity.cameraApp.hasBonus = false;
 						break;
 					}
 					case 3:
 					{
-						activity.cameraApp.lastTimestamp = 0;
-						activity.cameraApp.logAnalyticsEvent("Iab", "Trial just ended");
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = 0;
+						activity.cameraApp.track("Iab", "Trial just ended");
+						activity.cameraApp.trialActive = false;
 						activity.cameraApp.hasBonus = false;
 						activity.updateLicenseLabel();
 						ConnectActivity.showTrialExpiredDialog(activity, false);
@@ -332,8 +333,8 @@ public final class ConnectCallbacks implements ConnectListener, ConnectStateHand
 					}
 					default:
 					{
-						activity.cameraApp.lastTimestamp = -1;
-						activity.cameraApp.hasTrial = false;
+						activity.cameraApp.lastTime = -1;
+						activity.cameraApp.trialActive = false;
 						break;
 					}
 				}

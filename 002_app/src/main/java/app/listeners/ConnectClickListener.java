@@ -38,7 +38,7 @@ public final class ConnectClickListener implements View.OnClickListener {
             if (address != null) {
                 this.prefs.edit().putString("default_ip", host).apply();
                 activity.ipSearching = true;
-                activity.cameraApp.logFirebaseEvent("Connect with Ip", host);
+                activity.cameraApp.trackInfo("Connect with Ip", host);
                 activity.updateConnectionState(R.string.title_connecting, "");
                 this.activity.connectToIp(address, 1, this.connectCallback, false);
             }

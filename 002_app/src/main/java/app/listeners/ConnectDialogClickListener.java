@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import permissions.PermissionChecker;
+import compat.PermissionChecker;
 
 import com.ralrovik.cameraconnectcast.ConnectActivity;
 

@@ -24,12 +24,12 @@ public final class ConnectDialogClickListener2 implements DialogInterface.OnClic
     {
         dialog.dismiss();
         CCC app = activity.cameraApp;
-        if(!app.hasUpgrade && !app.hasLite && !app.hasPro && !app.hasSubscription && app.active)
+        if(!app.hasSkuUpgrade && !app.hasSkuLite && !app.hasSkuPro && !app.hasSkuSubscription && app.active)
         {
             activity.runOnUiThread(new ConnectViewsRunnable(activity, 1));
             Intent i = new Intent(activity, PurchaseActivity_Connect.class);
             activity.startActivityForResult(i, 3030);
-            activity.cameraApp.logEvent("Iab", "trialexpireddialog purchase");
+            activity.cameraApp.track("Iab", "trialexpireddialog purchase");
         }
         else
         {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.compat.PermissionChecker;
+import compat.PermissionChecker;
 import camera.rpc.ConnectHolder;
 import com.ralrovik.cameraconnectcast.ConnectActivity;
 

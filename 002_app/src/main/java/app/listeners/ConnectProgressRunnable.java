@@ -13,10 +13,10 @@ import com.ralrovik.cameraconnectcast.R;
  */
 public final class ConnectProgressRunnable implements Runnable {
 	public final int mode;
-	public final ProgressConnectTask owner;
+	public final WifiStateReceiver owner;
 	public final ProgressDialog dialog;
 
-	public ConnectProgressRunnable( ProgressConnectTask owner, ProgressDialog dialog, int mode ) {
+	public ConnectProgressRunnable( WifiStateReceiver owner, ProgressDialog dialog, int mode ) {
 		this.mode = mode;
 		this.owner = owner;
 		this.dialog = dialog;

@@ -27,7 +27,7 @@ public final class CountdownTask implements Runnable {
                 liveViewActivity.updateCountdown(liveViewActivity.countdownRemaining, liveViewActivity.countdownTotal);
                 if (liveViewActivity.countdownRemaining > 0) {
                     // wrapped cameras need only a short pause, others also wait for the exposure time
-                    liveViewActivity.handler.postDelayed(new CountdownTask(this.owner, 1), liveViewActivity.remoteCamera instanceof WrappedCameraController ? liveViewActivity.countdownInterval * 1000L + 100L : liveViewActivity.countdownInterval * 1000L + (liveViewActivity.remoteCamera.getExposureSeconds(false) * 1000L + 1000L));
+                    liveViewActivity.handler.postDelayed(new CountdownTask(this.owner, 1), liveViewActivity.cameraController instanceof WrappedCameraController ? liveViewActivity.countdownInterval * 1000L + 100L : liveViewActivity.countdownInterval * 1000L + (liveViewActivity.cameraController.getExposureSeconds(false) * 1000L + 1000L));
                     return;
                 }
                 liveViewActivity.countdownRunning = false;
@@ -40,9 +40,9 @@ public final class CountdownTask implements Runnable {
             default: {
                 LiveViewActivity liveViewActivity = this.owner.activity;
                 if (!liveViewActivity.countdownRunning) return;
-                if (liveViewActivity.remoteCamera == null) return;
+                if (liveViewActivity.cameraController == null) return;
                 liveViewActivity.captureState = 3;
-                liveViewActivity.remoteCamera.capture(liveViewActivity.captureMode, new TypedWrapper(2, this.owner));
+                liveViewActivity.cameraController.capture(liveViewActivity.captureMode, new TypedWrapper(2, this.owner));
             }
         }
     }

@@ -76,10 +76,10 @@ public final class DatabaseCleanupTask implements Runnable
                         args[count] = deviceId;
                         try
                         {
-                            database.db.update("objectinfo2", values, selection, args);
-                            database.db.update("downloaded", values, selection, args);
-                            database.db.update("thumbs", values, selection, args);
-                            database.db.update("exifdata", values, selection, args);
+                            database.writeDb.update("objectinfo2", values, selection, args);
+                            database.writeDb.update("downloaded", values, selection, args);
+                            database.writeDb.update("thumbs", values, selection, args);
+                            database.writeDb.update("exifdata", values, selection, args);
                             offset += 500;
                         }
                         catch(Exception e)
@@ -89,13 +89,13 @@ public final class DatabaseCleanupTask implements Runnable
                     }
                     // drop rows of this device whose timestamp is older than the limit
                     String objectSelection = "strftime('%s','" + timestamp + "')-strftime('%s', timestamp) > 60*60*24*100 AND device=?";
-                    Log.d("DbHelper", "removed: " + database.db.delete("objectinfo2", objectSelection, new String[]{deviceId}));
+                    Log.d("DbHelper", "removed: " + database.writeDb.delete("objectinfo2", objectSelection, new String[]{deviceId}));
                     String downloadedSelection = "strftime('%s','" + timestamp + "')-strftime('%s', timestamp) > 60*60*24*100 AND device=?";
-                    Log.d("DbHelper", "removed: " + database.db.delete("downloaded", downloadedSelection, new String[]{deviceId}));
+                    Log.d("DbHelper", "removed: " + database.writeDb.delete("downloaded", downloadedSelection, new String[]{deviceId}));
                     String exifSelection = "strftime('%s','" + timestamp + "')-strftime('%s', timestamp) > 6 AND device=?";
-                    Log.d("DbHelper", "removed: " + database.db.delete("exifdata", exifSelection, new String[]{deviceId}));
+                    Log.d("DbHelper", "removed: " + database.writeDb.delete("exifdata", exifSelection, new String[]{deviceId}));
                     String thumbSelection = "strftime('%s','" + timestamp + "')-strftime('%s', timestamp) > 6 AND device=?";
-                    Log.d("DbHelper", "removed: " + database.db.delete("thumbs", thumbSelection, new String[]{deviceId}));
+                    Log.d("DbHelper", "removed: " + database.writeDb.delete("thumbs", thumbSelection, new String[]{deviceId}));
                 }
                 break;
             }

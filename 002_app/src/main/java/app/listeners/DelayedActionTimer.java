@@ -57,7 +57,7 @@ public final class DelayedActionTimer {
 
             default: {
                 ExposureSimController exposureSim = (ExposureSimController) target;
-                AppCompatActivity activity = (AppCompatActivity) exposureSim.activity;
+                AppCompatActivity activity = (AppCompatActivity) exposureSim.host;
                 if (activity != null) {
 
 
@@ -84,7 +84,7 @@ public final class DelayedActionTimer {
 
             case 0: {
                 LiveViewActivity activity = (LiveViewActivity) target;
-                activity.progressBar.setProgress(elapsed / 200.0F);
+                activity.captureProgress.setProgress(elapsed / 200.0F);
                 if (elapsed >= 200L) {
                     running = false;
                     handler.removeMessages(1);

@@ -18,8 +18,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.camera.deleteImage(position);
-        activity.analytics.logEvent("Ptp", "Delete");
-        activity.dialogOpen = false;
+        activity.app.track("Ptp", "Delete");
+        activity.dialogShowing = false;
         activity.invalidateOptionsMenu();
     }
 }

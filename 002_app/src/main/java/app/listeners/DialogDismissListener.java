@@ -29,19 +29,19 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 dialogInterface.dismiss();
                 return;
             case 3:
-                Logger logger = GridActivity.LOGGER;
+                Logger logger = GridActivity.emptyListener;
                 dialogInterface.dismiss();
                 return;
             case 4:
-                Logger logger2 = GridActivity.LOGGER;
+                Logger logger2 = GridActivity.emptyListener;
                 dialogInterface.dismiss();
                 return;
             case 5:
-                Logger logger3 = GridActivity.LOGGER;
+                Logger logger3 = GridActivity.emptyListener;
                 dialogInterface.dismiss();
                 return;
             case 6:
-                Logger logger4 = GridActivity.LOGGER;
+                Logger logger4 = GridActivity.emptyListener;
                 dialogInterface.dismiss();
                 return;
             default:

@@ -22,7 +22,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
         switch (kind) {
             case 0: {
                 ConnectHolder holder = (ConnectHolder) target;
-                ConnectActivity activity = (ConnectActivity) holder.connectActivity;
+                ConnectActivity activity = (ConnectActivity) holder.activity;
                 boolean autoSelected = activity.radioAutomatic.isChecked();
                 if (autoSelected) {
                     activity.restartSearch();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.camera2.CameraDownloadController;
 import app.camera2.ImageInfo;
-import app.compat.PermissionChecker;
+import compat.PermissionChecker;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.R;
 

@@ -2,16 +2,17 @@ package app.listeners;
 
 import android.preference.PreferenceManager;
 
-import cast.CastSession;
-import cast.CastSessionListener;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import com.ralrovik.cameraconnectcast.CCC;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.R;
 
-import connect.ConnectStateHandler;
+import connection.ConnectStateHandler;
+import core.LicenseListener;
 
-public final class GridActivityListener implements ConnectListener, CastSessionListener, ConnectStateHandler {
+public final class GridActivityListener implements LicenseListener, SessionManagerListener<CastSession>, ConnectStateHandler {
     public final GridActivity activity;
     public final int mode;
 
@@ -21,24 +22,24 @@ public final class GridActivityListener implements ConnectListener, CastSessionL
     }
 
     @Override
-    public void onCastConnected() {
+    public void onUnlicensed() {
         switch (mode) {
 
             case 0:
-                refreshUi();
+                onLicensed();
                 break;
 
             default:
                 final GridActivity gridActivity = activity;
                 gridActivity.refreshStatus();
-                gridActivity.app.logAnalyticsEvent("Iab", "Check trial after connect");
+                gridActivity.app.track("Iab", "Check trial after connect");
                 PreferenceManager.getDefaultSharedPreferences(gridActivity.getApplicationContext());
                 break;
         }
     }
 
     @Override
-    public void onCastReset() {
+    public void onTrial() {
         final GridActivity gridActivity = activity;
         switch (mode) {
 
@@ -58,28 +59,28 @@ public final class GridActivityListener implements ConnectListener, CastSessionL
         final GridActivity gridActivity = activity;
 
         final CCC app = gridActivity.app;
-        app.warnIfNotOnMainThread();
+        app.checkUiThread();
 
         if (remainingSeconds < 0L && (trialState == 2 || trialState == 1)) {
             return;
         }
 
         final long lastAppState = remainingSeconds;
-        app.lastTimestamp = lastAppState;
+        app.lastTime = lastAppState;
         switch (trialState) {
             default:
-                app.lastTimestamp = -1L;
+                app.lastTime = -1L;
                 break;
 
             // just started
             case 1:
-                app.logAnalyticsEvent("Iab", "Trial just started");
+                app.track("Iab", "Trial just started");
                 GridActivity.applyTrialState(gridActivity);
                 break;
 
             // normal trial mode
             case 2:
-                app.logFirebaseEvent("Trial is running", remainingSeconds + "");
+                app.trackInfo("Trial is running", remainingSeconds + "");
 
                 GridActivity.applyTrialState(gridActivity);
 
@@ -98,19 +99,19 @@ public final class GridActivityListener implements ConnectListener, CastSessionL
 
             // not yet started trial
             case 5:
-                app.lastTimestamp = -1L;
-                app.logAnalyticsEvent("Iab", "Trial not yet started");
-                app.hasTrial = false;
+                app.lastTime = -1L;
+                app.track("Iab", "Trial not yet started");
+                app.trialActive = false;
                 app.hasBonus = true;
                 break;
 
             // just ended
             case 3:
-                gridActivity.app.lastTimestamp = 0L;
-                gridActivity.app.logAnalyticsEvent("Iab", "Trial just ended");
+                gridActivity.app.lastTime = 0L;
+                gridActivity.app.track("Iab", "Trial just ended");
 
                 // stop trial mode!
-                gridActivity.app.hasTrial = false;
+                gridActivity.app.trialActive = false;
                 gridActivity.app.hasBonus = false;
 
                 gridActivity.refreshStatus();
@@ -127,11 +128,11 @@ public final class GridActivityListener implements ConnectListener, CastSessionL
                 break;
 
             case 4:
-                app.lastTimestamp = 0L;
-                app.logAnalyticsEvent("Iab", "Trial is already over");
+                app.lastTime = 0L;
+                app.track("Iab", "Trial is already over");
 
                 // stop trial mode!
-                gridActivity.app.hasTrial = false;
+                gridActivity.app.trialActive = false;
                 gridActivity.app.hasBonus = false;
 
                 gridActivity.invalidateOptionsMenu();
@@ -148,56 +149,56 @@ public final class GridActivityListener implements ConnectListener, CastSessionL
     }
 
     @Override
-    public void onCastSessionStarting(final CastSession session) {
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionStarting");
+    public void onSessionStarting(final CastSession session) {
+        activity.app.track("Chromecast", "onSessionStarting");
     }
 
     @Override
-    public void onCastSessionStarted(final CastSession session, final String sessionId) {
+    public void onSessionStarted(final CastSession session, final String sessionId) {
         final GridActivity activity = this.activity;
         activity.invalidateOptionsMenu();
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionStarted");
+        activity.app.track("Chromecast", "onSessionStarted");
     }
 
     @Override
-    public void onCastSessionStartFailed(final CastSession session, final int error) {
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionStartFailed");
+    public void onSessionStartFailed(final CastSession session, final int error) {
+        activity.app.track("Chromecast", "onSessionStartFailed");
     }
 
     @Override
-    public void onCastSessionEnding(final CastSession session) {
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionEnding");
+    public void onSessionEnding(final CastSession session) {
+        activity.app.track("Chromecast", "onSessionEnding");
     }
 
     @Override
-    public void onCastSessionEnded(final CastSession session, final int error) {
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionEnded");
+    public void onSessionEnded(final CastSession session, final int error) {
+        activity.app.track("Chromecast", "onSessionEnded");
     }
 
     @Override
-    public void onCastSessionResumed(final CastSession session, final boolean wasSuspended) {
+    public void onSessionResumed(final CastSession session, final boolean wasSuspended) {
         final GridActivity activity = this.activity;
         activity.invalidateOptionsMenu();
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionResumed");
+        activity.app.track("Chromecast", "onSessionResumed");
     }
 
     @Override
-    public void onCastSessionResuming(final CastSession session, final String sessionId) {
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionResuming");
+    public void onSessionResuming(final CastSession session, final String sessionId) {
+        activity.app.track("Chromecast", "onSessionResuming");
     }
 
     @Override
-    public void onCastSessionResumeFailed(final CastSession session, final int error) {
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionResumeFailed");
+    public void onSessionResumeFailed(final CastSession session, final int error) {
+        activity.app.track("Chromecast", "onSessionResumeFailed");
     }
 
     @Override
-    public void onCastSessionSuspended(final CastSession session, final int reason) {
-        activity.app.logAnalyticsEvent("Chromecast", "onSessionSuspended");
+    public void onSessionSuspended(final CastSession session, final int reason) {
+        activity.app.track("Chromecast", "onSessionSuspended");
     }
 
     @Override
-    public void refreshUi() {
+    public void onLicensed() {
         switch (mode) {
 
             case 0:
@@ -214,7 +215,7 @@ public final class GridActivityListener implements ConnectListener, CastSessionL
                 if (gridActivity.camera != null && !gridActivity.camera.connected) {
                     gridActivity.reconnectCamera();
                 }
-                if (!gridActivity.app.hasAnyLicense()) {
+                if (!gridActivity.app.hasLiteOrBetter()) {
                     return;
                 }
                 gridActivity.setCastMode(true);

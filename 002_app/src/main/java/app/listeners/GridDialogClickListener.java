@@ -33,7 +33,7 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
                 {
                     activity.camera.deleteImage(handle);
                 }
-                activity.cameraApp.logAction("Delete", "" + activity.selectedHandles.size());
+                activity.cameraApp.trackInfo("Delete", "" + activity.selectedHandles.size());
                 activity.finishSelection();
                 dialog.dismiss();
                 break;
@@ -60,7 +60,7 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
             case 4:
             {
                 dialog.dismiss();
-                activity.cameraApp.logEvent("Grid", "dismiss starttrialdialog");
+                activity.cameraApp.track("Grid", "dismiss starttrialdialog");
                 break;
             }
             case 5:
@@ -77,7 +77,7 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 Intent i = new Intent(activity, PurchaseActivity.class);
                 activity.startActivityForResult(i, 4030);
-                activity.cameraApp.logEvent("Grid", "start purchaseactivity");
+                activity.cameraApp.track("Grid", "start purchaseactivity");
                 break;
             }
         }

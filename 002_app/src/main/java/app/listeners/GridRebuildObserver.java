@@ -5,13 +5,13 @@ import app.camera2.TaggedName;
 
 import java.util.ArrayList;
 
-import recycler.AdapterObserver;
+import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver;
 
 /**
  * AdapterDataObserver that rebuilds the header position map
  * whenever the thumbnail list changes.
  */
-public final class GridRebuildObserver extends AdapterObserver {
+public final class GridRebuildObserver extends AdapterDataObserver {
 
 	public final GridAdapter host;
 
@@ -20,13 +20,13 @@ public final class GridRebuildObserver extends AdapterObserver {
 	}
 
 	@Override
-	public void onRangeChanged(int positionStart, int itemCount) {
+	public void onItemRangeChanged(int positionStart, int itemCount) {
 		host.hasItems = host.wrapped.getItemCount() > 0;
 		host.observable.notifyRangeChanged(positionStart, itemCount, null);
 	}
 
 	@Override
-	public void rebuildPages() {
+	public void onChanged() {
 		host.hasItems = host.wrapped.getItemCount() > 0;
 		host.headers.clear();
 

@@ -18,12 +18,12 @@ public final class ImageViewerDismissListener implements DialogInterface.OnClick
         switch (mode) {
             case 0:
                 dialog.dismiss();
-                activity.dialogOpen = false;
+                activity.dialogShowing = false;
                 activity.invalidateOptionsMenu();
                 break;
             default:
                 dialog.dismiss();
-                activity.dialogOpen = false;
+                activity.dialogShowing = false;
                 activity.invalidateOptionsMenu();
                 break;
         }

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import app.map.MapReadyCallback;
-import app.mapdata.MapHelper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 
-public final class ImageViewerListener implements MapReadyCallback {
+public final class ImageViewerListener implements OnMapReadyCallback {
     public final ImageViewerActivity activity;
 
     public ImageViewerListener(ImageViewerActivity activity) {
@@ -12,7 +12,7 @@ public final class ImageViewerListener implements MapReadyCallback {
     }
 
     @Override
-    public final void onMapReady(MapHelper mapHelper) {
+    public final void onMapReady(GoogleMap mapHelper) {
         activity.mapHelper = mapHelper;
     }
 }

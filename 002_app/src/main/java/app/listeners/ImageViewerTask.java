@@ -46,7 +46,7 @@ public final class ImageViewerTask implements Runnable {
                         imageViewerActivity.jpgRequested = true;
                         imageViewerActivity.setLoading(true);
                         imageViewerActivity.camera.queueImage(visibleHandle, imageViewerActivity.jpgCallback, true);
-                        imageViewerActivity.logger.v("Ptp", "requestJpg");
+                        imageViewerActivity.app.track("Ptp", "requestJpg");
                         return;
                     }
                     return;

@@ -65,7 +65,7 @@ public final class ItemListAdapter extends ArrayAdapter {
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_skudetail, null);
                 }
 
-                final SkuItem item = (SkuItem) getItem(position);
+                final PendingItem item = (PendingItem) getItem(position);
                 if (item != null) {
 
                     final CameraItem2 skuDetails = item.item;
@@ -130,7 +130,7 @@ public final class ItemListAdapter extends ArrayAdapter {
                             btnBuy.setVisibility(View.VISIBLE);
                         }
 
-                        btnBuy.setOnClickListener(new SkuBuyClickListener(this,enabled, skuDetails, purchaseIndicator));
+                        btnBuy.setOnClickListener(new SkuClickListener(this,enabled, skuDetails, purchaseIndicator));
                     }
                 }
             }

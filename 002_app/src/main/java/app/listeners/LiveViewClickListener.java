@@ -7,6 +7,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.camera.RemoteCameraController;
 import app.focus.ui.FocusStepDialogFragment;
 import app.focus.ui.SpeedliteDialogFragment;
@@ -71,7 +73,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                if ((activity.downloader != null) && (activity.downloader.connected) && (activity.cameraController != null))
+                if ((activity.camera != null) && (activity.camera.connected) && (activity.cameraController != null))
                 {
                     if (activity.timerActive)
                     {
@@ -87,7 +89,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                             activity.timerCancelView.setVisibility(View.GONE);
                             activity.hideTimerPanel();
 
-                            activity.cameraController.cancelTimer();
+                            activity.cameraController.cancelBulb();
                         }
                     }
                     if (activity.delayActive)
@@ -97,7 +99,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         activity.resetDelay();
                         activity.hideTimerViews();
 
-                        activity.uiHandler.removeCallbacks(activity.delayRunnable);
+                        activity.handler.removeCallbacks(activity.delayRunnable);
                         activity.delayView.setVisibility(View.GONE);
                         activity.timerView.setVisibility(View.GONE);
                     }
@@ -115,7 +117,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
 
                         FocusStepDialogFragment dialog = new FocusStepDialogFragment();
 
-                        int maxPics = activity.downloader.getPropertyValue(activity.cameraController.getCameraModel());
+                        int maxPics = activity.camera.getPropertyValue(activity.cameraController.getAvailShotsKey());
                         if (maxPics > 0) {
                             dialog.maxPics = maxPics;
                         } else {
@@ -123,14 +125,13 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         }
                         dialog.pendingRefresh = false;
 
-                        dialog.s0();
+                        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
-                        dialog.t0(activity.clearDialogState(), null);
-                        dialog.G.x(true);
-                        dialog.G.B();
-                        if (dialog.v().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            Window win = dialog.u0.getWindow();
-                            View decorView = dialog.u0.getWindow().getDecorView();
+                        dialog.show(activity.clearDialogState(), null);
+                        dialog.getParentFragmentManager().executePendingTransactions();
+                        if (dialog.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            Window win = dialog.getDialog().getWindow();
+                            View decorView = dialog.getDialog().getWindow().getDecorView();
                             SoftwareKeyboardControllerCompat wrapper = new SoftwareKeyboardControllerCompat(decorView);
                             l_2 insetsController =
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
@@ -318,19 +319,19 @@ public final class LiveViewClickListener implements View.OnClickListener {
 
                 if (controller != null) {
                     if (activity.recording) {
-                        controller.stopVideoRecording();
+                        controller.stopVideo();
                         activity.logEvent("stopVideoRecording");
                         activity.recording = false;
 
                         activity.refreshUi();
                     } else {
-                        controller.startVideoRecording();
+                        controller.startVideo();
                         activity.logEvent("startVideoRecording");
                     }
 
                     activity.videoButton.setEnabled(false);
 
-                    activity.uiHandler.postDelayed(new Callback(activity, 2), 1500);
+                    activity.handler.postDelayed(new Callback(activity, 2), 1500);
                 }
             }
             break;
@@ -357,7 +358,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                 break;
 
             case 12: {
-                if ((activity.downloader != null) && (activity.downloader.connected)) {
+                if ((activity.camera != null) && (activity.camera.connected)) {
                     if (activity.settingsShown) {
                         activity.hideSettingsAnimator.start();
 
@@ -383,14 +384,13 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         dialog.cameraHolder = activity.cameraController.getSpeedliteState();
                         dialog.active = false;
 
-                        dialog.s0();
-                        dialog.t0(activity.clearDialogState(), null);
-                        dialog.G.x(true);
-                        dialog.G.B();
+                        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                        dialog.show(activity.clearDialogState(), null);
+                        dialog.getParentFragmentManager().executePendingTransactions();
 
-                        if (dialog.v().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            Window win = dialog.u0.getWindow();
-                            View decorView = dialog.u0.getWindow().getDecorView();
+                        if (dialog.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            Window win = dialog.getDialog().getWindow();
+                            View decorView = dialog.getDialog().getWindow().getDecorView();
                             SoftwareKeyboardControllerCompat wrapper = new SoftwareKeyboardControllerCompat(decorView);
                             l_2 insetsController =
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
@@ -422,13 +422,13 @@ public final class LiveViewClickListener implements View.OnClickListener {
 
 
             case 15:
-                activity.logDetail("set Focus","<<<");
+                activity.logEvent("set Focus","<<<");
                 if (activity.cameraController != null) { activity.cameraController.moveFocus(-3, null); }
                 break;
 
             case 16:
 
-                activity.logDetail("set Focus","<<");
+                activity.logEvent("set Focus","<<");
                 if (activity.cameraController != null) { activity.cameraController.moveFocus(-2, null); }
                 break;
 
@@ -440,19 +440,19 @@ public final class LiveViewClickListener implements View.OnClickListener {
 
             case 18:
 
-                activity.logDetail("set Focus","<");
+                activity.logEvent("set Focus","<");
                 if (activity.cameraController != null) { activity.cameraController.moveFocus(-1, null); }
                 break;
 
             case 19:
 
-                activity.logDetail("set Focus",">");
+                activity.logEvent("set Focus",">");
                 if (activity.cameraController != null) { activity.cameraController.moveFocus(1, null); }
                 break;
 
             case 20:
 
-                activity.logDetail("set Focus",">>");
+                activity.logEvent("set Focus",">>");
                 if (activity.cameraController != null) { activity.cameraController.moveFocus(2, null); }
                 break;
 
@@ -508,7 +508,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
 
             case 22:
 
-                activity.logDetail("set Focus",">>>");
+                activity.logEvent("set Focus",">>>");
                 if (activity.cameraController != null) { activity.cameraController.moveFocus(3, null); }
                 break;
 
@@ -535,7 +535,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                 break;
 
             case 26: {
-                if ((activity.downloader != null) && (activity.downloader.connected)) {
+                if ((activity.camera != null) && (activity.camera.connected)) {
                 if
 
                 (activity.cameraController != null) {
@@ -554,7 +554,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                             activity.timerCancelView.setVisibility(View.GONE);
                             activity.hideTimerPanel();
 
-                            activity.cameraController.cancelTimer();
+                            activity.cameraController.cancelBulb();
                         }
                     }
                     if (activity.delayActive)
@@ -564,7 +564,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         activity.resetDelay();
                         activity.hideTimerViews();
 
-                        activity.uiHandler.removeCallbacks(activity.delayRunnable);
+                        activity.handler.removeCallbacks(activity.delayRunnable);
                         activity.delayView.setVisibility(View.GONE);
                         activity.timerView.setVisibility(View.GONE);
                     }
@@ -573,7 +573,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         activity.zoomLevel = 0;
                         activity.cameraController.setZoom(0);
                         activity.zoomChanged = true;
-                        activity.logDetail("Zoom","false");
+                        activity.logEvent("Zoom","false");
                         activity.refreshUi();
                     }
 
@@ -592,10 +592,10 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         activity.clearDialogState();
 
                         TimerBulbDialog dialog = new TimerBulbDialog();
-                        dialog.host = activity.cameraController;
+                        dialog.cameraControl = activity.cameraController;
 
 
-                        int maxPics = activity.downloader.getPropertyValue(dialog.host.getCameraModel());
+                        int maxPics = activity.camera.getPropertyValue(dialog.cameraControl.getAvailShotsKey());
                         if (maxPics > 0) {
                             dialog.maxPics = maxPics;
                         } else {
@@ -605,14 +605,13 @@ public final class LiveViewClickListener implements View.OnClickListener {
 
                         dialog.bulbMode = false;
 
-                        dialog.s0();
+                        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
-                        dialog.t0(activity.clearDialogState(), null);
-                        dialog.G.x(true);
-                        dialog.G.B();
-                        if (dialog.v().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            Window win = dialog.u0.getWindow();
-                            View decorView = dialog.u0.getWindow().getDecorView();
+                        dialog.show(activity.clearDialogState(), null);
+                        dialog.getParentFragmentManager().executePendingTransactions();
+                        if (dialog.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            Window win = dialog.getDialog().getWindow();
+                            View decorView = dialog.getDialog().getWindow().getDecorView();
                             SoftwareKeyboardControllerCompat wrapper = new SoftwareKeyboardControllerCompat(decorView);
                             l_2 insetsController =
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
@@ -663,7 +662,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         activity.zoomLevel = 0;
                         activity.cameraController.setZoom(0);
                         activity.zoomChanged = true;
-                        activity.logDetail("Zoom","false");
+                        activity.logEvent("Zoom","false");
                         activity.refreshUi();
                     }
                 }
@@ -705,7 +704,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         activity.timerCancelView.setVisibility(View.GONE);
                         activity.hideTimerPanel();
 
-                        activity.cameraController.cancelTimer();
+                        activity.cameraController.cancelBulb();
                     }
                 }
                     if (activity.delayActive)
@@ -715,7 +714,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         activity.resetDelay();
                         activity.hideTimerViews();
 
-                        activity.uiHandler.removeCallbacks(activity.delayRunnable);
+                        activity.handler.removeCallbacks(activity.delayRunnable);
                         activity.delayView.setVisibility(View.GONE);
                         activity.timerView.setVisibility(View.GONE);
                     }

@@ -35,7 +35,7 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
 
     @Override
     public final boolean isConnected() {
-        return activity.camera != null && activity.camera.isConnected();
+        return activity.camera != null && activity.camera.connected;
     }
 
     @Override
@@ -99,10 +99,10 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
 
                     android.widget.RelativeLayout.LayoutParams params;
                     float aspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-                    if (activity.camera.usesSensorAspect()) {
+                    if (activity.cameraController.usesSensorAspect()) {
                         aspect = (float) activity.sensorWidth / (float) activity.sensorHeight;
                     }
-                    activity.logMessage("set liveimage size");
+                    activity.logEvent("set liveimage size");
                     if (activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
                         boolean extralarge = (activity.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) == android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
                         boolean xlarge = (activity.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) == android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE;
@@ -153,14 +153,14 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
                     activity.gridOverlay.setLayoutParams(params);
 
                     if (!activity.cameraNotified) {
-                        activity.camera.onLiveViewReady();
+                        activity.cameraController.onLiveViewReady();
                         activity.cameraNotified = true;
                     }
                 } else {
-                    if (activity.camera.tracksFocusPoint()) {
+                    if (activity.cameraController.tracksFocusPoint()) {
                         if (activity.waitingForFocus) {
                             if (result.focusDone) {
-                                activity.mainHandler.removeCallbacks(activity.focusFinishedRunnable);
+                                activity.handler.removeCallbacks(activity.focusFinishedRunnable);
                                 activity.focusFinishedRunnable.run();
                             }
                         } else if (!activity.manualFocusActive && !activity.isReviewShown()) {
@@ -169,13 +169,13 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
                             if (xloc >= 0 && yloc >= 0) {
                                 float xfloat = ((float) (activity.liveImage.getWidth() * xloc)) / ((float) activity.sensorWidth);
                                 float yfloat = yloc * activity.liveHeight / activity.sensorHeight;
-                                if (!activity.camera.usesCenteredFrames()) {
-                                    xfloat += activity.focusMarkerWidth / 2f;
-                                    yfloat += activity.focusMarkerHeight / 2f;
+                                if (!activity.cameraController.usesCenteredFrames()) {
+                                    xfloat += activity.focusFrameWidth / 2f;
+                                    yfloat += activity.focusFrameHeight / 2f;
                                 }
                                 float[] res = {xfloat, yfloat};
                                 activity.viewMatrix.mapPoints(res);
-                                LiveViewActivity.moveFocusMarker(activity, res[0], res[1], false);
+                                LiveViewActivity.moveFocusPoint(activity, res[0], res[1], false);
                                 activity.showFocusMarker();
                             }
                         }
@@ -194,12 +194,12 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
                         activity.filteredBitmap = null;
                     }
 
-                    android.graphics.Bitmap bitmap2 = activity.camera.prepareLiveImage(bitmap);
+                    android.graphics.Bitmap bitmap2 = activity.cameraController.applyPreview(bitmap);
                     if (bitmap2 != bitmap)
                         bitmap = activity.convertedBitmap = bitmap2;
 
                     // Render the live image through the selected filter into an offscreen pixel buffer.
-                    render.ImageFilter renderer = activity.filters[activity.filterIndex];
+                    render.ImageFilter renderer = activity.filters[activity.currentFilter];
                     if (renderer != null) {
                         int openGlesVersion = 2;
                         android.app.ActivityManager am = (android.app.ActivityManager)
@@ -298,7 +298,7 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
                         final boolean focusBoxesPresent = activity.convertedBitmap != null;
                         activity.convertedBitmap = null;
                         activity.uploadExecutor.execute(
-                                new FrameUploadTask(this, bitmapPostImport, focusBoxesPresent)
+                                new HistogramComputeTask(this, bitmapPostImport, focusBoxesPresent)
                         );
                     }
 
@@ -493,11 +493,11 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
             }
         }
 
-        if (activity.ptpConnection.isSupportedOperation((short) -28387)) {
+        if (activity.camera.isSupportedOperation((short) -28387)) {
             if (System.currentTimeMillis() - lastPollMillis > 5000) {
                 lastPollMillis = System.currentTimeMillis();
-                requests.RequestCallback callback = new requests.RequestCallback(13);
-                activity.ptpConnection.sendRequest((short) -28387, callback, true);
+                callbacks.CommandCallback callback = new callbacks.CommandCallback(13);
+                activity.camera.sendRequest((short) -28387, callback, true);
             }
         }
 
@@ -507,7 +507,7 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
         else if (activity.fastRefresh)
             delay = 1;
         else {
-            delay = (activity.ptpConnection.cameraQueue.size() + (activity.ptpConnection.queueFrozen ? 1 : 0) + activity.ptpConnection.thumbQueue.size() + (activity.ptpConnection.thumbsLoading ? 1 : 0) > 0) ? Math.min(500, 50 * (activity.ptpConnection.cameraQueue.size() + (activity.ptpConnection.queueFrozen ? 1 : 0) + activity.ptpConnection.thumbQueue.size() + (activity.ptpConnection.thumbsLoading ? 1 : 0))) : 1;
+            delay = (activity.camera.cameraQueue.size() + (activity.camera.queueFrozen ? 1 : 0) + activity.camera.thumbQueue.size() + (activity.camera.thumbsLoading ? 1 : 0) > 0) ? Math.min(500, 50 * (activity.camera.cameraQueue.size() + (activity.camera.queueFrozen ? 1 : 0) + activity.camera.thumbQueue.size() + (activity.camera.thumbsLoading ? 1 : 0))) : 1;
         }
         if (!activity.liveViewVisible) delay = 1000;
 
@@ -530,7 +530,7 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
         if (list_frames.size() > 100) {
             int cnt_normfoci = 0;
             for (app.camera2.PreviewLayout pL : list_frames) {
-                if (pL.state != 2)
+                if (pL.zoomIndex != 2)
                     cnt_normfoci++;
             }
             if (cnt_normfoci > 100)
@@ -539,18 +539,18 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
         for (app.camera2.PreviewLayout pL : list_frames) {
             androidx.appcompat.widget.AppCompatImageView image = new androidx.appcompat.widget.AppCompatImageView(activity);
             image.setImageResource(R.drawable.focusrectangle);
-            float fac_x = activity.liveImage.getWidth() / pL.columns;
-            float fac_y = activity.liveHeight / pL.rows;
+            float fac_x = activity.liveImage.getWidth() / pL.scaleX;
+            float fac_y = activity.liveHeight / pL.scaleY;
             android.widget.RelativeLayout.LayoutParams paramsf = new android.widget.RelativeLayout.LayoutParams((int) fac_x, (int) fac_y);
             paramsf.addRule(android.widget.RelativeLayout.ALIGN_PARENT_LEFT);
             paramsf.addRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP);
             image.setLayoutParams(paramsf);
             float xpost = (float) activity.liveImage.getWidth() / 2;
             float ypost = activity.liveHeight / 2f;
-            if (pL.x >= 0 && pL.y >= 0) {
-                xpost = (float) (activity.liveImage.getWidth() * pL.x) / activity.sensorWidth;
-                ypost = pL.y * activity.liveHeight / activity.sensorHeight;
-                if (activity.camera.usesCenteredFrames()) {
+            if (pL.offsetX >= 0 && pL.offsetY >= 0) {
+                xpost = (float) (activity.liveImage.getWidth() * pL.offsetX) / activity.sensorWidth;
+                ypost = pL.offsetY * activity.liveHeight / activity.sensorHeight;
+                if (activity.cameraController.usesCenteredFrames()) {
                     xpost -= fac_x / 2;
                     ypost -= fac_y / 2;
                 }
@@ -566,10 +566,10 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
             image.setScaleX(activity.mirrorSignX * activity.rotationScale);
             image.setScaleY(activity.mirrorSignY * activity.rotationScale);
             image.setRotation(activity.liveRotation * activity.mirrorSignX * activity.mirrorSignY);
-            if (pL.state == 2) {
+            if (pL.zoomIndex == 2) {
                 image.setColorFilter(0xFF33CC33, android.graphics.PorterDuff.Mode.MULTIPLY);
             }
-            if (pL.state == 3) {
+            if (pL.zoomIndex == 3) {
                 image.setColorFilter(0xFFFF0000, android.graphics.PorterDuff.Mode.MULTIPLY);
             }
             activity.overlayLayout.addView(image);

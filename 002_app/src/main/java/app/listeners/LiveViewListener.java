@@ -11,16 +11,14 @@ import androidx.core.graphics.Insets;
 import packet.ByteReader;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import imaging.BitmapListener;
-import pickers.ErrorListener;
-import pickers.ItemSelectListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import widget.SelectionListener;
 
 public final class LiveViewListener implements OnApplyWindowInsetsListener,
-        ItemSelectListener,
-        ErrorListener,
+        SelectionListener,
+        OnFailureListener,
         CommandListener,
-        BitmapCallback2,
-        BitmapListener {
+        BitmapCallback2 {
     public final int kind;
     public final LiveViewActivity activity;
 
@@ -30,60 +28,60 @@ public final class LiveViewListener implements OnApplyWindowInsetsListener,
     }
 
     @Override
-    public void onItemSelected(int position, int flag) {
+    public void onValueChanged(int position, int flag) {
         int value;
         int requestId;
         switch (kind) {
             case 1:
                 if (activity.colorTempList != null && activity.colorTempList.size() > 0 && position < activity.colorTempList.size()) {
-                    requestId = activity.cameraOps.getRequestId(activity.camera.getColorTemp());
+                    requestId = activity.camera.getPropertyValue(activity.cameraController.getColorTempKey());
                     value = (Integer) activity.colorTempList.get(position);
                     activity.showStatus("set colortemp", "" + value);
-                    activity.cameraOps.setPropertyValue(activity.camera.getColorTemp(), value, new LiveViewStatusCallback(activity, requestId, 0));
+                    activity.camera.requestPropertyValue(activity.cameraController.getColorTempKey(), value, new LiveViewStatusCallback(activity, requestId, 0));
                 }
                 break;
             case 3:
                 if (activity.isoList != null && activity.isoList.size() > 0 && position < activity.isoList.size()) {
-                    requestId = activity.cameraOps.getRequestId(activity.camera.getIso());
+                    requestId = activity.camera.getPropertyValue(activity.cameraController.getIsoKey());
                     int i = (Integer) activity.isoList.get(position);
                     if (i < 0) {
                         activity.pendingIso = i;
-                        activity.applyIso(i, activity.camera.getIso());
+                        activity.applyIso(i, activity.cameraController.getIsoKey());
                     } else {
-                        if (flag <= 0 && (activity.camera) != null) {
-                            activity.camera.resetExposure();
+                        if (flag <= 0 && (activity.cameraController) != null) {
+                            activity.cameraController.resetExposure();
                         }
-                        activity.showStatus("set iso", activity.camera.formatValue(i, activity.camera.getIso()));
-                        activity.cameraOps.setPropertyValue(activity.camera.getIso(), i, new LiveViewStatusCallback(activity, requestId, 1));
+                        activity.showStatus("set iso", activity.cameraController.formatValue(i, activity.cameraController.getIsoKey()));
+                        activity.camera.requestPropertyValue(activity.cameraController.getIsoKey(), i, new LiveViewStatusCallback(activity, requestId, 1));
                     }
                 }
                 break;
             case 4:
                 if (activity.apertureList != null && activity.apertureList.size() > 0 && position < activity.apertureList.size()) {
-                    requestId = activity.cameraOps.getRequestId(activity.camera.getAperture());
+                    requestId = activity.camera.getPropertyValue(activity.cameraController.getApertureKey());
                     value = (Integer) activity.apertureList.get(position);
-                    activity.showStatus("set aperture", activity.camera.formatValue(value, activity.camera.getAperture()));
-                    activity.cameraOps.setPropertyValue(activity.camera.getAperture(), value, new LiveViewStatusCallback(activity, requestId, 2));
+                    activity.showStatus("set aperture", activity.cameraController.formatValue(value, activity.cameraController.getApertureKey()));
+                    activity.camera.requestPropertyValue(activity.cameraController.getApertureKey(), value, new LiveViewStatusCallback(activity, requestId, 2));
                 }
                 break;
             case 5:
                 if (activity.shutterList != null && activity.shutterList.size() > 0 && position < activity.shutterList.size()) {
-                    requestId = activity.cameraOps.getRequestId(activity.camera.getShutter());
+                    requestId = activity.camera.getPropertyValue(activity.cameraController.getShutterKey());
                     int pos = position;
-                    if (activity.camera.isShutterInverted()) {
+                    if (activity.cameraController.isShutterInverted()) {
                         pos = (activity.shutterList.size() - 1) - position;
                     }
                     value = (Integer) activity.shutterList.get(pos);
-                    activity.showStatus("set shutter", activity.camera.formatValue(value, activity.camera.getShutter()));
-                    activity.cameraOps.setPropertyValue(activity.camera.getShutter(), value, new LiveViewStatusCallback(activity, requestId, 3));
+                    activity.showStatus("set shutter", activity.cameraController.formatValue(value, activity.cameraController.getShutterKey()));
+                    activity.camera.requestPropertyValue(activity.cameraController.getShutterKey(), value, new LiveViewStatusCallback(activity, requestId, 3));
                 }
                 break;
             default:
                 if (activity.exposureList != null && activity.exposureList.size() > 0 && position < activity.exposureList.size()) {
-                    requestId = activity.cameraOps.getRequestId(activity.camera.getExposure());
+                    requestId = activity.camera.getPropertyValue(activity.cameraController.getExposureCompKey());
                     value = (Integer) activity.exposureList.get(position);
                     activity.showStatus("set exposure", "0x" + ByteReader.toHex(value));
-                    activity.cameraOps.setPropertyValue(activity.camera.getExposure(), value, new ViewCallback(requestId, 2, activity));
+                    activity.camera.requestPropertyValue(activity.cameraController.getExposureCompKey(), value, new ViewCallback(requestId, 2, activity));
                 }
                 break;
         }
@@ -93,20 +91,20 @@ public final class LiveViewListener implements OnApplyWindowInsetsListener,
     public void onCommand(short cmdCode) {
         switch (kind) {
             case 8:
-                if (activity.camera != null) {
+                if (activity.cameraController != null) {
                     if (cmdCode == 8193) {
                         activity.captureInProgress = true;
-                        if (activity.cameraOps.isModeSupported(activity.camera.getFocusMode())) {
-                            activity.handler.postDelayed(activity.focusRunnable, activity.camera.getDelay());
+                        if (activity.camera.isSupportedOperation(activity.cameraController.getFocusKey())) {
+                            activity.handler.postDelayed(activity.focusRunnable, activity.cameraController.getDelay());
                             return;
                         } else {
                             activity.captureInProgress = false;
-                            activity.captureButton.setEnabled(true);
+                            activity.shutterButton.setEnabled(true);
                             return;
                         }
                     }
                     activity.captureInProgress = false;
-                    activity.captureButton.setEnabled(true);
+                    activity.shutterButton.setEnabled(true);
                     return;
                 }
                 return;
@@ -131,7 +129,7 @@ public final class LiveViewListener implements OnApplyWindowInsetsListener,
     }
 
     @Override
-    public void onError(Exception exObj) {
+    public void onFailure(Exception exObj) {
         LiveViewActivity activity2 = activity;
         activity2.suppressUntil = System.currentTimeMillis() + 3000L;
     }

@@ -24,16 +24,16 @@ public final class LiveViewRefreshTask implements Runnable {
                 return;
             }
             case 0: {
-                if (this.owner.activity.controller == null) return;
-                if (!this.owner.activity.controller.connected) return;
-                if (this.owner.activity.remoteCamera == null) return;
-                if (!this.owner.activity.liveViewEnabled) return;
+                if (this.owner.activity.camera == null) return;
+                if (!this.owner.activity.camera.connected) return;
+                if (this.owner.activity.cameraController == null) return;
+                if (!this.owner.activity.isLiveOn) return;
                 if (this.owner.activity.isFinishing()) return;
-                if (this.owner.activity.remoteCamera.isBusy() || !this.owner.activity.active) {
+                if (this.owner.activity.cameraController.isBusyState() || !this.owner.activity.active) {
                     this.owner.setListener(null);
                     return;
                 }
-                this.owner.activity.controller.sendBulkRequest(this.owner.activity.liveViewRequest);
+                this.owner.activity.camera.sendBulkRequest(this.owner.activity.liveViewRequest);
             }
         }
     }

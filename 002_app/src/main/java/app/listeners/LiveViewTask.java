@@ -27,9 +27,9 @@ public final class LiveViewTask implements Runnable {
                 return;
             default:
                 if (i2 != -1) {
-                    liveViewActivity.selector.select(liveViewActivity.handleList.indexOf(i2));
+                    liveViewActivity.selector.selectIndex(liveViewActivity.exposureList.indexOf(i2));
                 } else {
-                    liveViewActivity.selector.select(liveViewActivity.handleList.indexOf(0));
+                    liveViewActivity.selector.selectIndex(liveViewActivity.exposureList.indexOf(0));
                 }
                 return;
         }

@@ -42,9 +42,9 @@ public final class LiveViewTask2 implements Runnable
                     activity.shutterButton.setEnabled(true);
                     if(activity.camera != null && activity.camera.connected)
                     {
-                        if(activity.cameraController != null && activity.camera.isSupportedOperation(activity.cameraController.getAfReleaseOperation()))
+                        if(activity.cameraController != null && activity.camera.isSupportedOperation(activity.cameraController.getSensorStatusKey()))
                         {
-                            activity.camera.sendRequest(activity.cameraController.getAfReleaseOperation(), null, true);
+                            activity.camera.sendRequest(activity.cameraController.getSensorStatusKey(), null, true);
                         }
                     }
                 }
@@ -67,7 +67,7 @@ public final class LiveViewTask2 implements Runnable
             {
                 if(activity.cameraController != null)
                 {
-                    activity.cameraController.capture(new CountdownTask(this, 0));
+                    activity.cameraController.queueCapture(new CountdownTask(activity.captureListener, 0));
                 }
                 break;
             }

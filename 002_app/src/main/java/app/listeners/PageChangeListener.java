@@ -33,7 +33,7 @@ public final class PageChangeListener implements PageListener {
                 if( view != null ) {
                     TouchImageView imgDetail = (TouchImageView)view.findViewById( R.id.imgDetail );
                     if( imgDetail != null ) {
-                        imgDetail.resetZoom( 0 );
+                        imgDetail.fitImage( 0 );
                     }
                 }
             }
@@ -64,7 +64,7 @@ public final class PageChangeListener implements PageListener {
             int handle = activity.camera.getVisibleHandle( num, activity.rtl );
             activity.thumbRoll.setSelection( num );
             if( activity.camera.hasImageData( handle ) ) {
-                activity.app.onImageSelected( handle );
+                activity.app.showOnCast( handle );
             }
             activity.updateExifInfo( handle );
             if( activity.jpgRequested ) {

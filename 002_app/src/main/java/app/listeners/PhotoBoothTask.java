@@ -17,26 +17,26 @@ public final class PhotoBoothTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0: {
-                if (this.activity.pager.getCurrentItem() == this.activity.pageCount - 1) {
+                if (this.activity.pager.getCurrentItem() == this.activity.numPicsSetting - 1) {
                     this.activity.uiHandler.postDelayed(new ActionRunnable(27, this), 3000L);
                     return;
                 }
                 int n = this.activity.pager.getCurrentItem() + 1;
                 if (this.activity.thumbs.size() > n) {
-                    this.activity.cameraApp.setCurrentImage((Integer)this.activity.thumbs.get(n));
+                    this.activity.cameraApp.showOnCast((Integer)this.activity.thumbs.get(n));
                 }
                 this.activity.pager.setCurrentItem(n, true);
-                this.activity.uiHandler.postDelayed(this.activity.slideshowRunnable, 3000L);
+                this.activity.uiHandler.postDelayed(this.activity.captureTask, 3000L);
                 return;
             }
             default: {
                 if (this.activity.liveViewController == null) return;
-                if (!this.activity.pendingRequest) return;
-                this.activity.pendingRequest = false;
-                if (this.activity.controller == null) return;
-                if (!this.activity.controller.connected) return;
-                if (!this.activity.controller.isSupportedOperation(this.activity.liveViewController.getLastHandle())) return;
-                this.activity.controller.sendRequest(this.activity.liveViewController.getLastHandle(), null, true);
+                if (!this.activity.focusPending) return;
+                this.activity.focusPending = false;
+                if (this.activity.camera == null) return;
+                if (!this.activity.camera.connected) return;
+                if (!this.activity.camera.isSupportedOperation(this.activity.liveViewController.getLastHandle())) return;
+                this.activity.camera.sendRequest(this.activity.liveViewController.getLastHandle(), null, true);
             }
         }
     }

@@ -45,14 +45,14 @@ public final class PhotoBoothTimer extends CountDownTimer
                 PhotoBoothActivity activity = (PhotoBoothActivity)this.activity;
                 if(activity.camera != null && activity.camera.connected)
                 {
-                    activity.cameraApp.logEvent("PhB", "Capture");
+                    activity.cameraApp.track("PhB", "Capture");
                     ((PhotoBoothActivity)activity).countDownText.setText("");
-                    activity.countdownRunning = false;
-                    activity.captureStarted = true;
+                    activity.counting = false;
+                    activity.capturing = true;
                     ((PhotoBoothActivity)activity).progressView.setVisibility(View.GONE);
                     activity.focusStarted = false;
                     activity.onCountdownFinished();
-                    activity.cameraController.capture(null);
+                    activity.liveViewController.queueCapture(null);
                 }
                 break;
             }
@@ -100,20 +100,20 @@ public final class PhotoBoothTimer extends CountDownTimer
                 if(factor <= 1500 && !((PhotoBoothActivity)activity).focusStarted)
                 {
                     activity.focusStarted = true;
-                    Runnable focusRunner = activity.focusReleaseTask;
+                    Runnable focusRunner = activity.liveViewCheck;
                     if(activity.camera != null && activity.camera.connected)
                     {
-                        int selectedMode = activity.camera.getPropertyValue(activity.cameraController.getFocusModeProperty());
-                        if(activity.camera.isSupportedOperation(activity.cameraController.getAfOperation()) && !activity.cameraController.isManualFocus(selectedMode))
+                        int selectedMode = activity.camera.getPropertyValue(activity.liveViewController.getFocusModeKey());
+                        if(activity.camera.isSupportedOperation(activity.liveViewController.getFocusKey()) && !activity.liveViewController.isManualFocus(selectedMode))
                         {
                             if(activity.focusPending)
                             {
-                                activity.handler.removeCallbacks(focusRunner);
+                                activity.uiHandler.removeCallbacks(focusRunner);
                                 focusRunner.run();
                             }
                             activity.focusPending = true;
-                            activity.cameraApp.logEvent("PhB", "Do Af");
-                            activity.camera.sendRequest(activity.cameraController.getAfOperation(), new ActionCallback(14, activity), true);
+                            activity.cameraApp.track("PhB", "Do Af");
+                            activity.camera.sendRequest(activity.liveViewController.getFocusKey(), new ActionCallback(14, activity), true);
                         }
                     }
                 }

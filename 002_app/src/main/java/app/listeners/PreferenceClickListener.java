@@ -13,7 +13,10 @@ import com.ralrovik.cameraconnectcast.R;
 
 import java.io.File;
 
-public final class PreferenceClickListener implements v1.h
+import files.FileUtils;
+import toast.ToastMaker;
+
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener
 {
     public final MyPreferenceFragment fragment;
     public final int actionId;
@@ -25,21 +28,21 @@ public final class PreferenceClickListener implements v1.h
     }
 
     @Override
-    public final boolean f(Preference pref) {
+    public final boolean onPreferenceClick(Preference pref) {
         boolean handled = true;
         switch (actionId) {
             case 0: {
                 MyPreferenceFragment f = fragment;
                 if (f.camera != null) {
                     int cleared = f.camera.database.clearAll();
-                    File cacheDir = f.camera.imageStore.directory;
-                    a7.a_2.a(cacheDir);
+                    File cacheDir = f.camera.imageStore.root;
+                    FileUtils.deleteRecursive(cacheDir);
                     cacheDir.mkdirs();
-                    AppCompatActivity host = f.o();
+                    AppCompatActivity host = (AppCompatActivity) f.getActivity();
                     String[] format = new String[1];
                     format[0] = com.google.android.gms.internal.wearable.k0_2.m(cleared, "");
-                    qc.d_2.a(host, f.v().getString(R.string.deletedRows, format), 0).show();
-                    f.app.logAction("clear cache", cleared + "");
+                    ToastMaker.makeText(host, f.getResources().getString(R.string.deletedRows, format), 0).show();
+                    f.app.trackInfo("clear cache", cleared + "");
                     return true;
                 }
                 handled = false;
@@ -47,11 +50,11 @@ public final class PreferenceClickListener implements v1.h
             }
             case 1: {
                 MyPreferenceFragment f = fragment;
-                Uri policyUri = Uri.parse(f.w(R.string.policy_link));
+                Uri policyUri = Uri.parse(f.getString(R.string.policy_link));
                 if ((policyUri != null)) {
-                    f.app.logAction("Show_Policy", policyUri.getHost());
+                    f.app.trackInfo("Show_Policy", policyUri.getHost());
                     try {
-                        f.o().startActivity(new Intent(Intent.ACTION_VIEW, policyUri));
+                        f.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, policyUri));
                     } catch (Exception e) {
                     }
                 }
@@ -59,7 +62,7 @@ public final class PreferenceClickListener implements v1.h
             }
             default: {
                 if (fragment.camera != null) {
-                    fragment.app.logEvent("Pref", "set time");
+                    fragment.app.track("Pref", "set time");
                     if (fragment.camera.connected) {
                         fragment.camera.postToDispatcher(new CameraActionTask(fragment.camera, 0));
                     }

@@ -33,7 +33,7 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
 		PurchaseActivity a = activity;
 		switch( mode ) {
 			case 0:
-				a.internetAvailable = a.cccApplication.checkInternet( 1000 );
+				a.internetAvailable = a.cccApplication.checkConnectivity( 1000 );
 				if( a.internetAvailable ) {
 					a.runAfterTrialCheck( new SuccessDialogRunnable( a, 2 ) );
 				} else {
@@ -44,7 +44,7 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
 						ConnectivityManager connectivityManager = (ConnectivityManager)a.getApplicationContext().getSystemService( Context.CONNECTIVITY_SERVICE );
 						connectivityManager.bindProcessToNetwork( null );
 					}
-					a.cccApplication.logEvent( "Iab", "open wifi settings" );
+					a.cccApplication.track( "Iab", "open wifi settings" );
 					dialog.dismiss();
 					try {
 						a.startActivityForResult( new Intent( Settings.ACTION_WIFI_SETTINGS ), 5171 );
@@ -55,7 +55,7 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
 				break;
 			case 1:
 				dialog.dismiss();
-				a.cccApplication.logEvent( "Iab", "dismiss ratedialog" );
+				a.cccApplication.track( "Iab", "dismiss ratedialog" );
 				break;
 			default:
 				dialog.dismiss();

@@ -16,7 +16,7 @@ import executors.CallableScheduledTask;
 import executors.RunnableScheduledTask;
 import executors.ScheduledAction;
 import executors.SchedulerHost;
-import transport.PurchaseCallback;
+import com.google.android.datatransport.runtime.TransportContext;
 import logging.FailureReason;
 import persistence.EventDatabase;
 import persistence.EventDatabaseHolder;
@@ -35,7 +35,7 @@ public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction
     public final Object config;
     public final int tag;
 
-    public RetryPurchaseTask(PurchaseFlowHost owner, Iterable items, PurchaseCallback config, long delayMillis) {
+    public RetryPurchaseTask(PurchaseFlowHost owner, Iterable items, TransportContext config, long delayMillis) {
         this.tag = 3;
         this.owner = owner;
         this.items = items;
@@ -67,7 +67,7 @@ public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction
     public Object retryFailedEvents() {
         PurchaseFlowHost flowHost = (PurchaseFlowHost) owner;
         Iterable events = (Iterable) items;
-        PurchaseCallback purchaseCallback = (PurchaseCallback) config;
+        TransportContext purchaseCallback = (TransportContext) config;
         EventDatabaseHolder holder = (EventDatabaseHolder) flowHost.eventDatabaseHolder;
         EventDatabase database = (EventDatabase) holder;
         if (events.iterator().hasNext()) {
@@ -115,10 +115,10 @@ public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction
 
         CCC appInstance = purchaseActivity.cccApplication;
         if (success) {
-            appInstance.logAnalyticsEvent("Iab", "Purchase successfull");
+            appInstance.track("Iab", "Purchase successfull");
             CCC app = purchaseActivity.cccApplication;
             if (!purchaseActivity.isFinishing() && purchaseActivity.isActive) {
-                app.logAnalyticsEvent("Iab", "showSuccessDialog");
+                app.track("Iab", "showSuccessDialog");
                 purchaseActivity.runOnUiThread(new SuccessDialogRunnable(purchaseActivity, 3));
             }
             PreferencesStore prefs = new PreferencesStore(purchaseActivity.getApplicationContext(), 27);
@@ -148,7 +148,7 @@ public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction
             return;
         }
 
-        appInstance.logAnalyticsEvent("Iab", "Purchase not successfull");
+        appInstance.track("Iab", "Purchase not successfull");
     }
 
     public RetryPurchaseTask(Object owner, Object items, long delayMillis, Object config, int tag) {

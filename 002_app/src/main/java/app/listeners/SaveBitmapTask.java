@@ -1,12 +1,11 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 
 import app.camera.PurchaseRunnable;
-import app.storage.ImageItem;
+import androidx.documentfile.provider.DocumentFile;
 import transfer.TransferCallback;
 
 import java.io.File;
@@ -14,12 +13,12 @@ import java.io.OutputStream;
 
 public final class SaveBitmapTask implements Runnable {
     public final ImageViewerActivity activity;
-    public final ImageItem item;
+    public final DocumentFile item;
     public final Bitmap bitmap;
     public final PurchaseRunnable callback;
     public final File file;
 
-    public SaveBitmapTask(ImageViewerActivity imageViewerActivity, ImageItem imageItem, Bitmap bitmap, PurchaseRunnable purchaseRunnable, File file) {
+    public SaveBitmapTask(ImageViewerActivity imageViewerActivity, DocumentFile imageItem, Bitmap bitmap, PurchaseRunnable purchaseRunnable, File file) {
         this.activity = imageViewerActivity;
         this.item = imageItem;
         this.bitmap = bitmap;
@@ -30,7 +29,7 @@ public final class SaveBitmapTask implements Runnable {
     @Override
     public void run() {
         try {
-            OutputStream outputStream = this.activity.getContentResolver().openOutputStream(Uri.fromFile(this.item.file));
+            OutputStream outputStream = this.activity.getContentResolver().openOutputStream(this.item.getUri());
             this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             outputStream.close();

@@ -22,16 +22,16 @@ public final class ShutterTouchListener implements View.OnTouchListener {
     }
 
     public final void cancelTouch(MotionEvent motionEvent) {
-        RemoteCameraController rc = activity.camera;
+        RemoteCameraController rc = activity.cameraController;
         if (rc == null || this.cancelled) {
             return;
         }
         if (!this.longPressed) {
             activity.handler.removeCallbacks(this.longPressRunnable);
-            activity.logAction("Capture Cancel");
-            activity.camera.cancelShutter();
+            activity.logEvent("Capture Cancel");
+            activity.cameraController.resetCaptureState();
         } else {
-            rc.endLongPress();
+            rc.onReleaseCapture();
             activity.resetIdleTimer(3000);
         }
         activity.captureProgress.setProgress(0.0f);
@@ -45,7 +45,7 @@ public final class ShutterTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         LiveViewActivity liveViewActivity = activity;
         DelayedActionTimer delayedActionTimer = liveViewActivity.longPressTimer;
-        if (liveViewActivity.pendingCountdown > 0 || liveViewActivity.camera == null) {
+        if (liveViewActivity.pendingCountdown > 0 || liveViewActivity.cameraController == null) {
             return false;
         }
         int action = motionEvent.getAction();
@@ -75,13 +75,13 @@ public final class ShutterTouchListener implements View.OnTouchListener {
                 delayedActionTimer.handler.removeMessages(1);
                 if (!this.longPressed) {
                     liveViewActivity.handler.removeCallbacks(runnable);
-                    liveViewActivity.camera.releaseShutter(motionEvent);
-                    liveViewActivity.logAction("Capture Up");
+                    liveViewActivity.cameraController.onTouchShutter(motionEvent);
+                    liveViewActivity.logEvent("Capture Up");
                     return false;
                 }
-                liveViewActivity.camera.endLongPress();
+                liveViewActivity.cameraController.onReleaseCapture();
                 liveViewActivity.resetIdleTimer(500);
-                if (!liveViewActivity.camera.isLongExposure()) {
+                if (!liveViewActivity.cameraController.isBulbRunning()) {
                     return false;
                 }
                 liveViewActivity.handler.postDelayed(new ActionRunnable(23, this), 10L);
@@ -93,8 +93,8 @@ public final class ShutterTouchListener implements View.OnTouchListener {
         this.cancelled = false;
         this.longPressed = false;
         this.startRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-        liveViewActivity.camera.pressShutter();
-        liveViewActivity.logAction("Capture Down");
+        liveViewActivity.cameraController.pressShutter();
+        liveViewActivity.logEvent("Capture Down");
         liveViewActivity.handler.postDelayed(runnable, 220L);
         liveViewActivity.resetIdleTimer(3000);
         delayedActionTimer.start();

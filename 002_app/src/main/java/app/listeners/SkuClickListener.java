@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.emoji2.text.w_2;
 import tasks.ActionRunnable;
-import control.PurchaseRunnable;
+import app.camera.PurchaseRunnable;
 import com.ralrovik.cameraconnectcast.CCC;
 import com.ralrovik.cameraconnectcast.PurchaseActivity;
 
@@ -36,7 +36,7 @@ public final class SkuClickListener implements View.OnClickListener {
         CameraItem2 item = this.sku;
         String name = item.name;
         String displayName = "" + name;
-        appInstance.logFirebaseEvent("Click Sku", displayName);
+        appInstance.trackInfo("Click Sku", displayName);
 
         this.clickable = false;
         View progressView = this.progressView;

@@ -6,7 +6,7 @@ import android.os.StatFs;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 
 import actions.RemoveTask;
-import app.connect.ConnectStateHandler;
+import connection.ConnectStateHandler;
 import app.results.StorageResult;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public final class StorageCheckTask implements Runnable {
     public void run() {
         switch (this.mode) {
             default: {
-                ((ConnectStateHandler)this.target).onItemSize(this.itemId, this.requiredBytes);
+                ((ConnectStateHandler)this.target).onTrialStatus(this.itemId, this.requiredBytes);
                 return;
             }
             case 0: 
@@ -48,7 +48,7 @@ public final class StorageCheckTask implements Runnable {
             } else {
                 File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 if (!downloadDir.exists()) {
-                    activity.app.logError("Download path invalid", downloadDir.getPath());
+                    activity.app.trackInfo("Download path invalid", downloadDir.getPath());
                     storageResult = StorageResult.error("Path does not exist: " + downloadDir.getPath());
                 } else {
                     long usableSpace = downloadDir.getUsableSpace();
@@ -58,7 +58,7 @@ public final class StorageCheckTask implements Runnable {
                         usableSpace = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
                     }
                     storageResult = this.requiredBytes > usableSpace
-                            ? StorageResult.error("Not enough Diskspace. Need " + ImageViewerActivity.formatSize(this.requiredBytes - usableSpace) + " more.")
+                            ? StorageResult.error("Not enough Diskspace. Need " + ImageViewerActivity.formatMegabytes(this.requiredBytes - usableSpace) + " more.")
                             : new StorageResult(true, null);
                 }
             }

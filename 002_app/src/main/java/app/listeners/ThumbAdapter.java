@@ -36,7 +36,7 @@ public final class ThumbAdapter extends BaseAdapter {
 			imageView = (ImageView)convertView;
 		}
 		Integer uuid = (Integer)activity.thumbs.get( position );
-		Bitmap bitmap = (Bitmap)activity.imageCache.thumbnails.get( uuid );
+		Bitmap bitmap = (Bitmap)activity.camera.thumbCache.get( uuid );
 		if( bitmap != null )
 			imageView.setImageBitmap( bitmap );
 		else

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ralrovik.cameraconnectcast.R;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public final class ThumbRatingHolder
 extends ViewHolder {

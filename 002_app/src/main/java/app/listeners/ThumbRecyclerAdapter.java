@@ -10,13 +10,13 @@ import app.focus.ui.ModeClickListener;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import com.ralrovik.cameraconnectcast.R;
 import com.ralrovik.commonlib.views.ThumbImageView;
-import recycler.MarginParams;
-import recycler.RecyclerAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import java.util.ArrayList;
 
-public final class ThumbRecyclerAdapter extends RecyclerAdapter
+public final class ThumbRecyclerAdapter extends Adapter
 {
 	public CameraDownloadController camera;
 	public LiveViewActivity activity;
@@ -52,7 +52,7 @@ public final class ThumbRecyclerAdapter extends RecyclerAdapter
 	public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		ThumbImageView imgView = new ThumbImageView(activity);
-		ViewGroup.MarginLayoutParams params = new MarginParams((int)TypedValue.applyDimension(1, 90.0F, activity.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 60.0F, activity.getResources().getDisplayMetrics()));
+		ViewGroup.MarginLayoutParams params = new LayoutParams((int)TypedValue.applyDimension(1, 90.0F, activity.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 60.0F, activity.getResources().getDisplayMetrics()));
 		int margin = (int)TypedValue.applyDimension(1, 1.0F, activity.getResources().getDisplayMetrics());
 		params.setMargins(margin, margin, margin, margin);
 		imgView.setLayoutParams(params);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrovik.commonlib.views.ThumbImageView;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public final class ThumbViewHolder
 extends ViewHolder {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import com.ralrovik.commonlib.views.ThumbImageView;
 
 public final class ThumbViewHolder2 extends ViewHolder

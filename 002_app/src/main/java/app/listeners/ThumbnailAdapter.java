@@ -14,9 +14,9 @@ import app.camera2.GroupIdRef;
 import app.camera2.ImageInfo;
 import app.exif.PhotoMetadata;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerLayoutParams;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.PartymodeActivity;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ThumbnailAdapter extends RecyclerAdapter {
+public final class ThumbnailAdapter extends Adapter {
     public final int type;
     public final AppCompatActivity host;
     public final AppCompatActivity context;
@@ -114,7 +114,7 @@ public final class ThumbnailAdapter extends RecyclerAdapter {
         }
     }
 
-    @Override // recycler.RecyclerAdapter
+    @Override // RecyclerView.Adapter
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.type) {
             case 0:
@@ -174,7 +174,7 @@ public final class ThumbnailAdapter extends RecyclerAdapter {
             animatedViewHolder.animator.removeAllUpdateListeners();
             animatedViewHolder.animator = null;
         }
-        RecyclerLayoutParams recyclerLayoutParams = (RecyclerLayoutParams) animatedViewHolder.rootView.getLayoutParams();
+        LayoutParams recyclerLayoutParams = (LayoutParams) animatedViewHolder.rootView.getLayoutParams();
         int i3 = recyclerLayoutParams.height;
         int i4 = ((GridActivity) this.host).thumbHeight;
         if (i3 != i4) {

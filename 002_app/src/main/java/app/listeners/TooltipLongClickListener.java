@@ -31,7 +31,7 @@ public final class TooltipLongClickListener implements View.OnLongClickListener 
 		RemoteCameraController controller = holder.activity.controller;
 		if( controller == null ) return true;
 		short mode = holder.mode;
-		String label = controller.getLabel( position, mode );
+		String label = controller.formatValue( position, mode );
 		TooltipManager manager = TooltipManager.getInstance();
 		Context context = tipHost.context;
 		TooltipBuilder builder = new TooltipBuilder( manager, context, 1 );

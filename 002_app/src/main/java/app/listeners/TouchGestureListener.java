@@ -23,9 +23,9 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
             case 0: {
                 LiveViewActivity activity = (LiveViewActivity) target;
                 boolean handled = true;
-                if (!activity.gestureInProgress && activity.camera != null) {
+                if (!activity.gestureInProgress && activity.cameraController != null) {
                     if (!activity.isTrackpadMode()) {
-                        if (activity.camera.isFocusPointMode()) {
+                        if (activity.cameraController.isAutoFocusLocked()) {
                             float[] point = {motionEvent.getX() - activity.liveViewOffsetX,
                                     motionEvent.getY() - activity.liveViewOffsetY};
                             activity.viewMatrix.mapPoints(point);
@@ -35,25 +35,25 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                             if (point[1] < activity.focusMarginTop) {
                                 point[1] = activity.focusMarginTop;
                             }
-                            if (point[0] > activity.liveView.getWidth() - activity.focusMarginRight) {
-                                point[0] = activity.liveView.getWidth() - activity.focusMarginRight;
+                            if (point[0] > activity.liveImage.getWidth() - activity.focusMarginRight) {
+                                point[0] = activity.liveImage.getWidth() - activity.focusMarginRight;
                             }
-                            float maxY = activity.liveViewHeight - activity.focusMarginBottom;
+                            float maxY = activity.liveHeight - activity.focusMarginBottom;
                             if (point[1] > maxY) {
                                 point[1] = maxY;
                             }
-                            activity.inverseViewMatrix.mapPoints(point);
+                            activity.touchMatrix.mapPoints(point);
                             LiveViewActivity.moveFocusPoint(activity, point[0], point[1], true);
                         } else {
                             float x = motionEvent.getX() - activity.liveViewOffsetX;
                             float y = motionEvent.getY() - activity.liveViewOffsetY;
-                            if (activity.camera.supportsTouchFocus()) {
+                            if (activity.cameraController.isTouchEnabled()) {
                                 float[] point = {x, y};
                                 activity.viewMatrix.mapPoints(point);
                                 float focusLeft = point[0];
                                 float focusTop = point[1];
                                 // Convert the centre to the frame's top-left corner
-                                if (!activity.camera.usesCenterCoordinates()) {
+                                if (!activity.cameraController.usesCenteredFrames()) {
                                     focusLeft -= activity.focusFrameWidth / 2.0F;
                                     focusTop -= activity.focusFrameHeight / 2.0F;
                                 }
@@ -63,21 +63,21 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                                 if (focusTop < activity.focusMarginTop) {
                                     focusTop = activity.focusMarginTop;
                                 }
-                                float clampedX = focusLeft > activity.liveView.getWidth() - activity.focusMarginRight
-                                        ? activity.liveView.getWidth() - activity.focusMarginRight
+                                float clampedX = focusLeft > activity.liveImage.getWidth() - activity.focusMarginRight
+                                        ? activity.liveImage.getWidth() - activity.focusMarginRight
                                         : focusLeft;
-                                float maxY = activity.liveViewHeight - activity.focusMarginBottom;
+                                float maxY = activity.liveHeight - activity.focusMarginBottom;
                                 float clampedY = focusTop > maxY ? maxY : focusTop;
-                                int imageX = (int) (clampedX * activity.liveImageWidth / activity.liveView.getWidth());
-                                int imageY = (int) (clampedY * activity.liveImageHeight / activity.liveViewHeight);
+                                int imageX = (int) (clampedX * activity.sensorWidth / activity.liveImage.getWidth());
+                                int imageY = (int) (clampedY * activity.sensorHeight / activity.liveHeight);
                                 if (activity.gestureInProgress) {
                                     activity.handler.removeCallbacks(activity.gestureEndRunnable);
                                     activity.gestureEndRunnable.run();
                                 }
-                                activity.camera.touchFocus(imageX, imageY);
+                                activity.cameraController.setFocusArea(imageX, imageY);
                             }
                         }
-                        if (!activity.camera.keepsControlsOnTap()) {
+                        if (!activity.cameraController.keepsControlsOnTap()) {
                             activity.toggleControls();
                         }
                     }
@@ -95,7 +95,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
         switch (mode) {
             case 0: {
                 LiveViewActivity activity = (LiveViewActivity) target;
-                if (activity.zoomState == 0) {
+                if (activity.zoomLevel == 0) {
                     activity.zoomIn();
                 } else {
                     activity.zoomOut();
@@ -117,14 +117,14 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
         switch (mode) {
             case 0: {
                 LiveViewActivity activity = (LiveViewActivity) target;
-                RemoteCameraController camera = activity.camera;
+                RemoteCameraController camera = activity.cameraController;
                 boolean handled = true;
                 if (camera != null && !activity.gestureInProgress) {
                     if (activity.isTrackpadMode()) {
                         float focusX = activity.focusX;
-                        float movedX = distanceX / activity.camera.getZoomFactor() + focusX;
+                        float movedX = distanceX / activity.cameraController.getScale() + focusX;
                         float focusY = activity.focusY;
-                        float[] point = {movedX, distanceY / activity.camera.getZoomFactor() + focusY};
+                        float[] point = {movedX, distanceY / activity.cameraController.getScale() + focusY};
                         activity.viewMatrix.mapPoints(point);
                         if (point[0] < activity.focusMarginLeft) {
                             point[0] = activity.focusMarginLeft;
@@ -132,14 +132,14 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                         if (point[1] < activity.focusMarginTop) {
                             point[1] = activity.focusMarginTop;
                         }
-                        if (point[0] > activity.liveView.getWidth() - activity.focusMarginRight) {
-                            point[0] = activity.liveView.getWidth() - activity.focusMarginRight;
+                        if (point[0] > activity.liveImage.getWidth() - activity.focusMarginRight) {
+                            point[0] = activity.liveImage.getWidth() - activity.focusMarginRight;
                         }
-                        float maxY = activity.liveViewHeight - activity.focusMarginBottom;
+                        float maxY = activity.liveHeight - activity.focusMarginBottom;
                         if (point[1] > maxY) {
                             point[1] = maxY;
                         }
-                        activity.inverseViewMatrix.mapPoints(point);
+                        activity.touchMatrix.mapPoints(point);
                         LiveViewActivity.moveFocusPoint(activity, point[0], point[1], true);
                     } else {
                         float[] touch = {motionEvent2.getX() - activity.liveViewOffsetX,
@@ -164,14 +164,14 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                             if (point[1] < activity.focusMarginTop) {
                                 point[1] = activity.focusMarginTop;
                             }
-                            if (point[0] > activity.liveView.getWidth() - activity.focusMarginRight) {
-                                point[0] = activity.liveView.getWidth() - activity.focusMarginRight;
+                            if (point[0] > activity.liveImage.getWidth() - activity.focusMarginRight) {
+                                point[0] = activity.liveImage.getWidth() - activity.focusMarginRight;
                             }
-                            float maxY = activity.liveViewHeight - activity.focusMarginBottom;
+                            float maxY = activity.liveHeight - activity.focusMarginBottom;
                             if (point[1] > maxY) {
                                 point[1] = maxY;
                             }
-                            activity.inverseViewMatrix.mapPoints(point);
+                            activity.touchMatrix.mapPoints(point);
                             LiveViewActivity.moveFocusPoint(activity, point[0], point[1], true);
                         } else {
                             handled = super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);

@@ -8,7 +8,8 @@ import android.os.Handler;
 
 import com.ralrovik.cameraconnectcast.ConnectActivity;
 
-import app.compat.PermissionChecker;
+import compat.PermissionChecker;
+import text.Strings;
 import app.tasks.ActionRunnable;
 import app.text.Quoter;
 
@@ -34,8 +35,8 @@ public final class WifiConnectTask implements Runnable {
     @Override
     public void run() {
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
-        wifiConfiguration.SSID = Quoter.quote("\"", this.ssid, "\"");
-        wifiConfiguration.preSharedKey = Quoter.quote("\"", this.password, "\"");
+        wifiConfiguration.SSID = Strings.concat("\"", this.ssid, "\"");
+        wifiConfiguration.preSharedKey = Strings.concat("\"", this.password, "\"");
         WifiStateReceiver receiver = new WifiStateReceiver(this.activity, this.wifiManager, this.ssid, this.secured, this.handler, this.progressDialog);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

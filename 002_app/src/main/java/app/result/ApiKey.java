@@ -1,6 +1,6 @@
 package app.result;
 
-import api.ApiDescriptor;
+import com.google.android.gms.common.api.Api;
 
 import callbacks.FutureCallbackHolder;
 
@@ -10,11 +10,11 @@ import util.Preconditions;
 
 public final class ApiKey {
     public final FutureCallbackHolder owner;
-    public final ApiDescriptor apiKey;
+    public final Api apiKey;
     public final String tag;
     public final int hash;
 
-    public ApiKey(FutureCallbackHolder _owner, ApiDescriptor _api, String _tag) {
+    public ApiKey(FutureCallbackHolder _owner, Api _api, String _tag) {
         owner = _owner;
         apiKey = _api;
         tag = _tag;

@@ -1,6 +1,6 @@
 package app.result;
 
-import api.StatusListener;
+import com.google.android.gms.common.api.PendingResult.StatusListener;
 
 import callbacks.FutureCallbackHolder;
 
@@ -22,7 +22,7 @@ public final class PendingRemoval implements StatusListener {
     }
 
     @Override
-    public final void onStatus(Status status) {
+    public final void onComplete(Status status) {
         ((Map) owner.pendingResults).remove(result);
     }
 }

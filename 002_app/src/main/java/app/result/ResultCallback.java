@@ -3,6 +3,8 @@ package app.result;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import apiclient.ApiClientEntry;
+
 import callbacks.FutureCallbackHolder;
 
 import com.google.android.gms.common.api.Status;

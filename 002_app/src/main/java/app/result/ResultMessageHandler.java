@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.util.Pair;
 
-import api.Result;
+import com.google.android.gms.common.api.Result;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
@@ -13,7 +13,7 @@ import com.google.android.gms.internal.wearable.k0_2;
 
 import app.ipc.DispatchHandler;
 
-import listeners.ResultHandler;
+import com.google.android.gms.common.api.ResultCallback;
 
 public final class ResultMessageHandler extends DispatchHandler {
     @Override // android.os.Handler
@@ -25,16 +25,16 @@ public final class ResultMessageHandler extends DispatchHandler {
                 Log.wtf("BasePendingResult", k0_2.r(new StringBuilder(length + 34), "Don't know how to handle message: ", rawStatus), new Exception());
                 return;
             }
-            ((BasePendingResult) msg.obj).I(Status.v);
+            ((BasePendingResult) msg.obj).forceFailureUnlessReady(Status.RESULT_TIMEOUT);
             return;
         }
         Pair pair = (Pair) msg.obj;
-        ResultHandler callback = (ResultHandler) pair.first;
+        ResultCallback callback = (ResultCallback) pair.first;
         Result intermediateResult = (Result) pair.second;
         try {
             callback.onResult(intermediateResult);
         } catch (RuntimeException e) {
-            BasePendingResult.P(intermediateResult);
+            BasePendingResult.zal(intermediateResult);
             throw e;
         }
     }

@@ -22,13 +22,13 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         lifecycleHelper.B(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void W() {
+    public final void onDestroy() {
         this.R = true;
         r0_2 helper = lifecycleHelper;
         helper.q = 5;
@@ -39,7 +39,7 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void d0() {
+    public final void onResume() {
         this.R = true;
         r0_2 helper = lifecycleHelper;
         helper.q = 3;
@@ -50,7 +50,7 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void e0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         lifecycleHelper.E(outState);
     }
 
@@ -60,7 +60,7 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void f0() {
+    public final void onStart() {
         this.R = true;
         r0_2 helper = lifecycleHelper;
         helper.q = 2;
@@ -78,7 +78,7 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void g0() {
+    public final void onStop() {
         this.R = true;
         r0_2 helper = lifecycleHelper;
         helper.q = 4;

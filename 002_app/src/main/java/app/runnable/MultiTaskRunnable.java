@@ -35,23 +35,23 @@ import androidx.fragment.app.u0;
 import api.ConnectionClient;
 
 import apiclient.ApiClientEntry;
-import apiclient.ApiClientKey;
+import app.result.ApiKey;
 import apiclient.ApiManager;
-import apiclient.ConnectionLifecycle;
+import app.result.ConnectionLifecycle;
 import apiclient.LifecycleHost;
 import apiclient.PackageReceiver;
-import apiclient.ResolveRequest;
-import apiclient.ResultSink;
+import app.result.ResolveRequest;
+import com.google.android.gms.common.api.internal.ListenerHolder.Notifier;
 import apiclient.SignInCoordinator;
 
 import availability.ErrorHelper;
 import availability.PackageUtils;
 
-import billing.BillingConnection;
+import app.billing.BillingConnection;
 import app.billing.BillingConstants;
-import billing.BillingResultConsumer;
-import billing.BillingStatus;
-import billing.ProductDetailsWrapper;
+import androidx.core.util.Consumer;
+import com.android.billingclient.api.BillingResult;
+import app.billing.ProductDetailsResponse;
 import billing.ServiceConnectionState;
 
 import binder.BaseProxy;
@@ -68,21 +68,21 @@ import castclient.ObjectUtils;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.internal.zza;
-import com.google.android.gms.cast.internal.zzac;
-import com.google.android.gms.cast.zzao;
+import cast.internal.zzac;
+import cast.zzao;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiActivity;
-import com.google.android.gms.common.internal.zav;
+import common.internal.zav;
 import com.google.android.gms.internal.measurement.m8;
 import com.google.android.gms.internal.measurement.y_2;
-import com.google.android.gms.internal.measurement.zzdd;
+import measurement.internal.zzdd;
 import com.google.android.gms.internal.play_billing.p_2;
 import com.google.android.gms.internal.play_billing.r_2;
 import com.google.android.gms.internal.play_billing.v_2;
-import com.google.android.gms.measurement.internal.zzah;
-import com.google.android.gms.measurement.internal.zzoh;
-import com.google.android.gms.measurement.internal.zzr;
-import com.google.android.gms.signin.internal.zak;
+import measurement.internal.zzah;
+import measurement.internal.zzoh;
+import measurement.internal.zzr;
+import signin.internal.zak;
 
 import common.AccountAccessor;
 import common.AccountAccessorStub;
@@ -98,11 +98,11 @@ import compat.RecreationHelper;
 
 import concurrent.FutureUtils;
 
-import coroutinecontext.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import coroutines.ExecutorTask;
 
-import dispatch.ExceptionReporter;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import dispatch.ExecutorQueue;
 
 import app.camera2.CameraDownloadController;
@@ -162,14 +162,14 @@ import app.flags.ServiceLogger;
 import app.flags.ServiceRegistrar;
 import app.flags.ServiceTaskBase;
 import app.flags.ServiceUtils;
-import measurement.TaskDispatcher;
+import app.flags.TaskDispatcher;
 import app.flags.TcfPrefListener;
 
 import app.listeners.BillingHandler;
 import app.listeners.ResponseListener;
 
-import render.ShaderProgram;
-import render.TextureHolder;
+import render.ImageFilter;
+import render.FilterRenderer;
 
 import scanner.CameraSession;
 import scanner.CameraSize;
@@ -181,7 +181,7 @@ import storage.RolloutStore;
 
 import util.ThreadUtil;
 
-import wrappers.AnalyticsHelper;
+import com.google.android.gms.common.wrappers.InstantApps;
 import wrappers.DeviceChecker;
 
 /**
@@ -208,7 +208,7 @@ public final class MultiTaskRunnable implements Runnable {
 
         TaskDispatcher taskDispatcher = appMeasurement.worker;
         ServiceLogger serviceLogger = appMeasurement.logger;
-        PreferencesStore2 preferencesStore = appMeasurement.preferences;
+        PreferencesStore2 preferencesStore = appMeasurement.preferencesStore;
         ServiceUtils serviceUtils = appMeasurement.utils;
         AppMeasurementImpl.checkInitialized(taskDispatcher);
         taskDispatcher.checkOnWorkerThread();
@@ -217,9 +217,9 @@ public final class MultiTaskRunnable implements Runnable {
         DeferredInitTask deferredInitTask = new DeferredInitTask(appMeasurement);
         deferredInitTask.registerComponent();
         appMeasurement.deferredInit = deferredInitTask;
-        zzdd initialization = initParams.initialization;
+        zzdd initialization = initParams.settings;
         long initElapsedRealtime = initialization == null ? 0L : initialization.p;
-        long initLocalTime = initParams.version;
+        long initLocalTime = initParams.creationTime;
         EventBatchInit batch = new EventBatchInit(appMeasurement, initLocalTime, initElapsedRealtime);
         batch.register();
         appMeasurement.eventBatch = batch;
@@ -292,7 +292,7 @@ public final class MultiTaskRunnable implements Runnable {
         String label;
         if (packageManager == null) {
             AppMeasurementImpl.checkInitialized(packageLogger);
-            packageLogger.error.logValue("PackageManager is null, app identity information might be inaccurate. appId",
+            packageLogger.error.log("PackageManager is null, app identity information might be inaccurate. appId",
                     ServiceLogger.formatAppId(packageName));
             versionCode = Integer.MIN_VALUE;
             label = "Unknown";
@@ -302,7 +302,7 @@ public final class MultiTaskRunnable implements Runnable {
                 installer = packageManager.getInstallerPackageName(packageName);
             } catch (IllegalArgumentException e) {
                 AppMeasurementImpl.checkInitialized(packageLogger);
-                packageLogger.error.logValue("Error retrieving app installer package name. appId",
+                packageLogger.error.log("Error retrieving app installer package name. appId",
                         ServiceLogger.formatAppId(packageName));
             }
             if (installer == null) {
@@ -410,7 +410,7 @@ public final class MultiTaskRunnable implements Runnable {
             } catch (Resources.NotFoundException e) {
                 ServiceLogger metadataLogger = appMeasurementBase.logger;
                 AppMeasurementImpl.checkInitialized(metadataLogger);
-                metadataLogger.error.logValue("Failed to load string array from metadata: resource not found", e);
+                metadataLogger.error.log("Failed to load string array from metadata: resource not found", e);
             }
         }
         // The list is kept only when it is absent or every entry is a valid event name.
@@ -425,7 +425,7 @@ public final class MultiTaskRunnable implements Runnable {
                 while (iterator.hasNext()) {
                     String eventName = (String) iterator.next();
                     ServiceUtils eventUtils = measurementBase3.utils;
-                    AppMeasurementImpl.checkInitializedBase(eventUtils);
+                    AppMeasurementImpl.checkInitialized(eventUtils);
                     if (!eventUtils.isValidName("safelisted event", eventName)) {
                         keepEvents = false;
                         break;
@@ -437,7 +437,7 @@ public final class MultiTaskRunnable implements Runnable {
             identity.safelistedEvents = events;
         }
         if (packageManager != null) {
-            identity.instantApp = AnalyticsHelper.isInstantApp(context) ? 1 : 0;
+            identity.instantApp = InstantApps.isInstantApp(context) ? 1 : 0;
         } else {
             identity.instantApp = 0;
         }
@@ -459,7 +459,7 @@ public final class MultiTaskRunnable implements Runnable {
         ConsentLogger loggerC = serviceLogger.verbose;
         ConsentLogger loggerU = serviceLogger.error;
         measurementBase.getSdkVersion();
-        loggerA.logValue("App measurement initialized, version", 133005L);
+        loggerA.log("App measurement initialized, version", 133005L);
         AppMeasurementImpl.checkInitialized(serviceLogger);
         loggerA.log("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
         String appPackage = batch.getAppPackageName();
@@ -485,7 +485,7 @@ public final class MultiTaskRunnable implements Runnable {
         TaskDispatcher startWorker = appMeasurement.worker;
         AppMeasurementImpl.checkInitialized(startWorker);
         startWorker.checkOnWorkerThread();
-        AppMeasurementImpl.checkInitializedService(appMeasurement.jobSchedulerInit);
+        AppMeasurementImpl.checkInitialized(appMeasurement.jobSchedulerInit);
         int jobState = appMeasurement.jobSchedulerInit.getJobState();
         m8.a();
         boolean triggersEnabled = measurementBase.isFlagEnabled(null, ApiConstants.TRIGGER_RECEIVER_ENABLED);
@@ -506,7 +506,7 @@ public final class MultiTaskRunnable implements Runnable {
             AppMeasurementImpl.checkInitialized(receiverLogger);
             receiverLogger.debug.log("Registered app receiver");
             if (scheduleJob) {
-                AppMeasurementImpl.checkInitializedService(appMeasurement.jobSchedulerInit);
+                AppMeasurementImpl.checkInitialized(appMeasurement.jobSchedulerInit);
                 appMeasurement.jobSchedulerInit.scheduleJob((Long) ApiConstants.TRIGGER_JOB_DELAY.get(null));
             }
         }
@@ -528,7 +528,7 @@ public final class MultiTaskRunnable implements Runnable {
             if (trigger != 0 && trigger != 30 && trigger != 10 && trigger != 40) {
                 nextTaskConsentState = null;
             } else {
-                AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+                AppMeasurementImpl.checkInitialized(consentForAppClient);
                 consentForAppClient.setConsent(new ConsentState(-10), false);
                 nextTaskConsentState = null;
             }
@@ -536,29 +536,29 @@ public final class MultiTaskRunnable implements Runnable {
             nextTaskConsentState = null;
         }
         if (nextTaskConsentState != null) {
-            AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+            AppMeasurementImpl.checkInitialized(consentForAppClient);
             consentForAppClient.setConsent(nextTaskConsentState, true);
         } else {
             nextTaskConsentState = storedConsent;
         }
-        AppMeasurementImpl.checkInitializedClient(consentForAppClient);
-        AppMeasurementImpl context2 = (AppMeasurementImpl) consentForAppClient.owner;
+        AppMeasurementImpl.checkInitialized(consentForAppClient);
+        AppMeasurementImpl context2 = (AppMeasurementImpl) consentForAppClient.app;
         consentForAppClient.applyConsent(nextTaskConsentState);
         preferencesStore.checkOnWorkerThread();
         int prefStore2 = ConsentSettings.parse(preferencesStore.getPreferences().getString("dma_consent_settings", null)).source;
         ConsentStatus analyticsPrefAdsDefault = measurementBase.getConsentDefault("google_analytics_default_allow_ad_personalization_signals", true);
         if (analyticsPrefAdsDefault != uninitialized) {
             AppMeasurementImpl.checkInitialized(serviceLogger);
-            loggerC.logValue("Default ad personalization consent from Manifest", analyticsPrefAdsDefault);
+            loggerC.log("Default ad personalization consent from Manifest", analyticsPrefAdsDefault);
         }
         ConsentStatus analyticsPrefAdsUserDefault = measurementBase.getConsentDefault("google_analytics_default_allow_ad_user_data", true);
         if (analyticsPrefAdsUserDefault != uninitialized && ConsentState.isHigherPriority(-10, prefStore2)) {
-            AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+            AppMeasurementImpl.checkInitialized(consentForAppClient);
             EnumMap userDataMap = new EnumMap<>(ConsentType.class);
             userDataMap.put(ConsentType.AD_USER_DATA, analyticsPrefAdsUserDefault);
             consentForAppClient.setDmaConsent(new ConsentSettings(userDataMap, -10, null, null), true);
         } else if (!TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && (prefStore2 == 0 || prefStore2 == 30)) {
-            AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+            AppMeasurementImpl.checkInitialized(consentForAppClient);
             consentForAppClient.setDmaConsent(new ConsentSettings((Boolean) null, -10, (Boolean) null, (String) null), true);
         } else if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initialization != null) {
             Bundle configBundle = initialization.s;
@@ -573,7 +573,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 }
                 if (hasNonUninitialized) {
-                    AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+                    AppMeasurementImpl.checkInitialized(consentForAppClient);
                     consentForAppClient.setDmaConsent(widget6, true);
                 }
             }
@@ -582,7 +582,7 @@ public final class MultiTaskRunnable implements Runnable {
         if (consentCoreSdkClient == null || consentCoreSdkClient) {
             AppMeasurementImpl.checkInitialized(serviceLogger);
             configLogger2.log("TCF client enabled.");
-            AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+            AppMeasurementImpl.checkInitialized(consentForAppClient);
             consentForAppClient.checkOnWorkerThread();
             ServiceLogger tcfLogger = context2.logger;
             AppMeasurementImpl.checkInitialized(tcfLogger);
@@ -591,23 +591,23 @@ public final class MultiTaskRunnable implements Runnable {
                 consentForAppClient.tcfTask = new DelayedTask(consentForAppClient, context2, 2);
                 consentForAppClient.tcfListener = new TcfPrefListener(consentForAppClient);
             }
-            PreferencesStore2 prefs = context2.preferences;
-            AppMeasurementImpl.checkInitializedBase(prefs);
+            PreferencesStore2 prefs = context2.preferencesStore;
+            AppMeasurementImpl.checkInitialized(prefs);
             prefs.getTcfPreferences().registerOnSharedPreferenceChangeListener(consentForAppClient.tcfListener);
-            AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+            AppMeasurementImpl.checkInitialized(consentForAppClient);
             consentForAppClient.updateTcfData();
         }
         LazyPrefLong lazyLong = preferencesStore.firstOpenTime;
         if (lazyLong.get() == 0L) {
             AppMeasurementImpl.checkInitialized(serviceLogger);
-            loggerC.logValue("Persisting first open", currentMillis);
+            loggerC.log("Persisting first open", currentMillis);
             lazyLong.set(currentMillis);
         }
-        AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+        AppMeasurementImpl.checkInitialized(consentForAppClient);
         ConsentHolder widget9 = consentForAppClient.consentHolder;
         if (widget9.hasPendingData() && widget9.shouldClear()) {
-            PreferencesStore2 prefs2 = widget9.measurement.preferences;
-            AppMeasurementImpl.checkInitializedBase(prefs2);
+            PreferencesStore2 prefs2 = widget9.measurement.preferencesStore;
+            AppMeasurementImpl.checkInitialized(prefs2);
             prefs2.consentDiagnostics.set(null);
         }
         if (!appMeasurement.isUploadingPossible()) {
@@ -679,7 +679,7 @@ public final class MultiTaskRunnable implements Runnable {
             if (!preferencesStore.getConsentState().isGranted(analytics)) {
                 nextTask.set(null);
             }
-            AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+            AppMeasurementImpl.checkInitialized(consentForAppClient);
             String rolloutsState = nextTask.get();
             consentForAppClient.cachedAppInstanceId.set(rolloutsState);
             try {
@@ -700,14 +700,14 @@ public final class MultiTaskRunnable implements Runnable {
                     preferencesStore.setDeferredAnalyticsCollection(!measurementEnabled3);
                 }
                 if (measurementEnabled3) {
-                    AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+                    AppMeasurementImpl.checkInitialized(consentForAppClient);
                     consentForAppClient.startMeasurement();
                 }
                 ReceiverHelper helper2 = appMeasurement.receiverHelper;
-                AppMeasurementImpl.checkInitializedClient(helper2);
+                AppMeasurementImpl.checkInitialized(helper2);
                 helper2.session.reset();
-                appMeasurement.getServiceClient().fetchAppInstanceId(new AtomicReference<>());
-                appMeasurement.getServiceClient().setDefaultEventParams(preferencesStore.defaultEventParams.read());
+                appMeasurement.getRegistrar().requestAppInstanceId(new AtomicReference<>());
+                appMeasurement.getRegistrar().setDefaultEventParams(preferencesStore.defaultEventParams.read());
             }
         }
         m8.a();
@@ -720,9 +720,9 @@ public final class MultiTaskRunnable implements Runnable {
                 long targetElapsed = Math.max(500L, delaySeconds * 1000L + jitter - SystemClock.elapsedRealtime());
                 if (targetElapsed > 500L) {
                     AppMeasurementImpl.checkInitialized(serviceLogger);
-                    loggerC.logValue("Waiting to fetch trigger URIs until some time after boot. Delay in millis", targetElapsed);
+                    loggerC.log("Waiting to fetch trigger URIs until some time after boot. Delay in millis", targetElapsed);
                 }
-                AppMeasurementImpl.checkInitializedClient(consentForAppClient);
+                AppMeasurementImpl.checkInitialized(consentForAppClient);
                 consentForAppClient.checkOnWorkerThread();
                 if (consentForAppClient.triggerFetchTask == null) {
                     consentForAppClient.triggerFetchTask = new DelayedTask(consentForAppClient, context2, 0);
@@ -755,9 +755,9 @@ public final class MultiTaskRunnable implements Runnable {
             futureCallbackHolder.clearRegistration();
             consentManager.triggerRegistrationPending = false;
             consentManager.triggerRetryCount = 1;
-            ServiceLogger triggerLogger = ((AppMeasurementImpl) consentManager.owner).logger;
+            ServiceLogger triggerLogger = ((AppMeasurementImpl) consentManager.app).logger;
             AppMeasurementImpl.checkInitialized(triggerLogger);
-            triggerLogger.debug.logValue("Successfully registered trigger URI", ((zzoh) futureCallbackHolder.payload).p);
+            triggerLogger.debug.log("Successfully registered trigger URI", ((zzoh) futureCallbackHolder.payload).p);
             consentManager.registerNextTrigger();
             return;
         }
@@ -766,7 +766,7 @@ public final class MultiTaskRunnable implements Runnable {
             u0 operation = (u0) this.context;
             if (operations.contains(operation)) {
                 operations.remove(operation);
-                LifecycleDispatcher.apply(operation.c.T, operation.a);
+                LifecycleDispatcher.apply(operation.c.getView(), operation.a);
             }
             return;
         }
@@ -799,9 +799,9 @@ public final class MultiTaskRunnable implements Runnable {
             return;
         }
         if (this.taskId == 5) {
-            TextureHolder renderer = (TextureHolder) this.context;
-            ShaderProgram prevProgram = renderer.program;
-            renderer.program = (ShaderProgram) this.input;
+            FilterRenderer renderer = (FilterRenderer) this.context;
+            ImageFilter prevProgram = renderer.program;
+            renderer.program = (ImageFilter) this.input;
             prevProgram.release();
             renderer.program.load();
             GLES20.glUseProgram(renderer.program.programId);
@@ -809,7 +809,7 @@ public final class MultiTaskRunnable implements Runnable {
             return;
         }
         if (this.taskId == 6) {
-            TextureHolder renderer = (TextureHolder) this.context;
+            FilterRenderer renderer = (FilterRenderer) this.context;
             Bitmap bitmap = (Bitmap) this.input;
             int textureId = renderer.textureId;
             Bitmap cloned = null;
@@ -919,7 +919,7 @@ public final class MultiTaskRunnable implements Runnable {
             CastClient castClient = ((ClientHolder) this.input).client;
             zza applicationStatusInternal = (zza) this.context;
             castClient.getClass();
-            String applicationText = applicationStatusInternal.p;
+            String applicationText = applicationStatusInternal.zza();
             boolean changed;
             if (!ObjectUtils.equal(applicationText, castClient.applicationStatus)) {
                 castClient.applicationStatus = applicationText;
@@ -944,7 +944,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     ((Runnable) this.input).run();
                 } catch (Throwable th) {
-                    ExceptionReporter.handleException(EmptyContext.INSTANCE, th);
+                    CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                 }
                 Runnable next = executorTaskInstance.pollTask();
                 if (next == null) {
@@ -1016,7 +1016,7 @@ public final class MultiTaskRunnable implements Runnable {
         }
         if (this.taskId == 12) {
             CastClientImpl clientImpl2 = (CastClientImpl) this.input;
-            String applicationText = ((zza) this.context).p;
+            String applicationText = ((zza) this.context).zza();
             boolean changed;
             if (!ObjectUtils.equal(applicationText, clientImpl2.applicationStatus)) {
                 clientImpl2.applicationStatus = applicationText;
@@ -1035,14 +1035,14 @@ public final class MultiTaskRunnable implements Runnable {
         if (this.taskId == 13) {
             BillingConnection billingConnection = (BillingConnection) this.input;
             ResponseListener responseListener = (ResponseListener) this.context;
-            BillingStatus billingResult = BillingConstants.SERVICE_TIMEOUT;
+            BillingResult billingResult = BillingConstants.SERVICE_TIMEOUT;
             billingConnection.logBillingEvent(24, 3, billingResult);
             responseListener.onResult(billingResult);
             return;
         }
         if (this.taskId == 14) {
             BillingConnection billingConnection = (BillingConnection) this.input;
-            BillingStatus billingResult2 = (BillingStatus) this.context;
+            BillingResult billingResult2 = (BillingResult) this.context;
             if ((ResponseListener) billingConnection.broadcastManager.listener != null) {
                 ((ResponseListener) billingConnection.broadcastManager.listener).onPurchasesUpdated(billingResult2, null);
             } else {
@@ -1067,20 +1067,20 @@ public final class MultiTaskRunnable implements Runnable {
         if (this.taskId == 16) {
             BillingConnection billingConnection = (BillingConnection) this.input;
             BillingHandler handler = (BillingHandler) this.context;
-            BillingStatus result = BillingConstants.SERVICE_TIMEOUT;
+            BillingResult result = BillingConstants.SERVICE_TIMEOUT;
             billingConnection.logBillingEvent(24, 7, result);
             p_2 connectRunnable = r_2.q;
             v_2 emptyList = v_2.t;
-            handler.onProductDetails(result, new ProductDetailsWrapper(emptyList));
+            handler.onProductDetailsResponse(result, new ProductDetailsResponse(emptyList));
             return;
         }
         if (this.taskId == 17) {
             BillingConnection billingConnection = (BillingConnection) this.input;
             BillingHandler handler2 = (BillingHandler) this.context;
-            BillingStatus result2 = BillingConstants.SERVICE_TIMEOUT;
+            BillingResult result2 = BillingConstants.SERVICE_TIMEOUT;
             billingConnection.logBillingEvent(24, 9, result2);
             p_2 connectRunnable2 = r_2.q;
-            handler2.onPurchases(result2, v_2.t);
+            handler2.onPurchasesResponse(result2, v_2.t);
             return;
         }
         if (this.taskId == 18) {
@@ -1093,7 +1093,7 @@ public final class MultiTaskRunnable implements Runnable {
             return;
         }
         if (this.taskId == 19) {
-            ((BillingResultConsumer) this.input).accept(this.context);
+            ((Consumer) this.input).accept(this.context);
             return;
         }
         if (this.taskId == 20) {
@@ -1112,9 +1112,9 @@ public final class MultiTaskRunnable implements Runnable {
             ServiceConnectionState connectionState = (ServiceConnectionState) this.context;
             ApiManager apiManager = (ApiManager) connectionState.manager;
             ConnectionClient connectionClient3 = (ConnectionClient) connectionState.client;
-            ApiClientEntry apiClientEntry2 = (ApiClientEntry) apiManager.clientsByKey.get((ApiClientKey) connectionState.apiKey);
+            ApiClientEntry apiClientEntry2 = (ApiClientEntry) apiManager.clients.get((ApiKey) connectionState.apiKey);
             if (apiClientEntry2 != null) {
-                if (connectionResult5.q == 0) {
+                if (connectionResult5.getErrorCode() == 0) {
                     connectionState.connected = true;
                     if (!connectionClient3.requiresSignIn()) {
                         try {
@@ -1141,15 +1141,15 @@ public final class MultiTaskRunnable implements Runnable {
         }
         if (this.taskId == 22) {
             androidx.emoji2.text.f_2 listenerHolder = (androidx.emoji2.text.f_2) this.input;
-            ResultSink resultSink = (ResultSink) this.context;
+            Notifier resultSink = (Notifier) this.context;
             Object obj = listenerHolder.a;
             if (obj == null) {
-                resultSink.onNotifyFailed();
+                resultSink.onNotifyListenerFailed();
             } else {
                 try {
                     resultSink.notifyListener(obj);
                 } catch (RuntimeException e) {
-                    resultSink.onNotifyFailed();
+                    resultSink.onNotifyListenerFailed();
                     throw e;
                 }
             }
@@ -1160,11 +1160,11 @@ public final class MultiTaskRunnable implements Runnable {
             zak signInResponse = (zak) this.input;
             coordinator.getClass();
             ConnectionResult connectionResult3 = signInResponse.q;
-            if (connectionResult3.q == 0) {
+            if (connectionResult3.getErrorCode() == 0) {
                 zav zavVar = signInResponse.r;
                 Bridge.checkNotNull(zavVar);
                 ConnectionResult connectionResult4 = zavVar.r;
-                if (connectionResult4.q != 0) {
+                if (connectionResult4.getErrorCode() != 0) {
                     String errorMsg = String.valueOf(connectionResult4);
                     Exception exception = new Exception();
                     Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(errorMsg), exception);
@@ -1209,13 +1209,13 @@ public final class MultiTaskRunnable implements Runnable {
             if (lifecycle.started) {
                 ResolveRequest resolveRequest = (ResolveRequest) this.input;
                 ConnectionResult connectionResult2 = resolveRequest.result;
-                if (connectionResult2.q == 0 || connectionResult2.r == null) {
+                if (connectionResult2.getErrorCode() == 0 || connectionResult2.getResolution() == null) {
                     Activity localActivity = lifecycle.getActivity();
-                    int errorCode = connectionResult2.q;
+                    int errorCode = connectionResult2.getErrorCode();
                     ErrorHelper errorHelper = lifecycle.errorHelper;
                     if (errorHelper.getErrorResolutionIntent(errorCode, localActivity, null) != null) {
-                        errorHelper.showErrorDialog(lifecycle.getActivity(), (LifecycleHost) lifecycle.host, connectionResult2.q, lifecycle);
-                    } else if (connectionResult2.q == 18) {
+                        errorHelper.showErrorDialog(lifecycle.getActivity(), (LifecycleHost) lifecycle.host, connectionResult2.getErrorCode(), lifecycle);
+                    } else if (connectionResult2.getErrorCode() == 18) {
                         Activity localActivity2 = lifecycle.getActivity();
                         ProgressBar progressBar = new ProgressBar(localActivity2, null, android.R.attr.progressBarStyleLarge);
                         progressBar.setIndeterminate(true);
@@ -1250,17 +1250,17 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         }
                     } else {
-                        int statusCode = resolveRequest.clientId;
+                        int statusCode = resolveRequest.errorCode;
                         lifecycle.failingResult.set(null);
                         lifecycle.apiManager.reportFailure(connectionResult2, statusCode);
                     }
                 } else {
                     Object connectionCallbacks = lifecycle.host;
                     Activity activityContext = lifecycle.getActivity();
-                    PendingIntent pendingIntent = connectionResult2.r;
+                    PendingIntent pendingIntent = connectionResult2.getResolution();
                     Bridge.checkNotNull(pendingIntent);
-                    int requestCode = resolveRequest.clientId;
-                    int q3 = GoogleApiActivity.q;
+                    int requestCode = resolveRequest.errorCode;
+                    int q3 = GoogleApiActivity.RESULT_OK;
                     Intent intent3 = new Intent(activityContext, GoogleApiActivity.class);
                     intent3.putExtra("pending_intent", pendingIntent);
                     intent3.putExtra("failing_client_id", requestCode);
@@ -1279,13 +1279,13 @@ public final class MultiTaskRunnable implements Runnable {
             }
             if (lifecycleState.q >= 2) {
                 lifecycle2.started = true;
-                lifecycle2.onStart();
+                lifecycle2.resume();
             }
             if (lifecycleState.q >= 3) {
-                lifecycle2.onStart();
+                lifecycle2.resume();
             }
             if (lifecycleState.q >= 4) {
-                lifecycle2.onStop();
+                lifecycle2.stop();
             }
             return;
         }
@@ -1329,7 +1329,7 @@ public final class MultiTaskRunnable implements Runnable {
             } catch (Exception installReferrerException) {
                 ServiceLogger referrerLogger = measurementBase2.logger;
                 AppMeasurementImpl.checkInitialized(referrerLogger);
-                referrerLogger.error.logValue("Exception occurred while retrieving the Install Referrer",
+                referrerLogger.error.log("Exception occurred while retrieving the Install Referrer",
                         installReferrerException.getMessage());
             }
             TaskDispatcher referrerWorker2 = measurementBase2.worker;

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.l0_2;
+import okhttp3.Request;
+import com.google.android.gms.tasks.OnCanceledListener;
 import androidx.appcompat.widget.o2_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -61,17 +62,16 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import http.HttpClient;
-import http.HttpResponse;
-import http.HttpUtils;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import calls.HttpCall;
 
 import startup.StartTask;
 
-import ble.BleConnection;
-import ble.ConnectResult;
-import ble.ConnectionHandler;
+import app.central.BleConnection;
+import app.central.ConnectResult;
+import app.central.ConnectionHandler;
 
 import concurrent.Task;
 import concurrent.TaskInfo;
@@ -289,14 +289,14 @@ public final class DispatchRunnable implements Runnable {
             // get device description xml file
             String descriptionXml = "";
             try {
-                if (HttpUtils.parse(uri) != null) {
+                if (HttpUrl.parse(uri) != null) {
                     ConnectHolder requestBuilder = new ConnectHolder(9);
                     requestBuilder.setUrl(uri);
-                    l0_2 request = requestBuilder.build();
-                    HttpClient client = HttpTransport.client;
-                    HttpResponse response = FirebasePerfOkHttpClient.execute(new HttpCall(client, request));
+                    Request request = requestBuilder.build();
+                    OkHttpClient client = HttpTransport.client;
+                    Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
                     if (response.isSuccessful()) {
-                        descriptionXml = response.body.text();
+                        descriptionXml = response.body().string();
                     }
                 }
                 Log.d ("g", "fetch () get done.");
@@ -411,7 +411,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 ListenerTask task = (ListenerTask)target;
                 synchronized (task.lock) {
-                    final TimeoutTask taskListener = (TimeoutTask) task.listener;
+                    final OnCanceledListener taskListener = (OnCanceledListener) task.listener;
                     if (taskListener == null) {
                         return;
                     }
@@ -480,9 +480,9 @@ public final class DispatchRunnable implements Runnable {
                 Object[] args = new Object[0];
                 Logger.root.info("bluetooth turned off but no automatic disconnects happening, so doing it ourselves", args);
 
-                ConcurrentHashMap peripherals = ((ConnectionHandler)target).peripherals;
+                ConcurrentHashMap peripherals = ((ConnectionHandler)target).connectedPeripherals;
                 Logger.root.debug("disconnect all peripherals because bluetooth is off");
-                ConcurrentHashMap autoConnectPeripherals = ((ConnectionHandler)target).autoConnectPeripherals;
+                ConcurrentHashMap autoConnectPeripherals = ((ConnectionHandler)target).unconnectedPeripherals;
 
 
                 for (BleConnection connection : (Collection<BleConnection>)autoConnectPeripherals.values())
@@ -497,9 +497,9 @@ public final class DispatchRunnable implements Runnable {
                     connection.handleDisconnect(true, result);
                 }
                 peripherals.clear();
-                ((ConnectionHandler)target).pendingRequests.clear();
-                ((ConnectionHandler)target).requestQueue.clear();
-                ((ConnectionHandler)target).currentRequest = null;
+                ((ConnectionHandler)target).reconnectAddresses.clear();
+                ((ConnectionHandler)target).reconnectCallbacks.clear();
+                ((ConnectionHandler)target).disconnectRunnable = null;
             }
             break;
             case 4:

@@ -1,10 +1,16 @@
 package app.task;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 import flags.ExecRunnable;
 
-public final class ListenerTask implements Completable, ConnectRunnable, SuccessListener, TimeoutTask{
+public final class ListenerTask implements Completable, OnSuccessListener, OnFailureListener, OnCanceledListener{
 
     public final int kind;
     public final Object lock;
@@ -12,32 +18,32 @@ public final class ListenerTask implements Completable, ConnectRunnable, Success
     public final Object listener;
 
 
-    public ListenerTask(Executor executor, TimeoutTask listener) {
+    public ListenerTask(Executor executor, OnCanceledListener listener) {
         this.kind = 0;
         this.lock = new Object();
         this.executor = executor;
         this.listener = listener;
     }
-    public ListenerTask(Executor executor, CompleteListener callback) {
+    public ListenerTask(Executor executor, OnCompleteListener callback) {
         this.kind = 1;
         this.lock = new Object();
         this.executor = executor;
         this.listener = callback;
     }
 
-    public ListenerTask(Executor executor, SuccessListener callback) {
+    public ListenerTask(Executor executor, OnFailureListener callback) {
         this.kind = 2;
         this.lock = new Object();
         this.executor = executor;
         this.listener = callback;
     }
-    public ListenerTask(Executor executor, ConnectRunnable callback) {
+    public ListenerTask(Executor executor, OnSuccessListener callback) {
         this.kind = 3;
         this.lock = new Object();
         this.executor = executor;
         this.listener = callback;
     }
-    public ListenerTask(Executor executor, Guard lockExisting, ConnectRunnable2 callback) {
+    public ListenerTask(Executor executor, Continuation lockExisting, ConnectRunnable2 callback) {
         this.kind = 4;
         this.executor = executor;
         this.lock = lockExisting;

@@ -218,13 +218,13 @@ public class TypedWrapper implements TrialCallback, CommandListener, DataSink, F
             // 8193 (0x2001) is the PTP OK response; other codes are retried while retries remain
             if (code!=8193 && liveViewActivity.retryCount>0) {
                 liveViewActivity.retryCount--;
-                liveViewActivity.liveViewHandler.postDelayed(
+                liveViewActivity.handler.postDelayed(
                         new TransferCallback(this, 19, this),
                         1000L);
             } else {
-                Handler handler = liveViewActivity.liveViewHandler;
+                Handler handler = liveViewActivity.handler;
                 Runnable runnable = liveViewActivity.liveViewRunnable;
-                long timeout = liveViewActivity.camera instanceof WrappedCameraController ? 100 : 1000;
+                long timeout = liveViewActivity.cameraController instanceof WrappedCameraController ? 100 : 1000;
                 handler.postDelayed(runnable, timeout);
             }
         }
@@ -372,10 +372,10 @@ public class TypedWrapper implements TrialCallback, CommandListener, DataSink, F
         LicenseListener listener = (LicenseListener) result.r;
         CCC ccc = (CCC)result.s;
 
-        CCC.handleQueryFailure(ccc);
-        if (ccc.licensed) {
+        CCC.checkCachedPurchases(ccc);
+        if (ccc.aboValid) {
             listener.onLicensed();
-        } else if (ccc.trialRunning) {
+        } else if (ccc.trialActive) {
             listener.onTrial();
         } else {
             listener.onUnlicensed();
@@ -555,28 +555,28 @@ public class TypedWrapper implements TrialCallback, CommandListener, DataSink, F
         LicenseListener listener = (LicenseListener)result.r;
         CCC cCCApplication = (CCC)result.s;
         if (purchases == null) {
-            if (cCCApplication.recheckPending) {
-                CCC.handleQueryFailure(cCCApplication);
+            if (cCCApplication.purchasesQueried) {
+                CCC.checkCachedPurchases(cCCApplication);
             } else {
-                CCC.finishQuery(cCCApplication);
+                CCC.cacheValidPurchase(cCCApplication);
             }
         } else {
-            if (cCCApplication.recheckPending) {
-                cCCApplication.resetPurchases();
+            if (cCCApplication.purchasesQueried) {
+                cCCApplication.clearCachedPurchases();
             }
             Iterator<PurchaseRecord> it = purchases.iterator();
             while (it.hasNext()) {
                 PurchaseRecord next = it.next();
-                cCCApplication.hasPurchase = true;
+                cCCApplication.aboValid = true;
                 cCCApplication.purchasePayload = next.payload;
-                cCCApplication.licensed = true;
-                cCCApplication.logEvent("FoundNonExpired", next.sku + " " + new Date(next.purchaseTime));
+                cCCApplication.aboValid = true;
+                cCCApplication.trackInfo("FoundNonExpired", next.sku + " " + new Date(next.purchaseTime));
             }
-            CCC.finishQuery(cCCApplication);
+            CCC.cacheValidPurchase(cCCApplication);
         }
-        if (cCCApplication.licensed) {
+        if (cCCApplication.aboValid) {
             listener.onLicensed();
-        } else if (cCCApplication.trialRunning) {
+        } else if (cCCApplication.trialActive) {
             listener.onTrial();
         } else {
             listener.onUnlicensed();

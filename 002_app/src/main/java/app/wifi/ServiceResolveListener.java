@@ -8,45 +8,44 @@ import actions.RemoveTask;
 
 import app.listeners.ConnectCallbacks;
 
-import ua.e_2;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
 
-import va.s0_2;
-import va.u0;
-
-public final class ServiceResolveListener implements e_2 {
+public final class ServiceResolveListener implements ServiceListener {
     public final WifiSearcher controller;
 
     public ServiceResolveListener(WifiSearcher wifiSearcher) {
         this.controller = wifiSearcher;
     }
 
-    @Override // ua.e_2
-    public final void c(s0_2 event) {
+    @Override // javax.jmdns.ServiceListener
+    public final void serviceAdded(ServiceEvent event) {
     }
 
-    @Override // ua.e_2
-    public final void a(s0_2 event) {
+    @Override // javax.jmdns.ServiceListener
+    public final void serviceRemoved(ServiceEvent event) {
     }
 
-    @Override // ua.e_2
-    public final void b(s0_2 event) {
+    @Override // javax.jmdns.ServiceListener
+    public final void serviceResolved(ServiceEvent event) {
         int cameraType;
-        String application = ((u0) event.r).r;
+        String application = ((ServiceInfo) event.getInfo()).getApplication();
         if (application == null) {
             application = "";
         }
         // only PTP services are handled
         if (application.equals("ptp")) {
-            InetAddress[] addresses = ((u0) event.r).a();
+            InetAddress[] addresses = ((ServiceInfo) event.getInfo()).getInetAddresses();
             InetAddress inetAddress = addresses.length > 0 ? addresses[0] : null;
-            event.r.c();
+            event.getInfo().getServer();
             Objects.toString(inetAddress);
-            int port = ((u0) event.r).v;
-            this.controller.callbacks.logTrial("ServiceName", event.q);
-            ConnectCallbacks connectCallbacks = this.controller.callbacks;
-            u0 info = (u0) event.r;
+            int port = ((ServiceInfo) event.getInfo()).getPort();
+            this.controller.getCallbacks().logTrial("ServiceName", event.getName());
+            ConnectCallbacks connectCallbacks = this.controller.getCallbacks();
+            ServiceInfo info = (ServiceInfo) event.getInfo();
             StringBuilder builder = new StringBuilder();
-            int length = info.f().length;
+            int length = info.getTextBytes().length;
             int index = 0;
             while (true) {
                 if (index >= length) {
@@ -55,7 +54,7 @@ public final class ServiceResolveListener implements e_2 {
                     builder.append("...");
                     break;
                 } else {
-                    int value = info.f()[index] & 255;
+                    int value = info.getTextBytes()[index] & 255;
                     if (value < 32 || value > 127) {
                         builder.append("\\0");
                         builder.append(Integer.toString(value, 8));
@@ -66,7 +65,7 @@ public final class ServiceResolveListener implements e_2 {
                 }
             }
             connectCallbacks.logTrial("NiceTextString", builder.toString());
-            String serviceName = event.q;
+            String serviceName = event.getName();
             // camera type derived from the service name prefix
             if (serviceName.startsWith("ILCE-") || serviceName.startsWith("DSC-") || serviceName.startsWith("NEX-")) {
                 cameraType = 4;
@@ -76,12 +75,12 @@ public final class ServiceResolveListener implements e_2 {
             if (serviceName.startsWith("Z_") || serviceName.startsWith("Z1") || serviceName.startsWith("Z2") || serviceName.startsWith("Z3") || serviceName.startsWith("Z4") || serviceName.startsWith("Z5") || serviceName.startsWith("Z6") || serviceName.startsWith("Z7") || serviceName.startsWith("Z8") || serviceName.startsWith("Z9")) {
                 cameraType = 3;
             }
-            Object lock = WifiSearcher.searchLock;
+            Object lock = WifiSearcher.Companion.getSearchLock();
             synchronized (lock) {
                 lock.notify();
-                if (!this.controller.stopRequested) {
-                    this.controller.stopRequested = true;
-                    ConnectCallbacks callbacks = this.controller.callbacks;
+                if (!this.controller.getStopRequested()) {
+                    this.controller.setStopRequested(true);
+                    ConnectCallbacks callbacks = this.controller.getCallbacks();
                     callbacks.activity.runOnUiThread(new RemoveTask(callbacks, inetAddress, cameraType, 4));
                 }
             }

@@ -23,15 +23,14 @@ import com.ralrovik.cameraconnectcast.R;
 import java.util.List;
 import java.util.Locale;
 
-import permissions.PermissionChecker;
+import compat.PermissionChecker;
 
 import app.flags.PreferencesStore;
 
-import app.camera2.DispatchTask;
 
 import text.Strings;
 
-import ui.ToastMaker;
+import toast.ToastMaker;
 
 public final class WifiScanReceiver extends BroadcastReceiver {
     public final WifiSearcher controller;
@@ -42,9 +41,9 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 
     public final void connectWifi(String pwd, String ssid, String capabilities) {
         WifiSearcher self = this.controller;
-        self.callbacks.logTrial("try connect to wifi", ssid);
-        if (!self.wifiManager.isWifiEnabled()) {
-            self.wifiManager.setWifiEnabled(true);
+        self.getCallbacks().logTrial("try connect to wifi", ssid);
+        if (!self.getWifiManager().isWifiEnabled()) {
+            self.getWifiManager().setWifiEnabled(true);
         }
         WifiConfiguration wifiConfig = new WifiConfiguration();
         wifiConfig.SSID = Strings.concat("\"", ssid, "\"");
@@ -93,7 +92,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
         }
         int netId;
         try {
-            netId = self.wifiManager.addNetwork(wifiConfig);
+            netId = self.getWifiManager().addNetwork(wifiConfig);
         } catch (Exception unused) {
             return;
         }
@@ -109,8 +108,8 @@ public final class WifiScanReceiver extends BroadcastReceiver {
             capabilityBuilder.removeCapability(19);
             capabilityBuilder.removeCapability(20);
             NetworkRequest request = capabilityBuilder.removeCapability(21).removeCapability(18).setNetworkSpecifier(specifier).build();
-            self.callbacks.logConnect("send_networkrequest");
-            ConnectivityManager connectivityManager = (ConnectivityManager) self.callbacks.activity.getSystemService("connectivity");
+            self.getCallbacks().logConnect("send_networkrequest");
+            ConnectivityManager connectivityManager = (ConnectivityManager) self.getCallbacks().activity.getSystemService("connectivity");
             if (connectivityManager != null) {
                 connectivityManager.requestNetwork(request, new WifiNetworkCallback(this, ssid, connectivityManager));
                 return;
@@ -118,31 +117,31 @@ public final class WifiScanReceiver extends BroadcastReceiver {
             return;
         }
         boolean permissionDenied = false;
-        if (PermissionChecker.checkPermission(self.callbacks.activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (PermissionChecker.checkPermission(self.getCallbacks().activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             permissionDenied = true;
         }
         if (!permissionDenied) {
             if (netId != -1) {
-                self.wifiManager.disconnect();
-                self.wifiManager.enableNetwork(netId, true);
-                self.wifiManager.reconnect();
-                self.ignoreScan = false;
+                self.getWifiManager().disconnect();
+                self.getWifiManager().enableNetwork(netId, true);
+                self.getWifiManager().reconnect();
+                self.setIgnoreScan(false);
                 self.scheduleSearch(5000);
-                ToastMaker.makeText(self.callbacks.activity, self.callbacks.activity.getString(R.string.connect_to, ssid), 1).show();
+                ToastMaker.makeText(self.getCallbacks().activity, self.getCallbacks().activity.getString(R.string.connect_to, ssid), 1).show();
                 return;
             }
-            List<WifiConfiguration> configuredNetworks = self.wifiManager.getConfiguredNetworks();
+            List<WifiConfiguration> configuredNetworks = self.getWifiManager().getConfiguredNetworks();
             if (configuredNetworks != null) {
                 for (WifiConfiguration wifiConfiguration : configuredNetworks) {
                     String configuredSsid = wifiConfiguration.SSID;
                     if (configuredSsid != null && configuredSsid.equals("\"" + ssid + "\"")) {
                         int networkId = wifiConfiguration.networkId;
-                        self.wifiManager.disconnect();
-                        self.wifiManager.enableNetwork(networkId, true);
-                        self.wifiManager.reconnect();
-                        self.ignoreScan = false;
+                        self.getWifiManager().disconnect();
+                        self.getWifiManager().enableNetwork(networkId, true);
+                        self.getWifiManager().reconnect();
+                        self.setIgnoreScan(false);
                         self.scheduleSearch(5000);
-                        ToastMaker.makeText(self.callbacks.activity, self.callbacks.activity.getString(R.string.connect_to, wifiConfiguration.SSID), 1).show();
+                        ToastMaker.makeText(self.getCallbacks().activity, self.getCallbacks().activity.getString(R.string.connect_to, wifiConfiguration.SSID), 1).show();
                         return;
                     }
                 }
@@ -153,44 +152,44 @@ public final class WifiScanReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         WifiSearcher self = this.controller;
-        self.callbacks.setUpdating(false, true);
-        List<ScanResult> wifiList = self.wifiManager.getScanResults();
+        self.getCallbacks().setUpdating(false, true);
+        List<ScanResult> wifiList = self.getWifiManager().getScanResults();
         if (wifiList != null) {
-            if (!(self.gpsDialog != null && self.gpsDialog.isShowing())) {
+            if (!(self.getGpsDialog() != null && self.getGpsDialog().isShowing())) {
                 for (ScanResult result : wifiList) {
                     if (result != null) {
                         String ssid = result.SSID;
-                        if (ssid != null && !ssid.equals(self.connectedSsid)) {
+                        if (ssid != null && !ssid.equals(self.getConnectedSsid())) {
                             // only camera access points are handled
                             if (!(!(ssid.startsWith("Nikon") || ssid.startsWith("NIKON") || ssid.startsWith("Fuji") || ssid.startsWith("FUJI") || ssid.startsWith("EOS") || ssid.contains("Canon") || ssid.startsWith("Z_") || ssid.startsWith("Z1") || ssid.startsWith("Z2") || ssid.startsWith("Z3") || ssid.startsWith("Z4") || ssid.startsWith("Z5") || ssid.startsWith("Z6") || ssid.startsWith("Z7") || ssid.startsWith("Z8") || ssid.startsWith("Z9") || ssid.startsWith("D500") || ssid.startsWith("D750") || ssid.startsWith("D7500") || ssid.startsWith("D5600") || ssid.startsWith("D850")) && (!ssid.startsWith("DIRECT-") || !ssid.contains(":")))) {
-                                self.waitingForWifi = false;
-                                if (self.searchReceiverRegistered) {
-                                    self.callbacks.setUpdating(false, false);
-                                    self.searchReceiverRegistered = false;
-                                    self.callbacks.activity.unregisterReceiver(self.searchResultReceiver);
+                                self.setWaitingForWifi(false);
+                                if (self.getSearchReceiverRegistered()) {
+                                    self.getCallbacks().setUpdating(false, false);
+                                    self.setSearchReceiverRegistered(false);
+                                    self.getCallbacks().activity.unregisterReceiver(self.getSearchResultReceiver());
                                 }
                                 String ssid2 = result.SSID;
                                 String capabilities = result.capabilities;
-                                if (self.callbacks.activity.isFinishing() || capabilities == null) {
+                                if (self.getCallbacks().activity.isFinishing() || capabilities == null) {
                                     return;
                                 }
-                                self.ignoreScan = true;
+                                self.setIgnoreScan(true);
                                 if (capabilities.toUpperCase(Locale.ENGLISH).contains("WEP") || capabilities.toUpperCase(Locale.ENGLISH).contains("WPA")) {
-                                    if (!(self.gpsDialog != null && self.gpsDialog.isShowing())) {
-                                        self.gpsDialog = new Dialog(self.callbacks.activity, R.style.DialogTheme);
-                                        self.gpsDialog.setContentView(R.layout.dialog_connect_wifi);
-                                        self.gpsDialog.setCanceledOnTouchOutside(false);
+                                    if (!(self.getGpsDialog() != null && self.getGpsDialog().isShowing())) {
+                                        self.setGpsDialog(new Dialog(self.getCallbacks().activity, R.style.DialogTheme));
+                                        self.getGpsDialog().setContentView(R.layout.dialog_connect_wifi);
+                                        self.getGpsDialog().setCanceledOnTouchOutside(false);
                                         String title = "";
                                         try {
-                                            title = self.callbacks.activity.getResources().getString(R.string.connect_to, title);
+                                            title = self.getCallbacks().activity.getResources().getString(R.string.connect_to, title);
                                         } catch (Exception e) {
-                                            self.callbacks.logTrial("Exception", e.getMessage());
+                                            self.getCallbacks().logTrial("Exception", e.getMessage());
                                         }
-                                        self.gpsDialog.setTitle(title);
-                                        ((TextView) self.gpsDialog.findViewById(R.id.textSSID1)).setText(self.callbacks.activity.getResources().getString(R.string.connect_to, ssid2));
-                                        final Dialog dialog = self.gpsDialog;
-                                        final PreferencesStore preferencesStore = new PreferencesStore(self.callbacks.activity, 27);
-                                        final EditText editText = (EditText) self.gpsDialog.findViewById(R.id.textPassword);
+                                        self.getGpsDialog().setTitle(title);
+                                        ((TextView) self.getGpsDialog().findViewById(R.id.textSSID1)).setText(self.getCallbacks().activity.getResources().getString(R.string.connect_to, ssid2));
+                                        final Dialog dialog = self.getGpsDialog();
+                                        final PreferencesStore preferencesStore = new PreferencesStore(self.getCallbacks().activity, 27);
+                                        final EditText editText = (EditText) self.getGpsDialog().findViewById(R.id.textPassword);
                                         editText.setText(preferencesStore.getString("pwd_" + ssid2, ""));
                                         final String editorSsid = ssid2;
                                         final String editorCapabilities = capabilities;
@@ -202,7 +201,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                                 if (actionId != 6) {
                                                     return false;
                                                 }
-                                                InputMethodManager imm = (InputMethodManager) WifiScanReceiver.this.controller.callbacks.activity.getSystemService("input_method");
+                                                InputMethodManager imm = (InputMethodManager) WifiScanReceiver.this.controller.getCallbacks().activity.getSystemService("input_method");
                                                 if (imm != null) {
                                                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                                                 }
@@ -223,7 +222,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                                 if (keyCode != 66) {
                                                     return false;
                                                 }
-                                                InputMethodManager imm = (InputMethodManager) WifiScanReceiver.this.controller.callbacks.activity.getSystemService("input_method");
+                                                InputMethodManager imm = (InputMethodManager) WifiScanReceiver.this.controller.getCallbacks().activity.getSystemService("input_method");
                                                 if (imm != null) {
                                                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                                                 }
@@ -239,11 +238,11 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                         final String okSsid = ssid2;
                                         final String okCapabilities = capabilities;
                                         final Dialog okDialog = dialog;
-                                        ((Button) self.gpsDialog.findViewById(R.id.okButton)).setOnClickListener(new View.OnClickListener() {
+                                        ((Button) self.getGpsDialog().findViewById(R.id.okButton)).setOnClickListener(new View.OnClickListener() {
 
                                             @Override // android.view.View.OnClickListener
                                             public void onClick(View v) {
-                                                InputMethodManager inputMethodManager = (InputMethodManager) WifiScanReceiver.this.controller.callbacks.activity.getSystemService("input_method");
+                                                InputMethodManager inputMethodManager = (InputMethodManager) WifiScanReceiver.this.controller.getCallbacks().activity.getSystemService("input_method");
                                                 if (inputMethodManager != null) {
                                                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                                                 }
@@ -252,9 +251,9 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                                 okDialog.dismiss();
                                             }
                                         });
-                                        ((Button) self.gpsDialog.findViewById(R.id.cancelButton)).setOnClickListener(new androidx.mediarouter.app.c_2(5, this));
-                                        self.gpsDialog.show();
-                                        self.callbacks.logTrial("show wifi dialog", ssid2);
+                                        ((Button) self.getGpsDialog().findViewById(R.id.cancelButton)).setOnClickListener(new androidx.mediarouter.app.c_2(5, this));
+                                        self.getGpsDialog().show();
+                                        self.getCallbacks().logTrial("show wifi dialog", ssid2);
                                         return;
                                     }
                                     return;
@@ -267,6 +266,6 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 }
             }
         }
-        self.mainHandler.postDelayed(new DispatchTask(10, this), 100);
+        self.getMainHandler().postDelayed(new UiRunnable(self, 2), 100);
     }
 }

@@ -26,9 +26,7 @@ import camera.rpc.ConnectHolder
 import camera.wifi.protocol.ListenerAdapter
 import com.google.android.gms.internal.wearable.k0_2
 import com.ralrovik.cameraconnectcast.R
-import logging.DebugTree
-import logging.Logger
-import logging.PlantedTree
+import timber.log.Timber
 import java.net.InetAddress
 
 class WifiSearcher
@@ -156,13 +154,8 @@ class WifiSearcher
 
         this.callbacks = callbacks
         if (!initialized) {
-            val debugTree: PlantedTree = DebugTree()
-            if (debugTree === Logger.rootTree) {
-                throw IllegalArgumentException("Cannot plant Timber into itself.")
-            } else {
-                val trees = Logger.forest
-                synchronized(trees) { trees.add(debugTree); Logger.forestArray = trees.toTypedArray<PlantedTree>() }
-            }
+            val debugTree: Timber.Tree = Timber.DebugTree()
+            Timber.plant(debugTree)
 
             connectedSsid = null
 
@@ -469,9 +462,9 @@ class WifiSearcher
             }
         }
         val saveStartCount = startCount
-        val addr = callbacks!!.activity.addressResolver.resolve(ipAddr)
+        val addr = callbacks!!.activity.cameraApp.resolveHost(ipAddr)
         if (addr != null) {
-            callbacks!!.activity.connectToCamera(
+            callbacks!!.activity.connectToIp(
                 addr,
                 port,
                 ListenerAdapter(this, port, saveStartCount, postExector),

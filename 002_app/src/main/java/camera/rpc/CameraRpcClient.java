@@ -5,8 +5,11 @@ import android.util.Log;
 import java.util.Collections;
 
 import errors.CameraException;
+import errors.CameraException2;
+import errors.ConnectionException;
 import errors.ProtocolException;
-import http.HttpTransport;
+import network.HttpTransport;
+import settings.CandidateSetting;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -94,10 +97,10 @@ public final class CameraRpcClient {
                     jSONObject.getString("title");
                     jSONObject.getString("folderNo");
                     try {
-                        contentItem.fileNo = Integer.parseInt(jSONObject.getString("fileNo"));
+                        contentItem.id = Integer.parseInt(jSONObject.getString("fileNo"));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        contentItem.fileNo = i;
+                        contentItem.id = i;
                     }
                     try {
                         jSONObject.getBoolean("isPlayable");
@@ -108,9 +111,9 @@ public final class CameraRpcClient {
                     } catch (JSONException unused3) {
                     }
                     try {
-                        contentItem.isProtected = jSONObject.getBoolean("isProtected");
+                        contentItem.locked = jSONObject.getBoolean("isProtected");
                     } catch (JSONException unused4) {
-                        contentItem.isProtected = false;
+                        contentItem.locked = false;
                     }
                     JSONArray jSONArray3 = jSONObject2.getJSONArray("original");
                     for (int i2 = 0; i2 < jSONArray3.length(); i2++) {
@@ -118,27 +121,27 @@ public final class CameraRpcClient {
                         String string3 = jSONObject3.getString("stillObject");
                         if (jSONObject3.has("fileName")) {
                             if (string3.isEmpty() && startsWith) {
-                                contentItem.hasMovie = true;
-                                contentItem.movieFileName = jSONObject3.getString("fileName");
-                                contentItem.movieUrl = jSONObject3.getString("url");
+                                contentItem.alternate = true;
+                                contentItem.thirdFileName = jSONObject3.getString("fileName");
+                                contentItem.thirdUrl = jSONObject3.getString("url");
                             } else if ("raw".equals(string3)) {
-                                contentItem.hasRaw = true;
-                                contentItem.rawFileName = jSONObject3.getString("fileName");
-                                contentItem.rawUrl = jSONObject3.getString("url");
+                                contentItem.secondary = true;
+                                contentItem.secondFileName = jSONObject3.getString("fileName");
+                                contentItem.secondUrl = jSONObject3.getString("url");
                             } else if ("jpeg".equals(string3)) {
                                 contentItem.hasJpeg = true;
-                                contentItem.jpegFileName = jSONObject3.getString("fileName");
-                                contentItem.jpegUrl = jSONObject3.getString("url");
+                                contentItem.fileName = jSONObject3.getString("fileName");
+                                contentItem.url = jSONObject3.getString("url");
                             }
                         }
                     }
-                    if (contentItem.hasJpeg || contentItem.hasRaw || contentItem.hasMovie) {
+                    if (contentItem.hasJpeg || contentItem.secondary || contentItem.alternate) {
                         String string4 = jSONObject.getString("createdTime");
                         contentItem.createdTime = string4;
                         try {
-                            contentItem.createdDate = sDateFormatter.parse(string4);
+                            contentItem.date = sDateFormatter.parse(string4);
                         } catch (ParseException unused5) {
-                            contentItem.createdDate = new Date();
+                            contentItem.date = new Date();
                         }
                         arrayList.add(contentItem);
                     }
@@ -181,7 +184,7 @@ public final class CameraRpcClient {
                                 if ("takePicture".equals(jSONObject2.getString("type"))) {
                                     JSONArray jSONArray4 = jSONObject2.getJSONArray("takePictureUrl");
                                     for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                                        cameraEvent.takePictureUrls.add(jSONArray4.getString(i4));
+                                        cameraEvent.newObjects.add(jSONArray4.getString(i4));
                                     }
                                 }
                             }
@@ -193,23 +196,23 @@ public final class CameraRpcClient {
                             if ("availableApiList".equals(string)) {
                                 JSONArray jSONArray5 = jSONObject3.getJSONArray("names");
                                 for (int i5 = 0; i5 < jSONArray5.length(); i5++) {
-                                    cameraEvent.availableApiList.add(jSONArray5.getString(i5));
+                                    cameraEvent.supportedApis.add(jSONArray5.getString(i5));
                                 }
                             } else if ("cameraStatus".equals(string)) {
-                                cameraEvent.cameraStatus = jSONObject3.getString("cameraStatus");
+                                cameraEvent.status = jSONObject3.getString("cameraStatus");
                             } else if ("liveviewStatus".equals(string)) {
                                 cameraEvent.liveviewStatus = jSONObject3.getBoolean("liveviewStatus");
                             } else if ("cameraFunction".equals(string)) {
-                                cameraEvent.cameraFunction = jSONObject3.getString("currentCameraFunction");
+                                cameraEvent.currentFunction = jSONObject3.getString("currentCameraFunction");
                                 JSONArray jSONArray6 = jSONObject3.getJSONArray("cameraFunctionCandidates");
                                 for (int i6 = 0; i6 < jSONArray6.length(); i6++) {
-                                    cameraEvent.cameraFunctionCandidates.add(jSONArray6.getString(i6));
+                                    cameraEvent.functionNames.add(jSONArray6.getString(i6));
                                 }
                             } else if ("shutterSpeed".equals(string)) {
-                                cameraEvent.shutterSpeed = jSONObject3.getString("currentShutterSpeed");
+                                cameraEvent.currentShutter = jSONObject3.getString("currentShutterSpeed");
                                 JSONArray jSONArray7 = jSONObject3.getJSONArray("shutterSpeedCandidates");
                                 for (int i7 = 0; i7 < jSONArray7.length(); i7++) {
-                                    cameraEvent.shutterSpeedCandidates.add(jSONArray7.getString(i7));
+                                    cameraEvent.shutterOptions.add(jSONArray7.getString(i7));
                                 }
                             } else if ("exposureMode".equals(string)) {
                                 cameraEvent.exposureMode = jSONObject3.getString("currentExposureMode");
@@ -231,9 +234,9 @@ public final class CameraRpcClient {
                                 }
                             } else if ("exposureCompensation".equals(string)) {
                                 cameraEvent.exposureCompensation = jSONObject3.getInt("currentExposureCompensation");
-                                cameraEvent.maxExposureCompensation = jSONObject3.getInt("maxExposureCompensation");
-                                cameraEvent.minExposureCompensation = jSONObject3.getInt("minExposureCompensation");
-                                cameraEvent.exposureCompensationStep = jSONObject3.getInt("stepIndexOfExposureCompensation");
+                                cameraEvent.rangeMax = jSONObject3.getInt("maxExposureCompensation");
+                                cameraEvent.rangeMin = jSONObject3.getInt("minExposureCompensation");
+                                cameraEvent.rangeStep = jSONObject3.getInt("stepIndexOfExposureCompensation");
                             } else if ("whiteBalance".equals(string)) {
                                 jSONObject3.getBoolean("checkAvailability");
                                 cameraEvent.whiteBalanceMode = jSONObject3.getString("currentWhiteBalanceMode");
@@ -265,21 +268,21 @@ public final class CameraRpcClient {
                                     cameraEvent.contShootingModeCandidates.add(jSONArray13.getString(i13));
                                 }
                             } else if ("contShootingSpeed".equals(string)) {
-                                cameraEvent.contShootingSpeed = jSONObject3.getString("contShootingSpeed");
+                                cameraEvent.continuousSpeed = jSONObject3.getString("contShootingSpeed");
                                 JSONArray jSONArray14 = jSONObject3.getJSONArray("candidate");
                                 for (int i14 = 0; i14 < jSONArray14.length(); i14++) {
-                                    cameraEvent.contShootingSpeedCandidates.add(jSONArray14.getString(i14));
+                                    cameraEvent.continuousSpeedOptions.add(jSONArray14.getString(i14));
                                 }
                             } else if ("selfTimer".equals(string)) {
-                                cameraEvent.selfTimer = jSONObject3.getInt("currentSelfTimer");
+                                cameraEvent.selfTimerSeconds = jSONObject3.getInt("currentSelfTimer");
                                 JSONArray jSONArray15 = jSONObject3.getJSONArray("selfTimerCandidates");
                                 for (int i15 = 0; i15 < jSONArray15.length(); i15++) {
-                                    cameraEvent.selfTimerCandidates.add(Integer.valueOf(jSONArray15.getInt(i15)));
+                                    cameraEvent.selfTimerOptions.add(Integer.valueOf(jSONArray15.getInt(i15)));
                                 }
                             } else if ("contShooting".equals(string)) {
                                 JSONArray jSONArray16 = jSONObject3.getJSONArray("contShootingUrl");
                                 for (int i16 = 0; i16 < jSONArray16.length(); i16++) {
-                                    cameraEvent.contShootingUrls.add(jSONArray16.getJSONObject(i16).getString("postviewUrl"));
+                                    cameraEvent.newContent.add(jSONArray16.getJSONObject(i16).getString("postviewUrl"));
                                 }
                             } else if ("colorSetting".equals(string)) {
                                 continue;
@@ -389,8 +392,8 @@ public final class CameraRpcClient {
         Iterator it = Collections.unmodifiableList(this.connection.services).iterator();
         while (it.hasNext()) {
             ServiceEntry next = (ServiceEntry) it.next();
-            if (next.name.equals(serviceName)) {
-                return next.url;
+            if (next.type.equals(serviceName)) {
+                return next.actionListUrl;
             }
         }
         return null;
@@ -497,7 +500,7 @@ public final class CameraRpcClient {
         }
     }
 
-    public void stopRecMode() throws CameraException, ProtocolException {
+    public void stopRecMode() throws CameraException, ProtocolException, ConnectionException, CameraException2 {
         try {
             JSONObject put = new JSONObject().put("method", "stopRecMode").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
             checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
@@ -519,12 +522,314 @@ public final class CameraRpcClient {
         }
     }
 
-    public void cancelTouchAFPosition() throws ProtocolException {
+    public void cancelTouchAutoFocus() throws ProtocolException {
         try {
             JSONObject put = new JSONObject().put("method", "cancelTouchAFPosition").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
             checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    // A long exposure first answers 40403 (long shooting): checkResponse waits for the shot, then
+    // awaitTakePicture returns the picture's URL. interval is the exposure time in ms.
+    public ArrayList takePicture(int interval) throws CameraException, ProtocolException {
+        ArrayList arrayList = new ArrayList();
+        this.interval = interval;
+        this.lastEventTime = System.currentTimeMillis();
+        String method = "actTakePicture";
+        try {
+            while (true) {
+                JSONObject put = new JSONObject().put("method", method).put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+                JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
+                try {
+                    checkResponse(response);
+                } catch (ProtocolException e) {
+                    if (e.code != -25133) {
+                        throw e;
+                    }
+                    method = "awaitTakePicture";
+                    continue;
+                }
+                JSONArray jSONArray = response.getJSONArray("result").getJSONArray(0);
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    arrayList.add(jSONArray.getString(i));
+                }
+                return arrayList;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public WhiteBalanceSetting getAvailableWhiteBalance() throws CameraException, ProtocolException {
+        WhiteBalanceSetting whiteBalanceSetting = new WhiteBalanceSetting();
+        try {
+            JSONObject put = new JSONObject().put("method", "getAvailableWhiteBalance").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
+            checkResponse(response);
+            JSONArray result = response.getJSONArray("result");
+            JSONObject current = result.getJSONObject(0);
+            whiteBalanceSetting.mode = current.getString("whiteBalanceMode");
+            whiteBalanceSetting.value = current.optInt("colorTemperature", -1);
+            JSONArray jSONArray = result.getJSONArray(1);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                String mode = jSONObject.getString("whiteBalanceMode");
+                whiteBalanceSetting.modeOptions.add(mode);
+                // colorTemperatureRange: [max, min, step], empty for the modes without a temperature
+                JSONArray range = jSONObject.optJSONArray("colorTemperatureRange");
+                if (range != null && range.length() >= 3 && whiteBalanceSetting.temperatureOptions.isEmpty()) {
+                    int max = range.getInt(0);
+                    int min = range.getInt(1);
+                    int step = Math.max(1, range.getInt(2));
+                    for (int t = min; t <= max; t += step) {
+                        whiteBalanceSetting.temperatureOptions.add(Integer.valueOf(t));
+                    }
+                }
+            }
+            return whiteBalanceSetting;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public CandidateSetting getAvailableColorSetting() throws CameraException, ProtocolException {
+        return getAvailableSetting("getAvailableColorSetting", "colorSetting");
+    }
+
+    public CandidateSetting getAvailableStillQuality() throws CameraException, ProtocolException {
+        return getAvailableSetting("getAvailableStillQuality", "stillQuality");
+    }
+
+    // result: [current, [candidates]]; a value is a string or an object holding it under key
+    public CandidateSetting getAvailableSetting(String method, String key) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", method).put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
+            checkResponse(response);
+            JSONArray result = response.getJSONArray("result");
+            Object current = result.get(0);
+            String value = current instanceof JSONObject ? ((JSONObject) current).getString(key) : String.valueOf(current);
+            ArrayList arrayList = new ArrayList();
+            JSONArray jSONArray = result.getJSONArray(1);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                Object candidate = jSONArray.get(i);
+                arrayList.add(candidate instanceof JSONObject ? ((JSONObject) candidate).getString(key) : String.valueOf(candidate));
+            }
+            return new CandidateSetting(value, arrayList);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    // result: [{aspect, size}, [{aspect, size}, ...]]; the candidates are AspectSize
+    public CandidateSetting getAvailableStillSize() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "getAvailableStillSize").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
+            checkResponse(response);
+            JSONArray result = response.getJSONArray("result");
+            JSONObject current = result.getJSONObject(0);
+            AspectSize value = new AspectSize(current.getString("aspect"), current.getString("size"));
+            ArrayList arrayList = new ArrayList();
+            JSONArray jSONArray = result.getJSONArray(1);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                arrayList.add(new AspectSize(jSONObject.getString("aspect"), jSONObject.getString("size")));
+            }
+            return new CandidateSetting(value, arrayList);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void startBulbShooting() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "startBulbShooting").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void stopBulbShooting() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "stopBulbShooting").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void actHalfPressShutter() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "actHalfPressShutter").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void cancelHalfPressShutter() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "cancelHalfPressShutter").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void startMovieRec() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "startMovieRec").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void stopMovieRec() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "stopMovieRec").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    // x and y in percent of the frame; true when the camera focused there
+    public boolean setTouchAutoFocus(double x, double y) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setTouchAFPosition").put("params", new JSONArray().put(x).put(y)).put("id", nextId()).put("version", "1.0");
+            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
+            checkResponse(response);
+            JSONObject jSONObject = response.getJSONArray("result").optJSONObject(1);
+            return jSONObject != null && jSONObject.optBoolean("AFResult", false);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void setShutterSpeed(String newShutterSpeed) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setShutterSpeed").put("params", new JSONArray().put(newShutterSpeed)).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void setIsoSpeedRate(String newIsoSpeedRate) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setIsoSpeedRate").put("params", new JSONArray().put(newIsoSpeedRate)).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void setFNumber(String newFNumber) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setFNumber").put("params", new JSONArray().put(newFNumber)).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void setFocusMode(String newFocusMode) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setFocusMode").put("params", new JSONArray().put(newFocusMode)).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void setWhiteBalance(String newWhiteBalanceMode) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setWhiteBalance").put("params", new JSONArray().put(newWhiteBalanceMode).put(false).put(-1)).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void setContShootingSpeed(String newContShootingSpeed) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setContShootingSpeed").put("params", new JSONArray().put(new JSONObject().put("contShootingSpeed", newContShootingSpeed))).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void setExposureCompensation(int newExposureCompensation) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setExposureCompensation").put("params", new JSONArray().put(newExposureCompensation)).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    // the live-view stream then carries the focus frames too
+    public void setLiveviewFrameInfo() throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "setLiveviewFrameInfo").put("params", new JSONArray().put(new JSONObject().put("frameInfo", true))).put("id", nextId()).put("version", "1.0");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    public void deleteContent(String uri) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", "deleteContent").put("params", new JSONArray().put(new JSONObject().put("uri", new JSONArray().put(uri)))).put("id", nextId()).put("version", "1.1");
+            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("avContent") + "/avContent", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
         }
     }
 

@@ -161,15 +161,15 @@ public final class ContentReader implements ImageInfo {
         switch (this.variant) {
             case 0: {
                 ContentItem contentItem = this.item;
-                return contentItem.fileName != null && contentItem.metadata != null;
+                return contentItem.fileName != null && contentItem.createdTime != null;
             }
             case 1: {
                 ContentItem contentItem = this.item;
-                return contentItem.secondFileName != null && contentItem.metadata != null;
+                return contentItem.secondFileName != null && contentItem.createdTime != null;
             }
             default: {
                 ContentItem contentItem = this.item;
-                return contentItem.thirdFileName != null && contentItem.metadata != null;
+                return contentItem.thirdFileName != null && contentItem.createdTime != null;
             }
         }
     }

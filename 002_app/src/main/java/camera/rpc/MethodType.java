@@ -2,5 +2,5 @@ package camera.rpc;
 
 public final class MethodType {
     public String name;
-    public String text;
+    public String version;
 }

@@ -3,6 +3,7 @@ package net.belnotor;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 public final class KeyedLocks {
     public final ConcurrentHashMap locks;
@@ -21,7 +22,7 @@ public final class KeyedLocks {
     public KeyLock lock(String key) {
         try {
             return lockWithTimeout(key);
-        } catch (TimeoutTask timeout) {
+        } catch (TimeoutException timeout) {
             throw new RuntimeException(timeout);
         } catch (InterruptedException interrupted) {
             Thread.currentThread().interrupt();
@@ -29,7 +30,7 @@ public final class KeyedLocks {
         }
     }
 
-    public KeyLock lockWithTimeout(String key) throws TimeoutTask, InterruptedException {
+    public KeyLock lockWithTimeout(String key) throws TimeoutException, InterruptedException {
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         KeyLock keyLock = new KeyLock(this, key);
         long nanos = timeUnit.toNanos(Long.MAX_VALUE);
@@ -37,7 +38,7 @@ public final class KeyedLocks {
         // Poll until no other lock holds the key.
         while ((KeyLock) this.locks.putIfAbsent(key, keyLock) != null) {
             if (System.nanoTime() - nanoTime >= nanos) {
-                throw new TimeoutTask();
+                throw new TimeoutException();
             }
             Thread.sleep(10L);
         }

@@ -1,17 +1,25 @@
 package androidx.appcompat.widget;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.ArrayMap;
+
 import app.camera.RemoteCameraController;
 import app.camera2.CommandListener;
+import app.result.ConnectionLifecycle;
 import sink.DataSink;
 import transfer.TransferCallback;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
- * Not AndroidX's: app helpers R8 merged under this name. (Library code merged into it too, the Play
- * services lifecycle helper (kind 11) and the OkHttp request body (kind 15), belongs to its libraries;
- * the RAW-preview callback, kind 13, is {@link DownloadCallback}.)
+ * Not AndroidX's: app helpers R8 merged under this name. (Library code merged into it too: the Play
+ * services lifecycle helper (kind 11, kept for the library copies in app.result) and the OkHttp request
+ * body (kind 15, which belongs to its library); the RAW-preview callback, kind 13, is {@link DownloadCallback}.)
  * 10 ({@link DataSink}): collects the data phase of one camera operation (a live-view frame) into
  *    {@link #r} as one byte array; the caller takes it and clears r.
  * {@link #READER} (made from a Bluetooth characteristic value): reads the value; {@link #r} is the raw
@@ -21,10 +29,16 @@ import transfer.TransferCallback;
  *    remote-release step of a queued Canon shot: on OK the next step (the runnable) runs; while the
  *    camera is busy (0x2019) the step is sent again, at most 5 times, 100 ms apart; any other answer
  *    ends the wait and the next step runs all the same.
+ * {@link #LIFECYCLE} (11): the Play services lifecycle-callback registry of app.result's lifecycle fragments:
+ *    {@link #r} maps each callback's key to it, {@link #q} is the host's state (0 new, 1 created, 2 started,
+ *    3 resumed, 4 stopped, 5 destroyed); the fragment hands its create/result/save events on through
+ *    {@link #B}, {@link #C} and {@link #E}.
  */
 public final class r0_2 implements DataSink, CommandListener {
     public static final int ADAPTER = 0;
     public static final int READER = 1;
+    public static final int LIFECYCLE = 11;
+    private static final String LIFECYCLE_KEY = "ConnectionlessLifecycleHelper";
 
     public final int kind;
     /** kind 10: number of bytes collected so far; READER: read position. */
@@ -40,6 +54,63 @@ public final class r0_2 implements DataSink, CommandListener {
     public r0_2(int kind, byte unused) {
         this.kind = kind;
         this.owner = null;
+        if (kind == LIFECYCLE) {
+            this.r = Collections.synchronizedMap(new ArrayMap<String, ConnectionLifecycle>());
+        }
+    }
+
+    /** LIFECYCLE: registers the callback under its key and brings it up to the host's state. */
+    public final void A(ConnectionLifecycle callback) {
+        Map<String, ConnectionLifecycle> callbacks = (Map<String, ConnectionLifecycle>) this.r;
+        if (callbacks.containsKey(LIFECYCLE_KEY)) {
+            throw new IllegalArgumentException("LifecycleCallback with tag " + LIFECYCLE_KEY
+                    + " already added to this fragment.");
+        }
+        callbacks.put(LIFECYCLE_KEY, callback);
+        if (this.q > 0) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (this.q >= 1) {
+                    callback.onCreate(null);
+                }
+                if (this.q >= 2) {
+                    callback.started = true;
+                    callback.resume();
+                }
+                if (this.q >= 3) {
+                    callback.resume();
+                }
+                if (this.q >= 4) {
+                    callback.stop();
+                }
+            });
+        }
+    }
+
+    /** LIFECYCLE: the host was created; each callback gets its own part of the saved state. */
+    public final void B(Bundle savedInstanceState) {
+        this.q = 1;
+        for (Map.Entry<String, ConnectionLifecycle> entry : ((Map<String, ConnectionLifecycle>) this.r).entrySet()) {
+            entry.getValue().onCreate(savedInstanceState != null ? savedInstanceState.getBundle(entry.getKey()) : null);
+        }
+    }
+
+    /** LIFECYCLE: an activity result reached the host. */
+    public final void C(int requestCode, int resultCode, Intent data) {
+        for (ConnectionLifecycle callback : ((Map<String, ConnectionLifecycle>) this.r).values()) {
+            callback.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** LIFECYCLE: the host saves its state; each callback's goes under its key. */
+    public final void E(Bundle outState) {
+        if (outState == null) {
+            return;
+        }
+        for (Map.Entry<String, ConnectionLifecycle> entry : ((Map<String, ConnectionLifecycle>) this.r).entrySet()) {
+            Bundle state = new Bundle();
+            entry.getValue().onSaveInstanceState(state);
+            outState.putBundle(entry.getKey(), state);
+        }
     }
 
     public r0_2(byte[] value) {

@@ -15,12 +15,12 @@ public final class DialogButtonListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         this.owner.mDialog.dismiss();
+         this.owner.getDialog().dismiss();
          this.owner.host.onDialogClosed();
          break;
       case 1:
          this.owner.prefs.edit().putInt("fb_focusStep", this.owner.focusStep).putInt("fb_numPics", this.owner.numPics).putInt("fb_delay", this.owner.delay).apply();
-         this.owner.mDialog.dismiss();
+         this.owner.getDialog().dismiss();
          this.owner.host.onDialogClosed();
          this.owner.host.startFocusBracketing(this.owner.focusStep, this.owner.numPics, this.owner.delay);
          break;

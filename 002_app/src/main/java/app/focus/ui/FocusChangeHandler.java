@@ -14,7 +14,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         Fragment fragment = this.owner;
-        if (fragment.J()) {
+        if (fragment.isAdded()) {
             fragment.getClass();
         }
     }

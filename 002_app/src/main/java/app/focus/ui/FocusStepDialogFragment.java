@@ -161,13 +161,13 @@ public class FocusStepDialogFragment extends DialogFragment implements CameraLis
       }
 
       this.delayPicker.setValue(this.delay);
-      ((CameraView)this.getActivity()).addDeviceListener(this);
+      ((CameraView)this.getActivity()).addListener(this);
       return view;
    }
 
    @Override
    public final void onDestroyView() {
-      ((CameraView)this.getActivity()).removeDeviceListener(this);
+      ((CameraView)this.getActivity()).removeListener(this);
       super.onDestroyView();
    }
 
@@ -178,9 +178,9 @@ public class FocusStepDialogFragment extends DialogFragment implements CameraLis
 
    @Override
    public final void onConfigurationChanged(Configuration conf) {
-      this.dismissInternal(false, false);
+      this.dismiss();
       ((CameraView)this.getActivity()).onDialogClosed();
-      this.mCalled = true;
+      super.onConfigurationChanged(conf);
    }
 
    @Override
@@ -237,7 +237,7 @@ public class FocusStepDialogFragment extends DialogFragment implements CameraLis
    }
 
    @Override
-   public final void onStorageAdded(int storageId) {
+   public final void onThumbnailReady(int storageId) {
    }
 
    @Override
@@ -245,7 +245,7 @@ public class FocusStepDialogFragment extends DialogFragment implements CameraLis
    }
 
    @Override
-   public final void onStatusChanged(int status) {
+   public final void onHandleUpdated(int status) {
    }
 
    @Override
@@ -271,7 +271,7 @@ public class FocusStepDialogFragment extends DialogFragment implements CameraLis
    @Override
    public final void onSessionClosed() {
       if(this.pendingRefresh) {
-         this.dismissInternal(false, false);
+         this.dismiss();
          ((CameraView)this.getActivity()).onDialogClosed();
       }
 

@@ -13,18 +13,18 @@ import com.ralrovik.cameraconnectcast.R;
 
 import java.util.ArrayList;
 
-import recycler.MarginParams;
-import recycler.RecyclerAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class ModeAdapter extends RecyclerAdapter {
+public final class ModeAdapter extends Adapter {
    public int selectedIndex;
    public ImageButton selectedThumb;
    public final RemoteCameraController host;
    public final Context context;
    public final ArrayList modes;
 
-   public ModeAdapter(AppCompatActivity context, RemoteCameraController host, ArrayList modes) {
+   public ModeAdapter(Context context, RemoteCameraController host, ArrayList modes) {
       this.context = context;
       this.host = host;
       this.modes = modes;
@@ -58,7 +58,7 @@ public final class ModeAdapter extends RecyclerAdapter {
       int btnWidth = (int)TypedValue.applyDimension(1, 45.0F, this.context.getResources().getDisplayMetrics());
       int btnHeight = (int)TypedValue.applyDimension(1, 40.0F, this.context.getResources().getDisplayMetrics());
       int margin = (int)TypedValue.applyDimension(1, 3.0F, this.context.getResources().getDisplayMetrics());
-      ViewGroup.MarginLayoutParams params = new MarginParams(btnWidth, btnHeight);
+      ViewGroup.MarginLayoutParams params = new LayoutParams(btnWidth, btnHeight);
       params.setMargins(margin, margin, margin, margin);
       view.setLayoutParams(params);
       ThumbnailHolder h = new ThumbnailHolder(view);

@@ -12,14 +12,14 @@ import app.listeners.BitmapCallback;
 import app.listeners.LiveViewListener;
 import app.listeners.ThumbRecyclerAdapter;
 
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 public final class ModeClickListener implements View.OnClickListener {
    public final int kind;
-   public final RecyclerAdapter owner;
+   public final Adapter owner;
    public final int index;
 
-   public ModeClickListener(RecyclerAdapter owner, int index, int kind) {
+   public ModeClickListener(Adapter owner, int index, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.index = index;
@@ -49,7 +49,7 @@ public final class ModeClickListener implements View.OnClickListener {
             b = activity.camera.getThumbnail(this.index);
             activity.shownImageIndex = this.index;
             activity.fullImageView.setImageBitmap(b);
-            activity.fullImageView.setZoomLevel(0);
+            activity.fullImageView.fitImage(0);
             activity.fullImageShown = true;
             activity.showAnimator.start();
             if(activity.camera.hasImageData(this.index)) {

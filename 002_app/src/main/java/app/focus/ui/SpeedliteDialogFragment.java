@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.CameraView;
-import app.camera.CanonCameraControl;
+import app.camera.SignInCoordinatorBase;
 import app.camera.RemoteCameraController;
 import app.camera.TaskDispatcher;
 
@@ -66,27 +66,27 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
     @Override
     public final View onCreateView(LayoutInflater layoutInflator, ViewGroup container, Bundle savedInstanceState) {
         View v = layoutInflator.inflate(com.ralrovik.cameraconnectcast.R.layout.fragment_speedlite_dialog, container);
-        PreferenceManager.getDefaultSharedPreferences(this.o());
+        PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         ((Button) v.findViewById(com.ralrovik.cameraconnectcast.R.id.btnClose)).setOnClickListener(new c_2(2, this));
         this.fireFlashCheck = (CheckBox) v.findViewById(com.ralrovik.cameraconnectcast.R.id.cb_fireFlash);
         this.fireFlashCheck.setOnCheckedChangeListener(new CheckedChangeDispatcher(1, this));
-        CameraDownloadController device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        CameraDownloadController device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         this.fireFlashCheck.setChecked(device != null && device.connected && (device.readProperty(1, (short) -11829) & 0xf) != 2);
         this.modeList = (RecyclerView) v.findViewById(com.ralrovik.cameraconnectcast.R.id.modeList);
-        this.modeList.setLayoutManager(new LinearLayoutManager(0));
-        Resources res = this.r().getResources();
+        this.modeList.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+        Resources res = this.requireContext().getResources();
         ArrayList modeItems = new ArrayList<ModeItem>();
         modeItems.add(new ModeItem(res.getDrawable(2131231474), new CameraActionRunnable(this, 0), "TTL"));
         modeItems.add(new ModeItem(res.getDrawable(2131231216), new CameraActionRunnable(this, 1), "M"));
-        this.modeAdapter = new ModeAdapter(this.o(), this.cameraControl, modeItems);
+        this.modeAdapter = new ModeAdapter(this.getActivity(), this.cameraControl, modeItems);
         this.modeList.setAdapter(this.modeAdapter);
         this.syncList = (RecyclerView) v.findViewById(com.ralrovik.cameraconnectcast.R.id.syncList);
-        this.syncList.setLayoutManager(new LinearLayoutManager(0));
+        this.syncList.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         ArrayList syncItems = new ArrayList<ModeItem>();
         syncItems.add(new ModeItem(res.getDrawable(2131231465), new CameraActionRunnable(this, 2), "Sync1"));
         syncItems.add(new ModeItem(res.getDrawable(2131231466), new CameraActionRunnable(this, 3), "Sync2"));
         syncItems.add(new ModeItem(res.getDrawable(2131231468), new CameraActionRunnable(this, 4), "SyncH"));
-        this.syncAdapter = new ModeAdapter(this.o(), this.cameraControl, syncItems);
+        this.syncAdapter = new ModeAdapter(this.getActivity(), this.cameraControl, syncItems);
         this.syncList.setAdapter(this.syncAdapter);
         this.exposureWheel = (WheelView) v.findViewById(com.ralrovik.cameraconnectcast.R.id.wv_exposure);
         this.isoValues = new ArrayList<Integer>();
@@ -112,7 +112,7 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         this.isoValues.add(24);
         ArrayList<String> isoTexts = new ArrayList<String>();
         for (Object value : this.isoValues) {
-            isoTexts.add(this.cameraControl.getDisplayText((Integer) value, (short) -12256));
+            isoTexts.add(this.cameraControl.formatValue((Integer) value, (short) -12256));
         }
 
         this.exposureWheel.setItems(isoTexts);
@@ -182,13 +182,13 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         this.factorWheel.setItems(factorTexts);
         this.factorWheel.setOnWheelItemSelectedListener(new ValueSelectedListener(this, 1));
         this.updateSettings();
-        ((CameraView) this.o()).addListener(this);
+        ((CameraView) this.getActivity()).addListener(this);
 
         return v;
     }
 
     @Override
-    public final void onStorageAdded(int storageId) {
+    public final void onHandleUpdated(int storageId) {
     }
 
     @Override
@@ -218,8 +218,8 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
     @Override
     public final void onSessionClosed() {
         if (this.active) {
-            this.q0(false, false);
-            ((CameraView) this.o()).onDialogDismissed();
+            this.dismiss();
+            ((CameraView) this.getActivity()).onDialogClosed();
         }
     }
 
@@ -251,22 +251,22 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
     }
 
     @Override
-    public final void X() {
-        ((CameraView) this.o()).removeListener(this);
-        super.X();
+    public final void onDestroyView() {
+        ((CameraView) this.getActivity()).removeListener(this);
+        super.onDestroyView();
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
 
-        ((CameraView) this.o()).onDialogDismissed();
+        ((CameraView) this.getActivity()).onDialogClosed();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        this.q0(false, false);
-        ((CameraView) this.o()).onDialogDismissed();
-        super.R = true;
+        this.dismiss();
+        ((CameraView) this.getActivity()).onDialogClosed();
+        super.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -276,8 +276,8 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(1);
-        boolean isLandscape = this.v().getConfiguration().orientation == 2;
-        int height = (int) TypedValue.applyDimension(1, 350.0f, this.v().getDisplayMetrics());
+        boolean isLandscape = this.getResources().getConfiguration().orientation == 2;
+        int height = (int) TypedValue.applyDimension(1, 350.0f, this.getResources().getDisplayMetrics());
         dialog.getWindow().setLayout(-2, isLandscape ? -2 : height);
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
@@ -296,10 +296,10 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         int apertureValue;
 
         // all flash settings are packed into words of the same camera property
-        CameraDownloadController device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        CameraDownloadController device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         this.fireFlashCheck.setChecked(device != null && device.connected && (device.readProperty(1, (short) -11829) & 0xf) != 2);
 
-        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         if (device != null && device.connected && (device.readProperty(0, (short) -11829) & 0xf0000) == 65536) {
             mode = 1;
         } else {
@@ -307,18 +307,18 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         }
         if(mode == 2) {
             this.modeAdapter.selectedIndex = 0;
-            this.modeAdapter.refresh();
+            this.modeAdapter.notifyDataSetChanged();
             this.exposureWheel.setVisibility(0);
             this.factorWheel.setVisibility(8);
         }
         if(mode == 1) {
             this.modeAdapter.selectedIndex = 1;
-            this.modeAdapter.refresh();
+            this.modeAdapter.notifyDataSetChanged();
             this.exposureWheel.setVisibility(4);
             this.factorWheel.setVisibility(0);
         }
 
-        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         if (device != null && device.connected) {
             int syncBits = device.readProperty(3, (short) -11829) & 0xf00000;
             if (syncBits == 4194304) {
@@ -333,32 +333,32 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         }
         if(sync == 1) { // Sync_1stCurtain
             this.syncAdapter.selectedIndex = 0;
-            this.syncAdapter.refresh();
+            this.syncAdapter.notifyDataSetChanged();
         }
         if(sync == 2) { // Sync_2ndCurtain
             this.syncAdapter.selectedIndex = 1;
-            this.syncAdapter.refresh();
+            this.syncAdapter.notifyDataSetChanged();
         }
         if(sync == 3) { // Sync_HighSpeed
             this.syncAdapter.selectedIndex = 2;
-            this.syncAdapter.refresh();
+            this.syncAdapter.notifyDataSetChanged();
         }
 
-        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         isoValue = device != null && device.connected ? device.readProperty(3, (short) -11829) >>> 24 : 0;
         int isoIndex = this.isoValues.indexOf(isoValue);
         if(isoIndex >= 0) {
             this.exposureWheel.selectIndex(isoIndex);
         }
 
-        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         zoomValue = device != null && device.connected ? device.readProperty(4, (short) -11829) >>> 8 & 0xff : 1;
         int zoomIndex = this.zoomValues.indexOf(zoomValue);
         if(zoomIndex >= 0) {
             this.zoomWheel.selectIndex(zoomIndex);
         }
 
-        device = (CameraDownloadController) ((CanonCameraControl) this.cameraHolder.controller).device;
+        device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         apertureValue = device != null && device.connected ? device.readProperty(3, (short) -11829) >>> 16 & 0xff : 1;
         int apertureIndex = this.apertureValues.indexOf(apertureValue);
         if(apertureIndex >= 0) {

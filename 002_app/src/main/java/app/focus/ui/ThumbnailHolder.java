@@ -3,7 +3,7 @@ package app.focus.ui;
 import android.view.View;
 import android.widget.ImageButton;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public final class ThumbnailHolder extends ViewHolder {
    public ImageButton thumb;

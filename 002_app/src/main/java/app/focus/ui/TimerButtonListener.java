@@ -20,8 +20,8 @@ public final class TimerButtonListener implements View.OnClickListener {
             case 0:
                 {
                     TimerBulbDialog dialog = this.owner;
-                    dialog.u0.dismiss();
-                    ((CameraView) dialog.o()).onDialogDismissed();
+                    dialog.getDialog().dismiss();
+                    ((CameraView) dialog.getActivity()).onDialogClosed();
                     return;
                 }
             case 1:
@@ -30,9 +30,9 @@ public final class TimerButtonListener implements View.OnClickListener {
                     dialog.preferences.edit().putInt("interval", dialog.interval).putInt("numPics", dialog.numPics)
                             .putInt("bulbTime", dialog.bulbTime).putBoolean("skipFirst", dialog.skipFirst)
                             .putBoolean("useBulb", dialog.useBulb).apply();
-                    dialog.u0.dismiss();
-                    ((CameraView) dialog.o()).onDialogDismissed();
-                    CameraView cameraView = (CameraView) dialog.o();
+                    dialog.getDialog().dismiss();
+                    ((CameraView) dialog.getActivity()).onDialogClosed();
+                    CameraView cameraView = (CameraView) dialog.getActivity();
                     int interval = dialog.interval;
                     int numPics = dialog.numPics;
                     boolean skipFirst = numPics > 1 ? dialog.skipFirst : dialog.useBulb;

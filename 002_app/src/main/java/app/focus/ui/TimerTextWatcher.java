@@ -33,7 +33,7 @@ public final class TimerTextWatcher implements TextWatcher {
                         boolean checked = dialog.useBulbCheck.isChecked();
                         dialog.updateBulbTime(TimerBulbDialog.parseBulbTime(text), checked);
                     }
-                    if (dialog.J()) {
+                    if (dialog.isAdded()) {
                         dialog.getClass();
                     }
                     return;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import java.io.PipedInputStream;
 
-import discovery.DeviceFinder;
+import app.wifi.WifiSearcher;
 import app.camera2.CameraDownloadController;
 import app.camera2.CameraInfo;
 import app.camera2.StreamTask;
@@ -42,7 +42,7 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 
 	@Override
 	public void onStart() {
-		((DeviceFinder) this.target).listener.onStart();
+		((WifiSearcher) this.target).getCallbacks().onStart();
 	}
 
 	@Override
@@ -63,14 +63,14 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 
 	@Override
 	public void onWarn(String message) {
-		if(this.slot == ((DeviceFinder) this.target).generation && ((DeviceFinder) this.target).active) {
+		if(this.slot == ((WifiSearcher) this.target).getStartCount() && ((WifiSearcher) this.target).getSearching()) {
 			((Runnable) this.extra).run();
 		}
 	}
 
 	@Override
 	public void onNotice(String device) {
-		DeviceFinder finder = (DeviceFinder) this.target;
+		WifiSearcher finder = (WifiSearcher) this.target;
 		String ecode;
 		switch(this.brandIndex) {
 			case 2: {
@@ -140,9 +140,9 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 			default:
 				throw null;
 		}
-		finder.analytics.logTrial("Found Device Wifi", ecode);
-		finder.listener.onNotice(device);
-		finder.finishSearch();
+		finder.getCallbacks().logTrial("Found Device Wifi", ecode);
+		finder.getCallbacks().onNotice(device);
+		finder.stop();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 
 	@Override
 	public void onStatusChanged(CameraInfo info) {
-		((DeviceFinder) this.target).listener.onStatusChanged(info);
+		((WifiSearcher) this.target).getCallbacks().onStatusChanged(info);
 	}
 
 	@Override
@@ -161,10 +161,10 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 
 	@Override
 	public void onClose() {
-		if(this.slot == ((DeviceFinder) this.target).generation) {
-			DeviceFinder finder = (DeviceFinder) this.target;
-			if(finder.active) {
-				finder.handleClose();
+		if(this.slot == ((WifiSearcher) this.target).getStartCount()) {
+			WifiSearcher finder = (WifiSearcher) this.target;
+			if(finder.getSearching()) {
+				finder.getCallbacks().onClose();
 				return;
 			}
 		}
@@ -179,7 +179,7 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 		this.slot = styled.getResourceId(53, 0);
 	}
 
-	public ListenerAdapter(DeviceFinder connect, int eCode, int cameraProtocolId, Runnable runnable) {
+	public ListenerAdapter(WifiSearcher connect, int eCode, int cameraProtocolId, Runnable runnable) {
 		this.target = connect;
 		this.brandIndex = eCode;
 		this.slot = cameraProtocolId;

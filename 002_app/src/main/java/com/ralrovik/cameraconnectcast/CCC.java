@@ -34,8 +34,6 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.measurement.h1_2;
-import com.google.android.gms.internal.measurement.u0;
 import com.google.android.gms.internal.measurement.w3_2;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
@@ -43,9 +41,11 @@ import com.google.android.gms.wearable.Wearable;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.perf.FirebasePerformance;
 
-import format.HandleFormat;
+import packet.ByteReader;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -59,8 +59,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import app.camera2.CameraListener;
-import listeners.ConnectListener;
+import listeners.CameraListener;
+import core.LicenseListener;
 import app.listeners.ConnectivityProbe;
 import listeners.TimeoutTask;
 
@@ -69,7 +69,7 @@ import app.flags.PreferencesStore;
 import app.camera2.ImageInfo;
 import app.camera2.CameraDownloadController;
 
-import results.Result;
+import app.results.StorageResult;
 
 import streaming.CleanupTask;
 
@@ -87,6 +87,8 @@ public class CCC extends Application {
     public boolean purchasesQueried;
     public boolean aboValid;
     public boolean trialActive; //final decision if now is trial
+    public boolean hasBonus; //the free trial can still be started
+    public String purchasePayload; //developer payload of the last purchase found
 
 
     public FirebaseAnalytics firebaseAnalytics;
@@ -368,8 +370,7 @@ public class CCC extends Application {
 
     public final void trackUserProperty(String key, String type) {
         if (firebaseAnalytics != null) {
-            h1_2 measurement = firebaseAnalytics.a;
-            measurement.c(new u0(measurement, key, type));
+            firebaseAnalytics.setUserProperty(key, type);
         }
     }
 
@@ -393,6 +394,12 @@ public class CCC extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+
+        // library manifests are not merged: set Firebase up from the app's own resource values
+        FirebaseOptions firebaseOptions = FirebaseOptions.fromResource(this);
+        if (firebaseOptions != null && FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, firebaseOptions);
+        }
 
         registerActivityLifecycleCallbacks(new TimeoutTask(0, this));
 
@@ -426,7 +433,7 @@ public class CCC extends Application {
             return;
         }
 
-        MediaInfo mInfo = new MediaInfo(/*contentId*/"null", 0, /*contentType*/"image/*", null, -1, null, null, null, null, null, null, null, -1, null, null, null, null);
+        MediaInfo mInfo = new MediaInfo.Builder(/*contentId*/"null").setStreamType(0).setContentType(/*contentType*/"image/*").build();
         castSession.getRemoteMediaClient().load(mInfo);
     }
 
@@ -445,7 +452,7 @@ public class CCC extends Application {
 
         castPosition = position;
 
-        Log.d("GridActivity", "show on cc " + HandleFormat.toText(position));
+        Log.d("GridActivity", "show on cc " + ByteReader.toHex(position));
 
         CastSession castSession;
 
@@ -493,7 +500,7 @@ public class CCC extends Application {
 
             String mediaToCastName = info == null ? "http://" + serverIp + ":8764/" + position : "http://" + serverIp + ":8764/" + info.getFileName() + "?handle=" + position;
 
-            MediaInfo mInfo = new MediaInfo(mediaToCastName, 1, /*contentType*/mime, mMetadata, -1, null, null, null, null, null, null, null, -1, null, null, null, null);
+            MediaInfo mInfo = new MediaInfo.Builder(mediaToCastName).setStreamType(1).setContentType(/*contentType*/mime).setMetadata(mMetadata).build();
             try {
                 castSession.getRemoteMediaClient().load(mInfo).setResultCallback(new MediaLoadCallback(2, this));
             } catch (IllegalStateException e) {
@@ -544,7 +551,7 @@ public class CCC extends Application {
         putDataMapReq.getDataMap().putBoolean("isLiveviewOn", isLiveviewOn);
         if (hasPro()) {
             if (cameraController != null) if (cameraController.deviceInfo != null)
-                putDataMapReq.getDataMap().putString("cameramodel", cameraController.deviceInfo.getPath());
+                putDataMapReq.getDataMap().putString("cameramodel", cameraController.deviceInfo.getModel());
             if (cameraController != null) putDataMapReq.getDataMap().putBoolean("connected", cameraController.connected);
         }
 
@@ -561,7 +568,7 @@ public class CCC extends Application {
         }
     }
 
-    public final Result checkDestination(Uri uri, long sizeBytes) throws ErrnoException, IOException {
+    public final StorageResult checkDestination(Uri uri, long sizeBytes) throws ErrnoException, IOException {
         takeUriPermission(uri, 3);
         DocumentFile documentFile = DocumentFile.fromTreeUri(getApplicationContext(), uri);
 
@@ -569,11 +576,11 @@ public class CCC extends Application {
             final String documentId = DocumentsContract.getTreeDocumentId(uri);
             Uri directoryAccess = DocumentsContract.buildDocumentUriUsingTree(uri, documentId);
             if (directoryAccess == null) {
-                return Result.failure("Invalid document tree.");
+                return StorageResult.error("Invalid document tree.");
             }
 
             try (ParcelFileDescriptor f = (getContentResolver().openFileDescriptor(directoryAccess, "r"))) {
-                if (f == null) return Result.failure("Unable to open destination.");
+                if (f == null) return StorageResult.error("Unable to open destination.");
                 StructStatVfs v = Os.fstatvfs(f.getFileDescriptor());
                 long blockSize = v.f_bsize;
                 long availableBlocks = v.f_bavail;
@@ -581,23 +588,23 @@ public class CCC extends Application {
                 long enoughFreeBytes = (blockSize * availableBlocks);
 
                 if (sizeBytes > enoughFreeBytes) {
-                    String humanReadableFreeSpaceBytes = ImageViewerActivity.formatSize(enoughFreeBytes);
-                    String humanReadableEneededSpaceBytes = ImageViewerActivity.formatSize(sizeBytes);
-                    String humanReadableMissingSpaceBytes = ImageViewerActivity.formatSize(sizeBytes - enoughFreeBytes);
+                    String humanReadableFreeSpaceBytes = ImageViewerActivity.formatMegabytes(enoughFreeBytes);
+                    String humanReadableEneededSpaceBytes = ImageViewerActivity.formatMegabytes(sizeBytes);
+                    String humanReadableMissingSpaceBytes = ImageViewerActivity.formatMegabytes(sizeBytes - enoughFreeBytes);
 
                     trackInfo("Diskspace!", "Usable: " + humanReadableFreeSpaceBytes + " Needed: " + humanReadableEneededSpaceBytes);
-                    return Result.failure("Not enough Diskspace. Need " + humanReadableMissingSpaceBytes + " more.");
+                    return StorageResult.error("Not enough Diskspace. Need " + humanReadableMissingSpaceBytes + " more.");
                 }
-                return new Result(true, null);
+                return new StorageResult(true, null);
             }
         }
 
         String path = w3_2.f(uri, this);
         trackInfo("cannot write to dir", path);
-        return Result.failure("Cannot write to " + path);
+        return StorageResult.error("Cannot write to " + path);
     }
 
-    public final void queryPurchases(w_2 client, ConnectListener purchase_callback) {
+    public final void queryPurchases(w_2 client, LicenseListener purchase_callback) {
         if (client == null) return;
         purchasesQueried = false;
         aboValid = false;

@@ -53,19 +53,20 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.w_2;
+import com.android.billingclient.api.BillingClient;
 import androidx.mediarouter.app.f_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import a3.DownloadResult;
 
-import a7.FileUtils;
+import files.FileUtils;
 
 import b0.m_2;
 
 import transfer.TransferCallback;
 
-import c2.e0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import c5.AutoDownloadSwitchListener;
 
@@ -144,7 +145,7 @@ import app.camera2.TaggedName;
 
 import p3.i_2;
 
-import qc.ToastMaker;
+import toast.ToastMaker;
 
 import wearable.parcel.b_2;
 import wearable.parcel.c_2;
@@ -362,7 +363,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             application = null;
         }
         if (application != null) {
-            application.logFirebaseEvent("Response not Ok", errordesc);
+            application.trackInfo("Response not Ok", errordesc);
         }
 
         if (showerror) {
@@ -391,7 +392,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                     foundNullHandle = true;
                 }
             }
-            activity.app.logFirebaseEvent("hasAllObjInfosLoaded", "foundNullHandle:" + foundNullHandle);
+            activity.app.trackInfo("hasAllObjInfosLoaded", "foundNullHandle:" + foundNullHandle);
 
             CameraDownloadController camera = activity.camera;
             camera.pendingInfoCallback = null;
@@ -414,7 +415,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             ArrayList toRemove = new ArrayList<>();
             for (Object handle : cleanup.handleList) {
                 ImageInfo imageInfo = (ImageInfo) cleanup.itemsByHandle.get(handle);
-                if (imageInfo != null && imageInfo.isValid() && cleanup.isSupportedFile(imageInfo.getCaptureDate(), imageInfo.getFileName())) {
+                if (imageInfo != null && imageInfo.isValid() && cleanup.isSupportedFile(imageInfo.getStatus(), imageInfo.getFileName())) {
                     continue;
                 }
                 toRemove.add(handle);
@@ -430,7 +431,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
             CameraOps ops;
             if (activity.resumed && activity.started && activity.camera.connected
-                    && (ops = activity.camera.capabilities) != null && ops.supportsAutoDownload() && activity.app.hasBasicLicense()) {
+                    && (ops = activity.camera.capabilities) != null && ops.isSupported() && activity.app.hasLiteOrBetter()) {
                 activity.autoDownload = psdf.getBoolean("isAutoDownloadActive", false);
                 if (activity.autoDownload) {
                     String uri = psdf.getString("lastAutoDirUri", null);
@@ -453,11 +454,11 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                     pl.edit().putLong("connectcount", connectCount).apply();
                 }
 
-                if (!activity.isFinishing() && (!activity.app.hasProLicense() || !activity.app.hasBasicLicense()) && activity.app.trialOffered) {
+                if (!activity.isFinishing() && (!activity.app.hasPro() || !activity.app.hasLiteOrBetter()) && activity.app.hasBonus) {
                     long cnt = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
                             .getLong("connectcount", 0L);
                     if (cnt == 1L || cnt >= 4L && (cnt - 4L) % 7L == 0L) {
-                        activity.app.logAnalyticsEvent("Grid", "show starttrialdialog");
+                        activity.app.track("Grid", "show starttrialdialog");
                         Dialog conectdialog = new AlertDialog.Builder(activity, R.style.AlertTheme)
                                 .setTitle(activity.getString(R.string.start_trial_dialog_title))
                                 .setMessage(activity.getString(R.string.start_trial_dialog_message))
@@ -469,10 +470,10 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                         conectdialog.show();
                     }
                 }
-                activity.setActionButtonsVisible(activity.app.hasBasicLicense());
+                activity.setActionButtonsVisible(activity.app.hasLiteOrBetter());
                 activity.updateEmptyState();
                 activity.invalidateOptionsMenu();
-                activity.thumbAdapter.d();
+                activity.thumbAdapter.notifyDataSetChanged();
                 activity.runOnUiThread(new GridActivityTask(activity, 4));
                 if (activity.toolbarOpen)
                     activity.updateSelectionCount();
@@ -499,12 +500,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         activity.selectedHandles.clear();
         activity.closeSelectionToolbar();
-        activity.thumbAdapter.d();
+        activity.thumbAdapter.notifyDataSetChanged();
         activity.updateEmptyState();
         activity.invalidateOptionsMenu();
         activity.autoDownloadHandles.clear();
         activity.refreshBottomToolbar();
-        activity.app.logFirebaseEvent("switch Lock", activity.lockFilter ? "Active" : "Inactive");
+        activity.app.trackInfo("switch Lock", activity.lockFilter ? "Active" : "Inactive");
     }
 
     public static void toggleFilterRaw(GridActivity activity, SharedPreferences p, ImageButton btnRaw, int buttonalphaInactive) {
@@ -519,12 +520,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         }
         activity.selectedHandles.clear();
         activity.closeSelectionToolbar();
-        activity.thumbAdapter.d();
+        activity.thumbAdapter.notifyDataSetChanged();
         activity.updateEmptyState();
         activity.invalidateOptionsMenu();
         activity.autoDownloadHandles.clear();
         activity.refreshBottomToolbar();
-        activity.app.logFirebaseEvent("switch Raw", !activity.rawFilter ? "Visible" : "Hidden");
+        activity.app.trackInfo("switch Raw", !activity.rawFilter ? "Visible" : "Hidden");
     }
 
     public static void toggleFilterJpg(GridActivity activity, SharedPreferences p, ImageButton btnJpg, int buttonalphaInactive) {
@@ -539,19 +540,19 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         }
         activity.selectedHandles.clear();
         activity.closeSelectionToolbar();
-        activity.thumbAdapter.d();
+        activity.thumbAdapter.notifyDataSetChanged();
         activity.updateEmptyState();
         activity.invalidateOptionsMenu();
         activity.autoDownloadHandles.clear();
         activity.refreshBottomToolbar();
-        activity.app.logFirebaseEvent("switch Jpg", !activity.jpgFilter ? "Visible" : "Hidden");
+        activity.app.trackInfo("switch Jpg", !activity.jpgFilter ? "Visible" : "Hidden");
     }
 
     public static void onBulkDownloadResult(GridActivity activity, DownloadResult result, Uri uri) {
         activity.sharing = false;
         if (result.success) {
             String folderName = w3_2.f(uri, activity);
-            activity.app.logFirebaseEvent("requestBulkDownload", activity.selectedHandleList.size() + " " + folderName);
+            activity.app.trackInfo("requestBulkDownload", activity.selectedHandleList.size() + " " + folderName);
             requestNotificationPermission(activity);
             activity.camera.queueDownloads(activity.selectedHandleList, uri);
             activity.showToast(Toast.LENGTH_SHORT,
@@ -578,12 +579,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         }
         activity.selectedHandles.clear();
         activity.closeSelectionToolbar();
-        activity.thumbAdapter.d();
+        activity.thumbAdapter.notifyDataSetChanged();
         activity.updateEmptyState();
         activity.invalidateOptionsMenu();
         activity.autoDownloadHandles.clear();
         activity.refreshBottomToolbar();
-        activity.app.logFirebaseEvent("switch Vid", !activity.vidFilter ? "Visible" : "Hidden");
+        activity.app.trackInfo("switch Vid", !activity.vidFilter ? "Visible" : "Hidden");
     }
 
     public static void onRebuildCancel(GridActivity activity, DialogInterface dialog) {
@@ -604,21 +605,21 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         activity.reloadPending = false;
         activity.invalidateOptionsMenu();
         activity.updateEmptyState();
-        activity.thumbAdapter.d();
+        activity.thumbAdapter.notifyDataSetChanged();
     }
 
     public static void onTrialActivated(GridActivity activity) {
-        activity.app.logAnalyticsEvent("Iab", "Activate trial after connect");
+        activity.app.track("Iab", "Activate trial after connect");
 
         CCC app = activity.app;
         app.trialActive = true;
-        app.trialOffered = false;
+        app.hasBonus = false;
         activity.updateDrawerHeader();
         activity.invalidateOptionsMenu();
         activity.setActionButtonsVisible(true);
         activity.updateEmptyState();
         activity.invalidateOptionsMenu();
-        activity.thumbAdapter.d();
+        activity.thumbAdapter.notifyDataSetChanged();
         activity.refreshBottomToolbar();
     }
 
@@ -633,8 +634,8 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         if (camera != null && resumed) {
             int pos = gridAdapter.positionForIndex(camera.indexOfHandle(Id, false));
             if (pos >= 0) {
-                e0_2 adapter = gridAdapter;
-                adapter.a.c(pos, 1, progress);
+                Adapter adapter = gridAdapter;
+                adapter.notifyItemRangeChanged(pos, 1, progress);
             }
         }
     }
@@ -669,7 +670,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             position--;
         }
         boolean run = false;
-        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
+        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.getItemCount(); i++) {
             int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
 
             if (!isFileSynced(handle)) {
@@ -686,12 +687,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     public final void onObjectAdded(int handle) {
         if (listLoaded) {
             if (resumed) {
-                app.logAnalyticsEvent("Ptp", "addedObject");
+                app.track("Ptp", "addedObject");
                 ImageInfo imageInfo = camera.getItem(handle);
                 if (imageInfo != null) {
                     showToast(Toast.LENGTH_SHORT, "++" + imageInfo.getFileName() + "++");
 
-                    thumbAdapter.d();
+                    thumbAdapter.notifyDataSetChanged();
                     updateEmptyState();
                     invalidateOptionsMenu();
                     refreshBottomToolbar();
@@ -707,7 +708,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                     handler.postDelayed(refreshTask, wait);
                     return;
                 }
-                app.logFirebaseEvent("autoDownload", "" + autoDownloadHandles.size());
+                app.trackInfo("autoDownload", "" + autoDownloadHandles.size());
                 handler.post(refreshTask);
             }
         }
@@ -718,7 +719,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             position--;
         }
 
-        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
+        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.getItemCount(); i++) {
             int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
             if (!selectedHandles.contains(handle)) {
                 return false;
@@ -736,7 +737,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         MenuItem partyItem = menu.findItem(R.id.action_start_partymode);
         if (partyItem != null) {
             visible = camera != null && camera.hasStorage() && camera.canCapture() &&
-                    (app.hasProLicense() || (app.liveviewLicense && lvsupported));
+                    (app.hasPro() || (app.hasSkuLite && lvsupported));
             boolean enabled = camera != null && camera.connected && camera.hasStorage();
             partyItem.setVisible(visible);
             partyItem.setEnabled(enabled);
@@ -757,8 +758,8 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         MenuItem purchaseItem = menu.findItem(R.id.action_purchase);
         if (purchaseItem != null) {
-            visible = app.billingReady && !app.purchased && (!app.subscribed || !app.subscriptionActive)
-                    && (!app.liveviewLicense || lvsupported && !app.liveviewUnlocked);
+            visible = app.purchasesQueried && !app.hasSkuPro && (!app.hasSkuSubscription || !app.aboValid)
+                    && (!app.hasSkuLite || lvsupported && !app.hasSkuUpgrade);
             purchaseItem.setVisible(visible);
         }
 
@@ -767,23 +768,23 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         boolean enabled;
         if (camera != null && camera.connected && camera.isLiveviewConnected()) {
             CameraOps ops = camera.capabilities;
-            enabled = ops != null && ops.isLiveviewReady();
+            enabled = ops != null && ops.isReady();
         } else {
             enabled = false;
         }
 
         liveviewItem = menu.findItem(R.id.action_start_liveview);
         if (liveviewItem != null) {
-            liveviewItem.setVisible(app.hasProLicense() && camera != null
-                    && camera.capabilities != null && camera.capabilities.supportsLiveview() && camera.isLiveviewConnected());
+            liveviewItem.setVisible(app.hasPro() && camera != null
+                    && camera.capabilities != null && camera.capabilities.isRecording() && camera.isLiveviewConnected());
 
             liveviewItem.setEnabled(enabled);
         }
 
         liveviewItem = menu.findItem(R.id.action_start_photobooth);
         if (liveviewItem != null) {
-            liveviewItem.setVisible(app.hasProLicense() && camera != null
-                    && camera.capabilities != null && camera.capabilities.supportsPhotobooth()
+            liveviewItem.setVisible(app.hasPro() && camera != null
+                    && camera.capabilities != null && camera.capabilities.isIdle()
                     && camera.isLiveviewConnected() && camera.hasStorage());
             liveviewItem.setEnabled(enabled);
         }
@@ -800,21 +801,21 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         MenuItem trialItem = menu.findItem(R.id.action_trial);
         if (trialItem != null) {
-            trialItem.setVisible(app.trialOffered && !app.purchased && !app.subscribed && !app.trialActive
-                    && (!app.liveviewLicense || lvsupported && !app.liveviewUnlocked));
+            trialItem.setVisible(app.hasBonus && !app.hasSkuPro && !app.hasSkuSubscription && !app.trialActive
+                    && (!app.hasSkuLite || lvsupported && !app.hasSkuUpgrade));
         }
         MenuItem subItem = menu.findItem(R.id.action_subscription);
         if (subItem != null) {
-            subItem.setVisible(app.billingReady && app.subscribed && app.subscriptionActive);
+            subItem.setVisible(app.purchasesQueried && app.hasSkuSubscription && app.aboValid);
         }
         MenuItem mItem;
 
-        boolean showitems = menuEnabled && camera != null && camera.connected && app.hasBasicLicense();
+        boolean showitems = menuEnabled && camera != null && camera.connected && app.hasLiteOrBetter();
 
         mItem = menu.findItem(R.id.action_autodownload);
         if (mItem != null) {
             mItem.setVisible(showitems && camera != null && camera.capabilities != null
-                    && camera.capabilities.supportsAutoDownload() && camera.hasStorage());
+                    && camera.capabilities.isSupported() && camera.hasStorage());
             final SwitchCompat autoDownloadSwitch = (SwitchCompat) mItem.getActionView();
 
             autoDownloadSwitch.setOnCheckedChangeListener(null);
@@ -836,18 +837,18 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         mItem = menu.findItem(R.id.action_sdcard_all);
         if (mItem != null) {
-            mItem.setVisible(menuEnabled && camera != null && camera.connected && storageIndex == -1 && storageIds.size() > 1 && app.hasBasicLicense());
+            mItem.setVisible(menuEnabled && camera != null && camera.connected && storageIndex == -1 && storageIds.size() > 1 && app.hasLiteOrBetter());
             mItem.setEnabled(listLoaded);
         }
 
         mItem = menu.findItem(R.id.action_sdcard_1);
         if (mItem != null) {
-            mItem.setVisible(menuEnabled && camera != null && camera.connected && storageIndex == 0 && storageIds.size() > 1 && app.hasBasicLicense());
+            mItem.setVisible(menuEnabled && camera != null && camera.connected && storageIndex == 0 && storageIds.size() > 1 && app.hasLiteOrBetter());
             mItem.setEnabled(listLoaded);
         }
         mItem = menu.findItem(R.id.action_sdcard_2);
         if (mItem != null) {
-            mItem.setVisible(menuEnabled && camera != null && camera.connected && storageIndex == 1 && storageIds.size() > 1 && app.hasBasicLicense());
+            mItem.setVisible(menuEnabled && camera != null && camera.connected && storageIndex == 1 && storageIds.size() > 1 && app.hasLiteOrBetter());
             mItem.setEnabled(listLoaded);
         }
 
@@ -856,20 +857,20 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             RatingIndex ratings;
             mItem.setVisible(menuEnabled && camera != null && (ratings = camera.ratingIndex) != null
                     && ratings.getEntries() != null && camera.ratingIndex.getEntries().size() > 0
-                    && !camera.sortByRating && app.hasBasicLicense());
+                    && !camera.sortByRating && app.hasLiteOrBetter());
         }
         mItem = menu.findItem(R.id.action_sort_by_date);
         if (mItem != null) {
             RatingIndex ratings;
             mItem.setVisible(menuEnabled && camera != null && (ratings = camera.ratingIndex) != null
                     && ratings.getEntries() != null && camera.ratingIndex.getEntries().size() > 0
-                    && camera.sortByRating && app.hasBasicLicense());
+                    && camera.sortByRating && app.hasLiteOrBetter());
         }
         return super.onPrepareOptionsMenu(menu);
     }
 
     public final void startSelection(int startAt) {
-        if (!app.hasBasicLicense() || toolbarOpen)
+        if (!app.hasLiteOrBetter() || toolbarOpen)
             return;
         toolbarOpen = true;
         selectedHandles.clear();
@@ -878,11 +879,11 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             selectedHandles.add(startAt);
             changedHandles.add(startAt);
         }
-        thumbAdapter.d();
+        thumbAdapter.notifyDataSetChanged();
         invalidateOptionsMenu();
         updateSelectionCount();
         slideUp(bottomToolbar);
-        app.logAnalyticsEvent("Grid", "show toolbar");
+        app.track("Grid", "show toolbar");
         updateSelectionHints();
     }
 
@@ -891,7 +892,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             position--;
         }
 
-        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
+        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.getItemCount(); i++) {
             int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
             if (!selectedHandles.contains(handle)) {
                 selectedHandles.add(handle);
@@ -909,7 +910,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             position--;
         }
         boolean run = false;
-        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
+        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.getItemCount(); i++) {
             int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
 
             if (!isFileSynced(handle)) {
@@ -928,8 +929,8 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     @Override
     public final void onObjectRemoved(int handle) {
         if (resumed) {
-            app.logAnalyticsEvent("Ptp", "removedObject");
-            thumbAdapter.d();
+            app.track("Ptp", "removedObject");
+            thumbAdapter.notifyDataSetChanged();
             updateEmptyState();
             invalidateOptionsMenu();
             refreshBottomToolbar();
@@ -950,13 +951,13 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         columnWidth = screen_width(this) / numberOfColumns;
         layoutManager.u1(numberOfColumns);
-        thumbAdapter.d();
+        thumbAdapter.notifyDataSetChanged();
     }
 
     public final void updateDrawerTitle() {
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean lvsupported = p.getBoolean("lvsupported", false);
-        String title = app.getLicenseText(lvsupported);
+        String title = app.getPlanTitle(lvsupported);
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle(title);
     }
@@ -964,12 +965,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     @Override
     public final void onStorageRemoved(int handle) {
         if (resumed) {
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
         }
         if (autoDownload && autoDownloadUri != null && camera.indexOfHandle(handle, true) >= 0
                 && autoDownloadHandles.contains(handle)) {
             handler.removeCallbacks(refreshTask);
-            app.logFirebaseEvent("autoDownload", "" + autoDownloadHandles.size());
+            app.trackInfo("autoDownload", "" + autoDownloadHandles.size());
             handler.post(refreshTask);
         }
     }
@@ -983,7 +984,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                 if (sdk >= 34) {
                     controller.scheduleDownloadJob(7777, -1L);
                 } else {
-                    PtpDownloadService.jobId = 7777;
+                    PtpDownloadService.notificationId = 7777;
                     controller.serviceIntent = new Intent(context, PtpDownloadService.class);
                     controller.serviceIntent.putExtra("MSG", controller.serviceMessage);
                     boolean serviceStarted = true;
@@ -1055,7 +1056,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         camera.runOnCameraThread(new CameraActionTask(camera, 4));
 
         handler.removeCallbacks(refreshTask);
-        app.logAnalyticsEvent("Connect", "Disconnected");
+        app.track("Connect", "Disconnected");
 
         updateEmptyState();
         drawerToggle.f(false);
@@ -1063,7 +1064,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         getSupportActionBar().i0();
         getSupportActionBar().d0(true);
 
-        app.updateLiveviewLicense(false);
+        app.sendWearState(false);
         CCC ccc = app;
         l3.f_2 settings = l3.f_2.c;
         o_2 api = r4.d_2.a;
@@ -1091,7 +1092,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
     @Override
     public final void N(zzgn messageEvent) {
-        if (app.hasProLicense() && "/capture_up".equals(messageEvent.q) && listLoaded) {
+        if (app.hasPro() && "/capture_up".equals(messageEvent.q) && listLoaded) {
             if (camera != null && camera.connected) {
                 camera.sendToCamera(null);
                 handler.postDelayed(new GridActivityTask(this, 6), 1000);
@@ -1125,16 +1126,16 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     }
 
     public final void scheduleShare() {
-        app.logFirebaseEvent("Share", "" + shareFiles.size());
+        app.trackInfo("Share", "" + shareFiles.size());
         new Handler().postDelayed(new GridActivityTask(this, 2), Math.min(2000, shareAttempts * 250 + 1200));
     }
 
     @Override
     public final void onDownloadFinished(int handle) {
         ImageInfo imageInfo = camera.getItem(handle);
-        app.logFirebaseEvent("Download finished", imageInfo != null ? imageInfo.getFileName() : "");
+        app.trackInfo("Download finished", imageInfo != null ? imageInfo.getFileName() : "");
         if (resumed) {
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1171,7 +1172,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             position--;
         }
         ArrayList toRemove = new ArrayList<>();
-        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.a(); i++) {
+        for (int i = position + 1; !gridAdapter.isHeader(i) && i < gridAdapter.getItemCount(); i++) {
             int handle = camera.getVisibleHandle(gridAdapter.indexForPosition(i), false);
             if (selectedHandles.contains(handle)) {
                 toRemove.add(Integer.valueOf(handle));
@@ -1187,7 +1188,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         loadingIndicator.setVisibility(View.GONE);
         if (camera != null && camera.visibleHandles.size() == 0) {
             ratingHolder.countText.setText("");
-            if (app.hasBasicLicense())
+            if (app.hasLiteOrBetter())
                 ratingHolder.selectIcon.setVisibility(View.INVISIBLE);
             else
                 ratingHolder.selectIcon.setVisibility(View.GONE);
@@ -1195,7 +1196,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         if (!listLoaded && camera != null) {
             ratingHolder.countText.setText("");
-            if (app.hasBasicLicense())
+            if (app.hasLiteOrBetter())
                 ratingHolder.selectIcon.setVisibility(View.INVISIBLE);
             else
                 ratingHolder.selectIcon.setVisibility(View.GONE);
@@ -1245,7 +1246,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             controller.runOnCameraThread(new CameraTask(controller, handle, 19));
         }
         if (resumed) {
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
             refreshBottomToolbar();
         }
     }
@@ -1254,7 +1255,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         if (!listLoaded)
             return;
         int dataIndex = layoutManager.O0();
-        if (app.hasBasicLicense()) {
+        if (app.hasLiteOrBetter()) {
             if (dataIndex == -1) {
                 ratingHolder.selectIcon.setVisibility(View.INVISIBLE);
             } else {
@@ -1323,7 +1324,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     }
 
     public final void updateNotification() {
-        if (app.foregroundActivities == 0) {
+        if (app.counter == 0) {
             if (camera != null && camera.deviceInfo != null && !camera.connected) {
                 notificationManager.notify(222, lockscreenNotification.b());
                 return;
@@ -1336,17 +1337,17 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         TextView licenseView = navigationView.g().findViewById(R.id.drawerHeaderLicense);
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean lvsupported = p.getBoolean("lvsupported", false);
-        String license = app.getLicenseText(lvsupported);
+        String license = app.getPlanTitle(lvsupported);
         licenseView.setText(license);
 
         trialTextView = navigationView.g().findViewById(R.id.drawerHeaderTrial);
 
-        if (app.purchased || app.subscribed || (app.liveviewLicense && (!lvsupported || app.liveviewUnlocked))) {
+        if (app.hasSkuPro || app.hasSkuSubscription || (app.hasSkuLite && (!lvsupported || app.hasSkuUpgrade))) {
             trialTextView.setVisibility(View.GONE);
         } else {
             trialTextView.setVisibility(View.VISIBLE);
 
-            long trialSeconds = app.trialSecondsLeft;
+            long trialSeconds = app.lastTime;
             if (trialSeconds < 0) {
                 trialTextView.setText("");
             } else if (trialSeconds == 0) {
@@ -1395,7 +1396,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         for (Object selectedHandle : selectedHandles) {
             ImageInfo imageInfo = (ImageInfo) camera.itemsByHandle.get(selectedHandle);
             if (imageInfo != null) {
-                fileSize += imageInfo.getFileSize();
+                fileSize += imageInfo.getDataLength();
             } else {
                 someFileSizeMissing = true;
             }
@@ -1434,10 +1435,10 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         if (info != null) {
             String model = info.getModel();
             getSupportActionBar().setTitle(model);
-            app.updateLiveviewLicense(false);
+            app.sendWearState(false);
         }
 
-        app.logFirebaseEvent("receivedObjectHandles", "" + camera.getHandleCount());
+        app.trackInfo("receivedObjectHandles", "" + camera.getHandleCount());
 
         updateEmptyState();
 
@@ -1464,7 +1465,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             int deviceHandleCount = -1;
             if (needsHandleLoad)
                 cacheDialog.setButton(ProgressDialog.BUTTON_POSITIVE, getString(android.R.string.cancel), new GridDialogClickListener(this, 2));
-            if (app.hasProLicense())
+            if (app.hasPro())
                 cacheDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.skip), new GridDialogClickListener(this, 3));
 
             if (handles.size() > 0) {
@@ -1493,12 +1494,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                 if (sequential) {
                     controller.handleListValid = true;
                     ImageDatabase database = controller.database;
-                    database.open();
+                    database.openDatabases();
                     String[] columns = {"MAX(handle) as max_handle"};
                     String[] args = {database.deviceId};
                     Cursor cursor = null;
                     try {
-                        cursor = database.db.query("objectinfo2", columns, "device=?", args, null, null, null);
+                        cursor = database.readDb.query("objectinfo2", columns, "device=?", args, null, null, null);
                         if (cursor.moveToFirst()) {
                             deviceHandleCount = cursor.getInt(cursor.getColumnIndexOrThrow("max_handle"));
                         }
@@ -1541,13 +1542,13 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                         }
 
                         controller.database.clearAll();
-                        File dir = controller.imageStore.dir;
+                        File dir = controller.imageStore.root;
                         FileUtils.deleteRecursive(dir);
                         dir.mkdirs();
                         for (int i = 1; i <= controller.getHandleCount(); i++) {
                             ImageInfo imageInfo = controller.getItem(i);
                             if (imageInfo != null) {
-                                controller.database.storeObjectInfo(i, imageInfo, controller.infoCache);
+                                controller.database.saveObjectInfo(i, imageInfo, controller.infoCache);
                             }
                         }
                     }
@@ -1577,14 +1578,14 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
             if (!isFinishing()) {
                 if (unknownCount > 0) {
-                    app.logFirebaseEvent("Load handles", "" + unknownCount);
+                    app.trackInfo("Load handles", "" + unknownCount);
                     cacheDialog.setMax(unknownCount);
                     if (unknownCount > 5) {
                         cacheDialog.show();
                     }
                     listLoaded = false;
                     setActionButtonsVisible(false);
-                    thumbAdapter.d();
+                    thumbAdapter.notifyDataSetChanged();
                     camera.pendingInfoCallback = refreshRunner;
                 } else {
                     refreshRunner.run();
@@ -1595,7 +1596,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         if (resumed) {
             if (camera != null)
                 camera.notifyDataChanged();
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1640,7 +1641,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                 storageIds.add(storageId);
             }
         }
-        app.logFirebaseEvent("storageIds", "" + ids.size());
+        app.trackInfo("storageIds", "" + ids.size());
         storageIndex = -1;
         invalidateOptionsMenu();
     }
@@ -1659,16 +1660,16 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                 int position = intent.getIntExtra("position", 0);
                 position = gridAdapter.positionForIndex(position);
                 if (position >= 0) {
-                    gridView.g0(position);
+                    gridView.scrollToPosition(position);
                 }
             }
         }
 
         if (requestCode == 4030) {
-            app.refreshPurchases(purchaseTracker, new GridActivityListener(this, 3));
+            app.queryPurchases(purchaseTracker, new GridActivityListener(this, 3));
         }
         if (requestCode == 5030) {
-            app.refreshPurchases(purchaseTracker, new GridActivityListener(this, 0));
+            app.queryPurchases(purchaseTracker, new GridActivityListener(this, 0));
         }
 
         if (requestCode == 6030) {
@@ -1701,7 +1702,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
                 takeFlags &= Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
-                app.persistUriPermission(uri, takeFlags);
+                app.takeUriPermission(uri, takeFlags);
                 try {
                     c1.b_2 directory = y5.b_2.m(getApplicationContext(), uri);
                     String folderName = w3_2.f(uri, this);
@@ -1732,7 +1733,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                         canWrite = false;
                     }
                     if (!canWrite) {
-                        app.logFirebaseEvent("cannot write to dir", folderName);
+                        app.trackInfo("cannot write to dir", folderName);
                         showToast(Toast.LENGTH_LONG, "Cannot write to " + folderName);
                         return;
                     }
@@ -1859,11 +1860,11 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         }
 
         app = (CCC) application;
-        if ((camera = app.camera) == null) {
+        if ((camera = app.cameraController) == null) {
             finish();
             return;
         }
-        app.logFirebaseEvent("OnCreate", "" + newlaunch);
+        app.trackInfo("OnCreate", "" + newlaunch);
         purchaseTracker = w_2.f(this);
 
         if (purchaseTracker == null) {
@@ -1898,7 +1899,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         updateMenuItems(navigationView.getMenu(), true);
-        CCC.disableRecyclerAccessibility(navigationView);
+        CCC.resetNavigationAccessibility(navigationView);
 
         updateDrawerHeader();
 
@@ -1923,7 +1924,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         }
 
         thumbAdapter = new ThumbnailAdapter(this, this, 0);
-        thumbAdapter.i(true);
+        thumbAdapter.setHasStableIds(true);
 
         gridView = findViewById(R.id.gridview);
         gridView.setHasFixedSize(false);
@@ -1933,15 +1934,15 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         gridView.setLayoutManager(layoutManager);
 
         gridAdapter = new GridAdapter(this, this, gridView, thumbAdapter);
-        gridAdapter.i(true);
+        gridAdapter.setHasStableIds(true);
         gridView.setAdapter(gridAdapter);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-        gridView.i(new SpacingItemDecoration(margin));
+        gridView.addItemDecoration(new SpacingItemDecoration(margin));
 
         firstHeader = findViewById(R.id.firstHeader);
         ratingHolder = new ThumbRatingHolder(firstHeader);
         headerBack = findViewById(R.id.headerBack);
-        gridView.j(new c2.k_2(1, this));
+        gridView.addOnScrollListener(new c2.k_2(1, this));
         firstHeader.setOnClickListener(new GridActionListener(this, 0));
 
         setupFilterButtons();
@@ -1960,7 +1961,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         int deleteVisibility = View.GONE;
         if (camera != null) {
             CameraOps ops = camera.capabilities;
-            if (ops != null && ops.supportsDelete()) {
+            if (ops != null && ops.isOpen()) {
                 deleteVisibility = View.VISIBLE;
             }
         }
@@ -1970,10 +1971,10 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         autoDownloadHandles = new ArrayList<>();
         if (camera != null && camera.connected) {
             gridView.invalidate();
-            setActionButtonsVisible(app.hasBasicLicense());
+            setActionButtonsVisible(app.hasLiteOrBetter());
             updateEmptyState();
             invalidateOptionsMenu();
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
         } else {
             invalidateOptionsMenu();
             updateDrawerTitle();
@@ -2042,12 +2043,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     @Override
     public final void onDestroy() {
         if (app != null)
-            app.logAnalyticsEvent("Grid", "onDestroy");
+            app.track("Grid", "onDestroy");
         if (alive) {
             if (purchaseTracker != null) {
-                k2.a_2 client = (k2.a_2) purchaseTracker.s;
+                BillingClient client = (BillingClient) purchaseTracker.s;
                 if (client != null) {
-                    client.c();
+                    client.endConnection();
                 }
             }
             alive = false;
@@ -2059,7 +2060,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        app.logAnalyticsEvent("Grid", "onNewIntent");
+        app.track("Grid", "onNewIntent");
         if (camera != null && camera.connected) {
             if (!reloadPending) {
                 listLoaded = false;
@@ -2074,10 +2075,10 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             }
             drawerToggle.f(true);
             gridView.invalidate();
-            setActionButtonsVisible(app.hasBasicLicense());
+            setActionButtonsVisible(app.hasLiteOrBetter());
             updateEmptyState();
             invalidateOptionsMenu();
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
             return;
         }
         invalidateOptionsMenu();
@@ -2111,7 +2112,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         boolean isliveview;
         if (camera != null && camera.connected && camera.isLiveviewConnected()) {
             CameraOps ops = camera.capabilities;
-            isliveview = ops != null && ops.isLiveviewReady();
+            isliveview = ops != null && ops.isReady();
         } else {
             isliveview = false;
         }
@@ -2126,7 +2127,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             return true;
         } else if (id == R.id.action_start_partymode) {
             visible = camera != null && camera.hasStorage() && camera.canCapture() &&
-                    (app.hasProLicense() || (app.liveviewLicense && lvsupported));
+                    (app.hasPro() || (app.hasSkuLite && lvsupported));
             enabled = camera != null && camera.connected && camera.hasStorage();
             if (visible && enabled) {
                 closeSelectionToolbar();
@@ -2135,9 +2136,9 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             }
             return true;
         } else if (id == R.id.action_start_liveview) {
-            if (isliveview && app.hasProLicense() && camera != null) {
+            if (isliveview && app.hasPro() && camera != null) {
                 CameraOps ops = camera.capabilities;
-                if (ops != null && ops.supportsLiveview() && camera.isLiveviewConnected()) {
+                if (ops != null && ops.isRecording() && camera.isLiveviewConnected()) {
                     closeSelectionToolbar();
                     boolean usePortrait = p.getBoolean("prefUsePortrait", true);
                     Class selectedActivity = p.getBoolean("prefUseSensor", true)
@@ -2149,9 +2150,9 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                 }
             }
         } else if (id == R.id.action_start_photobooth) {
-            if (isliveview && app.hasProLicense() && camera != null) {
+            if (isliveview && app.hasPro() && camera != null) {
                 CameraOps ops = camera.capabilities;
-                if (ops != null && ops.supportsPhotobooth() && camera.isLiveviewConnected()) {
+                if (ops != null && ops.isIdle() && camera.isLiveviewConnected()) {
                     closeSelectionToolbar();
                     Intent i = new Intent(this, PhotoBoothActivity.class);
                     startActivity(i);
@@ -2166,7 +2167,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             CameraInfo info = camera.deviceInfo;
             if (info != null && info.isValid()) {
                 info.toString();
-                app.logAnalyticsEvent("Grid", "show deviceinfo");
+                app.track("Grid", "show deviceinfo");
                 String infoString = info.getManufacturer() + "\r\n" + info.getModel() + "\r\n" + "Version:" + info.getVersion() + "\r\n" + "Sn:" + info.getSerialNumber();
 
                 int propertyValue = -1;
@@ -2200,23 +2201,23 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         } else if (id == R.id.action_capture) {
             if (camera.canCapture()) {
                 camera.sendToCamera(null);
-                app.logAnalyticsEvent("Ptp", "Capture");
+                app.track("Ptp", "Capture");
             }
             return true;
         } else if (id == R.id.action_rate) {
-            purchaseTracker.H();
-            app.logAnalyticsEvent("Grid", "say thanks");
+            purchaseTracker.rateApp();
+            app.track("Grid", "say thanks");
             p.edit().putLong("connectcount", 250).putLong("thanks_timestamp", System.currentTimeMillis()).apply();
             return true;
         } else if (id == R.id.action_purchase || id == R.id.action_trial) {
             boolean premium = p.getBoolean("showStartupDialog", false);
             closeSelectionToolbar();
-            if (premium || app.subscribed) {
-                app.logAnalyticsEvent("Grid", "start purchaseactivity");
+            if (premium || app.hasSkuSubscription) {
+                app.track("Grid", "start purchaseactivity");
                 Intent intent = new Intent(this, PurchaseActivity.class);
                 startActivityForResult(intent, 4030);
             } else {
-                app.logAnalyticsEvent("Grid", "show not yet connected dialog");
+                app.track("Grid", "show not yet connected dialog");
 
                 if (!isFinishing()) {
                     Dialog conectdialog = new AlertDialog.Builder(this, R.style.AlertTheme)
@@ -2230,12 +2231,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             }
             return true;
         } else if (id == R.id.action_manual) {
-            app.logAnalyticsEvent("Grid", "Action_help");
+            app.track("Grid", "Action_help");
             closeSelectionToolbar();
             Uri uriUrl = Uri.parse(getString(R.string.manual_link));
 
             if (uriUrl != null) {
-                app.logFirebaseEvent("Show_Manual", uriUrl.getHost());
+                app.trackInfo("Show_Manual", uriUrl.getHost());
                 try {
                     Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
                     startActivity(launchBrowser);
@@ -2245,11 +2246,11 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             return true;
         } else if (id == R.id.action_reloadpics) {
             if (camera != null) {
-                app.logAnalyticsEvent("Grid", "ReloadPics");
+                app.track("Grid", "ReloadPics");
                 closeSelectionToolbar();
                 listLoaded = false;
                 reloadPending = true;
-                thumbAdapter.d();
+                thumbAdapter.notifyDataSetChanged();
                 updateEmptyState();
                 invalidateOptionsMenu();
                 camera.reloadObjects();
@@ -2279,24 +2280,24 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
                 selectedHandles.clear();
                 closeSelectionToolbar();
-                thumbAdapter.d();
+                thumbAdapter.notifyDataSetChanged();
                 updateEmptyState();
                 invalidateOptionsMenu();
-                gridView.g0(0);
+                gridView.scrollToPosition(0);
                 refreshBottomToolbar();
                 autoDownloadHandles.clear();
 
-                app.logAnalyticsEvent("Grid", id == R.id.action_sdcard_all ? "sdcard_all" : id == R.id.action_sdcard_1 ? "sdcard_1" : "sdcard_2");
+                app.track("Grid", id == R.id.action_sdcard_all ? "sdcard_all" : id == R.id.action_sdcard_1 ? "sdcard_1" : "sdcard_2");
             }
         } else if (id == R.id.action_disconnect) {
-            app.logAnalyticsEvent("Grid", "Action_Disconnect");
+            app.track("Grid", "Action_Disconnect");
             closeSelectionToolbar();
             if (camera != null && camera.connected) {
                 camera.disconnect();
             }
             return true;
         } else if (id == R.id.action_subscription) {
-            app.logAnalyticsEvent("Grid", "action_subscription");
+            app.track("Grid", "action_subscription");
             closeSelectionToolbar();
             purchaseTracker.y();
             return true;
@@ -2312,9 +2313,9 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             }
             selectedHandles.clear();
             closeSelectionToolbar();
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();
-            gridView.g0(0);
+            gridView.scrollToPosition(0);
             refreshBottomToolbar();
         } else if (id == R.id.action_sort_by_rating) {
             if (!camera.sortByRating) {
@@ -2324,9 +2325,9 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             }
             selectedHandles.clear();
             closeSelectionToolbar();
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();
-            gridView.g0(0);
+            gridView.scrollToPosition(0);
             refreshBottomToolbar();
         }
 
@@ -2335,7 +2336,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
     @Override
     public final void onPause() {
-        app.logAnalyticsEvent("Grid", "onPause");
+        app.track("Grid", "onPause");
         super.onPause();
         resumed = false;
         r4.d_2.a(this).f(this);
@@ -2386,7 +2387,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
     @Override
     public final void onResume() {
-        app.logAnalyticsEvent("Grid", "onResume");
+        app.track("Grid", "onResume");
         try {
             if (castSupported) {
                 if (castContext == null) {
@@ -2402,13 +2403,13 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         resumed = true;
         r4.d_2.a(this).e(this);
 
-        boolean old_liveview_supported = app.hasBasicLicense();
+        boolean old_liveview_supported = app.hasLiteOrBetter();
 
         if (camera != null && !camera.connected) {
             updateDrawerTitle();
         }
 
-        if (!app.hasBasicLicense() && old_liveview_supported) {
+        if (!app.hasLiteOrBetter() && old_liveview_supported) {
             storageIndex = -1;
             camera.setStorageFilter(-1);
             selectedHandles.clear();
@@ -2416,12 +2417,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         }
         updateColumns(getResources().getConfiguration());
 
-        thumbAdapter.d();
+        thumbAdapter.notifyDataSetChanged();
 
         updateEmptyState();
         invalidateOptionsMenu();
-        if (!app.hasBasicLicense() && old_liveview_supported) {
-            gridView.g0(0);
+        if (!app.hasLiteOrBetter() && old_liveview_supported) {
+            gridView.scrollToPosition(0);
             refreshBottomToolbar();
         }
 
@@ -2434,20 +2435,20 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         setupFilterButtons();
         if (listLoaded) {
-            setActionButtonsVisible(app.hasBasicLicense());
+            setActionButtonsVisible(app.hasLiteOrBetter());
             updateEmptyState();
             invalidateOptionsMenu();
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
 
-            if (!app.hasProLicense() || app.trialActive) {
-                new androidx.appcompat.widget.l0_2(this, app.promotion).d(layoutListener);
+            if (!app.hasPro() || app.trialActive) {
+                new androidx.appcompat.widget.l0_2(this, app.executor).d(layoutListener);
             }
         }
     }
 
     @Override
     public final void onStart() {
-        app.logAnalyticsEvent("Grid", "onStart");
+        app.track("Grid", "onStart");
         super.onStart();
         started = true;
         filtersReady = true;
@@ -2456,7 +2457,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
     @Override
     public final void onStop() {
-        app.logAnalyticsEvent("Grid", "onStop");
+        app.track("Grid", "onStop");
         super.onStop();
         started = false;
     }
@@ -2464,20 +2465,20 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     @Override
     public final void onRefreshDone() {
         if (resumed) {
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public final void onConnected() {
-        app.logAnalyticsEvent("Grid", "onPtpConnected");
+        app.track("Grid", "onPtpConnected");
         updateNotification();
         if (!reloadPending) {
             listLoaded = false;
             menuEnabled = false;
             drawerToggle.f(true);
             refreshTask.run();
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
         }
     }
 
@@ -2509,7 +2510,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     }
 
     public final boolean isFileSynced(int handle) {
-        String fileName = camera.database.getSyncedFileName(handle);
+        String fileName = camera.database.getFilename(handle);
 
         ImageInfo imageInfo = camera.getItem(handle);
         return (fileName != null && imageInfo != null && imageInfo.getFileName().equals(fileName));
@@ -2522,14 +2523,14 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         invalidateOptionsMenu();
         selectedHandles.clear();
         changedHandles.clear();
-        app.logAnalyticsEvent("Grid", "close toolbar");
+        app.track("Grid", "close toolbar");
         slideDown(bottomToolbar);
-        thumbAdapter.d();
+        thumbAdapter.notifyDataSetChanged();
         ratingHolder.unselectedIcon.setVisibility(View.INVISIBLE);
         ratingHolder.allSelectedIcon.setVisibility(View.INVISIBLE);
         ratingHolder.unsyncedSelectedIcon.setVisibility(View.INVISIBLE);
 
-        if (app.hasBasicLicense())
+        if (app.hasLiteOrBetter())
             ratingHolder.selectIcon.setVisibility(View.VISIBLE);
         else
             ratingHolder.selectIcon.setVisibility(View.GONE);

@@ -36,12 +36,12 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.r_2;
 import androidx.viewpager.widget.ViewPager;
 
-import compat.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 
-import binder.CleanupTask;
 
 import transfer.TransferCallback;
 
@@ -52,17 +52,20 @@ import app.camera.TaskDispatcher;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.wearable.internal.zzgn;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
 import com.ralrovik.commonlib.gallery.Gallery;
 import com.ralrovik.commonlib.slideuppanel.SlidingUpPanelLayout;
 import com.ralrovik.commonlib.views.CustomViewPager;
 import com.ralrovik.commonlib.views.HistogramView;
 
-import maps.TimeoutTask;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import insets.InsetsListener;
+import callbacks.CommandCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,8 +81,8 @@ import app.listeners.ImageViewerTask;
 import app.listeners.ImageViewerDismissListener;
 import app.listeners.FileDeleteRunnable;
 import app.listeners.DeleteConfirmListener;
+import app.listeners.ImageViewerListener;
 import app.listeners.MapReadyListener;
-import app.listeners.MapLocationListener;
 import app.listeners.ThumbHistogramTask;
 import app.listeners.HistogramTask;
 import app.listeners.BitmapCallback;
@@ -100,12 +103,9 @@ import o0.u1_2;
 import o0.v1_2;
 import o0.x1_2;
 
-import common.Bridge;
 
 import app.exif.PhotoMetadata;
 
-import wearable.parcel.ClientProvider;
-import wearable.parcel.EventListener;
 
 import app.camera2.ImageInfo;
 import app.camera2.EventForwarder;
@@ -118,21 +118,17 @@ import panel.PanelState;
 
 import zc.l_2;
 
-import files.FileTarget;
 
 import toast.ToastMaker;
 
-import mapupdate.CameraUpdates;
 
-import mapsupport.MapFragmentDelegate;
 
-import mapdelegate.MapDelegateProxy;
 
 import lifecycle.FutureCallbackHolder;
 
 import actions.RemoveTask;
 
-public class ImageViewerActivity extends AppCompatActivity implements CameraListener, EventListener {
+public class ImageViewerActivity extends AppCompatActivity implements CameraListener, MessageClient.OnMessageReceivedListener {
     public static final int DEFAULT_FLAG = 0;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -165,7 +161,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     public boolean dialogShowing;
     public boolean viewerReady;  // True once the pager adapter is set
     public boolean hideScheduled;
-    public TimeoutTask mapHelper = null;
+    public GoogleMap mapHelper = null;
     public ThumbSpinnerAdapter thumbAdapter;
     public boolean alive;  // True, if the activity was not destroyed.
     public boolean rtl;  // True for right-to-left layouts
@@ -210,12 +206,12 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     public final void onObjectRemoved(final int handle) {
         if (camera == null || camera.indexOfHandle(handle, true) < 0)
             return;
-        app.logAnalyticsEvent("Ptp", "addedObject");
+        app.track("Ptp", "addedObject");
         ImageInfo item = camera.getItem(handle);
         if (item == null) {
             camera.requestObjectInfo(handle, refreshCallback, true);
         } else {
-            refreshCallback.onItemRemoved(handle, item);
+            refreshCallback.onImageInfo(handle, item);
         }
         int currentItem = viewPager.getCurrentItem();
         System.currentTimeMillis();
@@ -240,7 +236,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     public final void onObjectAdded(final int status) {
         if (camera == null)
             return;
-        app.logAnalyticsEvent("Ptp", "removedObject");
+        app.track("Ptp", "removedObject");
         viewPager.setPagingEnabled(true);
         pagerAdapter.refreshPages();
         if (currentInfo != null && histogramTask != null && !histogramTask.isCancelled() && !histogramTask.isDone()) {
@@ -264,7 +260,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             handler.removeCallbacks(hideRunnable);
             scheduleHide(500);
         } else if (camera.getThumbnail(handle) == null && handle != -1) {
-            app.logAnalyticsEvent("Ptp", "requestThumb");
+            app.track("Ptp", "requestThumb");
             camera.loadFromDatabase(handle, thumbCallback, true);
         }
     }
@@ -274,7 +270,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
 
         if (camera == null)
             return;
-        app.logAnalyticsEvent("Ptp", "removedObject");
+        app.track("Ptp", "removedObject");
         viewPager.setPagingEnabled(true);
         pagerAdapter.refreshPages();
         if (currentInfo != null && histogramTask != null && !histogramTask.isCancelled() && !histogramTask.isDone()) {
@@ -298,7 +294,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             handler.removeCallbacks(hideRunnable);
             scheduleHide(500);
         } else if (camera.getThumbnail(handle) == null && handle != -1) {
-            app.logAnalyticsEvent("Ptp", "requestThumb");
+            app.track("Ptp", "requestThumb");
             camera.loadFromDatabase(handle, thumbCallback, true);
         }
 
@@ -309,6 +305,12 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         invalidateOptionsMenu();
         dismissProgress();
         setLoading(false);
+    }
+
+    // The session is back: sharing, downloading and deleting depend on it
+    @Override
+    public final void onConnected() {
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -322,8 +324,8 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     }
 
     @Override
-    public final void onMessageReceived(zzgn messageEvent) {
-        if (! "/capture_up".equals(messageEvent.q)) {
+    public final void onMessageReceived(MessageEvent messageEvent) {
+        if (! "/capture_up".equals(messageEvent.getPath())) {
             return;
         }
         if ( camera != null && camera.connected )     {
@@ -348,10 +350,10 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     }
 
     @Override
-    public final void onObjectContentChanged(int changedHandle) {
+    public final void onHandleUpdated(int changedHandle) {
         if (camera == null || camera.indexOfHandle(changedHandle, true) < 0)
             return;
-        app.logAnalyticsEvent("Ptp", "contentChanged");
+        app.track("Ptp", "contentChanged");
         pagerAdapter.forceRefresh = true;
         pagerAdapter.refreshPages();
         int currentItem = viewPager.getCurrentItem();
@@ -361,7 +363,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             jpgRequested = true;
             setLoading(true);
             camera.queueImage(changedHandle, jpgCallback, true);
-            app.logAnalyticsEvent("Ptp", "requestJpg");
+            app.track("Ptp", "requestJpg");
         }
     }
 
@@ -407,10 +409,10 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         if (Build.VERSION.SDK_INT >= 30) {
             return true;
         }
-        boolean ok = PermissionChecker.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean ok = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!ok) {
-            app.logAnalyticsEvent("Grid", "requestPermission WRITE_EXTERNAL_STORAGE");
-            PermissionChecker.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 30);
+            app.track("Grid", "requestPermission WRITE_EXTERNAL_STORAGE");
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 30);
         }
         return ok;
     }
@@ -456,11 +458,11 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
                 thumbRoll.setLayoutParams(layoutParams);
             }
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                thumbAdapter.thumbSize = GridActivity.getColumnWidth(this) / 10;
+                thumbAdapter.itemSize = GridActivity.screen_width(this) / 10;
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                thumbAdapter.thumbSize = GridActivity.getColumnWidth(this) / 6;
+                thumbAdapter.itemSize = GridActivity.screen_width(this) / 6;
             }
-            slidingPanel.setTopMargin(thumbAdapter.thumbSize + actionBarHeight);
+            slidingPanel.setTopMargin(thumbAdapter.itemSize + actionBarHeight);
         }
         slidingPanel.requestApplyInsets();
     }
@@ -472,7 +474,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         try {
             setContentView(R.layout.activity_imageviewer);
             slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.root);
-            ViewCompat.setOnApplyWindowInsetsListener(slidingPanel, new InsetsListener(10));
+            ViewCompat.setOnApplyWindowInsetsListener(slidingPanel, new CommandCallback(10));
             slidingPanel.requestApplyInsets();
         } catch (InflateException e) {
             Throwable[] suppressed = e.getSuppressed();
@@ -493,7 +495,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         }
 
         app = (CCC) application;
-        camera = ((CCC) application).ptpSession;
+        camera = ((CCC) application).cameraController;
         if (camera == null) {
             finish();
             return;
@@ -501,7 +503,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         warnedFullVersion = false;
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         galleryEnabled = prefs.getBoolean("prefGallery", true);
-        deleteAllowed = app.isLicensed() && camera != null && camera.capabilities != null && camera.capabilities.supportsDelete();
+        deleteAllowed = app.hasLiteOrBetter() && camera != null && camera.capabilities != null && camera.capabilities.isOpen();
         prefs.getBoolean("prefPlayer", false);
         rtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Intent intent = getIntent();
@@ -513,11 +515,11 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         }
         toolbar = (Toolbar) findViewById(R.id.iv_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d0(true);
-        getSupportActionBar().i0();
-        getSupportActionBar().f0();
-        getSupportActionBar().j0();
-        getSupportActionBar().e0(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         Window window = getWindow();
         View view = window.getDecorView();
         SoftwareKeyboardControllerCompat typedWrapper = new SoftwareKeyboardControllerCompat(view);
@@ -540,9 +542,9 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         setLoading(false);
         thumbRoll = (Gallery) findViewById(R.id.thumbroll);
         if (galleryEnabled) {
-            int width = GridActivity.getColumnWidth(this) / 6;
+            int width = GridActivity.screen_width(this) / 6;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                width = GridActivity.getColumnWidth(this) / 10;
+                width = GridActivity.screen_width(this) / 10;
             }
             thumbAdapter = new ThumbSpinnerAdapter(this, this, width, rtl);
             thumbRoll.setAdapter(thumbAdapter);
@@ -560,14 +562,11 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         currentPosition = initialPosition;
         final int handle = camera.getVisibleHandle(initialPosition, rtl);
         if (camera.hasImageData(handle)) {
-            app.markImageViewed(handle);
+            app.showOnCast(handle);
         }
         updateExifInfo(handle);
         ViewPager pager = viewPager;
-        if (pager.i0 == null) {
-            pager.i0 = new ArrayList<>();
-        }
-        pager.i0.add(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
         gestureDetector = new GestureDetector(this, new GestureHandler(0));
         gestureDetector.setOnDoubleTapListener(new DoubleTapListener(this, 0));
         pendingFile = null;
@@ -594,7 +593,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             enterImmersiveMode();
         }
         if (galleryEnabled) {
-            slidingPanel.setTopMargin(thumbAdapter.thumbSize + actionBarHeight);
+            slidingPanel.setTopMargin(thumbAdapter.itemSize + actionBarHeight);
         }
     }
 
@@ -616,7 +615,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     @Override
     public final void onResume() {
         super.onResume();
-        ClientProvider.getMessageClient(this).addListener(this);
+        Wearable.getMessageClient(this).addListener(this);
     }
 
     @Override
@@ -641,7 +640,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         item = menu.findItem(R.id.action_download);
         if (item != null) {
             int pendingCount = camera.pendingHandles.size() + camera.activeHandles.size();
-            enabled = !downloading && !dialogShowing && connected && !camera.isPendingTransfer(handle) && !camera.requestedHandles.contains(handle) && (pendingCount < 1 || app.isLicensed() || !warnedFullVersion);
+            enabled = !downloading && !dialogShowing && connected && !camera.isPendingTransfer(handle) && !camera.requestedHandles.contains(handle) && (pendingCount < 1 || app.hasLiteOrBetter() || !warnedFullVersion);
             item.setEnabled(enabled);
             item.getIcon().setAlpha(enabled ? 255 : 70);
         }
@@ -649,7 +648,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         if (item != null) {
             item.setVisible(deleteAllowed);
             final ImageInfo image = camera.getItem(handle);
-            enabled = !dialogShowing && image != null && !image.isProtected() && connected && !camera.isPendingTransfer(handle) && !camera.requestedHandles.contains(handle);
+            enabled = !dialogShowing && image != null && !image.isLocked() && connected && !camera.isPendingTransfer(handle) && !camera.requestedHandles.contains(handle);
             item.setEnabled(enabled);
             item.getIcon().setAlpha(enabled ? 255 : 70);
         }
@@ -696,7 +695,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
                     if (inCache || camera.isVideoItem(handle)) {
                         ImageInfo item2 = camera.getItem(handle);
                         camera.loadCachedImage(handle, new TaskDispatcher(this, 11, item2));
-                        app.logAnalyticsEvent("Viewer", "Share");
+                        app.track("Viewer", "Share");
                         return true;
                     } else {
                         pendingShareIndex = handle;
@@ -715,7 +714,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             if (item3 == null) {
                 return true;
             }
-            if (!app.isLicensed()) {
+            if (!app.hasLiteOrBetter()) {
                 int activehandlescount2 = (camera.pendingHandles.size() + camera.activeHandles.size());
                 if ((activehandlescount2) > 0) {
                     // The lite version allows one image download, but refuses the next one
@@ -735,14 +734,14 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             }
             if (!hasWriteStoragePermission()) return true;
             String lastDownloadPath = prefs.getString("prefDownloadDir", null);
-            if (lastDownloadPath != null && app.isLicensed()) {
+            if (lastDownloadPath != null && app.hasLiteOrBetter()) {
                 // We have a valid download destination that was selected by the user
                 if (lastDownloadPath.startsWith("file://")) {
                     // Download to a given local download folder
                     File targetDir = new File(lastDownloadPath.substring(7));
                     long freespace;
                     if (!targetDir.exists()) {
-                        app.logMessage("Download path invalid", targetDir.getPath());
+                        app.trackInfo("Download path invalid", targetDir.getPath());
                         showToast("Path does not exist: " + targetDir.getPath());
                         return true;
                     }
@@ -753,12 +752,12 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
                         freespace = sfs_2.getBlockSizeLong() * sfs_2.getAvailableBlocksLong();
                     }
                     // Test if we have space for the picture before starting the download
-                    long byteCount = item3.getFileSize();
+                    long byteCount = item3.getDataLength();
                     if (byteCount > freespace) {
                         String fs = formatMegabytes(freespace);
                         String n = formatMegabytes(byteCount);
                         String missingspace = formatMegabytes(byteCount - freespace);
-                        app.logMessage("Diskspace!", "Usable: " + fs + " Needed: " + n);
+                        app.trackInfo("Diskspace!", "Usable: " + fs + " Needed: " + n);
                         showToast("Not enough Diskspace. Need " + missingspace + " more.");
                         return true;
                     }
@@ -766,7 +765,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
                     handles.add(handle);
                     camera.queueDownloads(handles, Uri.fromFile(targetDir));
                     invalidateOptionsMenu();
-                    GridActivity.startGridTransfer(this);
+                    GridActivity.requestNotificationPermission(this);
                 } else {
                     // Download to a given SAF subfolder
                     if (downloading) return true;
@@ -779,10 +778,10 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
                 if (downloading) return true;
                 downloading = true;
                 invalidateOptionsMenu();
-                long byteCount = item3.getFileSize();
+                long byteCount = item3.getDataLength();
                 executor.execute(new StorageCheckTask(this, byteCount, handle));
             }
-            app.logAnalyticsEvent("Viewer", "Download");
+            app.track("Viewer", "Download");
             return true;
         } else if (menuItemId == android.R.id.home) {
             finishWithPosition();
@@ -819,7 +818,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     @Override
     public final void onPause() {
         super.onPause();
-        ClientProvider.getMessageClient(this).removeListener(this);
+        Wearable.getMessageClient(this).removeListener(this);
     }
 
     @Override
@@ -944,34 +943,27 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         slidingPanel.findViewById(R.id.exif_rating_full).setVisibility(View.GONE);
 
         // Hide the map until a location is shown
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().z(R.id.map_google);
-        if (mapFragment != null && mapFragment.T != null) {
-            mapFragment.T.setVisibility(View.INVISIBLE);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_google);
+        if (mapFragment != null && mapFragment.getView() != null) {
+            mapFragment.getView().setVisibility(View.INVISIBLE);
             if (mapHelper == null) {
-                MapReadyListener mapreadylistener = new MapReadyListener(this);
-                Bridge.checkMainThread("getMapAsync must be called on the main thread.");
-                final MapFragmentDelegate fragmentDelegate = mapFragment.j0;
-                FutureCallbackHolder lifecycleDelegate = fragmentDelegate.lifecycleDelegate;
-                if (lifecycleDelegate != null) {
-                    lifecycleDelegate.getMapAsync(mapreadylistener);
-                } else {
-                    fragmentDelegate.pendingCallbacks.add(mapreadylistener);
-                }
+                ImageViewerListener mapreadylistener = new ImageViewerListener(this);
+                mapFragment.getMapAsync(mapreadylistener);
             }
         }
         textview10.setVisibility(View.INVISIBLE);
         if (item != null) {
             // always add basic information if available
-            String capturedate = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault()).format(item.getCaptureDate());
+            String capturedate = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault()).format(item.getDateTime());
             textview.setText(item.getFileName());
             textview2.setText(capturedate);
-            imageview.setVisibility(item.isProtected() ? View.VISIBLE : View.INVISIBLE);
-            String savedfilename = camera.database.getSavedFileName(handle);
+            imageview.setVisibility(item.isLocked() ? View.VISIBLE : View.INVISIBLE);
+            String savedfilename = camera.database.getFilename(handle);
             if (savedfilename != null && item.getFileName().equals(savedfilename)) {
                 deviceDownloadIconView.setVisibility(View.VISIBLE);
             }
-            if (app.isLicensed()) {
-                long filesize = item.getFileSize();
+            if (app.hasLiteOrBetter()) {
+                long filesize = item.getDataLength();
                 if (filesize > 0) {
                     textview4.setText(formatMegabytes(filesize));
                 } else {
@@ -979,21 +971,21 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
                 }
                 if (item.getWidth() > 0) {
                     textview3.setText(item.getWidth() + " x " + item.getHeight());
-                } else if (metadata != null && metadata.width > 1) {
-                    textview3.setText(metadata.width + " x " + metadata.height);
+                } else if (metadata != null && metadata.imageWidth > 1) {
+                    textview3.setText(metadata.imageWidth + " x " + metadata.imageHeight);
                 } else {
                     textview3.setText("");
                 }
             }
         }
-        slidingPanel.findViewById(R.id.exif_nolicense).setVisibility(app.isLicensed() ? View.GONE : View.VISIBLE);
-        if (!app.isLicensed()) {
+        slidingPanel.findViewById(R.id.exif_nolicense).setVisibility(app.hasLiteOrBetter() ? View.GONE : View.VISIBLE);
+        if (!app.hasLiteOrBetter()) {
             return;
         }
         if (metadata == null) return;
         // add more information if available
         if (metadata.exposureTime > 0.0000001) {
-            double slowExposureLimit = (camera == null ? 0.29 : camera.capabilities.getLongExposureThreshold());
+            double slowExposureLimit = (camera == null ? 0.29 : camera.capabilities.getScale());
             if (metadata.exposureTime < slowExposureLimit) {
                 String exp = "1/" + (Math.round(10.0 / metadata.exposureTime) / 10.0);
                 if (exp.endsWith(".0")) {
@@ -1031,14 +1023,14 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         } else {
             slidingPanel.findViewById(R.id.icon_expComp).setVisibility(View.INVISIBLE);
         }
-        if (metadata.latitude != 0 && metadata.longitude != 0) {
+        if (metadata.gpsLatitude != 0 && metadata.gpsLongitude != 0) {
             textview10.setVisibility(View.VISIBLE);
-            String lat = Double.toString(metadata.latitude);
+            String lat = Double.toString(metadata.gpsLatitude);
             int idx = lat.indexOf(".");
             if (idx > 0) {
                 lat = lat.substring(0, Math.min(idx + 5, lat.length()));
             }
-            String lon = Double.toString(metadata.longitude);
+            String lon = Double.toString(metadata.gpsLongitude);
             idx = lon.indexOf(".");
             if (idx > 0) {
                 lon = lon.substring(0, Math.min(idx + 5, lon.length()));
@@ -1046,34 +1038,21 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             textview10.setText("(" + lat + ", " + lon + ")");
             if (mapFragment != null) {
                 if (mapHelper != null) {
-                    if (mapFragment.T != null) {
-                        mapFragment.T.setVisibility(View.VISIBLE);
-                        slidingPanel.setViewToPreventDrag(mapFragment.T);
+                    if (mapFragment.getView() != null) {
+                        mapFragment.getView().setVisibility(View.VISIBLE);
+                        slidingPanel.setViewToPreventDrag(mapFragment.getView());
                         textview10.setVisibility(View.GONE);
 
-                        LatLng latLng = new LatLng(metadata.latitude, metadata.longitude);
-                        mapHelper.moveCamera(CameraUpdates.newLatLng(latLng));
-                        // Direct call on the map delegate, transaction code 14
-                        try {
-                            CleanupTask delegate = (MapDelegateProxy) mapHelper.delegate;
-                            delegate.transactVoid(delegate.obtainParcel(), 14);
-                        } catch (RemoteException e) {
-                            throw new r_2(e);
-                        }
+                        LatLng latLng = new LatLng(metadata.gpsLatitude, metadata.gpsLongitude);
+                        mapHelper.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        mapHelper.clear();
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.p = latLng;
+                        markerOptions.position(latLng);
                         mapHelper.addMarker(markerOptions);
                     }
                 } else {
-                    MapLocationListener maplocationlistener = new MapLocationListener(this, mapFragment, textview10, metadata);
-                    Bridge.checkMainThread("getMapAsync must be called on the main thread.");
-                    final MapFragmentDelegate fragmentDelegate = mapFragment.j0;
-                    FutureCallbackHolder lifecycleDelegate = fragmentDelegate.lifecycleDelegate;
-                    if (lifecycleDelegate != null) {
-                        lifecycleDelegate.getMapAsync(maplocationlistener);
-                    } else {
-                        fragmentDelegate.pendingCallbacks.add(maplocationlistener);
-                    }
+                    MapReadyListener maplocationlistener = new MapReadyListener(this, mapFragment, textview10, metadata);
+                    mapFragment.getMapAsync(maplocationlistener);
                 }
             }
         }
@@ -1086,46 +1065,46 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
             slidingPanel.findViewById(R.id.star4).setVisibility(metadata.rating >= 4 ? View.VISIBLE : View.INVISIBLE);
             slidingPanel.findViewById(R.id.star5).setVisibility(metadata.rating >= 5 ? View.VISIBLE : View.INVISIBLE);
         }
-        if (metadata.histFull != null) {
+        if (metadata.pixelTable != null) {
             histFullView.setVisibility(View.VISIBLE);
-            histFullView.setHistogramFull(metadata.histFull);
+            histFullView.setHistogramFull(metadata.pixelTable);
             histFullView.setCurrent(0);
             histRedView.setVisibility(View.VISIBLE);
-            histRedView.setHistogramRed(metadata.histRed);
+            histRedView.setHistogramRed(metadata.quantTable);
             histRedView.setCurrent(1);
             histGreenView.setVisibility(View.VISIBLE);
-            histGreenView.setHistogramGreen(metadata.histGreen);
+            histGreenView.setHistogramGreen(metadata.rowIndexes);
             histGreenView.setCurrent(2);
             histBlueView.setVisibility(View.VISIBLE);
-            histBlueView.setHistogramBlue(metadata.histBlue);
+            histBlueView.setHistogramBlue(metadata.sampleIndexes);
             histBlueView.setCurrent(3);
-        } else if (camera.hasImageData(handle) && !CameraDownloadController.isVideoFormat(item.getFormat())) {
+        } else if (camera.hasImageData(handle) && !CameraDownloadController.isVideoFormat(item.getStatus())) {
             // Create the histogram from the cached full image
-            metadata.histFull = new int[256];
-            metadata.histRed = new int[256];
-            metadata.histGreen = new int[256];
-            metadata.histBlue = new int[256];
+            metadata.pixelTable = new int[256];
+            metadata.quantTable = new int[256];
+            metadata.rowIndexes = new int[256];
+            metadata.sampleIndexes = new int[256];
             histogramTask = executor.submit(new ThumbHistogramTask(handle, this, histFullView, histRedView, histGreenView, histBlueView, metadata));
         }
-        if (!camera.hasImageData(handle) && !CameraDownloadController.isVideoFormat(item.getFormat())) {
-            if (metadata.thumbHistFull != null) {
+        if (!camera.hasImageData(handle) && !CameraDownloadController.isVideoFormat(item.getStatus())) {
+            if (metadata.levelCounts != null) {
                 histFullView.setVisibility(View.VISIBLE);
-                histFullView.setHistogramFull(metadata.thumbHistFull);
+                histFullView.setHistogramFull(metadata.levelCounts);
                 histFullView.setCurrent(0);
                 histRedView.setVisibility(View.VISIBLE);
-                histRedView.setHistogramRed(metadata.thumbHistRed);
+                histRedView.setHistogramRed(metadata.mapArray);
                 histRedView.setCurrent(1);
                 histGreenView.setVisibility(View.VISIBLE);
-                histGreenView.setHistogramGreen(metadata.thumbHistGreen);
+                histGreenView.setHistogramGreen(metadata.nodeIds);
                 histGreenView.setCurrent(2);
                 histBlueView.setVisibility(View.VISIBLE);
-                histBlueView.setHistogramBlue(metadata.thumbHistBlue);
+                histBlueView.setHistogramBlue(metadata.offsetsList);
                 histBlueView.setCurrent(3);
             } else if (thumb != null) {
-                metadata.thumbHistFull = new int[256];
-                metadata.thumbHistRed = new int[256];
-                metadata.thumbHistGreen = new int[256];
-                metadata.thumbHistBlue = new int[256];
+                metadata.levelCounts = new int[256];
+                metadata.mapArray = new int[256];
+                metadata.nodeIds = new int[256];
+                metadata.offsetsList = new int[256];
                 histogramTask = executor.submit(new HistogramTask(this, thumb, metadata, histFullView, histRedView, histGreenView, histBlueView));
             }
         }
@@ -1138,7 +1117,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
         File cacheDir = getApplicationContext().getCacheDir();
         try {
             File tempFile = File.createTempFile("ccc_", ".jpg", cacheDir);
-            FileTarget target = new FileTarget(tempFile);
+            DocumentFile target = DocumentFile.fromFile(tempFile);
             if (camera != null) {
                 camera.postToDispatcher(new SaveBitmapTask(this, target, bitmap, r, tempFile));
             }

@@ -56,7 +56,7 @@ public class MyPreferenceActivity extends AppCompatActivity implements CameraLis
         }
         Application application = getApplication();
         if (application instanceof CCC) {
-            if (((CCC) application).ptpSession == null) {
+            if (((CCC) application).cameraController == null) {
                 finish();
                 return;
             }
@@ -66,9 +66,9 @@ public class MyPreferenceActivity extends AppCompatActivity implements CameraLis
 
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(getString(R.string.action_settings));
-            getSupportActionBar().setShowHome(false);
-            getSupportActionBar().setShowUp(true);
-            getSupportActionBar().update();
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             Window w = getWindow();
             View decorView = w.getDecorView();
@@ -164,7 +164,7 @@ public class MyPreferenceActivity extends AppCompatActivity implements CameraLis
     }
 
     @Override // camera.CameraListener
-    public final void onPhotosCached(int photosCached) {
+    public final void onHandleUpdated(int photosCached) {
     }
 
     @Override // camera.CameraListener

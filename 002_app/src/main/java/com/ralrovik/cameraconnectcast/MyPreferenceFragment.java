@@ -50,17 +50,12 @@ import java.util.TimeZone;
 import app.listeners.PreferenceAction;
 import app.listeners.PreferenceClickListener;
 
-import prefs.BasePreferenceFragment;
-import prefs.DividerDecoration;
-import prefs.PreferenceInflater;
-import prefs.PreferenceListAdapter;
-import prefs.PreferenceRegistry;
+import androidx.preference.PreferenceFragmentCompat;
 
-import recycler.ListLayout;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
-import tasks.UpdateRunnable;
 
-public class MyPreferenceFragment extends BasePreferenceFragment implements CameraListener {
+public class MyPreferenceFragment extends PreferenceFragmentCompat implements CameraListener {
     public CameraDownloadController camera;
     public CCC app;
     public boolean daylightSaving = TimeZone.getDefault().inDaylightTime(new Date());
@@ -68,14 +63,11 @@ public class MyPreferenceFragment extends BasePreferenceFragment implements Came
     public boolean needsRefresh = false;
 
     public static void resetPreferenceTree(Preference pref) {
-        if (pref.Q) {
-            pref.Q = false;
-            pref.i();
-        }
+        pref.setIconSpaceReserved(false);
         if (pref instanceof PreferenceGroup) {
             PreferenceGroup ppg = (PreferenceGroup) pref;
-            for (int i = 0; i < ppg.d0.size(); i++) {
-                resetPreferenceTree(ppg.C(i));
+            for (int i = 0; i < ppg.getPreferenceCount(); i++) {
+                resetPreferenceTree(ppg.getPreference(i));
             }
         }
     }
@@ -133,7 +125,7 @@ public class MyPreferenceFragment extends BasePreferenceFragment implements Came
     }
 
     @Override // camera.CameraListener
-    public final void onPhotosCached(int photosCached) {
+    public final void onHandleUpdated(int photosCached) {
     }
 
     @Override // camera.CameraListener
@@ -169,131 +161,81 @@ public class MyPreferenceFragment extends BasePreferenceFragment implements Came
     }
 
     @Override
-    public final void N(int requestCode, int resultCode, Intent resultData) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         if (requestCode == 6060 && resultCode == -1) {
             if (resultData == null || resultData.getData() == null)
                 return;
-            if (o() == null)
+            if (getActivity() == null)
                 return;
 
             Uri uri = resultData.getData();
             // Keep the granted read/write access to the chosen URI.
             final int mask = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
             app.takeUriPermission(uri, resultData.getFlags() & mask);
-            String dir = w3_2.f(uri, o());
-            findPreference("prefDownloadDir").y(dir);
-            PreferenceManager.getDefaultSharedPreferences(o()).edit().putString("prefDownloadDir", uri.toString()).apply();
+            String dir = w3_2.f(uri, getActivity());
+            findPreference("prefDownloadDir").setSummary(dir);
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("prefDownloadDir", uri.toString()).apply();
         }
-        super.N(requestCode, resultCode, resultData);
+        super.onActivityResult(requestCode, resultCode, resultData);
     }
 
     @Override
-    public final void W() {
+    public final void onDestroy() {
         if (camera != null) {
             camera.removeListener(this);
             if (camera.listenerCount() == 0)
-                app.stopPtpSession();
+                app.stopPtpThread();
         }
-        if (needsRefresh && o() != null)
-            app.syncFirebaseConsent();
-        R = true;
+        if (needsRefresh && getActivity() != null)
+            app.applyTrackingConsent();
+        super.onDestroy();
     }
 
     @Override
-    public final void h0(View view, Bundle savedInstanceState) {
-        super.h0(view, savedInstanceState);
-        boolean default_value = (v().getConfiguration().uiMode & 48) == 32;
-        boolean isDark = PreferenceManager.getDefaultSharedPreferences(o().getApplicationContext()).getBoolean("prefDarkmode", default_value);
-        Drawable divider = this.o().getResources().getDrawable(isDark ? com.ralrovik.cameraconnectcast.R.drawable.divider2 : com.ralrovik.cameraconnectcast.R.drawable.divider, k0().getTheme());
-        // Apply the theme's divider and invalidate the list's item decorations
-        DividerDecoration dd = this.dividerDecoration;
-        if (divider != null)
-            dd.dividerHeight = divider.getIntrinsicHeight();
-        else
-            dd.dividerHeight = 0;
-        dd.divider = divider;
-        RecyclerView r = dd.fragment.listView;
-        if (r.E.size() == 0) {
-            return;
-        }
-        ListLayout lm = r.C;
-        if (lm != null)
-            lm.checkNotInLayout("Cannot invalidate item decorations during a scroll or layout");
-        r.R();
-        r.requestLayout();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        boolean default_value = (getResources().getConfiguration().uiMode & 48) == 32;
+        boolean isDark = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getBoolean("prefDarkmode", default_value);
+        Drawable divider = this.getActivity().getResources().getDrawable(isDark ? com.ralrovik.cameraconnectcast.R.drawable.divider2 : com.ralrovik.cameraconnectcast.R.drawable.divider, requireActivity().getTheme());
+        // Apply the theme's divider to the list
+        setDivider(divider);
     }
 
     @Override
-    public final void displayPreferenceDialog(DialogPreference preference) {
+    public final void onDisplayPreferenceDialog(Preference preference) {
         if (preference instanceof ColorPreference) {
-            String str = ((ColorPreference) preference).A;
+            String str = ((ColorPreference) preference).getKey();
             ColorDialogFragment dialog = new ColorDialogFragment();
             Bundle bundle = new Bundle(1);
             bundle.putString("key", str);
-            dialog.o0(bundle);
-            dialog.p0(0, this);
-            FragmentManager fragmentManager = this.G;
+            dialog.setArguments(bundle);
+            dialog.setTargetFragment(this, 0);
+            FragmentManager fragmentManager = getParentFragmentManager();
             if (fragmentManager != null) {
-                dialog.t0(fragmentManager, str);
-                o().getWindow().setSoftInputMode(2);
+                dialog.show(fragmentManager, str);
+                getActivity().getWindow().setSoftInputMode(2);
             }
         } else {
-            super.displayPreferenceDialog(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
     @Override
-    public final void createPreferences() {
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(o());
-        boolean default_value = (v().getConfiguration().uiMode & 48) == 32;
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        boolean default_value = (getResources().getConfiguration().uiMode & 48) == 32;
         boolean isDark = defaultSharedPreferences.getBoolean("prefDarkmode", default_value);
-        Application application = o().getApplication();
+        Application application = getActivity().getApplication();
         if (application instanceof CCC) {
             app = (CCC) application;
-            camera = ((CCC) application).ptpSession;
-            PreferenceRegistry prefRegistry = registry;
-            if (prefRegistry == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            // Inflate the preferences XML and install it as the registry's screen
-            Context context = l0();
-            PreferenceScreen currentScreen = registry.screen;
-            prefRegistry.editing = true;
-            PreferenceInflater inflater = new PreferenceInflater(context, prefRegistry);
-            XmlResourceParser xml = context.getResources().getXml(com.ralrovik.cameraconnectcast.R.xml.preferences);
-            PreferenceGroup c;
-            try {
-                c = inflater.inflate(xml, currentScreen);
-            } finally {
-                xml.close();
-            }
-            PreferenceScreen inflated = (PreferenceScreen) c;
-            inflated.l(prefRegistry);
-            SharedPreferences.Editor editor = prefRegistry.editor;
-            if (editor != null) {
-                editor.apply();
-            }
-            prefRegistry.editing = false;
-            PreferenceRegistry screenRegistry = registry;
-            PreferenceScreen preferenceScreen = screenRegistry.screen;
-            if (inflated != preferenceScreen) {
-                if (preferenceScreen != null) {
-                    preferenceScreen.o();
-                }
-                screenRegistry.screen = inflated;
-                screenChanged = true;
-                if (initDone) {
-                    Handler h = handler;
-                    if (!h.hasMessages(1)) {
-                        h.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
-            PreferenceScreen rootScreen = registry.screen;
+            camera = ((CCC) application).cameraController;
+            // Inflate the preferences XML as the fragment's screen
+            addPreferencesFromResource(com.ralrovik.cameraconnectcast.R.xml.preferences);
+            PreferenceScreen rootScreen = getPreferenceScreen();
             if (rootScreen != null) {
                 resetPreferenceTree(rootScreen);
             }
-            findPreference("prefClearCacheButton").u = new PreferenceClickListener(this, 0);
+            findPreference("prefClearCacheButton").setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
             String prefDownloadDirTree = defaultSharedPreferences.getString("prefDownloadDir", null);
             Preference prefDownloadDir = findPreference("prefDownloadDir");
             String dirStr;
@@ -302,49 +244,40 @@ public class MyPreferenceFragment extends BasePreferenceFragment implements Came
                 if (prefDownloadDirTree.startsWith("file"))
                     dirStr = uri.toString();
                 else
-                    dirStr = w3_2.f(uri, o());
+                    dirStr = w3_2.f(uri, getActivity());
             } else {
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 dirStr = dir.getPath();
             }
-            prefDownloadDir.y(dirStr);
-            prefDownloadDir.u = new FutureCallbackHolder(this, defaultSharedPreferences, 17, false);
+            prefDownloadDir.setSummary(dirStr);
+            prefDownloadDir.setOnPreferenceClickListener(new FutureCallbackHolder(this, defaultSharedPreferences, 17, false));
             Preference prefVersion = findPreference("prefVersion");
             try {
-                String nr = o().getPackageManager().getPackageInfo("com.ralrovik.cameraconnectcast", 0).versionName
-                        + " (" + o().getPackageManager().getPackageInfo("com.ralrovik.cameraconnectcast", 0).versionCode + ")";
-                prefVersion.y(nr);
+                String nr = getActivity().getPackageManager().getPackageInfo("com.ralrovik.cameraconnectcast", 0).versionName
+                        + " (" + getActivity().getPackageManager().getPackageInfo("com.ralrovik.cameraconnectcast", 0).versionCode + ")";
+                prefVersion.setSummary(nr);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            findPreference("prefPolicy").u = new PreferenceClickListener(this,1);
-            findPreference("prefReset").u = new TaskDispatcher(this,15, defaultSharedPreferences);
+            findPreference("prefPolicy").setOnPreferenceClickListener(new PreferenceClickListener(this,1));
+            findPreference("prefReset").setOnPreferenceClickListener(new TaskDispatcher(this,15, defaultSharedPreferences));
             Preference prefTime = findPreference("prefTime");
-            prefTime.u = new PreferenceClickListener(this, 2);
+            prefTime.setOnPreferenceClickListener(new PreferenceClickListener(this, 2));
 
-            // Clear the flag and schedule an adapter update
-            if (prefTime.L) {
-                prefTime.L = false;
-                PreferenceListAdapter adapter = prefTime.V;
-                if (adapter != null) {
-                    Handler adapterHandler = adapter.handler;
-                    UpdateRunnable update = adapter.updateRunnable;
-                    adapterHandler.removeCallbacks(update);
-                    adapterHandler.post(update);
-                }
-            }
+            // Hidden until the camera reports its clock
+            prefTime.setVisible(false);
             SwitchPreferenceCompat prefDarkMode = (SwitchPreferenceCompat) findPreference("prefDarkmode");
-            prefDarkMode.B(isDark);
-            prefDarkMode.t = new PreferenceAction(this,0);
+            prefDarkMode.setChecked(isDark);
+            prefDarkMode.setOnPreferenceChangeListener(new PreferenceAction(this,0));
             SwitchPreferenceCompat acceptPolicy = (SwitchPreferenceCompat) findPreference("accept_policy");
-            acceptPolicy.t= new PreferenceAction(this,1);
+            acceptPolicy.setOnPreferenceChangeListener(new PreferenceAction(this,1));
             SwitchPreferenceCompat prefUsePortrait = (SwitchPreferenceCompat) findPreference("prefUsePortrait");
-            prefUsePortrait.t = new PreferenceAction(this,2);
+            prefUsePortrait.setOnPreferenceChangeListener(new PreferenceAction(this,2));
             if (GridActivity.daylightSavingKnown)
                 daylightSaving = GridActivity.daylightSavingActive;
             if (camera != null) {
                 camera.addListener(this);
-                if (app.hasAnyLicense()) {
+                if (app.hasLiteOrBetter()) {
                     CameraDownloadController session = camera;
                     if (session.connected) {
                         session.postToDispatcher(new CameraActionTask(session, 20));
@@ -352,19 +285,12 @@ public class MyPreferenceFragment extends BasePreferenceFragment implements Came
                 }
             }
             Preference trialId = findPreference("prefTrialId");
-            String androidId = Settings.Secure.getString(o().getContentResolver(), Settings.Secure.ANDROID_ID);
-            trialId.y(androidId);
-            if (app.hasProLicense() && !app.hasTrial && trialId.L) {
-                trialId.L = false;
-                PreferenceListAdapter adapter = trialId.V;
-                if (adapter != null) {
-                    Handler adapterHandler = adapter.handler;
-                    UpdateRunnable update = adapter.updateRunnable;
-                    adapterHandler.removeCallbacks(update);
-                    adapterHandler.post(update);
-                }
+            String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+            trialId.setSummary(androidId);
+            if (app.hasPro() && !app.trialActive) {
+                trialId.setVisible(false);
             }
-            trialId.u = new TaskDispatcher(this, 16, androidId);
+            trialId.setOnPreferenceClickListener(new TaskDispatcher(this, 16, androidId));
         } else {
             Log.e("Crashtag", "System returned wrong application type: " + application.getClass().getName());
         }
@@ -375,17 +301,10 @@ public class MyPreferenceFragment extends BasePreferenceFragment implements Came
             dt.toString();
             Preference prefTime = findPreference("prefTime");
             if (prefTime != null) {
-                String msg = android.text.format.DateFormat.getMediumDateFormat(o()).format(dt) + " " + android.text.format.DateFormat.getTimeFormat(o()).format(dt);
-                prefTime.y(this.v().getString(com.ralrovik.cameraconnectcast.R.string.pref18_msg, msg));
-                if (app.hasAnyLicense() && !prefTime.L) {
-                    prefTime.L = true;
-                    PreferenceListAdapter adapter = prefTime.V;
-                    if (adapter != null) {
-                        Handler adapterHandler = adapter.handler;
-                        UpdateRunnable update = adapter.updateRunnable;
-                        adapterHandler.removeCallbacks(update);
-                        adapterHandler.post(update);
-                    }
+                String msg = android.text.format.DateFormat.getMediumDateFormat(getActivity()).format(dt) + " " + android.text.format.DateFormat.getTimeFormat(getActivity()).format(dt);
+                prefTime.setSummary(this.getResources().getString(com.ralrovik.cameraconnectcast.R.string.pref18_msg, msg));
+                if (app.hasLiteOrBetter()) {
+                    prefTime.setVisible(true);
                 }
             }
         }

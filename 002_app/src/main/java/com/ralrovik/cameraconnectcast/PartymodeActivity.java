@@ -26,11 +26,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.m_2;
+import app.compat.NotificationBuilder;
 
-import b8.f_2;
+import transfer.TransferCallback;
 
-import com.google.android.gms.wearable.internal.zzgn;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
 import com.ralrovik.commonlib.views.TouchImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +43,7 @@ import java.util.List;
 import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 import app.listeners.BitmapCallback;
-import listeners.DoubleTapListener;
+import app.listeners.DoubleTapListener;
 import app.listeners.GestureHandler;
 import listeners.JpgListener;
 import app.listeners.OptionsMenuRefresher;
@@ -60,12 +62,10 @@ import app.camera2.CameraListener;
 
 import app.camera.ActionCallback;
 
-import wearable.parcel.EventListener;
-import wearable.ListenerRegistry;
 
 import zc.l_2;
 
-public class PartymodeActivity extends AppCompatActivity implements CameraListener, EventListener {
+public class PartymodeActivity extends AppCompatActivity implements CameraListener, MessageClient.OnMessageReceivedListener {
 
     public final String tag = this.getClass().getSimpleName();
     public boolean resumed;
@@ -90,7 +90,7 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
     public GestureDetector gestureDetector;
     public boolean captureReady;
     public q_2 messageHandler;
-    public m_2 notificationBuilder;
+    public NotificationBuilder notificationBuilder;
     public static final int DEFAULT_VALUE=0;
 
     @Override
@@ -106,7 +106,7 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
             finish();
             return;
         }
-        camera = cameraApp.ptpSession;
+        camera = cameraApp.cameraController;
         if (camera==null || !camera.connected) {
             finish();
             return;
@@ -136,17 +136,17 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
             NotificationChannel notificationChannel = new NotificationChannel("Service" ,name ,NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setSound(null,null);
             nManager.createNotificationChannel(notificationChannel);
-            notificationBuilder = new m_2(this, "Service");
-            notificationBuilder.e = m_2.c(getResources().getString(R.string.partymode_running));
-            notificationBuilder.A.icon = 2131231025;
-            notificationBuilder.i = 3;
-            notificationBuilder.f(null);
-            notificationBuilder.d(2, true);
-            notificationBuilder.q = "service";
-            if(Build.VERSION.SDK_INT>=31) notificationBuilder.y = 1;
-            uiHandler.postDelayed(new f_2(this,21,nManager) ,1000);
+            notificationBuilder = new NotificationBuilder(this, "Service");
+            notificationBuilder.contentTitle = NotificationBuilder.limitLength(getResources().getString(R.string.partymode_running));
+            notificationBuilder.notification.icon = 2131231025;
+            notificationBuilder.priority = 3;
+            notificationBuilder.setSound(null);
+            notificationBuilder.setFlag(2, true);
+            notificationBuilder.category = "service";
+            if(Build.VERSION.SDK_INT>=31) notificationBuilder.foregroundServiceBehavior = 1;
+            uiHandler.postDelayed(new TransferCallback(this,21,nManager) ,1000);
         }
-        ListenerRegistry.getInstance(this).addListener(this);
+        Wearable.getMessageClient(this).addListener(this);
     }
 
 
@@ -156,13 +156,13 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
         if (messageHandler != null) messageHandler.removeMessages(1);
         if (uiHandler != null) uiHandler.removeCallbacks(hideRunnable);
         if (camera!=null) camera.cancelThumbNotification();
-        ListenerRegistry.getInstance(this).removeListener(this);
+        Wearable.getMessageClient(this).removeListener(this);
         super.onDestroy();
     }
 
     @Override
-    public final void onMessageReceived(final zzgn messageEvent) {
-        if (cameraApp.hasProLicense() && "/capture_up".equals(messageEvent.q) && resumed) {
+    public final void onMessageReceived(final MessageEvent messageEvent) {
+        if (cameraApp.hasPro() && "/capture_up".equals(messageEvent.getPath()) && resumed) {
             if (camera == null || !camera.connected) return;
             captureReady = false;
             invalidateOptionsMenu();
@@ -221,17 +221,17 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
         rootView.requestApplyInsets();
         toolbar = (Toolbar) findViewById(R.id.pm_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d0(true);
-        getSupportActionBar().i0();
-        getSupportActionBar().f0();
-        getSupportActionBar().j0();
-        getSupportActionBar().e0(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         currentImage = (TouchImageView) findViewById(R.id.currentImage);
         startText = (TextView) findViewById(R.id.txtStart);
         thumbList = (RecyclerView) findViewById(R.id.thumbList);
         int orientation = getResources().getConfiguration().orientation;
         // horizontal thumbnail list in portrait, vertical in landscape
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 1, false);
         thumbList.setLayoutManager(linearLayoutManager);
         thumbList.setAdapter(thumbAdapter);
         gestureDetector = new GestureDetector(this,new GestureHandler(1));
@@ -285,7 +285,7 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
             invalidateOptionsMenu();
             uiHandler.postDelayed(new OptionsMenuRefresher(this,1), 1000);
             camera.sendToCamera(null);
-            cameraApp.logAnalyticsEvent("Ptp", "Capture");
+            cameraApp.track("Ptp", "Capture");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -302,7 +302,7 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
             invalidateOptionsMenu();
             uiHandler.postDelayed(new PartymodeTask(this,1), 1000);
             camera.sendToCamera(null);
-            cameraApp.logAnalyticsEvent("Ptp", "Capture");
+            cameraApp.track("Ptp", "Capture");
         }
         return true;
     }
@@ -315,20 +315,20 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
     }
     public final void onObjectAdded(int handle) {
         if (camera==null) return;
-        cameraApp.logAnalyticsEvent("Ptp", "addedObject");
+        cameraApp.track("Ptp", "addedObject");
         camera.loadFromDatabase(handle,jpgListener,false);
         String log = "addedObject " + packet.ByteReader.toHex(handle);
         Log.d(tag,log);
     }
     public final void onObjectRemoved(int handle) {
         if (camera==null) return;
-        cameraApp.logAnalyticsEvent("Ptp", "removedObject");
+        cameraApp.track("Ptp", "removedObject");
         objectIds.remove((Integer)handle);
         String log = "new size is: " + objectIds.size();
         Log.d(tag,log);
-        thumbAdapter.d();
+        thumbAdapter.notifyDataSetChanged();
     }
-    public final void onObjectChanged(int id) {
+    public final void onHandleUpdated(int id) {
 
     }
     public final void onStorageRemoved(int id) {
@@ -364,7 +364,7 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
         if (objectIds.size()>0){
             int target =(int) objectIds.get(0);
             if(target != requestedObjectId && !camera.hasImageData(target)) {
-                cameraApp.logAnalyticsEvent("Ptp", "requestJpg");
+                cameraApp.track("Ptp", "requestJpg");
                 camera.queueImage(target,new BitmapCallback(this,3),false);
                 requestedObjectId = target;
             }

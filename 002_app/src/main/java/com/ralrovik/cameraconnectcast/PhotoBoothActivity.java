@@ -131,14 +131,14 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
             finish();
             return;
         }
-        camera = cameraApp.ptpSession;
+        camera = cameraApp.cameraController;
         if (camera==null || !camera.connected) {
             finish();
             return;
         }
         liveViewController = RemoteCameraController.create(this,listener, camera);
         if (liveViewController == null){
-            cameraApp.logAnalyticsEvent("PhB","No imlementation found");
+            cameraApp.track("PhB","No imlementation found");
             finish();
             return;
         }
@@ -257,11 +257,30 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
         return true;
     }
 
-     public boolean liveViewCheckPending = false;
+     public boolean focusPending = false;
 
      public final PhotoBoothTask liveViewCheck = new PhotoBoothTask(this,1);
      public final o_2 callbackHolder = new o_2(this);
      public final PhotoBoothListener listener = new PhotoBoothListener(this);
+     // Set once the autofocus of the coming shot was asked for (the last 1.5 s of its countdown).
+     public boolean focusStarted;
+
+    // The countdown ran out and the shutter is being released: the next object the camera adds is the shot.
+    public final void onCountdownFinished() {
+        readyForJpg = true;
+        loadingIndicator.setVisibility(View.VISIBLE);
+    }
+
+    // The camera closed its session: a running series stops.
+    @Override
+    public final void onSessionClosed() {
+        running = false;
+        counting = false;
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownText.setText("");
+        progressView.setVisibility(View.GONE);
+        loadingIndicator.setVisibility(View.INVISIBLE);
+    }
 
      public final void runLiveViewCheck(){
          uiHandler.removeCallbacks(liveViewCheck);
@@ -284,7 +303,7 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
         if (readyForJpg){
             readyForJpg = false;
             if (running){
-                cameraApp.logAnalyticsEvent("PhB","requestjpg");
+                cameraApp.track("PhB","requestjpg");
                 shotIndex++;
                 waitingJpg=true;
                 jpgPending = true;
@@ -296,7 +315,7 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
     }
 
     @Override
-    public final void onObjectChanged(int id) {
+    public final void onHandleUpdated(int id) {
     }
 
     public final void onProgress(int progress, float percent) {
@@ -313,17 +332,17 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
     public final void onFormatChanged(int handle, short format) {
         if (camera==null) return;
         if (liveViewController==null) return;
-        if (liveViewController.handleFormatChange(handle,format)) return;
-        if (!liveViewShown && liveViewController.canShowLiveView(handle,format)){
+        if (liveViewController.onPropertyChanged(handle,format)) return;
+        if (!liveViewShown && liveViewController.isLensAttached(handle,format)){
             if (resumed&& !isFinishing()){
-                cameraApp.logAnalyticsEvent("PhB", "set to LiveView");
+                cameraApp.track("PhB", "set to LiveView");
                 camera.sendStatus(callbackHolder);
                 liveViewShown = true;
             }
         }
         if (liveViewOn){
-            if (!liveViewController.isLiveViewRunning() && liveViewController.shouldHideLiveView(handle,format)){
-                cameraApp.logAnalyticsEvent("PhB","LiveView off");
+            if (!liveViewController.isLiveViewRunning() && liveViewController.isLensDetached(handle,format)){
+                cameraApp.track("PhB","LiveView off");
                 liveImage.setBackgroundColor(Color.BLACK);
                 liveImage.setImageBitmap(null);
                 liveViewShown = false;
@@ -338,7 +357,7 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
     }
 
     public final void onEventsReceived(short event, ArrayList params) {
-        if (liveViewController!=null) liveViewController.handleEvents(event,params);
+        if (liveViewController!=null) liveViewController.onOptionsChanged(event,params);
     }
 
     public final void onDeviceReset(short sessionId) {

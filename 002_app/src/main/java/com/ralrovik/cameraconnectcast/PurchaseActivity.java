@@ -62,9 +62,9 @@ import java.util.concurrent.TimeUnit;
 
 import listeners.ConnectivityReceiver;
 import app.listeners.EmptyEventListener;
-import app.listeners.PurchaseRunnable;
+import app.listeners.SuccessDialogRunnable;
 
-import purchases.BillingConnection;
+import com.android.billingclient.api.BillingClient;
 import app.billing.BillingHelper;
 
 import app.flags.PreferencesStore;
@@ -109,7 +109,7 @@ public class PurchaseActivity extends AppCompatActivity {
         }
         retryPending = true;
 
-        internetAvailable = cccApplication.isPortReachable(1000);
+        internetAvailable = cccApplication.checkConnectivity(1000);
 
         if (!internetAvailable) {
             ProgressDialog progressDialog = new ProgressDialog(this, R.style.DialogTheme);
@@ -136,7 +136,7 @@ public class PurchaseActivity extends AppCompatActivity {
             if (requestCode == 5171) {
                 checkInternetWithRetry(4000);
                 if (internetAvailable) {
-                    runAfterTrialCheck(new PurchaseRunnable(this, 4));
+                    runAfterTrialCheck(new SuccessDialogRunnable(this, 4));
                 }
             }
             if (requestCode == 3033 || requestCode == 3032) {
@@ -145,7 +145,7 @@ public class PurchaseActivity extends AppCompatActivity {
                     bindToInternetNetwork();
                     checkInternetWithRetry(2000);
                     if (internetAvailable) {
-                        runAfterTrialCheck(new PurchaseRunnable(this, 5));
+                        runAfterTrialCheck(new SuccessDialogRunnable(this, 5));
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class PurchaseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
 
         final View scrollView = findViewById(R.id.scrollview);
         TaskDispatcher insetsListener = new TaskDispatcher(toolbar, 17, scrollView);
@@ -190,7 +190,7 @@ public class PurchaseActivity extends AppCompatActivity {
         Application app = getApplication();
         if (app instanceof CCC) {
             cccApplication = (CCC) app;
-            iabHelper = cccApplication.ptpSession;
+            iabHelper = cccApplication.cameraController;
         } else {
             Log.e("Crashtag", "System returned wrong application type: " + app.getClass().getName());
             finish();
@@ -246,9 +246,9 @@ public class PurchaseActivity extends AppCompatActivity {
         super.onDestroy();
         isActive = false;
         if (billing != null) {
-            BillingConnection connection = (BillingConnection) billing.s;
+            BillingClient connection = (BillingClient) billing.s;
             if (connection != null) {
-                connection.disconnect();
+                connection.endConnection();
             }
         }
         if (iabHelper != null) {
@@ -275,14 +275,14 @@ public class PurchaseActivity extends AppCompatActivity {
                 store.remove("endtrialtime");
                 store.remove("lastCheckTrial");
                 store.remove("lastTrialResponse");
-                runAfterTrialCheck(new PurchaseRunnable(this, 0));
+                runAfterTrialCheck(new SuccessDialogRunnable(this, 0));
             }
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
     public final void bindToInternetNetwork() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !cccApplication.hotspotHelper.isReady()) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !cccApplication.wifiState.isEnabled()) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             for (Network network : connectivityManager.getAllNetworks()) {
                 try {
@@ -320,15 +320,15 @@ public class PurchaseActivity extends AppCompatActivity {
             billing.B(Arrays.asList(new String[]{"full_license", "ccc_lite", "ccc_lite2", "ccc_upgrade", "ccc_pro"}),
                     new BillingHelper(this, lvSupported, lvOneTime, lvSubs, parentOnetime, parentSubs));
         } catch (Exception e) {
-            cccApplication.logFirebaseEvent("Exception", e.getMessage());
+            cccApplication.trackInfo("Exception", e.getMessage());
             showNoConnectionDialog();
         }
     }
     public final void showNoConnectionDialog() {
         if (!isFinishing() && isActive) {
             if (noConnectionDialog == null || !noConnectionDialog.isShowing()) {
-                cccApplication.logAnalyticsEvent("Iab", "showNoConnectionDialog");
-                runOnUiThread(new PurchaseRunnable(this, 6));
+                cccApplication.track("Iab", "showNoConnectionDialog");
+                runOnUiThread(new SuccessDialogRunnable(this, 6));
             }
         }
     }

@@ -16,12 +16,11 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import compat.NotificationBuilder;
-import compat.NotificationManagerCompat;
-import compat.NotifyTask;
-import compat.PermissionHelper;
-import compat.SideChannelManager;
-import compat.TextStyle;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import app.compat.NotificationBuilder;
+import app.compat.TextStyle;
 
 import com.ralrovik.cameraconnectcast.R;
 
@@ -56,7 +55,7 @@ public class PtpDownloadJob extends JobService {
             builder.category = Notification.CATEGORY_SERVICE;
             builder.setSound(null);
             builder.notification.deleteIntent = null;
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Preparing Download");
+            builder.contentTitle = NotificationBuilder.limitLength("Preparing Download");
             builder.notification.icon = R.drawable.ic_notification;
 
             // Dismissing the notification sends the cancel action to this service
@@ -118,32 +117,20 @@ public class PtpDownloadJob extends JobService {
 
         NotificationBuilder builder = new NotificationBuilder(this, "Service");
         builder.notification.icon = android.R.drawable.ic_dialog_alert;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Alert");
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(getString(R.string.restrictions_msg));
+        builder.contentTitle = NotificationBuilder.limitLength("Alert");
+        builder.contentText = NotificationBuilder.limitLength(getString(R.string.restrictions_msg));
         TextStyle style = new TextStyle();
-        style.bigText = NotificationBuilder.limitCharSequenceLength(getString(R.string.restrictions_msg));
+        style.bigText = NotificationBuilder.limitLength(getString(R.string.restrictions_msg));
         builder.setStyle(style);
         builder.priority = Notification.PRIORITY_HIGH;
         builder.contentIntent = pendingIntent;
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        NotificationManagerCompat nm = new NotificationManagerCompat(this);
+        NotificationManagerCompat nm = NotificationManagerCompat.from(this);
 
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             Notification notification = builder.build();
-            BaseBundle extras = notification.extras;
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                // Hand the notification to a side-channel listener instead of posting it
-                NotifyTask task = new NotifyTask(getPackageName(), notification);
-                synchronized (NotificationManagerCompat.sLock) {
-                    if (NotificationManagerCompat.sSideChannelManager == null) {
-                        NotificationManagerCompat.sSideChannelManager = new SideChannelManager(getApplicationContext());
-                    }
-                    NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, task).sendToTarget();
-                }
-                nm.mNotificationManager.cancel(null, 777);
-                return;
-            }
-            nm.mNotificationManager.notify(null, 777, notification);
+            // NotificationManagerCompat hands it to a side-channel listener where the notification asks for one
+            nm.notify(777, notification);
         }
 
     }

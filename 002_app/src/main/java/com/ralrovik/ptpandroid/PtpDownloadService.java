@@ -12,8 +12,9 @@ import android.os.IBinder;
 import android.os.Messenger;
 import android.os.PowerManager;
 
-import compat.ForegroundCompat;
-import compat.NotificationBuilder;
+import androidx.core.app.ServiceCompat;
+
+import app.compat.NotificationBuilder;
 
 import com.ralrovik.cameraconnectcast.R;
 
@@ -60,9 +61,9 @@ public class PtpDownloadService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Notification notification = builder.build();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    ForegroundCompat.startForegroundApi34(PtpDownloadService.this, notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
+                    ServiceCompat.startForeground(PtpDownloadService.this, notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
                 } else {
-                    ForegroundCompat.startForegroundApi29(PtpDownloadService.this, notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
+                    ServiceCompat.startForeground(PtpDownloadService.this, notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
                 }
             } else {
                 startForeground(notificationId, builder.build());

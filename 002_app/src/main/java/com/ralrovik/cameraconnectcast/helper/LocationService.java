@@ -15,67 +15,40 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.os.WorkSource;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.f_2;
-
-import api.ApiClient;
-import api.ApiOption;
-import api.ApiOptions;
-import api.ApiSettings;
-
-import apicalls.ListenerKey;
-import apicalls.TaskBuilder;
 
 import app.ble.BleManager;
 import app.ble.DeviceProfile;
 import app.ble.StateListener;
 
-import callbacks.CallbackTask;
-
-import calls.LocationCalls;
-
-import checks.Checks;
-
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.ralrovik.cameraconnectcast.R;
 
-import compat.ForegroundHelper;
-import compat.NotificationCompatBuilder;
-import compat.NotificationStyle;
-import compat.PermissionChecker;
-
-import errors.ErrorCallbacks;
-
 import app.camera.ActionCallback;
-
-import helpers.FutureCallbackHolder;
-
-import location.LocationClient;
-import location.ResultCallbacks;
-
-import registration.RequestBuilder;
-
-import registry.ListenerRegistry;
+import app.compat.NotificationBuilder;
 
 import tracking.LocationCallback;
 import tracking.TrackingListener;
 
-import versions.ApiVersion;
-
 public class LocationService extends Service {
     public static final int defaultFlags = 0;
     public f_2 cancelReceiver;
-    public NotificationCompatBuilder notificationBuilder;
+    public NotificationBuilder notificationBuilder;
     public RemoteViews smallNotificationView;
     public RemoteViews bigNotificationView;
     public NotificationManager notificationManager;
     public boolean locationUpdatesRequested = false;
     public boolean serviceRunning = false;
     public Location lastLocation;
-    public LocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
     public PowerManager.WakeLock wakeLock;
     public BleManager trackingManager;
     public final LocationCallback locationCallback = new LocationCallback(this);
@@ -101,7 +74,7 @@ public class LocationService extends Service {
                 float altitude = (float) lastLocation.getAltitude();
                 DeviceProfile profile = trackingManager.profile;
                 if (profile != null) {
-                    profile.writeGPS(trackingManager.device, latitude, longitude, altitude);
+                    profile.onOrientation(trackingManager.peripheral, latitude, longitude, altitude);
                 }
             } else {
                 if (trackingManager == null || trackingManager.state == 1) {
@@ -111,55 +84,29 @@ public class LocationService extends Service {
         }
     }
     public final void startLocationUpdates(int intervalMillis) {
-        if (locationUpdatesRequested || (PermissionChecker.check(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.check(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if (locationUpdatesRequested || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
         locationUpdatesRequested = true;
         long interval = intervalMillis;
-        Checks.checkArgument("intervalMillis must be greater than or equal to 0", interval >= 0L);
         long minUpdateInterval = intervalMillis / 2;
-        Checks.checkArgument("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL",
-                minUpdateInterval == -1L || minUpdateInterval >= 0L);
-        ApiClient client = this.locationClient;
-        LocationRequest locationRequest = new LocationRequest(102, interval,
-                minUpdateInterval == -1L ? interval : Math.min(minUpdateInterval, interval),
-                Math.max(0L, interval), Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0F, true, interval, 0, 0,
-                false, new WorkSource(null), null);
-        Looper mainLooper = Looper.getMainLooper();
-        if (mainLooper == null) {
-            mainLooper = Looper.myLooper();
-            Checks.checkNotNull("invalid null looper", mainLooper);
+        // balanced power accuracy (102), an update every interval, at most one per half interval
+        LocationRequest locationRequest = new LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, interval)
+                .setMinUpdateIntervalMillis(Math.min(minUpdateInterval, interval))
+                .build();
+        try {
+            this.locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+            // then deliver the last known location
+            this.locationClient.getLastLocation().addOnSuccessListener(new ActionCallback(17, this));
+        } catch (SecurityException e) {
+            locationUpdatesRequested = false;
         }
-        String simpleName = LocationCallback.class.getSimpleName();
-        androidx.emoji2.text.f_2 holder = ListenerRegistry.createHolder(mainLooper, locationCallback, simpleName);
-        f4_2 unregisterCall = new f4_2();
-        unregisterCall.r = client;
-        unregisterCall.p = true;
-        unregisterCall.q = holder;
-        CallbackTask registerCall = new CallbackTask(unregisterCall, locationRequest, 23, false);
-        RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.register = registerCall;
-        requestBuilder.unregisterCall = unregisterCall;
-        requestBuilder.holder = holder;
-        requestBuilder.methodKey = 2436;
-        client.registerListener(requestBuilder.build());
-
-        // then deliver the last known location
-        ApiClient currentClient = this.locationClient;
-        TaskBuilder taskBuilder = TaskBuilder.create();
-        taskBuilder.call = LocationCalls.lastLocation;
-        taskBuilder.methodKey = 2414;
-        currentClient.runTask(0, taskBuilder.build()).addOnSuccessListener(new ActionCallback(17, this));
     }
     public final void stopLocationUpdates() {
         locationUpdatesRequested = false;
-        ApiClient client = this.locationClient;
+        FusedLocationProviderClient client = this.locationClient;
         if (client != null) {
-            String simpleName = LocationCallback.class.getSimpleName();
-            LocationCallback locationCallback = this.locationCallback;
-            Checks.checkNotNull("Listener must not be null", locationCallback);
-            Checks.checkNotEmpty(simpleName, "Listener type must not be empty");
-            client.unregisterListener(new ListenerKey(simpleName, locationCallback), 2418).addListeners(ResultCallbacks.SUCCESS, ErrorCallbacks.FAILURE);
+            client.removeLocationUpdates(this.locationCallback);
         }
     }
     @Override
@@ -180,7 +127,7 @@ public class LocationService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction("Cancel");
             filter.addAction("Action");
-            PermissionChecker.register(this, this.cancelReceiver, filter);
+            ContextCompat.registerReceiver(this, this.cancelReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             this.cancelReceiver = null;
             return;
@@ -192,12 +139,7 @@ public class LocationService extends Service {
             this.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CCC:WakeLock2");
             wakeLock.acquire(4 * 60 * 60 * 1000L);
         }
-        int apiVersion = ApiVersion.value;
-        Object apiReference = LocationClient.api;
-        ApiSettings settings = ApiSettings.defaults;
-        FutureCallbackHolder locationApi = LocationClient.api;
-        ApiOption options = ApiOptions.none;
-        locationClient = new LocationClient(this, null, locationApi, options, settings);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         trackingManager = BleManager.getInstance(getApplicationContext());
         trackingManager.trackingActive = true;
 
@@ -209,11 +151,11 @@ public class LocationService extends Service {
             mChannel.setSound(null, null);
             this.notificationManager.createNotificationChannel(mChannel);
         }
-        this.notificationBuilder = new NotificationCompatBuilder(this, channelname);
+        this.notificationBuilder = new NotificationBuilder(this, channelname);
         this.notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         this.notificationBuilder.channelId = channelname;
         this.notificationBuilder.setContentIntent(null);
-        this.notificationBuilder.setStyle(new NotificationStyle());
+        this.notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         this.notificationBuilder.contentView = this.smallNotificationView;
         this.notificationBuilder.bigContentView = this.bigNotificationView;
         this.notificationBuilder.notification.deleteIntent = makeTrackingPendingIntent;
@@ -227,10 +169,10 @@ public class LocationService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Notification note = this.notificationBuilder.build();
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    ForegroundHelper.startForegroundTyped(this, 2222, note, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+                    ServiceCompat.startForeground(this, 2222, note, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 }
                 else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                    ForegroundHelper.startForegroundCompat(this, 2222, note, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+                    ServiceCompat.startForeground(this, 2222, note, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 }
                 else startForeground(2222, note);
             }
@@ -240,8 +182,8 @@ public class LocationService extends Service {
             this.notificationManager.notify(2222, this.notificationBuilder.build());
         trackingManager.listeners.add(trackingListener);
         if (trackingManager.central != null) {
-            for (StateListener listener : trackingManager.listeners) {
-                listener.onState(trackingManager.state);
+            for (Object listener : trackingManager.listeners) {
+                ((StateListener) listener).onStateChanged(trackingManager.state);
             }
         }
     }

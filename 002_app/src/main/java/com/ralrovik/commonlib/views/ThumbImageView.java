@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class ThumbImageView extends s0_2
+public class ThumbImageView extends AppCompatImageView
 {
     public Bitmap bitmap;
 

@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.ScaleGestureDetector;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
@@ -18,13 +19,12 @@ import app.listeners.GestureHandler;
 
 import zoom.ScaleListener;
 
-import touch.ScaleDetector;
 import touch.TouchListener;
 import touch.ZoomAnimation;
 
 public class TouchImageView extends AppCompatImageView {
 
-    public final ScaleDetector scaleDetector;
+    public final ScaleGestureDetector scaleDetector;
     public final TouchImageView self = this;
     public final float minZoom = 0.5f;
     public float maxZoom = 30f;
@@ -56,7 +56,7 @@ public class TouchImageView extends AppCompatImageView {
         super(context, attr, 0);
         super.setClickable(true);
 
-        scaleDetector = new ScaleDetector(context, new ScaleListener(this));
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
 
         matrix = new Matrix();
 

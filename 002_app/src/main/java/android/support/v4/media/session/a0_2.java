@@ -1,0 +1,120 @@
+package android.support.v4.media.session;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.ralrovik.cameraconnectcast.CCC;
+
+import androidx.emoji2.text.w_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.vision.TypedWrapper;
+import core.PurchaseRecord;
+
+/**
+ * Not the support library's: an app callback holder (R8 put it under this package), picked by kind;
+ * q, r and s hold what the kind needs.
+ * 18: the licence query of CCC.queryPurchases (q the billing manager, r the licence listener, s the CCC):
+ *     it gets the one-time purchases ("inapp"), then the subscriptions ("subs"), sets the licence flags
+ *     of CCC from the purchased (not pending) items, and hands the answer on the main thread to the licence
+ *     callback (app.vision.TypedWrapper 18 over this holder: onPurchasesLoaded, or onQueryFailed when the
+ *     store gave no answer). Flags are only set from a store answer.
+ */
+public final class a0_2 implements PurchasesResponseListener {
+    public static final String TAG = "Billing";
+    // TypedWrapper kind of the licence callback over this holder
+    public static final int LICENSE_ANSWER = 18;
+
+    public final int kind;
+    public Object q;
+    public Object r;
+    public Object s;
+    // purchases found by the one-time query, while the subscription query runs
+    public ArrayList records;
+
+    public a0_2(Object owner, Object client, Object listener, int kind, boolean unused) {
+        this.kind = kind;
+        this.s = owner;
+        this.q = client;
+        this.r = listener;
+    }
+
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult result, List purchases) {
+        final TypedWrapper answer = new TypedWrapper(LICENSE_ANSWER, this);
+        Handler main = new Handler(Looper.getMainLooper());
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
+            Log.w(TAG, "purchase query failed: " + result.getResponseCode() + " " + result.getDebugMessage());
+            this.records = null;
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    answer.onQueryFailed();
+                }
+            });
+            return;
+        }
+        boolean subscriptions = this.records != null;
+        ArrayList found = subscriptions ? this.records : new ArrayList();
+        w_2 client = (w_2) this.q;
+        for (Object item : purchases) {
+            Purchase purchase = (Purchase) item;
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                continue;
+            }
+            client.a(purchase);
+            for (String sku : purchase.getProducts()) {
+                found.add(new PurchaseRecord(sku, purchase.getDeveloperPayload(), purchase.getPurchaseTime()));
+            }
+        }
+        if (!subscriptions) {
+            // the subscriptions next, with the same holder
+            this.records = found;
+            QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build();
+            client.s.queryPurchasesAsync(params, this);
+            return;
+        }
+        this.records = null;
+        final ArrayList loaded = found;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                applyLicense(loaded);
+                answer.onPurchasesLoaded(loaded);
+            }
+        });
+    }
+
+    // The licence flags of CCC as the store's purchases give them.
+    public final void applyLicense(ArrayList purchases) {
+        CCC ccc = (CCC) this.s;
+        ccc.hasSkuPro = false;
+        ccc.hasSkuLite = false;
+        ccc.hasSkuUpgrade = false;
+        ccc.hasSkuSubscription = false;
+        for (Object item : purchases) {
+            String sku = ((PurchaseRecord) item).sku;
+            if ("ccc_pro".equals(sku)) {
+                ccc.hasSkuPro = true;
+            } else if ("ccc_lite".equals(sku) || "ccc_lite2".equals(sku)) {
+                ccc.hasSkuLite = true;
+            } else if ("ccc_upgrade".equals(sku)) {
+                ccc.hasSkuUpgrade = true;
+            } else if ("ccc_1year".equals(sku) || "ccc_pro_sub8".equals(sku)
+                    || "ccc_1month_sub".equals(sku) || "ccc_1month_2".equals(sku)) {
+                ccc.hasSkuSubscription = true;
+            }
+        }
+        ccc.aboValid = ccc.hasSkuPro || ccc.hasSkuLite || ccc.hasSkuUpgrade || ccc.hasSkuSubscription;
+        ccc.purchasesQueried = true;
+        CCC.cacheValidPurchase(ccc);
+    }
+}

@@ -1,0 +1,24 @@
+package app.flags;
+
+/**
+ * Stand-in for play-services-measurement's session and engagement component (R8-renamed, no public API) that
+ * app.flags.SessionTask resets: the local store it works on and the engagement counter. It stays beside the
+ * library copies in app.flags because it refers to them.
+ */
+public final class ReceiverHelper {
+    /** The measurement engine (an AppMeasurementImpl). */
+    public final Object app;
+    public final MeasurementStore database;
+    public final UsageCounter usageCounter;
+
+    public ReceiverHelper(AppMeasurementImpl app, MeasurementStore database) {
+        this.app = app;
+        this.database = database;
+        this.usageCounter = new UsageCounter(this);
+    }
+
+    /** Stops the engagement timer of the session that ends. */
+    public void reset() {
+        usageCounter.timer.reset();
+    }
+}
