@@ -15,4 +15,9 @@ public class ApiClientEntry implements GoogleApiClient.OnConnectionFailedListene
     public void onConnectionFailed(ConnectionResult result) {
         this.lastFailure = result;
     }
+
+    /** The same, with the exception that caused it (app.runnable.MultiTaskRunnable's form). */
+    public void onConnectionFailed(ConnectionResult result, Exception cause) {
+        onConnectionFailed(result);
+    }
 }

@@ -15,83 +15,41 @@ import app.vision.TypedWrapper;
 
 public final class EmptyCameraSession extends RemoteCameraController {
     @Override
-    public final short getApertureKey() {
+    public final short getSensorStatusKey() {
         return 0;
     }
 
     @Override
-    public final boolean isAeLocked() {
+    public final boolean isReady() {
         return false;
     }
 
     @Override
-    public final int measureOverlay(boolean flag) {
+    public final int getStepCount(boolean flag) {
         return 0;
     }
 
     @Override
-    public final short getColorTempKey() {
+    public final short getTableKey() {
         return 0;
     }
 
     @Override
-    public final int getMovieState() {
+    public final int getBurstCount() {
         return 0;
     }
 
     @Override
-    public final ArrayList getShutterOptions() {
+    public final ArrayList buildExposureCompList() {
         return null;
     }
 
     @Override
-    public final void attachExposureItems(PropertyItem first, PropertyItem second) {
+    public final void bindModels(ButtonAdapter first, ButtonAdapter second) {
     }
 
     @Override
-    public final short getFocusModeKey() {
-        return 0;
-    }
-
-    @Override
-    public final short getExposureCompKey() {
-        return 0;
-    }
-
-    @Override
-    public final boolean isBusy() {
-        return false;
-    }
-
-    @Override
-    public final short getIsoKey() {
-        return 0;
-    }
-
-    @Override
-    public final int getFocusPosition() {
-        return 0;
-    }
-
-    @Override
-    public final void setZoom(int level) {
-    }
-
-    @Override
-    public final short getWhiteBalanceKey() {
-        return 0;
-    }
-
-    @Override
-    public final void setFocusPoint(int x, int y) {
-    }
-
-    @Override
-    public final void moveFocusPoint(int x, int y) {
-    }
-
-    @Override
-    public final short getMeteringKey() {
+    public final short getFocusKey() {
         return 0;
     }
 
@@ -101,16 +59,68 @@ public final class EmptyCameraSession extends RemoteCameraController {
     }
 
     @Override
-    public final void syncCaptureMode(boolean force) {
+    public final boolean isExposureSimEnabled() {
+        return false;
     }
 
     @Override
-    public final int getRemainingShots() {
+    public final short getExposureCompKey() {
         return 0;
     }
 
     @Override
-    public final void applyPreset(int index, TypedWrapper preset) {
+    public final int getShutterSpeed() {
+        return 0;
+    }
+
+    @Override
+    public final void onLiveViewStateChanged(int level) {
+    }
+
+    @Override
+    public final short getFocusModeKey() {
+        return 0;
+    }
+
+    @Override
+    public final void setFocusArea(int x, int y) {
+    }
+
+    @Override
+    public final void onZoomChanged(int x, int y) {
+    }
+
+    @Override
+    public final short getCompressionKey() {
+        return 0;
+    }
+
+    @Override
+    public final short getApertureKey() {
+        return 0;
+    }
+
+    @Override
+    public final void setExposureSimEnabled(boolean force) {
+    }
+
+    @Override
+    public final int getColumnCount() {
+        return 0;
+    }
+
+    @Override
+    public final void moveFocus(int index, TypedWrapper preset) {
+    }
+
+    @Override
+    public final short getMeteringKey() {
+        return 0;
+    }
+
+    @Override
+    public final short getLiveViewFlagKey() {
+        return 0;
     }
 
     @Override
@@ -119,26 +129,16 @@ public final class EmptyCameraSession extends RemoteCameraController {
     }
 
     @Override
-    public final short getImageQualityKey() {
+    public final void startBulb() {
+    }
+
+    @Override
+    public final short getSceneModeKey() {
         return 0;
     }
 
     @Override
-    public final short getAvailShotsKey() {
-        return 0;
-    }
-
-    @Override
-    public final void refreshSettings() {
-    }
-
-    @Override
-    public final short getBatteryKey() {
-        return 0;
-    }
-
-    @Override
-    public final void stopLiveView() {
+    public final void startCapture() {
     }
 
     @Override
@@ -157,98 +157,98 @@ public final class EmptyCameraSession extends RemoteCameraController {
     }
 
     @Override
-    public final void startLiveView() {
+    public final void cancelBulb() {
     }
 
     @Override
-    public final short getFocusMeteringKey() {
+    public final short getWhiteBalanceKey() {
         return 0;
     }
 
     @Override
-    public final boolean canZoom() {
+    public final boolean canCapture() {
         return false;
     }
 
     @Override
-    public final void onAttach() {
+    public final void bitsRemaining() {
     }
 
     @Override
-    public final boolean canFocus() {
+    public final boolean supportsFocus() {
         return false;
     }
 
     @Override
-    public final void onDetach() {
+    public final void refreshIsoForProgramMode() {
     }
 
     @Override
-    public final boolean supportsBracketing() {
+    public final boolean isAutoFocusLocked() {
         return false;
     }
 
     @Override
-    public final boolean supportsTouchAf() {
+    public final boolean updateFormatIcon() {
         return false;
     }
 
     @Override
-    public final void capture() {
+    public final void checkIntervalShot() {
     }
 
     @Override
-    public final void release() {
+    public final void onReleaseCapture() {
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent event) {
+    public final void onTouchShutter(MotionEvent event) {
     }
 
     @Override
-    public final boolean isLiveViewActive() {
+    public final boolean isBracketSupported() {
         return false;
     }
 
     @Override
-    public final void requestValue(int index, Callback callback) {
+    public final void startTimerCapture(int index, Callback callback) {
     }
 
     @Override
-    public final boolean isRecording() {
+    public final boolean isBulbHold() {
         return false;
     }
 
     @Override
-    public final void runWhenReady(Runnable runnable) {
+    public final void queueCapture(Runnable runnable) {
     }
 
     @Override
-    public final void attachFocusItems(PropertyItem first, PropertyItem second) {
+    public final void onFormatChanged(ButtonAdapter first, ButtonAdapter second) {
     }
 
     @Override
-    public final boolean supportsMovie() {
+    public final boolean isIdle() {
         return false;
     }
 
     @Override
-    public final void attachWhiteBalanceItems(PropertyItem first, PropertyItem second) {
+    public final void onSelectionChanged(ButtonAdapter first, ButtonAdapter second) {
     }
 
     @Override
-    public final boolean supportsBulb() {
+    public final boolean isStartable() {
         return false;
     }
 
     @Override
-    public final boolean attachOptionalItems(PropertyItem first, PropertyItem second) {
+    public final boolean hasItems(ButtonAdapter first, ButtonAdapter second) {
         return false;
     }
 
     @Override
-    public final PropertyItem createPrimaryItem() {
-        return new PropertyItem((AppCompatActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
+    public final ButtonAdapter createShutterModel() {
+        return new ButtonAdapter((AppCompatActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
     }
 
     @Override
@@ -257,42 +257,42 @@ public final class EmptyCameraSession extends RemoteCameraController {
     }
 
     @Override
-    public final PropertyItem createSecondaryItem() {
-        return new PropertyItem((AppCompatActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
+    public final ButtonAdapter createIsoModel() {
+        return new ButtonAdapter((AppCompatActivity) host, this, (CameraView) sink, (CameraDownloadController) camera, (short) -12000, new ArrayList<>(), true);
     }
 
     @Override
-    public final boolean isValueSupported(int value, short key) {
+    public final boolean isLensDetached(int value, short key) {
         return false;
     }
 
     @Override
-    public final boolean isValueEnabled(int value, short key) {
+    public final boolean isLensAttached(int value, short key) {
         return true;
     }
 
     @Override
-    public final boolean hasExposureSim() {
+    public final boolean isPending() {
         return false;
     }
 
     @Override
-    public final boolean canSetMode(int mode) {
+    public final boolean isAutoMode(int mode) {
         return false;
     }
 
     @Override
-    public final short getBracketingKey() {
+    public final short getBurstKey() {
         return 0;
     }
 
     @Override
-    public final boolean isWifiConnection() {
+    public final boolean isSettingsReady() {
         return false;
     }
 
     @Override
-    public final ArrayList getApertureOptions() {
+    public final ArrayList buildOptionList() {
         return null;
     }
 
@@ -302,37 +302,37 @@ public final class EmptyCameraSession extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isSelectable(int index) {
+    public final boolean isProgramMode(int index) {
         return false;
     }
 
     @Override
-    public final short getFlashKey() {
+    public final short getSelfTimerKey() {
         return 0;
     }
 
     @Override
-    public final boolean isOptionVisible(int index) {
+    public final boolean isManualMode(int index) {
         return false;
     }
 
     @Override
-    public final Drawable getModeIcon(int mode) {
+    public final Drawable getSignalDrawable(int mode) {
         return null;
     }
 
     @Override
-    public final boolean isEditable(int index) {
+    public final boolean isCenterMode(int index) {
         return false;
     }
 
     @Override
-    public final short getExposureModeKey() {
+    public final short getBatteryKey() {
         return 0;
     }
 
     @Override
-    public final boolean isLocked(int index) {
+    public final boolean isKelvinMode(int index) {
         return false;
     }
 

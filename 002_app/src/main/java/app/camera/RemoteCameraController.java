@@ -39,6 +39,7 @@ import app.castinternal.CastPreconditions;
 import app.castinternal.ChannelLogger;
 import app.castinternal.RequestTracker;
 import app.castresult.SendResultListener;
+import app.input.KeyHandler;
 import app.listeners.Callback;
 import app.status.StatusInfo;
 import androidx.appcompat.app.AppCompatActivity;
@@ -221,7 +222,9 @@ public abstract class RemoteCameraController {
 
   public abstract ButtonAdapter createShutterModel();
 
-  public abstract void bitsRemaining();
+  // Called when the camera reports the remaining shots; nothing to do by default.
+  public void bitsRemaining() {
+  }
 
   public abstract boolean isLensDetached(int i, short s);
 
@@ -746,6 +749,40 @@ public abstract class RemoteCameraController {
   public abstract void startCapture();
 
   public abstract void startTimerCapture(int i, Callback callback);
+
+  // The capture button was let go after a hold.
+  public void onHoldReleased(boolean enabled) {
+  }
+
+  // The hardware key handler of this camera (volume keys as shutter), if it has one.
+  public KeyHandler getKeyHandler() {
+    return null;
+  }
+
+  // Whether a held capture (burst while the button is down) is running.
+  public boolean isHoldCapturing() {
+    return false;
+  }
+
+  // Whether the shutter button releases at once (without a focus step first).
+  public boolean isDirectShutter() {
+    return false;
+  }
+
+  // Whether the camera has a movie mode that can be switched to.
+  public boolean isVideoModeFlag() {
+    return false;
+  }
+
+  // Whether the camera's live view overlay (grid, level) is shown.
+  public boolean isOverlayEnabled() {
+    return false;
+  }
+
+  // Whether the depth-of-field preview is on.
+  public boolean isDofPreviewOn() {
+    return false;
+  }
 
   public void reportEvent(String str) {
     CameraView view = (CameraView) sink;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.camera2.CameraDownloadController;
 import app.listeners.Callback;
-import app.model.AuxData;
+import app.vision.TypedWrapper;
 import app.tasks.ActionRunnable;
 
 public final class ShootingSettingsPanel extends RemoteCameraController
@@ -42,31 +42,31 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
    
    @Override
-   public boolean isEnabled()
+   public boolean canCapture()
    {
       return true;
    }
 
    @Override
-   public boolean isVisible()
+   public boolean isStartable()
    {
       return true;
    }
 
    @Override
-   public void onTouchPoint(int x, int y)
+   public void setFocusArea(int x, int y)
    {
       ((CameraDownloadController) this.camera).sendCommandWithParams((short) 8, x, y, null, false);
    }
 
    @Override
-   public boolean supportsTouchFocus()
+   public boolean supportsFocus()
    {
       return false;
    }
 
    @Override
-   public boolean refreshIcon()
+   public boolean updateFormatIcon()
    {
       if (this.previewButton == null)
          return false;
@@ -89,7 +89,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean hasSelection(ButtonAdapter hs, ButtonAdapter ps)
+   public boolean hasItems(ButtonAdapter hs, ButtonAdapter ps)
    {
       return hs != null && ps != null && hs.getItemCount() > 0 || ps.getItemCount() > 0;
    }
@@ -100,71 +100,71 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public ArrayList getDetailList()
+   public ArrayList buildExposureCompList()
    {
       return null;
    }
 
    @Override
-   public int getDefaultPosition()
+   public int getColumnCount()
    {
       return 0;
    }
 
    @Override
-   public int getDefaultIndex()
+   public int getBurstCount()
    {
       return 0;
    }
 
    @Override
-   public int getMaxValue()
+   public int getDelay()
    {
       return 1000;
    }
 
    @Override
-   public void onBind(ButtonAdapter hs, ButtonAdapter ps)
+   public void bindModels(ButtonAdapter hs, ButtonAdapter ps)
    {
    }
 
    @Override
-   public void onUnbind(ButtonAdapter hs, ButtonAdapter ps)
+   public void onFormatChanged(ButtonAdapter hs, ButtonAdapter ps)
    {
    }
 
    @Override
-   public boolean isSecondStep(int index, short value)
+   public boolean isLensDetached(int index, short value)
    {
       return value == 1 && index == 1;
    }
 
    @Override
-   public boolean isFirstStep(int index, short value)
+   public boolean isLensAttached(int index, short value)
    {
       return value == 1 && index == 0;
    }
 
    @Override
-   public boolean isLocked()
+   public boolean isExposureSimEnabled()
    {
       return false;
    }
 
    @Override
-   public boolean isInProgress()
+   public boolean isPending()
    {
       return this.bulbPending;
    }
 
    @Override
-   public boolean hasOptionsMenu()
+   public boolean isOverrideActive()
    {
       return false;
    }
 
    @Override
-   public boolean supportsFlash()
+   public boolean isBracketSupported()
    {
       return false;
    }
@@ -185,43 +185,43 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean isSelectable(int layoutId)
+   public boolean isManualMode(int layoutId)
    {
       return true;
    }
 
    @Override
-   public short getTypeKey()
+   public short getFocusKey()
    {
       return 0;
    }
 
    @Override
-   public short getCameraKey()
+   public short getSensorStatusKey()
    {
       return 0;
    }
 
    @Override
-   public short getModeKey()
+   public short getBurstKey()
    {
       return 19;
    }
 
    @Override
-   public short getAeModeKey()
+   public short getSceneModeKey()
    {
       return 4;
    }
 
    @Override
-   public short getDriveKey()
+   public short getDriveModeKey()
    {
       return 13;
    }
 
    @Override
-   public short getExposureKey()
+   public short getSelfTimerKey()
    {
       return 12;
    }
@@ -233,13 +233,13 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public short getShutterIconKey()
+   public short getCompressionKey()
    {
       return 15;
    }
 
    @Override
-   public short getShutterSpeedKey()
+   public short getShutterKey()
    {
       return 3;
    }
@@ -257,7 +257,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public short getColorTemperatureKey()
+   public short getColorTempKey()
    {
       return 10;
    }
@@ -269,7 +269,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public short getEvKey()
+   public short getExposureCompKey()
    {
       return 7;
    }
@@ -281,25 +281,25 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public short getZoomKey()
+   public short getTableKey()
    {
       return 20;
    }
 
    @Override
-   public short getNoneKey()
+   public short getPictureStyleKey()
    {
       return 0;
    }
 
    @Override
-   public short getMovieKey()
+   public short getLiveViewFlagKey()
    {
       return 19;
    }
 
    @Override
-   public boolean onValueChanged(int index, short key)
+   public boolean onPropertyChanged(int index, short key)
    {
       if (key == 18)
       {
@@ -356,7 +356,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void cancelPendingReset()
+   public void cancelBulb()
    {
       ActionRunnable action = this.pendingRunnable;
       if (!this.awaitingIdle)
@@ -370,19 +370,19 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public ArrayList getValueList()
+   public ArrayList buildOptionList()
    {
       return null;
    }
 
    @Override
-   public void onTouch(MotionEvent event)
+   public void onTouchShutter(MotionEvent event)
    {
       ((CameraDownloadController) this.camera).sendRequest((short) 7, null, false);
    }
 
    @Override
-   public boolean isShutterOption(int position)
+   public boolean isCenterMode(int position)
    {
       ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 4);
       if (options == null)
@@ -392,7 +392,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean isManualOption(int position)
+   public boolean isAutoMode(int position)
    {
       ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 4);
       if (options == null)
@@ -402,7 +402,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean isColorTempOption(int position)
+   public boolean isKelvinMode(int position)
    {
       ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 9);
       if (options == null)
@@ -412,7 +412,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean isApertureOption(int position)
+   public boolean isProgramMode(int position)
    {
       ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 4);
       if (options == null)
@@ -422,13 +422,13 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean isMovieRecording()
+   public boolean isRecording()
    {
       return this.movieRecording;
    }
 
    @Override
-   public boolean isMovieMode()
+   public boolean isMovRecProhibited()
    {
       ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 19);
       if (options == null)
@@ -438,7 +438,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean hasBulbMode()
+   public boolean hasShutterOption()
    {
       ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 3);
       if (options == null)
@@ -448,13 +448,13 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public boolean isBulbAvailable()
+   public boolean isBulbHold()
    {
-      return hasBulbMode();
+      return hasShutterOption();
    }
 
    @Override
-   public boolean isBulbMode()
+   public boolean isBulbRunning()
    {
       ArrayList options = ((CameraDownloadController) this.camera).getPropertyOptions((short) 3);
       if (options == null)
@@ -465,9 +465,9 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void onCapturePressed()
+   public void startCapture()
    {
-      if (isBulbMode())
+      if (isBulbRunning())
       {
          ((CameraDownloadController) this.camera).sendRequest((short) 16, new SessionListener(this, 1), true);
       } else
@@ -477,11 +477,11 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void onShutterPressed()
+   public void startBulb()
    {
       ((CameraDownloadController) this.camera).sendRequest((short) 7, null, false);
       
-      if (this.isBulbMode())
+      if (this.isBulbRunning())
       {
          this.bulbPending = true;
          ((CameraDownloadController) this.camera).sendRequest((short) 15, null, true);
@@ -491,18 +491,18 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void onPreviewStateChanged(boolean visible)
+   public void setExposureSimEnabled(boolean visible)
    {
    }
 
    @Override
-   public int getSteps(boolean touch)
+   public int getStepCount(boolean touch)
    {
       return 1;
    }
 
    @Override
-   public void stepZoom(int steps)
+   public void setZoom(int steps)
    {
       if (!((CameraView) this.sink).isZoomActive())
       {
@@ -533,11 +533,11 @@ public final class ShootingSettingsPanel extends RemoteCameraController
             new EvStepTask(this, endEv, currentEv, 1));
       }
       else
-         super.stepZoom(steps);
+         super.setZoom(steps);
    }
 
    @Override
-   public int getShutterSpeedMs()
+   public int getShutterSpeed()
    {
       String value = formatValue(((CameraDownloadController) this.camera).getPropertyValue((short) 3), (short) 3);
 
@@ -553,7 +553,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public Drawable getEvIcon(int value)
+   public Drawable getSignalDrawable(int value)
    {
       if (value <= 10)
          return ((AppCompatActivity) this.host).getResources().getDrawable(2131231017);
@@ -568,7 +568,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void onShutterChanged(int value)
+   public void onLiveViewStateChanged(int value)
    {
    }
 
@@ -578,7 +578,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void onItemChanged(int position, AuxData item)
+   public void moveFocus(int position, TypedWrapper item)
    {
    }
 
@@ -749,62 +749,62 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void onFocusReleased()
+   public void onReleaseCapture()
    {
       ((CameraDownloadController) this.camera).sendRequest((short) 7, null, false);
    }    
 
    @Override
-   public void onFocusPressed()
+   public void pressShutter()
    {
       ((CameraDownloadController) this.camera).sendRequest((short) 6, null, false);
    }    
 
    @Override
-   public void startMovieRecording()
+   public void startVideo()
    {
       this.movieTransition = true;
       ((CameraDownloadController) this.camera).sendRequest((short) 17, null, true);
    }    
 
    @Override
-   public void stopMovieRecording()
+   public void stopVideo()
    {
       this.movieTransition = true;
       ((CameraDownloadController) this.camera).sendRequest((short) 18, null, true);
    }   
 
    @Override
-   public void startCapture(Runnable runnable)
+   public void queueCapture(Runnable runnable)
    {
       this.bulbPending = true;
       ((CameraDownloadController) this.camera).postToDispatcher(new ControllerTask(this, 4, runnable));
    }
 
    @Override
-   public ButtonAdapter createPrimaryAdapter()
+   public ButtonAdapter createShutterModel()
    {
       CameraDownloadController device = (CameraDownloadController) this.camera;
       return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, device, (short) 15, device.getPropertyLists((short) 15), false);
    }
 
    @Override
-   public ButtonAdapter createSecondaryAdapter()
+   public ButtonAdapter createIsoModel()
    {
       CameraDownloadController device = (CameraDownloadController) this.camera;
       return new ButtonAdapter((AppCompatActivity) this.host, this, (CameraView) this.sink, device, (short) 16, device.getPropertyLists((short) 16), false);
    }
    
    @Override
-   public void onDestroy()
+   public void release()
    {
       this.pendingCallback = null;
       this.previewButton = null;
-      super.onDestroy();
+      super.release();
    }
    
 @Override
-public void startBulbCapture(final int duration, final Callback callback)
+public void startTimerCapture(final int duration, final Callback callback)
 {
     final CameraDownloadController cam = (CameraDownloadController) this.camera;
     if (cam != null && cam.connected) 

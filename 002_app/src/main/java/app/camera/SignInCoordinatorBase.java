@@ -122,22 +122,22 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getHalfPressKey() {
+    public final short getSensorStatusKey() {
         return -28320;
     }
 
     @Override
-    public boolean isBulbModeOn() {
+    public boolean isReady() {
         return ((CameraDownloadController) camera).isSupportedOperation((short) -28328);
     }
 
     @Override
-    public final int getBurstCount(boolean check) {
+    public final int getStepCount(boolean check) {
         return 1;
     }
 
     @Override
-    public final short getColorTempKey() {
+    public final short getTableKey() {
         return -12022;
     }
 
@@ -154,12 +154,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final int getBracketingValue() {
+    public final int getBurstCount() {
         return ((CameraDownloadController) camera).getPropertyValue((short) -11815);
     }
 
     @Override
-    public final void onPropertyListChanged(short code, ArrayList list) {
+    public final void onOptionsChanged(short code, ArrayList list) {
         if (code == -12000) {
             rawFormats = buildRawFormats();
             jpegFormats = buildJpegFormats();
@@ -188,7 +188,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final ArrayList getAvailableIsoList() {
+    public final ArrayList buildExposureCompList() {
         ArrayList isos = new ArrayList();
         CameraSetting setting = CameraSetting.Iso_Auto;
         isos.add(0xd8);
@@ -256,7 +256,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void configureFormats(ButtonAdapter fmt1, ButtonAdapter fmt2) {
+    public final void bindModels(ButtonAdapter fmt1, ButtonAdapter fmt2) {
         int frmtCount = ((CameraDownloadController) camera).getPropertyValue((short) -12000);
         if (frmtCount == 1) {
             int frmt1 = ((CameraDownloadController) camera).readProperty(0, (short) -12000);
@@ -281,12 +281,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getDofKey() {
+    public final short getFocusKey() {
         return -28332;
     }
 
     @Override
-    public final Bitmap cropCenterForZoom(Bitmap combo) {
+    public final Bitmap applyPreview(Bitmap combo) {
         if (sizeIndex == 2) {
             int w = combo.getWidth();
             int h = combo.getHeight();
@@ -301,7 +301,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void refreshAfterDelay() {
+    public final void resetLiveViewMode() {
         if (camera != null && ((CameraDownloadController) camera).connected == true) {
             ((Handler) tag).postDelayed(new FocusRunnable(this, 1), 1000L);
         }
@@ -313,13 +313,13 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void clearBracketing() {
+    public final void resetCaptureState() {
         CameraSetting setting = CameraSetting.Iso_Auto;
         ((CameraDownloadController) camera).requestPropertyValue((short) -11815, 0, null);
     }
 
     @Override
-    public final boolean isExposureSimulated() {
+    public final boolean isExposureSimEnabled() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return false;
         }
@@ -333,7 +333,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getApertureKey() {
+    public final short getExposureCompKey() {
         return -12028;
     }
 
@@ -344,16 +344,16 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final int getShutterSpeedSeconds() {
+    public final int getShutterSpeed() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return 0;
         }
         int mode = ((CameraDownloadController) camera).getPropertyValue((short) -12027);
-        if (isContinuousMode(mode) == true) {
+        if (isProgramMode(mode) == true) {
             return 500;
         }
         int sspeed = ((CameraDownloadController) camera).getPropertyValue((short) -12030);
-        String text = getDisplayText(sspeed, (short) -12030);
+        String text = formatValue(sspeed, (short) -12030);
         if (text.equals("BULB") == true) {
             return 0;
         }
@@ -376,7 +376,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void setSizeIndex(int index) {
+    public final void onLiveViewStateChanged(int index) {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
@@ -397,12 +397,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getAvKey() {
+    public final short getFocusModeKey() {
         return -12024;
     }
 
     @Override
-    public final void setFocusPoint(int x, int y) {
+    public final void setFocusArea(int x, int y) {
         CameraDownloadController controller = (CameraDownloadController) camera;
         FocusPointCallback callback = new FocusPointCallback(0);
         callback.controller = this;
@@ -412,13 +412,13 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void setBracketingValue(int position, int value) {
+    public final void onZoomChanged(int position, int value) {
         reportEventWithValue("set bracketing", "0x" + ByteReader.toHex(value));
         ((CameraDownloadController) camera).requestPropertyValue((short) -11815, value, null);
     }
 
     @Override
-    public final short getFormatKey() {
+    public final short getCompressionKey() {
         return -12000;
     }
 
@@ -441,7 +441,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void setExposureSimulation(boolean enable) {
+    public final void setExposureSimEnabled(boolean enable) {
         reportEventWithValue("set exp sim", "" + enable);
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (enable == true) {
@@ -452,7 +452,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final int getSizeCount() {
+    public final int getColumnCount() {
         ArrayList sizes = ((CameraDownloadController) camera).getPropertyLists((short) -11708);
         return sizes != null ? sizes.size() - 1 : 2;
     }
@@ -470,7 +470,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getMeteringModeKey() {
+    public final short getMeteringKey() {
         return -12025;
     }
 
@@ -486,7 +486,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getBurstKey() {
+    public final short getLiveViewFlagKey() {
         return -11838;
     }
 
@@ -496,24 +496,24 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void startVideo() {
+    public final void startBulb() {
         ((CameraDownloadController) camera).requestPropertyValue((short) -11848, 4, null);
         ((CameraView) sink).updateProperty(4, (short) -11848);
     }
 
     @Override
-    public final short getExposureModeKey() {
+    public final short getSceneModeKey() {
         return -12027;
     }
 
     @Override
-    public final void stopVideo() {
+    public final void startCapture() {
         ((CameraDownloadController) camera).requestPropertyValue((short) -11848, 0, null);
         ((CameraView) sink).updateProperty(0, (short) -11848);
     }
 
     @Override
-    public final String getDisplayText(int value, short code) {
+    public final String formatValue(int value, short code) {
         String text = null;
         AppCompatActivity activity = (AppCompatActivity) host;
         if (code == -12026) {
@@ -740,7 +740,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final Drawable getDisplayIcon(int value, short code) {
+    public final Drawable getValueIcon(int value, short code) {
         Drawable dr = null;
         Resources res = ((AppCompatActivity) host).getResources();
         if (code == -12026) {
@@ -960,7 +960,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                     dr = res.getDrawable(2131231478);
             }
         } else if (code == -12024) {
-            String text = getDisplayText(value, code);
+            String text = formatValue(value, code);
             dr = createLabelDrawable(text);
         } else if (code == -11846) {
             switch (value) {
@@ -1013,12 +1013,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getWhiteBalanceKey() {
+    public final short getShutterKey() {
         return -12030;
     }
 
     @Override
-    public final void cancelPendingCapture() {
+    public final void cancelBulb() {
         if (shutterReady == false) {
             return;
         }
@@ -1036,12 +1036,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getShutterSpeedKey() {
+    public final short getWhiteBalanceKey() {
         return -12023;
     }
 
     @Override
-    public final boolean hasTouchAf() {
+    public final boolean canCapture() {
         return false;
     }
 
@@ -1058,12 +1058,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isAfLocked() {
+    public final boolean supportsFocus() {
         return false;
     }
 
     @Override
-    public final void toResult() {
+    public final void refreshIsoForProgramMode() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
@@ -1089,12 +1089,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public boolean canCaptureNow() {
+    public boolean isAutoFocusLocked() {
         return ((CameraDownloadController) camera).isSupportedOperation((short) -28327);
     }
 
     @Override
-    public final boolean updateFormatIcons() {
+    public final boolean updateFormatIcon() {
         if (primaryFormatButton == null || secondaryFormatIcon == null) {
             return false;
         }
@@ -1208,7 +1208,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void onCaptureHoldStart() {
+    public final void checkIntervalShot() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
@@ -1241,12 +1241,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean hasLiveView() {
+    public final boolean isIdle() {
         return true;
     }
 
     @Override
-    public final void onCaptureKeyUp() {
+    public final void onReleaseCapture() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
@@ -1262,7 +1262,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void onTouchCapture(MotionEvent event) {
+    public final void onTouchShutter(MotionEvent event) {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
@@ -1270,12 +1270,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean canPreviewFlag() {
+    public final boolean isBracketSupported() {
         return true;
     }
 
     @Override
-    public final boolean canRelease() {
+    public final boolean hasShutterOption() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return false;
         }
@@ -1293,8 +1293,8 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void performCapture(int flag, Callback action) {
-        if (canRelease() == false) {
+    public final void startTimerCapture(int flag, Callback action) {
+        if (hasShutterOption() == false) {
             return;
         }
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
@@ -1318,7 +1318,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isShooting() {
+    public final boolean isBulbHold() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return false;
         }
@@ -1341,14 +1341,14 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void captureThen(Runnable action) {
+    public final void queueCapture(Runnable action) {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }
         if (focusLocked == true && ((CameraView) sink).isCaptureReady() == false) {
             runAfterFocus(new TransferCallback(this, 2, action), 2000);
         } else {
-            runAfterFocus(action, getShutterSpeedSeconds() + 200);
+            runAfterFocus(action, getShutterSpeed() + 200);
         }
     }
 
@@ -1363,7 +1363,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
             ArrayList formats = ((CameraDownloadController) camera).getPropertyLists((short) -12000);
             if (formats != null) {
                 for (Object value : formats) {
-                    String text = getDisplayText((Integer) value, (short) -12000);
+                    String text = formatValue((Integer) value, (short) -12000);
                     if (text.startsWith("R") == false) {
                         list.add(value);
                     }
@@ -1384,7 +1384,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
             ArrayList formats = ((CameraDownloadController) camera).getPropertyLists((short) -12000);
             if (formats != null) {
                 for (Object value : formats) {
-                    String text = getDisplayText((Integer) value, (short) -12000);
+                    String text = formatValue((Integer) value, (short) -12000);
                     if (text.startsWith("R") == true) {
                         list.add(value);
                     }
@@ -1395,7 +1395,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void setFormat(ButtonAdapter fmt1, ButtonAdapter fmt2) {
+    public final void onFormatChanged(ButtonAdapter fmt1, ButtonAdapter fmt2) {
         int value1 = fmt1.selectedIndex;
         int value2 = fmt2.selectedIndex;
         int[] values = null;
@@ -1420,10 +1420,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         }
         String text1 = "";
         if (value1 != -1) {
-            text1 = com.google.android.gms.internal.wearable.k0_2.o("" + getDisplayText(value1, (short) -12000), " ");
+            text1 = com.google.android.gms.internal.wearable.k0_2.o("" + formatValue(value1, (short) -12000), " ");
         }
         String textR = value2 != -1
-                ? StringHelper.builderOf(text1).append(getDisplayText(value2, (short) -12000)).toString()
+                ? StringHelper.builderOf(text1).append(formatValue(value2, (short) -12000)).toString()
                 : text1;
         reportEventWithValue("set format", textR);
         // Count followed by each format code split into four bytes, most significant first
@@ -1441,7 +1441,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isMovieRecording() {
+    public final boolean isMovRecProhibited() {
         int mode = ((CameraDownloadController) camera).getPropertyValue((short) -11848);
         return mode == 4;
     }
@@ -1559,12 +1559,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void applyFormats(ButtonAdapter fmt1, ButtonAdapter fmt2) {
-        setFormat(fmt1, fmt2);
+    public final void onSelectionChanged(ButtonAdapter fmt1, ButtonAdapter fmt2) {
+        onFormatChanged(fmt1, fmt2);
     }
 
     @Override
-    public boolean hasBulbValue() {
+    public boolean isStartable() {
         boolean expMode = ((CameraDownloadController) camera).getPropertyValue((short) -11844) != -1;
         return expMode;
     }
@@ -1574,7 +1574,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean supportsTouchShutter() {
+    public final boolean supportsZoom() {
         return false;
     }
 
@@ -1587,7 +1587,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean hasMultipleFormats(ButtonAdapter fmt1, ButtonAdapter fmt2) {
+    public final boolean hasItems(ButtonAdapter fmt1, ButtonAdapter fmt2) {
         if (fmt1 == null || fmt2 == null) {
             return false;
         }
@@ -1607,7 +1607,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final ButtonAdapter createRawFormatSelector() {
+    public final ButtonAdapter createShutterModel() {
         rawFormats = buildRawFormats();
         jpegFormats = buildJpegFormats();
         if (rawFormats.size() > 0) {
@@ -1624,7 +1624,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isAfEnabled() {
+    public final boolean isOverrideActive() {
         int mode = ((CameraDownloadController) camera).getPropertyValue((short) -12027);
         int timer = ((CameraDownloadController) camera).getPropertyValue((short) -11838);
         boolean timerMode = false;
@@ -1644,7 +1644,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final ButtonAdapter createJpegFormatSelector() {
+    public final ButtonAdapter createIsoModel() {
         if (rawFormats.size() > 0) {
             ButtonAdapter adapter1 = new ButtonAdapter((AppCompatActivity) host, this, (CameraView) sink,
                     (CameraDownloadController) camera, (short) -12000,
@@ -1659,7 +1659,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isTouchAfAllowed(int mode, short key) {
+    public final boolean isLensDetached(int mode, short key) {
         boolean ret = false;
         if (key == -11856) {
             mode = mode & 0xff;
@@ -1680,7 +1680,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isAeLockAllowed(int mode, short key) {
+    public final boolean isLensAttached(int mode, short key) {
         boolean ae = false;
         if (key == -11856) {
             mode = mode & 0xff;
@@ -1706,7 +1706,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isFocusLocked() {
+    public final boolean isPending() {
         boolean ved = isVideoMode();
         if (ved == true) {
             return true;
@@ -1720,7 +1720,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isTimerMode(int mode) {
+    public final boolean isAutoMode(int mode) {
         boolean timer = false;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (mode == 0x03) {
@@ -1730,17 +1730,17 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getBracketingKey() {
+    public final short getBurstKey() {
         return -11815;
     }
 
     @Override
-    public final boolean canPreview() {
+    public final boolean isSettingsReady() {
         return ((CameraDownloadController) camera).isSupportedOperation((short) -28331);
     }
 
     @Override
-    public final ArrayList getExposureModes() {
+    public final ArrayList buildOptionList() {
         return ((CameraDownloadController) camera).getPropertyLists((short) -11815);
     }
 
@@ -1760,12 +1760,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getFocusKey() {
+    public final short getApertureKey() {
         return -12031;
     }
 
     @Override
-    public final boolean isContinuousMode(int mode) {
+    public final boolean isProgramMode(int mode) {
         boolean continuous = false;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (mode == 0x02) {
@@ -1780,12 +1780,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getImageQualityKey() {
+    public final short getSelfTimerKey() {
         return -12005;
     }
 
     @Override
-    public final boolean isAfBracketing(int mode) {
+    public final boolean isManualMode(int mode) {
         boolean bracketing = false;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (mode == 0x03) {
@@ -1805,7 +1805,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final Drawable getTimerIcon(int time) {
+    public final Drawable getSignalDrawable(int time) {
         Drawable dr = null;
         Resources res = ((AppCompatActivity) host).getResources();
         switch (time) {
@@ -1832,7 +1832,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isSingleShot(int mode) {
+    public final boolean isCenterMode(int mode) {
         boolean single = false;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (mode == 0x01) {
@@ -1842,12 +1842,12 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final short getMovieModeKey() {
+    public final short getBatteryKey() {
         return -12015;
     }
 
     @Override
-    public final boolean isManualFocus(int mode) {
+    public final boolean isKelvinMode(int mode) {
         boolean manual = false;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (mode == 0x09) {

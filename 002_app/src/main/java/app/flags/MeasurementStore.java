@@ -58,6 +58,13 @@ public final class MeasurementStore {
         queuedEvents.clear();
     }
 
+    /** Drops what was stored for the app (the app id changed). */
+    public synchronized void reset() {
+        apps.clear();
+        conditionalProperties.clear();
+        queuedEvents.clear();
+    }
+
     /** Drops everything stored. */
     public synchronized void clearAll() {
         configs.clear();

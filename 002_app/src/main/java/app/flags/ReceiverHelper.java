@@ -10,6 +10,18 @@ public final class ReceiverHelper {
     public final Object app;
     public final MeasurementStore database;
     public final UsageCounter usageCounter;
+    /** The session of the app in front; reset() starts a new one. */
+    public final Session session = new Session();
+
+    /** The current session: when it started. */
+    public final class Session {
+        public long startMillis;
+
+        public void reset() {
+            startMillis = ((AppMeasurementImpl) app).clock.currentTimeMillis();
+            usageCounter.count();
+        }
+    }
 
     public ReceiverHelper(AppMeasurementImpl app, MeasurementStore database) {
         this.app = app;

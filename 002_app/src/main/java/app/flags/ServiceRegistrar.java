@@ -2,6 +2,7 @@ package app.flags;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -40,6 +41,7 @@ public final class ServiceRegistrar {
     private final InactivityTask inactivity;
     private zzr appInfo;
     private boolean connecting;
+    private boolean registered;
 
     public ServiceRegistrar(AppMeasurementImpl app) {
         this.app = app;
@@ -49,6 +51,46 @@ public final class ServiceRegistrar {
 
     private AppMeasurementImpl engine() {
         return (AppMeasurementImpl) app;
+    }
+
+    /** Counts this client among the engine's components. */
+    public void register() {
+        if (!registered) {
+            registered = true;
+            engine().componentCount++;
+        }
+    }
+
+    /** Asks the service to drop this app's data (storage consent withdrawn). */
+    public void clearData() {
+        resetState();
+        prepare();
+        final zzr info = createRequest(false);
+        submit(() -> {
+            if (service == null) {
+                ServiceLogger logger = engine().logger;
+                AppMeasurementImpl.checkInitialized(logger);
+                logger.error.log("Failed to clear data on the service: not connected to service");
+                return;
+            }
+            service.clearData(info);
+            releaseConnection();
+        });
+    }
+
+    /** Sends the app's default event parameters to the service. */
+    public void setDefaultEventParams(final Bundle params) {
+        final zzr info = createRequest(false);
+        submit(() -> {
+            if (service == null) {
+                ServiceLogger logger = engine().logger;
+                AppMeasurementImpl.checkInitialized(logger);
+                logger.error.log("Failed to send default event parameters to service");
+                return;
+            }
+            service.setDefaultEventParameters(params, info);
+            releaseConnection();
+        });
     }
 
     public boolean isConnected() {
@@ -114,7 +156,7 @@ public final class ServiceRegistrar {
         if (isConnected() || connecting) {
             return;
         }
-        Context context = engine().context;
+        Context context = engine().appContext;
         Intent intent = new Intent("com.google.android.gms.measurement.START").setPackage("com.google.android.gms");
         connecting = true;
         connection.pending = true;
@@ -139,7 +181,7 @@ public final class ServiceRegistrar {
         connection.pending = false;
         if (service != null) {
             try {
-                engine().context.unbindService(connection);
+                engine().appContext.unbindService(connection);
             } catch (IllegalArgumentException | IllegalStateException e) {
                 Log.v(ServiceLogger.TAG, "Service was not bound", e);
             }
@@ -151,7 +193,7 @@ public final class ServiceRegistrar {
     public synchronized zzr createRequest(boolean forceRefresh) {
         if (appInfo == null || forceRefresh) {
             AppMeasurementImpl engine = engine();
-            Context context = engine.context;
+            Context context = engine.appContext;
             String version;
             try {
                 version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

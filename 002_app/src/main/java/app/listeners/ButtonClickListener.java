@@ -28,16 +28,16 @@ public final class ButtonClickListener implements View.OnClickListener {
         GridActivity gridActivity = this.activity;
         switch (i) {
             case 0:
-                GridActivity.toggleView(gridActivity, this.preferences, this.button, i2);
+                GridActivity.toggleFilterJpg(gridActivity, this.preferences, this.button, i2);
                 return;
             case 1:
-                GridActivity.toggleOption(gridActivity, this.preferences, this.button, i2);
+                GridActivity.toggleFilterRaw(gridActivity, this.preferences, this.button, i2);
                 return;
             case 2:
-                GridActivity.toggleFilter(gridActivity, this.preferences, this.button, i2);
+                GridActivity.toggleFilterVid(gridActivity, this.preferences, this.button, i2);
                 return;
             default:
-                GridActivity.toggleSetting(gridActivity, this.preferences, this.button, i2);
+                GridActivity.toggleFilterLock(gridActivity, this.preferences, this.button, i2);
                 return;
         }
     }

@@ -12,18 +12,18 @@ public final class ThumbRatingHolder
 extends ViewHolder {
 
     public final View rootView;
-    public final TextView dateText;
+    public final TextView countText;
     public final ImageView selectIcon;
-    public final ImageView newIcon;
-    public final ImageView uncheckedIcon;
-    public final ImageView checkedIcon;
+    public final ImageView unsyncedSelectedIcon;
+    public final ImageView unselectedIcon;
+    public final ImageView allSelectedIcon;
     public final View ratingEmptyView;
     public final View ratingFullView;
-    public final ImageView filledStar1;
-    public final ImageView filledStar2;
-    public final ImageView filledStar3;
-    public final ImageView filledStar4;
-    public final ImageView filledStar5;
+    public final ImageView star1;
+    public final ImageView star2;
+    public final ImageView star3;
+    public final ImageView star4;
+    public final ImageView star5;
     public final ImageView emptyStar1;
     public final ImageView emptyStar2;
     public final ImageView emptyStar3;
@@ -32,19 +32,19 @@ extends ViewHolder {
 
     public ThumbRatingHolder(View view) {
         super(view);
-        this.dateText = (TextView)view.findViewById(R.id.txtHeaderDate);
-        this.checkedIcon = (ImageView)view.findViewById(R.id.checked);
-        this.uncheckedIcon = (ImageView)view.findViewById(R.id.unchecked);
-        this.newIcon = (ImageView)view.findViewById(R.id.checkednew);
+        this.countText = (TextView)view.findViewById(R.id.txtHeaderDate);
+        this.allSelectedIcon = (ImageView)view.findViewById(R.id.checked);
+        this.unselectedIcon = (ImageView)view.findViewById(R.id.unchecked);
+        this.unsyncedSelectedIcon = (ImageView)view.findViewById(R.id.checkednew);
         this.selectIcon = (ImageView)view.findViewById(R.id.select);
         this.rootView = view;
         this.ratingEmptyView = view.findViewById(R.id.rating_empty);
         this.ratingFullView = view.findViewById(R.id.rating_full);
-        this.filledStar1 = (ImageView)view.findViewById(R.id.star1);
-        this.filledStar2 = (ImageView)view.findViewById(R.id.star2);
-        this.filledStar3 = (ImageView)view.findViewById(R.id.star3);
-        this.filledStar4 = (ImageView)view.findViewById(R.id.star4);
-        this.filledStar5 = (ImageView)view.findViewById(R.id.star5);
+        this.star1 = (ImageView)view.findViewById(R.id.star1);
+        this.star2 = (ImageView)view.findViewById(R.id.star2);
+        this.star3 = (ImageView)view.findViewById(R.id.star3);
+        this.star4 = (ImageView)view.findViewById(R.id.star4);
+        this.star5 = (ImageView)view.findViewById(R.id.star5);
         this.emptyStar1 = (ImageView)view.findViewById(R.id.emptystar1);
         this.emptyStar2 = (ImageView)view.findViewById(R.id.emptystar2);
         this.emptyStar3 = (ImageView)view.findViewById(R.id.emptystar3);

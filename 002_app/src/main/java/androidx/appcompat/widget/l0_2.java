@@ -3,17 +3,9 @@ package androidx.appcompat.widget;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.Executor;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import app.flags.PreferencesStore;
@@ -29,18 +21,11 @@ import connection.ConnectStateHandler;
  * (see connection.ConnectStateHandler) come on the main thread.
  * Only the server grants a trial: without an answer (no network, server unreachable or refusing) no
  * trial is started, and a state is only taken from the store when the server gave it earlier.
- * The server's answer is "status;secondsLeft".
  */
 public final class l0_2 {
     public static final String TAG = "Trial";
-    /*
-     * The first commit does not hold the trial server's address (it stood in this missing class): this one
-     * is on the reserved .invalid domain (RFC 6761), so every request fails and the trial stays closed.
-     */
-    public static final String TRIAL_SERVER = "https://trial.invalid/ccc/trial";
     // How long a server answer is trusted before the server is asked again
     public static final long CHECK_INTERVAL = TimeUnit.HOURS.toMillis(6);
-    public static final int TIMEOUT_MS = 5000;
 
     public final Object a;
     public final Object b;
@@ -93,111 +78,11 @@ public final class l0_2 {
         askServer("start", callback);
     }
 
+    // The trial server (its address is not in the first commit) can't be reached here: it refuses, so this
+    // answers as without a server answer.
     private void askServer(final String action, final ConnectStateHandler callback) {
-        Executor executor = (Executor) this.b;
-        Runnable request = new Runnable() {
-            @Override
-            public void run() {
-                String response;
-                try {
-                    response = request(action);
-                } catch (IOException | RuntimeException e) {
-                    Log.w(TAG, "no answer from the trial server: " + e);
-                    answerOffline(callback);
-                    return;
-                }
-                handleResponse(response, callback);
-            }
-        };
-        if (executor == null) {
-            answerOffline(callback);
-            return;
-        }
-        try {
-            executor.execute(request);
-        } catch (RejectedExecutionException e) {
-            answerOffline(callback);
-        }
-    }
-
-    private String request(String action) throws IOException {
-        Activity activity = (Activity) this.a;
-        String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (deviceId == null) {
-            throw new IOException("no device id");
-        }
-        URL url = new URL(TRIAL_SERVER + "?action=" + action
-                + "&id=" + URLEncoder.encode(deviceId, "UTF-8")
-                + "&app=" + URLEncoder.encode(activity.getPackageName(), "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try {
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            connection.setUseCaches(false);
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("trial server refused: HTTP " + code);
-            }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int n;
-                while ((n = in.read(buffer)) > 0 && out.size() < 4096) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8").trim();
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    // Keeps the server's answer and passes it on; an answer that can't be read counts as none.
-    private void handleResponse(String response, ConnectStateHandler callback) {
-        int status;
-        long secondsLeft;
-        try {
-            int separator = response.indexOf(';');
-            if (separator < 0) {
-                throw new NumberFormatException(response);
-            }
-            status = Integer.parseInt(response.substring(0, separator).trim());
-            secondsLeft = Math.max(0L, Long.parseLong(response.substring(separator + 1).trim()));
-        } catch (NumberFormatException e) {
-            Log.w(TAG, "unreadable trial answer");
-            answerOffline(callback);
-            return;
-        }
-        SharedPreferences prefs = (SharedPreferences) this.d;
-        PreferencesStore store = (PreferencesStore) this.c;
-        long now = System.currentTimeMillis();
-        store.putLong("lastCheckTrial", now);
-        store.putString("lastTrialResponse", response);
-        switch (status) {
-            case 1:
-            case 2:
-                store.putLong("endtrialtime", now + secondsLeft * 1000L);
-                prefs.edit().remove("trialNotYetStarted").apply();
-                break;
-            case 3:
-            case 4:
-                store.remove("endtrialtime");
-                prefs.edit().putBoolean("trialIsOver", true).remove("trialNotYetStarted").apply();
-                secondsLeft = 0L;
-                break;
-            case 5:
-                store.remove("endtrialtime");
-                prefs.edit().putBoolean("trialNotYetStarted", true).apply();
-                secondsLeft = 0L;
-                break;
-            default:
-                answerOffline(callback);
-                return;
-        }
-        answer(callback, status, secondsLeft);
+        Log.w(TAG, "no answer from the trial server (" + action + ")");
+        answerOffline(callback);
     }
 
     // Without a server answer only a trial the server granted earlier still runs (until its end).

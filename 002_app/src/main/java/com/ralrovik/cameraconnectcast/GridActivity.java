@@ -58,11 +58,11 @@ import androidx.mediarouter.app.f_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a3.DownloadResult;
+import app.results.StorageResult;
 
 import files.FileUtils;
 
-import b0.m_2;
+import app.compat.NotificationBuilder;
 
 import transfer.TransferCallback;
 
@@ -72,22 +72,28 @@ import c5.AutoDownloadSwitchListener;
 
 import app.camera.s_2;
 
-import com.google.android.gms.internal.cast.b3;
-import com.google.android.gms.internal.cast.c2_2;
-import com.google.android.gms.internal.cast.s0_2;
 import com.google.android.gms.internal.measurement.w3_2;
-import com.google.android.gms.wearable.internal.zzgn;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.common.internal.Preconditions;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import androidx.documentfile.provider.DocumentFile;
+import compat.PermissionChecker;
 import com.google.android.material.navigation.NavigationView;
 import com.ralrovik.ptpandroid.PtpDownloadService;
 
-import e3.g_2;
 
-import g.a_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import g8.o_2;
 
-import j5.ViewPostAction;
+import animation.ViewPostAction;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,12 +106,11 @@ import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l5.e_2;
 
 import app.listeners.DatabaseCleanupTask;
 import app.listeners.DialogDismissListener;
-import app.listeners.EmptyEventListener;
-import app.listeners.FilterClickListener;
+import app.listeners.Logger;
+import app.listeners.ButtonClickListener;
 import app.listeners.GridActionListener;
 import app.listeners.GridActivityListener;
 import app.listeners.GridActivityTask;
@@ -118,7 +123,6 @@ import app.listeners.SpacingItemDecoration;
 import app.listeners.ThumbRatingHolder;
 import app.listeners.ThumbnailAdapter;
 
-import m3.p_2;
 
 import n9.DirectoryDialog;
 
@@ -143,20 +147,16 @@ import app.camera2.ServiceLink;
 import app.camera2.CameraInfo;
 import app.camera2.TaggedName;
 
-import p3.i_2;
 
 import toast.ToastMaker;
 
-import wearable.parcel.b_2;
-import wearable.parcel.c_2;
 
-import s4.l_2;
 
-public class GridActivity extends AppCompatActivity implements CameraListener, e_2, b_2 {
+public class GridActivity extends AppCompatActivity implements CameraListener, NavigationView.OnNavigationItemSelectedListener, MessageClient.OnMessageReceivedListener {
     public static boolean licenseChanged;
     public static boolean licenseActive;
     public static boolean firstLaunch = true;
-    public static final EmptyEventListener emptyListener = new EmptyEventListener(0);
+    public static final Logger emptyListener = new Logger(0);
     public boolean jpgFilter;
     public boolean rawFilter;
     public boolean vidFilter;
@@ -174,9 +174,9 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     public CCC app;
     public NotificationManager notificationManager;
     public CameraDownloadController camera;
-    public m_2 lockscreenNotification;
+    public NotificationBuilder lockscreenNotification;
     public w_2 purchaseTracker;
-    public m_2 serviceNotification;
+    public NotificationBuilder serviceNotification;
     public f_2 actionReceiver;
     public boolean resumed;
     public boolean started;
@@ -190,7 +190,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     public int columnWidth;
     public boolean darkMode;
     public DrawerLayout drawerLayout;
-    public a_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public Toolbar toolbar;
     public NavigationView navigationView;
     public TextView trialTextView;
@@ -217,7 +217,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     public int storageIndex = -1;
     public final ArrayList storageIds = new ArrayList<>();
     public final GridActivityListener layoutListener = new GridActivityListener(this, 2);
-    public g_2 castContext = null;
+    public SessionManager castContext = null;
 
     public static int screen_width(AppCompatActivity activity) {
         WindowManager wm = (WindowManager) activity
@@ -387,7 +387,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                 int handle = activity.camera.getHandle(i);
                 if (activity.camera.getItem(handle) == null) {
                     Log.e("GridActivity",
-                            x1.a_2.s(i, "handle is still null ", "/").append(activity.camera.getHandleCount()).append(" ").append(handle)
+                            new StringBuilder("handle is still null ").append(i).append("/").append(activity.camera.getHandleCount()).append(" ").append(handle)
                                     .toString());
                     foundNullHandle = true;
                 }
@@ -548,7 +548,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         activity.app.trackInfo("switch Jpg", !activity.jpgFilter ? "Visible" : "Hidden");
     }
 
-    public static void onBulkDownloadResult(GridActivity activity, DownloadResult result, Uri uri) {
+    public static void onBulkDownloadResult(GridActivity activity, StorageResult result, Uri uri) {
         activity.sharing = false;
         if (result.success) {
             String folderName = w3_2.f(uri, activity);
@@ -624,9 +624,9 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     }
 
     public static void requestNotificationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || b0.d_2.a(activity, "android.permission.POST_NOTIFICATIONS") == 0)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecker.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0)
             return;
-        b0.d_2.i(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+        PermissionChecker.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
     }
 
     @Override
@@ -647,22 +647,22 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         ImageButton btnJpg = findViewById(R.id.btnJpg);
         jpgFilter = p.getBoolean("filterJpg", false);
         btnJpg.getBackground().setAlpha(jpgFilter ? buttonalphaInactive : buttonalphaActive);
-        btnJpg.setOnClickListener(new FilterClickListener(this, p, btnJpg, buttonalphaInactive, 0));
+        btnJpg.setOnClickListener(new ButtonClickListener(this, p, btnJpg, buttonalphaInactive, 0));
 
         ImageButton btnRaw = findViewById(R.id.btnRaw);
         rawFilter = p.getBoolean("filterRaw", false);
         btnRaw.getBackground().setAlpha(rawFilter ? buttonalphaInactive : buttonalphaActive);
-        btnRaw.setOnClickListener(new FilterClickListener(this, p, btnRaw, buttonalphaInactive, 1));
+        btnRaw.setOnClickListener(new ButtonClickListener(this, p, btnRaw, buttonalphaInactive, 1));
 
         ImageButton btnVid = findViewById(R.id.btnVid);
         vidFilter = p.getBoolean("filterVid", false);
         btnVid.getBackground().setAlpha(vidFilter ? buttonalphaInactive : buttonalphaActive);
-        btnVid.setOnClickListener(new FilterClickListener(this, p, btnVid, buttonalphaInactive, 2));
+        btnVid.setOnClickListener(new ButtonClickListener(this, p, btnVid, buttonalphaInactive, 2));
 
         ImageButton btnLock = findViewById(R.id.btnLock);
         lockFilter = p.getBoolean("filterLock", false);
         btnLock.getBackground().setAlpha(lockFilter ? buttonalphaActive : buttonalphaInactive);
-        btnLock.setOnClickListener(new FilterClickListener(this, p, btnLock, buttonalphaInactive, 3));
+        btnLock.setOnClickListener(new ButtonClickListener(this, p, btnLock, buttonalphaInactive, 3));
     }
 
     public final boolean isSelectedRunFrom(int position) {
@@ -950,7 +950,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             numberOfColumns = columnsP;
 
         columnWidth = screen_width(this) / numberOfColumns;
-        layoutManager.u1(numberOfColumns);
+        layoutManager.setSpanCount(numberOfColumns);
         thumbAdapter.notifyDataSetChanged();
     }
 
@@ -990,14 +990,14 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                     boolean serviceStarted = true;
                     if (sdk >= 31) {
                         try {
-                            b0.d_2.j(context, controller.serviceIntent);
+                            PermissionChecker.startService(context, controller.serviceIntent);
                         } catch (ForegroundServiceStartNotAllowedException e) {
                             controller.serviceIntent = null;
                             controller.reportError("ForegroundServiceException", "");
                             serviceStarted = false;
                         }
                     } else {
-                        b0.d_2.j(context, controller.serviceIntent);
+                        PermissionChecker.startService(context, controller.serviceIntent);
                     }
                     if (serviceStarted) {
                         ServiceLink link = new ServiceLink(controller, 2);
@@ -1022,24 +1022,24 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             PendingIntent intent = PendingIntent.getBroadcast(this, 0, actionIntent, 1140850688);
             actionReceiver = new f_2(4, this);
             try {
-                b0.d_2.h(this, actionReceiver, new IntentFilter("autodownload"));
+                PermissionChecker.registerReceiver(this, actionReceiver, new IntentFilter("autodownload"));
             } catch (Exception ignored) {
                 return;
             }
-            serviceNotification = new m_2(this, "Service");
-            serviceNotification.e = m_2.c(getResources().getString(R.string.autodownload));
-            serviceNotification.A.icon = 2131231464;
-            serviceNotification.i = 3;
-            serviceNotification.f(null);
-            serviceNotification.d(Notification.FLAG_ONGOING_EVENT, true);
-            serviceNotification.q = "service";
-            serviceNotification.A.deleteIntent = intent;
+            serviceNotification = new NotificationBuilder(this, "Service");
+            serviceNotification.contentTitle = NotificationBuilder.limitLength(getResources().getString(R.string.autodownload));
+            serviceNotification.notification.icon = 2131231464;
+            serviceNotification.priority = 3;
+            serviceNotification.setSound(null);
+            serviceNotification.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+            serviceNotification.category = "service";
+            serviceNotification.notification.deleteIntent = intent;
 
             if (sdkInt >= Build.VERSION_CODES.O && sdkInt < Build.VERSION_CODES.TIRAMISU) {
-                serviceNotification.a(2131231035, intent, getString(android.R.string.cancel));
+                serviceNotification.addAction(2131231035, intent, getString(android.R.string.cancel));
             }
             if (sdkInt >= Build.VERSION_CODES.S) {
-                serviceNotification.y = 1;
+                serviceNotification.foregroundServiceBehavior = 1;
             }
             handler.postDelayed(new GridActivityTask(this, 0), 1000L);
         }
@@ -1059,21 +1059,14 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         app.track("Connect", "Disconnected");
 
         updateEmptyState();
-        drawerToggle.f(false);
-        getSupportActionBar().e0(true);
-        getSupportActionBar().i0();
-        getSupportActionBar().d0(true);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         app.sendWearState(false);
         CCC ccc = app;
-        l3.f_2 settings = l3.f_2.c;
-        o_2 api = r4.d_2.a;
-        c_2 options = c_2.b;
-        l3.g_2 client = new s0_2(ccc, null, api, options, settings);
-        p_2 dispatcher = client.i;
-        l_2 listener = new l_2(dispatcher);
-        dispatcher.a(listener);
-        i_2.n(listener, new n4.w_2(28)).f(new s_2(8, ccc));
+        Wearable.getNodeClient(ccc).getConnectedNodes().addOnSuccessListener(new s_2(8, ccc));
 
         showToastRes(R.string.disconnect_title);
         closeSelectionToolbar();
@@ -1081,7 +1074,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         postInvalidateMenu();
         updateNotification();
         if (drawerLayout != null)
-            drawerLayout.d(false);
+            drawerLayout.closeDrawer(GravityCompat.START, false);
         camera.stopDownloadService();
 
         if (actionReceiver != null) {
@@ -1091,8 +1084,8 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     }
 
     @Override
-    public final void N(zzgn messageEvent) {
-        if (app.hasPro() && "/capture_up".equals(messageEvent.q) && listLoaded) {
+    public final void onMessageReceived(MessageEvent messageEvent) {
+        if (app.hasPro() && "/capture_up".equals(messageEvent.getPath()) && listLoaded) {
             if (camera != null && camera.connected) {
                 camera.sendToCamera(null);
                 handler.postDelayed(new GridActivityTask(this, 6), 1000);
@@ -1220,7 +1213,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     public final void updateSelectionHints() {
         if (toolbarOpen) {
             ratingHolder.selectIcon.setVisibility(View.INVISIBLE);
-            int pos = layoutManager.O0();
+            int pos = layoutManager.findFirstVisibleItemPosition();
 
             if (isRunFullySelected(pos)) {
                 ratingHolder.allSelectedIcon.setVisibility(View.VISIBLE);
@@ -1254,7 +1247,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     public final void refreshBottomToolbar() {
         if (!listLoaded)
             return;
-        int dataIndex = layoutManager.O0();
+        int dataIndex = layoutManager.findFirstVisibleItemPosition();
         if (app.hasLiteOrBetter()) {
             if (dataIndex == -1) {
                 ratingHolder.selectIcon.setVisibility(View.INVISIBLE);
@@ -1270,7 +1263,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         if (gridAdapter.isHeader(dataIndex)) {
             PageItem header = (PageItem) gridAdapter.headers.get(dataIndex);
             if (header != null) {
-                count = header.title;
+                count = header.label;
             }
             count = count.toString();
         } else {
@@ -1281,7 +1274,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             if (camera != null) {
                 ArrayList headerInfos = camera.headerInfos;
                 if (headerInfos != null && headerInfos.size() > pos && pos >= 0 && camera.headerInfos.get(pos) != null) {
-                    count = ((TaggedName) camera.headerInfos.get(pos)).label;
+                    count = ((TaggedName) camera.headerInfos.get(pos)).name;
                 }
             }
         }
@@ -1302,13 +1295,13 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             ratingHolder.star3.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
             ratingHolder.star4.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
             ratingHolder.star5.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
-            ratingHolder.starOutline1.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
-            ratingHolder.starOutline2.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
-            ratingHolder.starOutline3.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
-            ratingHolder.starOutline4.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
-            ratingHolder.starOutline5.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
-            ratingHolder.ratingBackground.setVisibility(View.VISIBLE);
-            ratingHolder.ratingForeground.setVisibility(View.VISIBLE);
+            ratingHolder.emptyStar1.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
+            ratingHolder.emptyStar2.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
+            ratingHolder.emptyStar3.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
+            ratingHolder.emptyStar4.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
+            ratingHolder.emptyStar5.setColorFilter(darkMode ? 0xffeeeeee : 0xff333333);
+            ratingHolder.ratingEmptyView.setVisibility(View.VISIBLE);
+            ratingHolder.ratingFullView.setVisibility(View.VISIBLE);
             if (c >= 1) ratingHolder.star1.setVisibility(View.VISIBLE);
             if (c >= 2) ratingHolder.star2.setVisibility(View.VISIBLE);
             if (c >= 3) ratingHolder.star3.setVisibility(View.VISIBLE);
@@ -1317,8 +1310,8 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         } else {
             ratingHolder.countText.setText(count);
             ratingHolder.countText.setVisibility(View.VISIBLE);
-            ratingHolder.ratingForeground.setVisibility(View.GONE);
-            ratingHolder.ratingBackground.setVisibility(View.GONE);
+            ratingHolder.ratingFullView.setVisibility(View.GONE);
+            ratingHolder.ratingEmptyView.setVisibility(View.GONE);
         }
         updateSelectionHints();
     }
@@ -1326,7 +1319,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     public final void updateNotification() {
         if (app.counter == 0) {
             if (camera != null && camera.deviceInfo != null && !camera.connected) {
-                notificationManager.notify(222, lockscreenNotification.b());
+                notificationManager.notify(222, lockscreenNotification.build());
                 return;
             }
         }
@@ -1334,13 +1327,13 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     }
 
     public final void updateDrawerHeader() {
-        TextView licenseView = navigationView.g().findViewById(R.id.drawerHeaderLicense);
+        TextView licenseView = navigationView.getHeaderView(0).findViewById(R.id.drawerHeaderLicense);
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean lvsupported = p.getBoolean("lvsupported", false);
         String license = app.getPlanTitle(lvsupported);
         licenseView.setText(license);
 
-        trialTextView = navigationView.g().findViewById(R.id.drawerHeaderTrial);
+        trialTextView = navigationView.getHeaderView(0).findViewById(R.id.drawerHeaderTrial);
 
         if (app.hasSkuPro || app.hasSkuSubscription || (app.hasSkuLite && (!lvsupported || app.hasSkuUpgrade))) {
             trialTextView.setVisibility(View.GONE);
@@ -1367,7 +1360,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             PackageInfo pInfo = getPackageManager().getPackageInfo("com.ralrovik.cameraconnectcast", 0);
             if (pInfo != null) {
                 String version = pInfo.versionName;
-                TextView appVersionView = navigationView.g().findViewById(R.id.drawerHeaderVersion);
+                TextView appVersionView = navigationView.getHeaderView(0).findViewById(R.id.drawerHeaderVersion);
 
                 String name = getString(R.string.app_name);
                 appVersionView.setText(name + " " + version);
@@ -1616,10 +1609,10 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
     }
 
     @Override
-    public final boolean l(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         if (onOptionsItemSelected(item)) {
-            drawerLayout.d(true);
+            drawerLayout.closeDrawer(GravityCompat.START, true);
             return true;
         }
         return false;
@@ -1648,7 +1641,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        EmptyEventListener emptyEventListener = emptyListener;
+        Logger emptyEventListener = emptyListener;
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (requestCode == 2020 && intent != null) {
@@ -1704,34 +1697,10 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                 app.takeUriPermission(uri, takeFlags);
                 try {
-                    c1.b_2 directory = y5.b_2.m(getApplicationContext(), uri);
+                    DocumentFile directory = DocumentFile.fromTreeUri(getApplicationContext(), uri);
                     String folderName = w3_2.f(uri, this);
 
-                    Context documentContext = directory.d;
-                    Uri documentUri = directory.e;
-                    boolean canWrite;
-                    if (documentContext.checkCallingOrSelfUriPermission(documentUri, 2) == 0) {
-                        String mimeType = zc.d_2.o(documentContext, documentUri, "mime_type");
-                        long flags = 0;
-                        ContentResolver contentResolver = documentContext.getContentResolver();
-                        Cursor cursor = null;
-                        try {
-                            cursor = contentResolver.query(documentUri, new String[]{"flags"}, null, null, null);
-                            if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                                flags = cursor.getLong(0);
-                            }
-                        } catch (Exception e) {
-                            Log.w("DocumentFile", "Failed query: " + e);
-                        } finally {
-                            zc.d_2.b(cursor);
-                        }
-                        int flagBits = (int) flags;
-                        canWrite = !TextUtils.isEmpty(mimeType) && ((flagBits & 4) != 0
-                                || "vnd.android.document/directory".equals(mimeType) && (flagBits & 8) != 0
-                                || !TextUtils.isEmpty(mimeType) && (flagBits & 2) != 0);
-                    } else {
-                        canWrite = false;
-                    }
+                    boolean canWrite = directory != null && directory.canWrite();
                     if (!canWrite) {
                         app.trackInfo("cannot write to dir", folderName);
                         showToast(Toast.LENGTH_LONG, "Cannot write to " + folderName);
@@ -1750,8 +1719,8 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
                 invalidateOptionsMenu();
                 closeSelectionToolbar();
-                if (drawerLayout.n())
-                    drawerLayout.d(true);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START))
+                    drawerLayout.closeDrawer(GravityCompat.START, true);
 
                 startAutoDownloadService();
             } else {
@@ -1779,8 +1748,8 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
     @Override
     public final void onBackPressed() {
-        if (drawerLayout.n()) {
-            drawerLayout.d(true);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START, true);
             return;
         }
 
@@ -1811,8 +1780,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         if (!alive)
             return;
         if (drawerToggle != null) {
-            drawerToggle.d = drawerToggle.a.b();
-            drawerToggle.h();
+            drawerToggle.onConfigurationChanged(newConfig);
         }
         updateColumns(newConfig);
 
@@ -1880,21 +1848,21 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
 
         toolbar = findViewById(R.id.grid_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e0(false);
-        getSupportActionBar().i0();
-        getSupportActionBar().d0(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (camera.deviceInfo != null) {
             getSupportActionBar().setTitle(camera.deviceInfo.getModel());
         }
 
         drawerLayout = findViewById(R.id.root);
 
-        drawerToggle = new a_2(this, drawerLayout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        drawerLayout.a(new l5.c_2(this, 2));
+        drawerLayout.addDrawerListener(new l5.c_2(this, 2));
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -1929,7 +1897,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         gridView = findViewById(R.id.gridview);
         gridView.setHasFixedSize(false);
 
-        layoutManager = new GridLayoutManager();
+        layoutManager = new GridLayoutManager(this, 4);
 
         gridView.setLayoutManager(layoutManager);
 
@@ -1979,10 +1947,10 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             invalidateOptionsMenu();
             updateDrawerTitle();
             updateEmptyState();
-            drawerToggle.f(false);
-            getSupportActionBar().e0(true);
-            getSupportActionBar().i0();
-            getSupportActionBar().d0(true);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         notificationManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -2000,18 +1968,18 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        lockscreenNotification = new m_2(this, "Lockscreen");
-        lockscreenNotification.e = m_2.c(getString(R.string.disconnect_title));
-        Notification notification = lockscreenNotification.A;
+        lockscreenNotification = new NotificationBuilder(this, "Lockscreen");
+        lockscreenNotification.contentTitle = NotificationBuilder.limitLength(getString(R.string.disconnect_title));
+        Notification notification = lockscreenNotification.notification;
         notification.icon = 2131231057;
-        lockscreenNotification.d(Notification.FLAG_AUTO_CANCEL, false);
-        lockscreenNotification.f(null);
+        lockscreenNotification.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+        lockscreenNotification.setSound(null);
         notification.vibrate = new long[]{0, 1250, 250, 1250, 250};
         notification.ledARGB = getColor(R.color.darkblue1);
         notification.ledOnMS = 1500;
         notification.ledOffMS = 500;
         int flag = notification.flags & ~Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_SHOW_LIGHTS;
-        lockscreenNotification.w = "Lockscreen";
+        lockscreenNotification.channelId = "Lockscreen";
         notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE;
         notification.flags = flag;
     }
@@ -2021,21 +1989,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         getMenuInflater().inflate(R.menu.menu_grid, menu);
         if (castSupported) {
             Context applicationContext = getApplicationContext();
-            i_2.e("Must be called from the main thread.");
-            i_2.i(menu);
-            MenuItem find = menu.findItem(R.id.action_start_casting);
-            if (find == null) {
-                throw new IllegalArgumentException("menu doesn't contain a menu item whose ID is 2131296344.");
-            }
-            try {
-                e3.a_2.a(applicationContext, find);
-                synchronized (e3.a_2.b) {
-                    e3.a_2.a.add(new WeakReference(find));
-                }
-            } catch (IllegalArgumentException e) {
-                throw new IllegalArgumentException("menu item with ID 2131296344 doesn't have a MediaRouteActionProvider.", e);
-            }
-            b3.a(c2_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
+            CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.action_start_casting);
         }
         return true;
     }
@@ -2073,7 +2027,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
                 reloadPending = true;
                 needsHandleLoad = true;
             }
-            drawerToggle.f(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             gridView.invalidate();
             setActionButtonsVisible(app.hasLiteOrBetter());
             updateEmptyState();
@@ -2084,26 +2038,14 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         invalidateOptionsMenu();
         updateDrawerTitle();
         updateEmptyState();
-        drawerToggle.f(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Home button toggles the navigation drawer
-        a_2 toggle = this.drawerToggle;
-        if (item != null && item.getItemId() == android.R.id.home && toggle.e) {
-            DrawerLayout layout = toggle.b;
-            int lockMode = layout.h(8388611);
-            View drawerView = layout.f(8388611);
-            if ((drawerView != null ? DrawerLayout.q(drawerView) : false) && lockMode != 2) {
-                layout.d(true);
-            } else if (lockMode != 1) {
-                View startDrawer = layout.f(8388611);
-                if (startDrawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.k(8388611));
-                }
-                layout.r(startDrawer);
-            }
+        ActionBarDrawerToggle toggle = this.drawerToggle;
+        if (item != null && toggle != null && toggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -2339,13 +2281,13 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         app.track("Grid", "onPause");
         super.onPause();
         resumed = false;
-        r4.d_2.a(this).f(this);
+        Wearable.getMessageClient(this).removeListener(this);
         try {
             if (castSupported) {
                 if (castContext == null) {
-                    castContext = e3.b_2.b(this).a();
+                    castContext = CastContext.getSharedInstance(this).getSessionManager();
                 }
-                castContext.e(castListener);
+                castContext.removeSessionManagerListener(castListener, CastSession.class);
             }
         } catch (Exception ignored) {
         }
@@ -2391,17 +2333,17 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         try {
             if (castSupported) {
                 if (castContext == null) {
-                    castContext = e3.b_2.b(this).a();
+                    castContext = CastContext.getSharedInstance(this).getSessionManager();
                 }
-                g_2 sessionManager = castContext;
-                i_2.e("Must be called from the main thread.");
-                sessionManager.a(castListener, e3.f_2.class);
+                SessionManager sessionManager = castContext;
+                Preconditions.checkMainThread("Must be called from the main thread.");
+                sessionManager.addSessionManagerListener(castListener, CastSession.class);
             }
         } catch (Exception ignored) {
         }
         super.onResume();
         resumed = true;
-        r4.d_2.a(this).e(this);
+        Wearable.getMessageClient(this).addListener(this);
 
         boolean old_liveview_supported = app.hasLiteOrBetter();
 
@@ -2476,7 +2418,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
         if (!reloadPending) {
             listLoaded = false;
             menuEnabled = false;
-            drawerToggle.f(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             refreshTask.run();
             thumbAdapter.notifyDataSetChanged();
         }
@@ -2497,7 +2439,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, e
             outputFile = File.createTempFile("ccc_", ".jpg", dir);
         } catch (IOException ignored) {
         }
-        c1.a_2 outputTarget = new c1.a_2(outputFile);
+        DocumentFile outputTarget = outputFile != null ? DocumentFile.fromFile(outputFile) : null;
         if (camera != null)
             camera.runOnCameraThread(new androidx.emoji2.text.m_2(this, outputTarget, bitmap, 7));
 

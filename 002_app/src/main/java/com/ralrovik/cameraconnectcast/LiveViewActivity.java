@@ -540,7 +540,12 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         afAreaAdapter = settingAdapter(cameraController.getFocusKey());
         compressionAdapter = cameraController.createShutterModel();
         sizeAdapter = cameraController.createIsoModel();
-        cameraController.bindModels(compressionAdapter, sizeAdapter);
+        if (compressionAdapter == null) {
+            compressionAdapter = settingAdapter(cameraController.getCompressionKey());
+        }
+        if (sizeAdapter != null) {
+            cameraController.bindModels(compressionAdapter, sizeAdapter);
+        }
         listAdapter = compressionAdapter;
         if (listView != null) {
             listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -609,6 +614,8 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             gridOverlay.setPattern(overlayPatterns[currentOverlay]);
         }
         histogramEnabled = currentInfoScreen == INFO_HISTOGRAM || currentInfoScreen == INFO_ALL;
+        // without histograms from the camera the phone computes them from the frames
+        uploadModeIndex = histogramEnabled ? 2 : 0;
         boolean level = currentInfoScreen == INFO_LEVEL || currentInfoScreen == INFO_ALL;
         setVisible(histogramView, histogramEnabled);
         setVisible(horizonView, level);
@@ -1542,6 +1549,9 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
 
     @Override
     public final void onSelectionChanged() {
+        if (compressionAdapter == null || sizeAdapter == null) {
+            return;
+        }
         cameraController.onSelectionChanged(compressionAdapter, sizeAdapter);
     }
 
