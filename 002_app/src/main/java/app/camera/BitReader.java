@@ -7,6 +7,7 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public final class BitReader implements CommandListener
    {
       this.data = new ArrayList();
       this.bitPos = -1;
-      TypedArray attrs = context.obtainStyledAttributes(Xml.asAttributeSet(parser), x.r_2.h);
+      TypedArray attrs = context.obtainStyledAttributes(Xml.asAttributeSet(parser), androidx.constraintlayout.widget.R.styleable.State);
       int count = attrs.getIndexCount();
 
       for (int i = 0; i < count; ++i)
@@ -46,7 +47,7 @@ public final class BitReader implements CommandListener
             context.getResources().getResourceName(this.bitPos);
             if ("layout".equals(typeName))
             {
-               (new x.n_2()).b((ConstraintLayout) LayoutInflater.from(context).inflate(this.bitPos, null));
+               (new ConstraintSet()).clone((ConstraintLayout) LayoutInflater.from(context).inflate(this.bitPos, null));
             }
          }
       }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Handler;
 
-import app.actions.ActionRunnable;
+import app.tasks.ActionRunnable;
 import app.camera2.CameraDownloadController;
 
 public final class CameraPreviewController extends ExposureSimController {

@@ -16,12 +16,12 @@ public final class CameraSession extends SignInCoordinatorBase {
     }
 
     @Override
-    public final boolean isAfAvailable() {
+    public final boolean isAutoFocusLocked() {
         return isOverrideActive();
     }
 
     @Override
-    public final boolean isShootingLocked() {
+    public final boolean isReady() {
         return false;
     }
 
@@ -33,7 +33,7 @@ public final class CameraSession extends SignInCoordinatorBase {
         }
         androidx.appcompat.widget.r0_2 adapter = new androidx.appcompat.widget.r0_2(this, receiver);
         transfer.TransferCallback cb = new transfer.TransferCallback(this, 7, adapter);
-        enqueue(cb);
+        throttleAction(cb);
     }
 
     public CameraSession(AppCompatActivity host, CameraView view, CameraDownloadController cam) {

@@ -26,9 +26,10 @@ import packet.ByteReader;
 import protocol.DeviceInfo;
 import app.camera2.CameraDownloadController;
 import app.camera2.ErrorTask;
-import settings.CameraSetting;
+import camera.CameraSetting;
 import tasks.ResultCallback;
 import transfer.TransferCallback;
+import app.tasks.ActionRunnable;
 import androidx.appcompat.app.AppCompatActivity;
 import app.vision.TypedWrapper;
 
@@ -221,7 +222,7 @@ public class ExposureSimController extends RemoteCameraController {
         }
         if (property == -11855) {
             exposureCorrection = ((byte) (value & 255));
-            if (((CameraView) this.sink).isAutoIsoSupported() && !isExposureLocked()) {
+            if (((CameraView) this.sink).isAutoIsoSupported() && !isExposureSimEnabled()) {
                 int p = ((CameraView) this.sink).getIsoOffset();
                 ((CameraView) this.sink).setIsoOffset(p + exposureCorrection / 2);
             } else {
@@ -488,7 +489,7 @@ public class ExposureSimController extends RemoteCameraController {
     @Override
     public void onLiveViewStateChanged(int state) {
         if (liveViewState == 0 && state == 1 && this.isTimerMode(((CameraDownloadController) this.camera).getPropertyValue(this.getFocusModeKey()))) {
-            ((Handler) this.tag).post(new FocusRunnable(this, 0));
+            ((Handler) this.tag).post(new ActionRunnable(12, this));
         }
 
         liveViewState = state;
@@ -752,13 +753,13 @@ public class ExposureSimController extends RemoteCameraController {
             return "Basic";
         }
         if (key == -12258) {
-            Hashtable lookup = CameraSetting.lookup;
+            Hashtable lookup = CameraSetting.lookupTable;
             if (((Hashtable) lookup.get(key)).containsKey(value)) {
                 return ((CameraSetting) ((Hashtable) lookup.get(key)).get(value)).label;
             }
             return com.google.android.gms.internal.wearable.k0_2.m(value, "");
         }
-        Hashtable tab = (Hashtable) CameraSetting.lookup.get(key);
+        Hashtable tab = (Hashtable) CameraSetting.lookupTable.get(key);
         if (tab == null) return com.google.android.gms.internal.wearable.k0_2.m(value, "");
         if (!tab.containsKey(value)) return com.google.android.gms.internal.wearable.k0_2.m(value, "");
         return ((CameraSetting) tab.get(value)).label;
@@ -1297,7 +1298,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     public boolean isCameraVariant() {
-        return this instanceof ExtendedExposureSimController;
+        return this instanceof LiveViewController;
     }
 
     @Override

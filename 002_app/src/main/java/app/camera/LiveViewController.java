@@ -8,7 +8,7 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 import app.camera2.CameraDownloadController;
-import app.tasks.TaskRunnable;
+import app.tasks.ActionRunnable;
 import callbacks.CommandCallback;
 
 public class LiveViewController extends ExposureSimController {
@@ -21,7 +21,7 @@ public class LiveViewController extends ExposureSimController {
             CameraDownloadController controller = (CameraDownloadController) this.camera;
             if (isTimerMode(controller.getPropertyValue(getFocusModeKey()))) {
                 Handler handler = (Handler) this.tag;
-                handler.post(new TaskRunnable(15, this));
+                handler.post(new ActionRunnable(15, this));
             }
         }
         this.liveViewState = newState;

@@ -1,6 +1,6 @@
 package app.camera;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+import transportstub.AlarmManagerSchedulerBroadcastReceiver;
 
 public final class ReceiverRunnable implements Runnable {
     public final int kind;

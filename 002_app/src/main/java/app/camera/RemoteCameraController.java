@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.actions.ActionRunnable;
+import app.tasks.ActionRunnable;
 import app.apicall.CallBuilder;
 import callbacks.CommandCallback;
 import app.camera2.CameraDownloadController;
@@ -40,6 +40,7 @@ import app.castinternal.ChannelLogger;
 import app.castinternal.RequestTracker;
 import app.castresult.SendResultListener;
 import app.input.KeyHandler;
+import connection.CameraHolder;
 import app.listeners.Callback;
 import app.status.StatusInfo;
 import androidx.appcompat.app.AppCompatActivity;
@@ -357,7 +358,7 @@ public abstract class RemoteCameraController {
   public void resumeLiveView() {
     CameraDownloadController controller = (CameraDownloadController) camera;
     if (controller != null && controller.connected) {
-      controller.sendStatus(new ResumeCallback(this, 0));
+      controller.sendStatus(new ViewFinderErrorListener(this, 0));
     }
   }
 
@@ -445,7 +446,7 @@ public abstract class RemoteCameraController {
         int high = highIndex >= values.size() ? values.size() - 1 : highIndex;
         int lowValue = (Integer) values.get(low);
         int highValue = (Integer) values.get(high);
-        ((CameraDownloadController) camera).requestPropertyValue(getShutterKey(), lowValue, new BracketStepCallback(this, highValue, current, 0));
+        ((CameraDownloadController) camera).requestPropertyValue(getShutterKey(), lowValue, new EvStepTask(this, highValue, current, 0));
       }
     }
   }
@@ -782,6 +783,11 @@ public abstract class RemoteCameraController {
   // Whether the depth-of-field preview is on.
   public boolean isDofPreviewOn() {
     return false;
+  }
+
+  // The Speedlite settings of this camera (Canon's flash property), for the Speedlite dialog.
+  public CameraHolder getSpeedliteState() {
+    return new CameraHolder(this);
   }
 
   public void reportEvent(String str) {

@@ -778,7 +778,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    public void queueCapture(Runnable runnable)
    {
       this.bulbPending = true;
-      ((CameraDownloadController) this.camera).postToDispatcher(new ControllerTask(this, 4, runnable));
+      ((CameraDownloadController) this.camera).postToDispatcher(new TaskDispatcher(this, 4, runnable));
    }
 
    @Override

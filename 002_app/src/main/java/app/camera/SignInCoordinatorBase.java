@@ -404,10 +404,10 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     @Override
     public final void setFocusArea(int x, int y) {
         CameraDownloadController controller = (CameraDownloadController) camera;
-        FocusPointCallback callback = new FocusPointCallback(0);
-        callback.controller = this;
-        callback.x = x;
-        callback.y = y;
+        BitReader callback = new BitReader(0);
+        callback.data = this;
+        callback.bytePos = x;
+        callback.bitPos = y;
         controller.sendCommandWithParams((short) -28327, x, y, callback, false);
     }
 

@@ -41,7 +41,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
-import app.actions.ActionRunnable;
+import app.tasks.ActionRunnable;
 import app.callbacks.ResultListener;
 import app.camera2.BitmapCallback2;
 import app.camera2.CameraDownloadController;
@@ -50,7 +50,7 @@ import app.camera2.ImageInfo;
 import app.focus.ui.SpeedliteDialogFragment;
 import app.listeners.BooleanCallback;
 import app.listeners.FileEntry;
-import app.listeners.ListenerHolder;
+import listeners.PropertyControl;
 import widget.SelectionListener;
 import app.runnable.MultiTaskRunnable;
 import toast.ToastMaker;
@@ -58,7 +58,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 public final class TaskDispatcher implements CommandListener, SelectionListener, m6.d_2, q4.h, q4.b_2,
-        BitmapCallback2, q4.f_2, BooleanCallback, v1.h, OnApplyWindowInsetsListener, l7.a_2, x2.b_2, w2.f_2 {
+        BitmapCallback2, q4.f_2, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, l7.a_2, x2.b_2, w2.f_2, Runnable {
 
     // declared fields
     public final Object target;
@@ -258,6 +258,12 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         }
     }
 
+    // Posted to the camera's dispatcher: runs once the transactions queued before it are done, as their OK answer.
+    @Override
+    public void run() {
+        onCommand((short) 0x2001);
+    }
+
     @Override
     public void onCommand(short s) {
         switch (this.kind) {
@@ -315,7 +321,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                 return;
             }
             default: {
-                ListenerHolder holder = (ListenerHolder) this.target;
+                PropertyControl holder = (PropertyControl) this.target;
                 String message = (String) this.payload;
                 LiveViewActivity liveView = holder.activity;
                 if (s == 0x2001) {
@@ -373,7 +379,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public boolean f(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (this.kind) {
             case 15: {
                 MyPreferenceFragment fragment = (MyPreferenceFragment) this.target;

@@ -54,7 +54,7 @@ public final class UiTask implements Runnable {
                 if (cameraController != null) {
                     ControllerCallback callback = new ControllerCallback(controller, 3);
 
-                    cameraController.requestPropertyValue(controller.getPropertyCode(), v, callback);
+                    cameraController.requestPropertyValue(controller.getShutterKey(), v, callback);
                 }
                 return;
             }
@@ -254,10 +254,10 @@ public final class UiTask implements Runnable {
                     adb.currentIndex = -1;
                     set.removeAll(adb.activeEntry.files);
                     handler.post(new CameraActionTask(adb, 13));
-                    y5.b_2 hsv = adb.output;
+                    androidx.documentfile.provider.DocumentFile hsv = adb.output;
                     if (hsv != null) {
 
-                        hsv.j();
+                        hsv.delete();
                     }
                     adb.output = null;
                     if (queueList.isEmpty()) {
@@ -328,9 +328,9 @@ public final class UiTask implements Runnable {
                 return;
             }
             default: {
-                q4.m_2 holder = (q4.m_2) this.target;
-                if (this.value == ((WifiScanner) holder.q).scanToken) {
-                    WifiScanner listener = (WifiScanner) holder.q;
+                app.task.DispatchRunnable holder = (app.task.DispatchRunnable) this.target;
+                if (this.value == ((WifiScanner) holder.target).scanToken) {
+                    WifiScanner listener = (WifiScanner) holder.target;
                     if (listener.active) {
                         listener.restartScan();
                     }

@@ -33,7 +33,7 @@ public final class ViewCallback implements CommandListener, BitmapCallback2, p0.
 
     @Override
     public boolean a(View v) {
-        ((SideSheetBehavior) target).v(value);
+        ((SideSheetBehavior) target).setState(value);
         return true;
     }
 

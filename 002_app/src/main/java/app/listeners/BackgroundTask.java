@@ -59,7 +59,7 @@ public final class BackgroundTask implements Runnable {
                     ids.add(Integer.valueOf(id));
                     viewer.camera.queueDownloads(ids, destination);
                     viewer.invalidateOptionsMenu();
-                    GridActivity.refreshState(viewer);
+                    GridActivity.requestNotificationPermission(viewer);
                 }
                 else {
                     String msg = responseCode.message;

@@ -11,7 +11,7 @@ import com.ralrovik.cameraconnectcast.PhotoBoothActivity;
 import com.ralrovik.cameraconnectcast.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.camera2.GridThumbnailRequest;
+import app.camera2.ImageInfo;
 
 public final class BitmapCallback {
     public final int mode;
@@ -31,11 +31,11 @@ public final class BitmapCallback {
                 return;
             }
             case 0: {
-                ((GridActivity)this.target).addBitmap(bitmap);
-                ((GridActivity)this.target).pendingCount = ((GridActivity)this.target).pendingCount - 1;
-                ((GridActivity)this.target).progressDialog.setProgress(((GridActivity)this.target).progressDialog.getProgress() + 1);
-                if (((GridActivity)this.target).pendingCount == 0) {
-                    ((GridActivity)this.target).onAllLoaded();
+                ((GridActivity)this.target).saveBitmapForShare(bitmap);
+                ((GridActivity)this.target).downloadCount = ((GridActivity)this.target).downloadCount - 1;
+                ((GridActivity)this.target).unusedDialog.setProgress(((GridActivity)this.target).unusedDialog.getProgress() + 1);
+                if (((GridActivity)this.target).downloadCount == 0) {
+                    ((GridActivity)this.target).scheduleShare();
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public final class BitmapCallback {
     private void onThumbReady(int n, Bitmap bitmap) {
     }
 
-    public BitmapCallback(GridActivity gridActivity, GridThumbnailRequest request) {
+    public BitmapCallback(GridActivity gridActivity, ImageInfo request) {
         this.mode = 0;
         this.target = gridActivity;
     }

@@ -66,7 +66,7 @@ public final class ConnectCallbacks implements LicenseListener, ConnectStateHand
     
 	public void setUpdating(final boolean updating, final boolean checkMode)
     {
-		UpdatingTask run = new UpdatingTask(this, updating, checkMode);
+		ViewVisibilityTask run = new ViewVisibilityTask(this, updating, checkMode);
 		activity.runOnUiThread(run);
 	}
 

@@ -29,42 +29,42 @@ public final class GridActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                int position = activity.gridView.getCurrentPosition();
-                if (activity.selectionMode) {
-                    if (activity.isSelected(position)) {
-                        activity.deselect(position);
-                    } else if (activity.hasRangeStart(position)) {
-                        activity.selectRange(position);
+                int position = activity.layoutManager.findFirstVisibleItemPosition();
+                if (activity.toolbarOpen) {
+                    if (activity.isRunFullySelected(position)) {
+                        activity.deselectRunFrom(position);
+                    } else if (activity.isSelectedRunFrom(position)) {
+                        activity.selectRunBefore(position);
                     } else {
-                        activity.select(position);
+                        activity.selectRunFrom(position);
                     }
-                    if (activity.selectedPositions.size() == 0) {
-                        activity.exitSelectionMode();
+                    if (activity.selectedHandles.size() == 0) {
+                        activity.closeSelectionToolbar();
                     }
-                    activity.updateSelectionTitle();
-                    activity.adapter.refresh();
-                    activity.updateActionButtons();
+                    activity.updateSelectionCount();
+                    activity.thumbAdapter.notifyDataSetChanged();
+                    activity.updateSelectionHints();
                 } else {
                     CameraDownloadController camera = activity.camera;
                     if (camera != null && camera.listLoaded && camera.handleList.size() != 0) {
-                        activity.enterSelectionMode(0);
-                        activity.select(position);
-                        activity.updateSelectionTitle();
-                        activity.adapter.refresh();
-                        activity.updateActionButtons();
+                        activity.startSelection(0);
+                        activity.selectRunFrom(position);
+                        activity.updateSelectionCount();
+                        activity.thumbAdapter.notifyDataSetChanged();
+                        activity.updateSelectionHints();
                     }
                 }
                 break;
             }
             case 1:
-                activity.exitSelectionMode();
+                activity.closeSelectionToolbar();
                 break;
             case 2:
-                if (activity.selectionMode) {
+                if (activity.toolbarOpen) {
                     String title = activity.getString(R.string.deletedialog_title);
-                    String target = activity.getString(R.string.files, Integer.valueOf(activity.selectedPositions.size()));
-                    if (activity.selectedPositions.size() == 1) {
-                        Integer selected = (Integer) activity.selectedPositions.iterator().next();
+                    String target = activity.getString(R.string.files, Integer.valueOf(activity.selectedHandles.size()));
+                    if (activity.selectedHandles.size() == 1) {
+                        Integer selected = (Integer) activity.selectedHandles.iterator().next();
                         ImageInfo imageInfo = (ImageInfo) activity.camera.itemsByHandle.get(selected);
                         if (imageInfo != null) {
                             target = imageInfo.getFileName();
@@ -73,8 +73,8 @@ public final class GridActionListener implements View.OnClickListener {
                     String message = activity.getString(R.string.deletedialog_msg, target);
                     Dialog dialog = new AlertDialog.Builder(activity, R.style.AlertTheme).setTitle(title).setMessage(message)
                             .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setNegativeButton(activity.getString(android.R.string.no), new CancelDialogListener(4))
-                            .setPositiveButton(activity.getString(android.R.string.yes), new GridDialogListener(activity, 0))
+                            .setNegativeButton(activity.getString(android.R.string.no), new DialogDismissListener(4))
+                            .setPositiveButton(activity.getString(android.R.string.yes), new GridDialogClickListener(activity, 0))
                             .create();
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
@@ -87,42 +87,42 @@ public final class GridActionListener implements View.OnClickListener {
                 } else {
                     granted = PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
                     if (!granted) {
-                        activity.analytics.logEvent("Grid", "requestPermission WRITE_EXTERNAL_STORAGE");
+                        activity.app.track("Grid", "requestPermission WRITE_EXTERNAL_STORAGE");
                         PermissionChecker.requestPermissions(activity,
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 30);
                     }
                 }
-                if (granted && activity.selectionMode) {
-                    activity.sharedFiles = new ArrayList<>();
-                    activity.shareRemaining = activity.selectedPositions.size();
-                    activity.shareProgressDialog = new ProgressDialog(activity, R.style.DialogTheme);
-                    activity.shareProgressDialog.setCancelable(true);
-                    activity.shareProgressDialog.setCanceledOnTouchOutside(false);
-                    activity.shareProgressDialog.setMessage(activity.getString(R.string.wait_for_share));
-                    activity.shareProgressDialog.setMax(activity.shareRemaining);
-                    activity.shareProgressDialog.setProgress(0);
-                    activity.shareProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                    activity.shareProgressDialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                            activity.getString(android.R.string.cancel), new GridDialogListener(activity, 1));
+                if (granted && activity.toolbarOpen) {
+                    activity.shareFiles = new ArrayList<>();
+                    activity.downloadCount = activity.selectedHandles.size();
+                    activity.unusedDialog = new ProgressDialog(activity, R.style.DialogTheme);
+                    activity.unusedDialog.setCancelable(true);
+                    activity.unusedDialog.setCanceledOnTouchOutside(false);
+                    activity.unusedDialog.setMessage(activity.getString(R.string.wait_for_share));
+                    activity.unusedDialog.setMax(activity.downloadCount);
+                    activity.unusedDialog.setProgress(0);
+                    activity.unusedDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                    activity.unusedDialog.setButton(DialogInterface.BUTTON_POSITIVE,
+                            activity.getString(android.R.string.cancel), new GridDialogClickListener(activity, 1));
                     ArrayList<Integer> positions = new ArrayList<>();
-                    positions.addAll(activity.selectedPositions);
-                    activity.exitSelectionMode();
-                    activity.shareProgressDialog.show();
-                    activity.pendingDownloads = 0;
+                    positions.addAll(activity.selectedHandles);
+                    activity.closeSelectionToolbar();
+                    activity.unusedDialog.show();
+                    activity.shareAttempts = 0;
                     for (int position : positions) {
                         if (activity.camera.isVideoItem(position)) {
-                            activity.shareRemaining--;
-                            ProgressDialog progressDialog = activity.shareProgressDialog;
+                            activity.downloadCount--;
+                            ProgressDialog progressDialog = activity.unusedDialog;
                             progressDialog.setProgress(progressDialog.getProgress() + 1);
-                            if (activity.shareRemaining == 0) {
-                                activity.startShare();
+                            if (activity.downloadCount == 0) {
+                                activity.scheduleShare();
                             }
                             continue;
                         }
                         ImageInfo imageInfo = activity.camera.getItem(position);
                         if (!activity.camera.hasImageData(position)) {
-                            activity.pendingDownloads++;
-                            activity.camera.queueImage(position, new ShareDownloadListener(activity, imageInfo), false);
+                            activity.shareAttempts++;
+                            activity.camera.queueImage(position, new BitmapCallback(activity, imageInfo), false);
                             continue;
                         }
                         activity.camera.loadCachedImage(position, new GridTransferListener(activity, imageInfo));

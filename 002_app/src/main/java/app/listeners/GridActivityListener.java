@@ -31,7 +31,7 @@ public final class GridActivityListener implements LicenseListener, SessionManag
 
             default:
                 final GridActivity gridActivity = activity;
-                gridActivity.refreshStatus();
+                gridActivity.updateDrawerHeader();
                 gridActivity.app.track("Iab", "Check trial after connect");
                 PreferenceManager.getDefaultSharedPreferences(gridActivity.getApplicationContext());
                 break;
@@ -44,11 +44,11 @@ public final class GridActivityListener implements LicenseListener, SessionManag
         switch (mode) {
 
             case 0:
-                gridActivity.refreshStatus();
-                gridActivity.refreshCastState();
+                gridActivity.updateDrawerHeader();
+                gridActivity.postInvalidateMenu();
                 break;
             default:
-                gridActivity.refreshStatus();
+                gridActivity.updateDrawerHeader();
                 break;
 
         }
@@ -75,14 +75,14 @@ public final class GridActivityListener implements LicenseListener, SessionManag
             // just started
             case 1:
                 app.track("Iab", "Trial just started");
-                GridActivity.applyTrialState(gridActivity);
+                GridActivity.onTrialActivated(gridActivity);
                 break;
 
             // normal trial mode
             case 2:
                 app.trackInfo("Trial is running", remainingSeconds + "");
 
-                GridActivity.applyTrialState(gridActivity);
+                GridActivity.onTrialActivated(gridActivity);
 
                 String trialCounter;
                 final long hours = (remainingSeconds + 1800L) / 3600L;
@@ -114,15 +114,15 @@ public final class GridActivityListener implements LicenseListener, SessionManag
                 gridActivity.app.trialActive = false;
                 gridActivity.app.hasBonus = false;
 
-                gridActivity.refreshStatus();
+                gridActivity.updateDrawerHeader();
                 gridActivity.invalidateOptionsMenu();
 
-                gridActivity.setCastMode(false);
-                gridActivity.resetSession();
+                gridActivity.setActionButtonsVisible(false);
+                gridActivity.closeSelectionToolbar();
 
-                gridActivity.downloadController.clearThumbQueue();
+                gridActivity.camera.clearThumbQueue();
 
-                gridActivity.updatePreviewState();
+                gridActivity.updateEmptyState();
 
                 gridActivity.trialTextView.setText(gridActivity.getString(R.string.trial_over));
                 break;
@@ -140,11 +140,11 @@ public final class GridActivityListener implements LicenseListener, SessionManag
                 break;
         }
 
-        gridActivity.refreshStatus();
+        gridActivity.updateDrawerHeader();
         gridActivity.invalidateOptionsMenu();
 
         if (gridActivity.camera != null && !gridActivity.camera.connected) {
-            gridActivity.reconnectCamera();
+            gridActivity.updateDrawerTitle();
         }
     }
 
@@ -203,26 +203,26 @@ public final class GridActivityListener implements LicenseListener, SessionManag
 
             case 0:
                 activity.invalidateOptionsMenu();
-                activity.refreshStatus();
+                activity.updateDrawerHeader();
                 break;
 
             default:
                 final GridActivity gridActivity = activity;
                 gridActivity.invalidateOptionsMenu();
-                gridActivity.refreshStatus();
-                gridActivity.refreshCastState();
+                gridActivity.updateDrawerHeader();
+                gridActivity.postInvalidateMenu();
 
                 if (gridActivity.camera != null && !gridActivity.camera.connected) {
-                    gridActivity.reconnectCamera();
+                    gridActivity.updateDrawerTitle();
                 }
                 if (!gridActivity.app.hasLiteOrBetter()) {
                     return;
                 }
-                gridActivity.setCastMode(true);
-                gridActivity.resetSession();
+                gridActivity.setActionButtonsVisible(true);
+                gridActivity.closeSelectionToolbar();
                 gridActivity.invalidateOptionsMenu();
 
-                gridActivity.downloadController.clearThumbQueue();
+                gridActivity.camera.clearThumbQueue();
                 break;
 
         }

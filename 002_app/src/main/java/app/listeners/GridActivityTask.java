@@ -32,22 +32,22 @@ public final class GridActivityTask implements Runnable {
         GridActivity gridActivity = this.activity;
         switch (i) {
             case 0:
-                gridActivity.notificationManager.notify(7777, gridActivity.notificationBuilder.b());
+                gridActivity.notificationManager.notify(7777, gridActivity.serviceNotification.build());
                 return;
             case 1:
                 NavigationView navigationView = gridActivity.navigationView;
                 if (navigationView != null) {
-                    gridActivity.refreshMenu(navigationView.getMenu(), true);
+                    gridActivity.updateMenuItems(navigationView.getMenu(), true);
                     return;
                 }
                 return;
             case 2:
-                Logger logger = GridActivity.LOGGER;
+                Logger logger = GridActivity.emptyListener;
                 Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                 intent.setType("image/*");
                 intent.addFlags(1);
                 ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = gridActivity.selectedFiles;
+                ArrayList arrayList2 = gridActivity.shareFiles;
                 int size = arrayList2.size();
                 int i2 = 0;
                 while (i2 < size) {
@@ -72,23 +72,23 @@ public final class GridActivityTask implements Runnable {
                 }
                 intent.putExtra("android.intent.extra.STREAM", arrayList);
                 gridActivity.startActivityForResult(Intent.createChooser(intent, gridActivity.getResources().getText(R.string.share_chooser_title)), 1010);
-                if (gridActivity.progressDialog != null && gridActivity.progressVisible && !gridActivity.isFinishing()) {
-                    gridActivity.progressDialog.cancel();
+                if (gridActivity.unusedDialog != null && gridActivity.alive && !gridActivity.isFinishing()) {
+                    gridActivity.unusedDialog.cancel();
                 }
                 return;
             case 3:
-                GridActivity.refreshGrid(gridActivity);
+                GridActivity.initResult(gridActivity);
                 return;
             case 4:
-                Logger logger2 = GridActivity.LOGGER;
-                gridActivity.reloadImages();
+                Logger logger2 = GridActivity.emptyListener;
+                gridActivity.refreshBottomToolbar();
                 return;
             case 5:
                 CameraDownloadController cameraDownloadController = gridActivity.camera;
-                if (cameraDownloadController != null && cameraDownloadController.connected && gridActivity.autoDownloadEnabled && gridActivity.downloadTarget != null && gridActivity.autoDownloadQueue.size() > 0) {
+                if (cameraDownloadController != null && cameraDownloadController.connected && gridActivity.autoDownload && gridActivity.autoDownloadUri != null && gridActivity.autoDownloadHandles.size() > 0) {
                     ArrayList arrayList3 = new ArrayList();
                     ArrayList arrayList4 = new ArrayList();
-                    ArrayList arrayList5 = gridActivity.autoDownloadQueue;
+                    ArrayList arrayList5 = gridActivity.autoDownloadHandles;
                     int size2 = arrayList5.size();
                     int i4 = 0;
                     while (i4 < size2) {
@@ -101,14 +101,14 @@ public final class GridActivityTask implements Runnable {
                             arrayList4.add(num);
                         }
                     }
-                    gridActivity.analytics.logEvent("autoDownload", "" + arrayList3.size());
-                    gridActivity.camera.queueDownloads(arrayList3, gridActivity.downloadTarget);
-                    gridActivity.autoDownloadQueue.removeAll(arrayList4);
+                    gridActivity.app.trackInfo("autoDownload", "" + arrayList3.size());
+                    gridActivity.camera.queueDownloads(arrayList3, gridActivity.autoDownloadUri);
+                    gridActivity.autoDownloadHandles.removeAll(arrayList4);
                     return;
                 }
                 return;
             default:
-                Logger logger3 = GridActivity.LOGGER;
+                Logger logger3 = GridActivity.emptyListener;
                 gridActivity.getClass();
                 return;
         }

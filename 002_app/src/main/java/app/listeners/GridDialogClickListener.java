@@ -33,15 +33,15 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
                 {
                     activity.camera.deleteImage(handle);
                 }
-                activity.cameraApp.trackInfo("Delete", "" + activity.selectedHandles.size());
-                activity.finishSelection();
+                activity.app.trackInfo("Delete", "" + activity.selectedHandles.size());
+                activity.closeSelectionToolbar();
                 dialog.dismiss();
                 break;
             }
             case 1:
             {
-                activity.downloadTask.cancel();
-                new Handler().postDelayed(new ActionRunnable(21, activity.downloadQueue), 5000);
+                activity.unusedDialog.cancel();
+                new Handler().postDelayed(new ActionRunnable(21, activity.shareFiles), 5000);
                 activity.camera.loadingImage = false;
                 activity.camera.imageQueue.clear();
                 activity.camera.activityCallbacks.clear();
@@ -49,18 +49,18 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
             }
             case 2:
             {
-                GridActivity.onDialogConfirmed(activity);
+                GridActivity.disconnectAndFinish(activity);
                 break;
             }
             case 3:
             {
-                GridActivity.onDialogChoice(activity, dialog);
+                GridActivity.onRebuildCancel(activity, dialog);
                 break;
             }
             case 4:
             {
                 dialog.dismiss();
-                activity.cameraApp.track("Grid", "dismiss starttrialdialog");
+                activity.app.track("Grid", "dismiss starttrialdialog");
                 break;
             }
             case 5:
@@ -77,7 +77,7 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 Intent i = new Intent(activity, PurchaseActivity.class);
                 activity.startActivityForResult(i, 4030);
-                activity.cameraApp.track("Grid", "start purchaseactivity");
+                activity.app.track("Grid", "start purchaseactivity");
                 break;
             }
         }

@@ -22,7 +22,7 @@ public final class GridRebuildObserver extends AdapterDataObserver {
 	@Override
 	public void onItemRangeChanged(int positionStart, int itemCount) {
 		host.hasItems = host.wrapped.getItemCount() > 0;
-		host.observable.notifyRangeChanged(positionStart, itemCount, null);
+		host.notifyItemRangeChanged(positionStart, itemCount, null);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class GridSpanLookup extends androidx.fragment.app.g_2 {
+public final class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
 	public final GridAdapter adapter;
 	public final GridLayoutManager layoutManager;
 
@@ -13,7 +13,7 @@ public final class GridSpanLookup extends androidx.fragment.app.g_2 {
 
 	// headers span the whole row
 	@Override
-	public int j(int position) {
-		return adapter.isHeader(position) ? layoutManager.F : 1;
+	public int getSpanSize(int position) {
+		return adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
 	}
 }

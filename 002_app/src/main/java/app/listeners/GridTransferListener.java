@@ -20,12 +20,12 @@ public final class GridTransferListener implements OnApplyWindowInsetsListener, 
 
     @Override
     public void onBitmapReady(int position, Bitmap bitmap) {
-        activity.addSharedBitmap(bitmap);
-        activity.shareRemaining--;
-        ProgressDialog dialog = activity.shareProgressDialog;
+        activity.saveBitmapForShare(bitmap);
+        activity.downloadCount--;
+        ProgressDialog dialog = activity.unusedDialog;
         dialog.setProgress(dialog.getProgress() + 1);
-        if (activity.shareRemaining == 0) {
-            activity.startShare();
+        if (activity.downloadCount == 0) {
+            activity.scheduleShare();
         }
     }
 
@@ -33,28 +33,28 @@ public final class GridTransferListener implements OnApplyWindowInsetsListener, 
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         WindowInsetsCompat impl = windowInsets;
         Insets barInsets = impl.getInsets(519);
-        View headerView = activity.headerView;
+        View headerView = activity.headerBack;
         if (headerView != null) {
             headerView.setPadding(barInsets.left, headerView.getPaddingTop(), barInsets.right,
-                    activity.headerView.getPaddingBottom());
+                    activity.headerBack.getPaddingBottom());
         }
-        View selectionHeader = activity.selectionHeader;
+        View selectionHeader = activity.firstHeader;
         if (selectionHeader != null) {
             selectionHeader.setPadding(barInsets.left, selectionHeader.getPaddingTop(), barInsets.right,
-                    activity.selectionHeader.getPaddingBottom());
+                    activity.firstHeader.getPaddingBottom());
         }
         Insets footerInsets = impl.getInsets(2);
-        View footerView = activity.footerView;
+        View footerView = activity.bottomToolbar;
         if (footerView != null) {
             footerView.setPadding(footerInsets.left, footerView.getPaddingTop(), footerInsets.right, footerInsets.bottom);
         }
         Insets toolbarInsets = impl.getInsets(3);
-        View toolbarContainer = activity.toolbarContainer;
+        View toolbarContainer = activity.toolbar;
         if (toolbarContainer != null) {
             toolbarContainer.setPadding(toolbarInsets.left, toolbarInsets.top, toolbarInsets.right,
                     toolbarContainer.getPaddingBottom());
         }
-        View sideMenu = activity.sideMenu;
+        View sideMenu = activity.navigationView;
         if (sideMenu != null) {
             sideMenu.setPadding(barInsets.left, barInsets.top, sideMenu.getPaddingRight(), barInsets.bottom);
         }

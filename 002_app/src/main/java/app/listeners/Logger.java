@@ -214,7 +214,7 @@ public final class Logger implements CameraListener {
     }
 
     @Override
-    public final void onItemChanged(int handle) {
+    public final void onHandleUpdated(int handle) {
 
     }
 

@@ -35,8 +35,8 @@ public final class PhotoBoothTask implements Runnable {
                 this.activity.focusPending = false;
                 if (this.activity.camera == null) return;
                 if (!this.activity.camera.connected) return;
-                if (!this.activity.camera.isSupportedOperation(this.activity.liveViewController.getLastHandle())) return;
-                this.activity.camera.sendRequest(this.activity.liveViewController.getLastHandle(), null, true);
+                if (!this.activity.camera.isSupportedOperation(this.activity.liveViewController.getFocusKey())) return;
+                this.activity.camera.sendRequest(this.activity.liveViewController.getFocusKey(), null, true);
             }
         }
     }

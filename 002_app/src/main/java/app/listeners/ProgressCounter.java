@@ -23,7 +23,7 @@ public final class ProgressCounter implements ImageListener {
                 int progress = array[0] + 1;
                 array[0] = progress;
 
-                ProgressDialog dialog = this.activity.progressDialog;
+                ProgressDialog dialog = this.activity.cacheDialog;
                 if (dialog != null) {
                     dialog.setProgress(progress);
                 }
@@ -35,7 +35,7 @@ public final class ProgressCounter implements ImageListener {
                 int progress = array[0] + 10;
                 array[0] = progress;
 
-                ProgressDialog dialog2 = this.activity.progressDialog;
+                ProgressDialog dialog2 = this.activity.cacheDialog;
                 if (dialog2 != null) {
                     dialog2.setProgress(progress);
                 }
@@ -47,7 +47,7 @@ public final class ProgressCounter implements ImageListener {
                 int progress = array[0] + 100;
                 array[0] = progress;
 
-                ProgressDialog dialog3 = this.activity.progressDialog;
+                ProgressDialog dialog3 = this.activity.cacheDialog;
                 if (dialog3 != null) {
                     dialog3.setProgress(progress);
                 }
@@ -67,7 +67,7 @@ public final class ProgressCounter implements ImageListener {
                 int progress = array[0] + 1;
                 array[0] = progress;
 
-                ProgressDialog dialog = this.activity.progressDialog;
+                ProgressDialog dialog = this.activity.cacheDialog;
                 if (dialog != null) {
                     dialog.setProgress(progress);
                 }
@@ -79,7 +79,7 @@ public final class ProgressCounter implements ImageListener {
                 int progress = array[0] + 10;
                 array[0] = progress;
 
-                ProgressDialog dialog2 = this.activity.progressDialog;
+                ProgressDialog dialog2 = this.activity.cacheDialog;
                 if (dialog2 != null) {
                     dialog2.setProgress(progress);
                 }
@@ -91,7 +91,7 @@ public final class ProgressCounter implements ImageListener {
                 int progress = array[0] + 100;
                 array[0] = progress;
 
-                ProgressDialog dialog3 = this.activity.progressDialog;
+                ProgressDialog dialog3 = this.activity.cacheDialog;
                 if (dialog3 != null) {
                     dialog3.setProgress(progress);
                 }

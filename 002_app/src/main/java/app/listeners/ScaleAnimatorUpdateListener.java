@@ -8,11 +8,11 @@ import android.view.View;
  */
 public final class ScaleAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final ExtendedListItemViewHolder owner;
+    public final AnimatedViewHolder owner;
 
     public final int action;
 
-    public ScaleAnimatorUpdateListener(ExtendedListItemViewHolder owner, int action) {
+    public ScaleAnimatorUpdateListener(AnimatedViewHolder owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ public final class ScaleAnimatorUpdateListener implements ValueAnimator.Animator
 
             case 0:
                 float scaleFactor = (float) animation.getAnimatedValue();
-                View view = owner.view;
+                View view = owner.thumbView;
                 view.setScaleX(scaleFactor);
                 view.setScaleY(scaleFactor);
                 break;
@@ -35,7 +35,7 @@ public final class ScaleAnimatorUpdateListener implements ValueAnimator.Animator
             default:
             case 1:
                 scaleFactor = (float) animation.getAnimatedValue();
-                view = owner.view;
+                view = owner.thumbView;
                 view.setScaleX(scaleFactor);
                 view.setScaleY(scaleFactor);
                 break;

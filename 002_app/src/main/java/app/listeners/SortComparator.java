@@ -46,7 +46,7 @@ public final class SortComparator implements Comparator {
                 final MaterialButton button1 = (MaterialButton) first;
                 final MaterialButton button2 = (MaterialButton) second;
                 final MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) view;
-                int check = Boolean.valueOf(button1.D).compareTo(Boolean.valueOf(button2.D));
+                int check = Boolean.valueOf(button1.isChecked()).compareTo(Boolean.valueOf(button2.isChecked()));
 
                 if (check == 0) {
 

@@ -21,23 +21,23 @@ public final class ThumbAnimationListener implements android.view.animation.Anim
     public final void onAnimationEnd(Animation animation)
     {
         overlay.setAlpha(1.0f);
-        GridActivity activity = (GridActivity)holder.activity;
-        if (activity.isActive)
+        GridActivity activity = (GridActivity)holder.host;
+        if (activity.alive)
         {
-            Intent intent = new Intent(activity.context, ImageViewerActivity.class);
+            Intent intent = new Intent(activity.getBaseContext(), ImageViewerActivity.class);
             intent.addFlags(1 << 16);
             intent.putExtra("position", position);
             activity.startActivityForResult(intent, 2020);
             activity.overridePendingTransition(0, 0);
             parent.postDelayed(new DelayedRunnable(this, parent, thumb, overlay, 1),
-            		GridActivity.firstViewerStart ? 1100 : 600);
-            GridActivity.firstViewerStart = false;
+            		GridActivity.firstLaunch ? 1100 : 600);
+            GridActivity.firstLaunch = false;
         }
         else
         {
             parent.removeView(thumb);
             parent.removeView(overlay);
-            activity.viewerReady = true;
+            activity.resumed = true;
         }
     }
 

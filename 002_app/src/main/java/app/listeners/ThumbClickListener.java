@@ -38,34 +38,34 @@ public final class ThumbClickListener implements android.view.View.OnClickListen
         {
             ThumbnailAdapter owner = (ThumbnailAdapter)this.owner;
             AnimatedViewHolder holder = (AnimatedViewHolder)this.holder;
-            GridActivity activity = (GridActivity)owner.activity;
-            if (!activity.isActive)
+            GridActivity activity = (GridActivity)owner.host;
+            if (!activity.alive)
                 return;
-            Log.d(activity.logTag, new StringBuilder().append("click ").append(index).toString());
-            if (activity.selectionMode)
+            Log.d(activity.tag, new StringBuilder().append("click ").append(index).toString());
+            if (activity.toolbarOpen)
             {
-                if (activity.selectedItems.contains(holder.handle)) {
+                if (activity.selectedHandles.contains(holder.handle)) {
                     ArrayList<Integer> removePositions = new ArrayList<Integer>();
                     removePositions.add(holder.handle);
-                    activity.selectedItems.removeAll(removePositions);
-                    activity.changedItems.add(holder.handle);
-                    if (activity.selectedItems.size() == 0) {
-                        activity.leaveSelectionMode();
+                    activity.selectedHandles.removeAll(removePositions);
+                    activity.changedHandles.add(holder.handle);
+                    if (activity.selectedHandles.size() == 0) {
+                        activity.closeSelectionToolbar();
                     }
                 } else {
-                    activity.selectedItems.add(holder.handle);
-                    activity.changedItems.add(holder.handle);
+                    activity.selectedHandles.add(holder.handle);
+                    activity.changedHandles.add(holder.handle);
                 }
 
-                activity.refreshSelection();
-                activity.adapter.notifyDataSetChanged();
-                activity.updateActionBar();
+                activity.updateSelectionCount();
+                activity.thumbAdapter.notifyDataSetChanged();
+                activity.updateSelectionHints();
             }
-            else if (activity.viewerReady)
+            else if (activity.resumed)
             {
-                activity.viewerReady = false;
-                View value = holder.frame;
-                ThumbImageView thumbImageView = holder.thumb;
+                activity.resumed = false;
+                View value = holder.rootView;
+                ThumbImageView thumbImageView = holder.thumbView;
                 if (value != null && thumbImageView != null && thumbImageView.getDrawable() != null)
                 {
                     if (thumbImageView.bitmap == null || !thumbImageView.bitmap.isRecycled())
@@ -114,7 +114,7 @@ public final class ThumbClickListener implements android.view.View.OnClickListen
                         Intent intent = new Intent(activity, ImageViewerActivity.class);
                         intent.putExtra("position", index);
                         activity.startActivityForResult(intent, 2020);
-                        activity.viewerReady = true;
+                        activity.resumed = true;
                     }
                 }
                 else
@@ -122,7 +122,7 @@ public final class ThumbClickListener implements android.view.View.OnClickListen
                     Intent intent = new Intent(activity, ImageViewerActivity.class);
                     intent.putExtra("position", index);
                     activity.startActivityForResult(intent, 2020);
-                    activity.viewerReady = true;
+                    activity.resumed = true;
                 }
             }
             break;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.camera2.CameraDownloadController;
+import app.camera2.LiveViewCallback;
 import app.focus.ui.ModeClickListener;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import com.ralrovik.cameraconnectcast.R;

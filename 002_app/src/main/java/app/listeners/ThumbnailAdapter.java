@@ -46,7 +46,7 @@ public final class ThumbnailAdapter extends Adapter {
         switch (this.type) {
             case 0:
                 GridActivity gridActivity = (GridActivity) this.host;
-                if (gridActivity.connected) {
+                if (gridActivity.listLoaded) {
                     CameraDownloadController cameraDownloadController = gridActivity.camera;
                     if (cameraDownloadController != null) {
                         return cameraDownloadController.visibleHandles.size();
@@ -176,7 +176,7 @@ public final class ThumbnailAdapter extends Adapter {
         }
         LayoutParams recyclerLayoutParams = (LayoutParams) animatedViewHolder.rootView.getLayoutParams();
         int i3 = recyclerLayoutParams.height;
-        int i4 = ((GridActivity) this.host).thumbHeight;
+        int i4 = ((GridActivity) this.host).columnWidth;
         if (i3 != i4) {
             recyclerLayoutParams.height = i4;
             animatedViewHolder.rootView.setLayoutParams(recyclerLayoutParams);
@@ -186,7 +186,7 @@ public final class ThumbnailAdapter extends Adapter {
         View view = animatedViewHolder.nameText;
         if (view != null) {
             view.setVisibility(8);
-            int i5 = ((GridActivity) this.host).gridSettings.columns;
+            int i5 = ((GridActivity) this.host).layoutManager.getSpanCount();
             animatedViewHolder.nameText.setTextSize(2, i5 > 3 ? 10.0f : 12.0f);
         }
         ImageView imageView = animatedViewHolder.gradient1;
@@ -211,12 +211,12 @@ public final class ThumbnailAdapter extends Adapter {
         }
         ImageInfo item = ((GridActivity) this.host).camera.getItem(visibleHandle);
         GridActivity gridActivity = (GridActivity) this.host;
-        if (gridActivity.selectionMode) {
+        if (gridActivity.toolbarOpen) {
             boolean contains = gridActivity.selectedHandles.contains(visibleHandle);
             animatedViewHolder.checkedIcon.setVisibility(contains ? 0 : 8);
             animatedViewHolder.uncheckedIcon.setVisibility(contains ? 8 : 0);
             if (contains) {
-                if (((GridActivity) this.host).pendingAnimations.contains(animatedViewHolder.handle)) {
+                if (((GridActivity) this.host).changedHandles.contains(animatedViewHolder.handle)) {
                     animatedViewHolder.animator = ValueAnimator.ofFloat(1.0f, 0.7f);
                     animatedViewHolder.animator.addListener(new ThumbAnimatorListener(animatedViewHolder, 0));
                     animatedViewHolder.animator.addUpdateListener(new ScaleAnimatorUpdateListener(animatedViewHolder, 0));
@@ -224,12 +224,12 @@ public final class ThumbnailAdapter extends Adapter {
                     animatedViewHolder.animator.start();
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(Integer.valueOf(animatedViewHolder.handle));
-                    ((GridActivity) this.host).pendingAnimations.removeAll(arrayList);
+                    ((GridActivity) this.host).changedHandles.removeAll(arrayList);
                 } else {
                     animatedViewHolder.thumbView.setScaleX(0.7f);
                     animatedViewHolder.thumbView.setScaleY(0.7f);
                 }
-            } else if (((GridActivity) this.host).pendingAnimations.contains(animatedViewHolder.handle)) {
+            } else if (((GridActivity) this.host).changedHandles.contains(animatedViewHolder.handle)) {
                 animatedViewHolder.animator = ValueAnimator.ofFloat(0.7f, 1.0f);
                 animatedViewHolder.animator.addListener(new ThumbAnimatorListener(animatedViewHolder, 1));
                 animatedViewHolder.animator.addUpdateListener(new ScaleAnimatorUpdateListener(animatedViewHolder, 1));
@@ -237,7 +237,7 @@ public final class ThumbnailAdapter extends Adapter {
                 animatedViewHolder.animator.start();
                 ArrayList arrayList2 = new ArrayList();
                 arrayList2.add(Integer.valueOf(animatedViewHolder.handle));
-                ((GridActivity) this.host).pendingAnimations.removeAll(arrayList2);
+                ((GridActivity) this.host).changedHandles.removeAll(arrayList2);
             } else {
                 animatedViewHolder.thumbView.setScaleX(1.0f);
                 animatedViewHolder.thumbView.setScaleY(1.0f);
@@ -261,7 +261,7 @@ public final class ThumbnailAdapter extends Adapter {
                 f = 0.0f;
             }
             circleProgressView.setProgress(f);
-        } else if (((GridActivity) this.host).isSavedLocally(visibleHandle)) {
+        } else if (((GridActivity) this.host).isFileSynced(visibleHandle)) {
             animatedViewHolder.savedIcon.setVisibility(0);
         }
         if (item != null && animatedViewHolder.nameText != null) {

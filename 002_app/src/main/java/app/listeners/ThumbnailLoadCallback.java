@@ -24,23 +24,23 @@ public final class ThumbnailLoadCallback implements BitmapCallback {
     public final void onBitmapReady(int position, Bitmap bitmap, boolean cached) {
         AnimatedViewHolder holder = this.viewsHolder;
 
-        View ratingBarContainer = holder.ratingOverlay;
-        View starsBarContainer = holder.thumbnailOverlay;
+        View ratingBarContainer = holder.exifRatingEmpty;
+        View starsBarContainer = holder.exifRatingFull;
         View star5 = holder.star5;
         View star4 = holder.star4;
         View star3 = holder.star3;
         View star2 = holder.star2;
         View star1 = holder.star1;
-        TextView fileNameView = holder.fileNameView;
-        ThumbImageView imageView = holder.thumbnail;
+        TextView fileNameView = holder.nameText;
+        ThumbImageView imageView = holder.thumbView;
 
         GridActivity activity = (GridActivity) this.gridHolder.host;
 
-        if (!activity.resumed || activity.isFinishing() || activity.imageSource == null) {
+        if (!activity.resumed || activity.isFinishing() || activity.camera == null) {
             return;
         }
 
-        int boundPos = holder.boundPosition;
+        int boundPos = holder.handle;
         if (boundPos != position) {
             return;
         }
@@ -52,19 +52,19 @@ public final class ThumbnailLoadCallback implements BitmapCallback {
             imageView.post(new ViewPostAction(imageView, 3));
         }
 
-        ImageInfo info = activity.imageSource.getImageInfo(position);
+        ImageInfo info = activity.camera.getItem(position);
         if (info != null) {
-            holder.infoContainer.setVisibility(View.VISIBLE);
+            holder.gradient2.setVisibility(View.VISIBLE);
             fileNameView.setVisibility(View.VISIBLE);
             String fileName = info.getFileName();
             fileNameView.setText(fileName);
             boolean locked = info.isLocked();
-            holder.lockIcon.setVisibility(locked ? View.VISIBLE : View.GONE);
+            holder.protectedIcon.setVisibility(locked ? View.VISIBLE : View.GONE);
         }
 
-        PhotoMetadata metadata = activity.imageSource.getPhotoMetadata(position);
+        PhotoMetadata metadata = activity.camera.getExifInfo(position);
         if (metadata != null && metadata.rating > 0) {
-            holder.starsBar.setVisibility(View.VISIBLE);
+            holder.gradient1.setVisibility(View.VISIBLE);
             star1.setVisibility(View.INVISIBLE);
             star2.setVisibility(View.INVISIBLE);
             star3.setVisibility(View.INVISIBLE);

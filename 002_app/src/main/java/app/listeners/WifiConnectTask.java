@@ -11,7 +11,6 @@ import com.ralrovik.cameraconnectcast.ConnectActivity;
 import compat.PermissionChecker;
 import text.Strings;
 import app.tasks.ActionRunnable;
-import app.text.Quoter;
 
 public final class WifiConnectTask implements Runnable {
     public final ConnectActivity activity;

@@ -663,7 +663,7 @@ public final class MultiTaskRunnable implements Runnable {
                             editor2.putBoolean("measurement_enabled", defaultPrefs);
                             editor2.apply();
                         }
-                        appMeasurement.getLocalStore().reset();
+                        appMeasurement.getDatabase().reset();
                         appMeasurement.serviceRegistrar.resetState();
                         appMeasurement.serviceRegistrar.clearData();
                         lazyLong.set(currentMillis);

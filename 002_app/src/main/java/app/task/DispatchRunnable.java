@@ -41,7 +41,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
 import app.camera.UiTask;
-import app.camera2.DispatchTask;
+import app.wifi.UiRunnable;
+import sheet.SheetBehavior;
 import sheet.SheetTask;
 import app.wifi.WifiSearcher;
 
@@ -54,7 +55,7 @@ import network.XmlNode;
 import transfer.TransferCallback;
 import actions.RemoveTask;
 
-import log.Logger;
+import timber.log.Timber;
 
 import view.ViewProperties;
 
@@ -104,17 +105,17 @@ public final class DispatchRunnable implements Runnable {
 
     private void searchDevices()
     {
-        int startCount = ((WifiSearcher)target).startCount;
+        int startCount = ((WifiSearcher)target).getStartCount();
         int timeout = 0;
         try
         {
             InetSocketAddress addr = new InetSocketAddress("239.255.255.250", 1900);
-            MulticastSocket socket = new MulticastSocket(new InetSocketAddress(((WifiSearcher)target).resolvedAddress,0));
+            MulticastSocket socket = new MulticastSocket(new InetSocketAddress(((WifiSearcher)target).getResolvedAddress(),0));
             socket.setSoTimeout(4400);
             socket.setReuseAddress(true) ;
             socket.setLoopbackMode(false) ;
             socket.setTimeToLive(4);
-            NetworkInterface ni = NetworkInterface.getByInetAddress(((WifiSearcher)target).resolvedAddress);
+            NetworkInterface ni = NetworkInterface.getByInetAddress(((WifiSearcher)target).getResolvedAddress());
             socket.joinGroup(addr, ni);
             byte[] data = (
                     "M-SEARCH * HTTP/1.1\r\n" +
@@ -153,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
 
                 try {
                     socket.send(packet3);
-                    Logger.tag(((WifiSearcher)target).tag).debug("SSDP discover sent");
+                    Timber.Forest.tag(((WifiSearcher)target).getTag()).d("SSDP discover sent");
                     timesSent++;
                     if(timesSent>=2)
                         timeout=1;
@@ -164,34 +165,34 @@ public final class DispatchRunnable implements Runnable {
                     continue;
                 }
             }
-            while(startCount == ((WifiSearcher)target).startCount && !Thread.currentThread().isInterrupted() && !((WifiSearcher)target).stopRequested && timeout==0);
+            while(startCount == ((WifiSearcher)target).getStartCount() && !Thread.currentThread().isInterrupted() && !((WifiSearcher)target).getStopRequested() && timeout==0);
             socket.leaveGroup(addr,ni);
             socket.close();
         }
         catch(Exception e)
         {
-            Logger.tag(((WifiSearcher)target).tag).debug(e.toString());
-            if (((WifiSearcher)target).searching)
+            Timber.Forest.tag(((WifiSearcher)target).getTag()).d(e.toString());
+            if (((WifiSearcher)target).getSearching())
                 timeout = 1;
             try{Thread.sleep(3000);}catch(Exception e2){}
         }
-        Logger.tag(((WifiSearcher)target).tag).debug("end search");
+        Timber.Forest.tag(((WifiSearcher)target).getTag()).d("end search");
 
         if (!Thread.currentThread().isInterrupted())
         {
-            if (((WifiSearcher)target).stopRequested)
+            if (((WifiSearcher)target).getStopRequested())
             {
-                ((WifiSearcher)target).callbacks.activity.runOnUiThread(new DispatchTask(12,this));
+                ((WifiSearcher)target).getCallbacks().activity.runOnUiThread(new UiRunnable((WifiSearcher)target, 3));
             }
             else
             {
-                synchronized (WifiSearcher.searchLock)
+                synchronized (WifiSearcher.Companion.getSearchLock())
                 {
-                    WifiSearcher.searchLock.notify();
+                    WifiSearcher.Companion.getSearchLock().notify();
 
-                    if(((WifiSearcher)target).searching && timeout != 0 && startCount==((WifiSearcher)target).startCount)
+                    if(((WifiSearcher)target).getSearching() && timeout != 0 && startCount==((WifiSearcher)target).getStartCount())
                     {
-                        ((WifiSearcher)target).callbacks.activity.runOnUiThread(new UiTask(startCount,16,this));
+                        ((WifiSearcher)target).getCallbacks().activity.runOnUiThread(new UiTask(startCount,16,this));
                     }
                 }
             }
@@ -244,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
     public void parseResponse(DatagramPacket packet) throws IOException{
         Hashtable<String, String> map;
         InetAddress ssdp_src = packet.getAddress();
-        Logger.tag(((WifiSearcher)target).tag).debug("Response from: " + ssdp_src);
+        Timber.Forest.tag(((WifiSearcher)target).getTag()).d("Response from: " + ssdp_src);
 
         ByteArrayInputStream bais = new ByteArrayInputStream (packet.getData(), 0, packet.getLength());
         BufferedReader reader = new BufferedReader(new InputStreamReader(bais));
@@ -257,7 +258,7 @@ public final class DispatchRunnable implements Runnable {
 
         if(line.startsWith("NOTIFY") || line.startsWith("HTTP"))
         {
-            Logger.tag(((WifiSearcher)target).tag).debug(line);
+            Timber.Forest.tag(((WifiSearcher)target).getTag()).d(line);
         }
         else
         {
@@ -266,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
         map = new Hashtable<>();
         while((line=reader.readLine()) != null)
         {
-            Logger.tag(((WifiSearcher)target).tag).debug(line);
+            Timber.Forest.tag(((WifiSearcher)target).getTag()).d(line);
             int p = line.indexOf(": ");
             if(p==-1)
                 continue;
@@ -276,10 +277,10 @@ public final class DispatchRunnable implements Runnable {
         }
         if(map.get("SERVER") == null)
             return;
-        Logger.tag(((WifiSearcher)target).tag).debug("found ip: " + ssdp_src);
-        Logger.tag(((WifiSearcher)target).tag).debug("port: " + packet.getPort());
-        Logger.tag(((WifiSearcher)target).tag).debug("location: " + map.get("LOCATION"));
-        Logger.tag(((WifiSearcher)target).tag).debug("server: " + map.get("SERVER"));
+        Timber.Forest.tag(((WifiSearcher)target).getTag()).d("found ip: " + ssdp_src);
+        Timber.Forest.tag(((WifiSearcher)target).getTag()).d("port: " + packet.getPort());
+        Timber.Forest.tag(((WifiSearcher)target).getTag()).d("location: " + map.get("LOCATION"));
+        Timber.Forest.tag(((WifiSearcher)target).getTag()).d("server: " + map.get("SERVER"));
         ConnectHolder device = null;
         String uri = map.get("LOCATION");
         if (uri != null)
@@ -362,12 +363,12 @@ public final class DispatchRunnable implements Runnable {
 
             if (device != null)
             {
-                Logger.tag(((WifiSearcher)target).tag).debug((String)device.friendlyName);
-                Logger.tag(((WifiSearcher)target).tag).debug((String)device.modelName);
-                Logger.tag(((WifiSearcher)target).tag).debug((String)device.manufacturer);
+                Timber.Forest.tag(((WifiSearcher)target).getTag()).d((String)device.friendlyName);
+                Timber.Forest.tag(((WifiSearcher)target).getTag()).d((String)device.modelName);
+                Timber.Forest.tag(((WifiSearcher)target).getTag()).d((String)device.manufacturer);
                 for(ServiceEntry se : Collections.unmodifiableList((ArrayList<ServiceEntry>)device.services))
                 {
-                    Logger.tag(((WifiSearcher)target).tag).debug(se.type);
+                    Timber.Forest.tag(((WifiSearcher)target).getTag()).d(se.type);
                 }
                 if(((String)device.manufacturer).startsWith("Sony") && !device.hasService("camera"))
                 {
@@ -375,14 +376,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 else
                 {
-                    synchronized (WifiSearcher.searchLock) {
-                        if (!((WifiSearcher)target).stopRequested) {
-                            ((WifiSearcher)target).stopRequested = true;
+                    synchronized (WifiSearcher.Companion.getSearchLock()) {
+                        if (!((WifiSearcher)target).getStopRequested()) {
+                            ((WifiSearcher)target).setStopRequested(true);
                             if (((String)device.manufacturer).startsWith("Sony")) {
 
-                                ((WifiSearcher)target).callbacks.activity.runOnUiThread(new TransferCallback(((WifiSearcher)target).callbacks,14,device));
+                                ((WifiSearcher)target).getCallbacks().activity.runOnUiThread(new TransferCallback(((WifiSearcher)target).getCallbacks(),14,device));
                             } else {
-                                ((WifiSearcher)target).callbacks.activity.runOnUiThread(new RemoveTask(((WifiSearcher)target).callbacks,ssdp_src,2,4));
+                                ((WifiSearcher)target).getCallbacks().activity.runOnUiThread(new RemoveTask(((WifiSearcher)target).getCallbacks(),ssdp_src,2,4));
                             }
                         }
                         return;
@@ -391,14 +392,14 @@ public final class DispatchRunnable implements Runnable {
             }
             else
             {
-                Log.d(((WifiSearcher)target).tag,"device is null");
+                Log.d(((WifiSearcher)target).getTag(),"device is null");
             }
         }
 
-        synchronized (WifiSearcher.searchLock) {
-            if (!((WifiSearcher)target).stopRequested) {
-                ((WifiSearcher)target).stopRequested = true;
-                ((WifiSearcher)target).callbacks.activity.runOnUiThread(new RemoveTask(((WifiSearcher)target).callbacks,ssdp_src,2,4));
+        synchronized (WifiSearcher.Companion.getSearchLock()) {
+            if (!((WifiSearcher)target).getStopRequested()) {
+                ((WifiSearcher)target).setStopRequested(true);
+                ((WifiSearcher)target).getCallbacks().activity.runOnUiThread(new RemoveTask(((WifiSearcher)target).getCallbacks(),ssdp_src,2,4));
             }
         }
     }
@@ -478,10 +479,10 @@ public final class DispatchRunnable implements Runnable {
                 ConnectResult result = ConnectResult.SUCCESS;
 
                 Object[] args = new Object[0];
-                Logger.root.info("bluetooth turned off but no automatic disconnects happening, so doing it ourselves", args);
+                Timber.Forest.i("bluetooth turned off but no automatic disconnects happening, so doing it ourselves", args);
 
                 ConcurrentHashMap peripherals = ((ConnectionHandler)target).connectedPeripherals;
-                Logger.root.debug("disconnect all peripherals because bluetooth is off");
+                Timber.Forest.d("disconnect all peripherals because bluetooth is off");
                 ConcurrentHashMap autoConnectPeripherals = ((ConnectionHandler)target).unconnectedPeripherals;
 
 
@@ -506,7 +507,7 @@ public final class DispatchRunnable implements Runnable {
                 searchDevices();
                 break;
             case 5:
-                View view2 = ((TextInputLayout)target).r.v;
+                View view2 = ((TextInputLayout)target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view2.performClick();
                 view2.jumpDrawablesToCurrentState();
                 break;
@@ -539,7 +540,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 final SheetTask task5 = (SheetTask)target;
                 task5.posted = false;
-                final BottomSheetBehavior sheetBehavior = (BottomSheetBehavior)task5.behavior;
+                final SheetBehavior sheetBehavior = (SheetBehavior)task5.behavior;
                 if (sheetBehavior.d0 != null && sheetBehavior.d0.continueSettling()) {
                     task5.settleTo(task5.targetState);
                 } else {

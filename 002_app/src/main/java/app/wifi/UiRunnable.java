@@ -20,6 +20,8 @@ import app.task.DispatchRunnable;
  *          cameras announcing "_ptp._tcp", answered by {@link ServiceResolveListener}), and the phone
  *          scans for cameras' access points ({@link WifiSearcher#scheduleSearch}).
  * kind 2 - ({@link WifiScanReceiver}) the scan results had no camera access point: scan again later.
+ * kind 3 - ({@link DispatchRunnable} kind 4) the SSDP search ended because a camera was found: the
+ *          search's busy indicator goes off, the connection goes on.
  */
 public final class UiRunnable implements Runnable {
     public static final String PTP_SERVICE = "_ptp._tcp.local.";
@@ -45,6 +47,12 @@ public final class UiRunnable implements Runnable {
         }
         if (this.kind == 2) {
             searcher.scheduleSearch(RESCAN_DELAY_MS);
+            return;
+        }
+        if (this.kind == 3) {
+            if (searcher.getCallbacks() != null) {
+                searcher.getCallbacks().setUpdating(false, false);
+            }
             return;
         }
         if (!searcher.getSearching() || searcher.getStopRequested()) {

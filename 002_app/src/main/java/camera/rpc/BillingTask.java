@@ -29,14 +29,14 @@ import grid.GridCell;
 import layout.Order;
 import layout.Region;
 
-import session.Session;
-import session.SessionManager;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
 
 import util.Preconditions;
 
-import app.task.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class BillingTask implements Task {
+public final class BillingTask implements OnSuccessListener {
 
     public final int kind;
     public Object callback;
@@ -120,7 +120,7 @@ public final class BillingTask implements Task {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         t1_2 source = (t1_2) this.callback;
         String id = (String) this.holder;
         int mode = this.count;
@@ -136,7 +136,7 @@ public final class BillingTask implements Task {
             }
             q_2 config = source.c;
             ConnectHolder connectHolder = new ConnectHolder(source, config, id);
-            sessionManager.addListener(new f5_2(connectHolder), Session.class);
+            sessionManager.addSessionManagerListener(new f5_2(connectHolder), Session.class);
             if (callbackHost != null) {
                 w1_2 registration = new w1_2(1, connectHolder);
                 g0_2.g.b("register callback = %s", registration);
@@ -147,7 +147,7 @@ public final class BillingTask implements Task {
         if (mode == 1 || mode == 2) {
             q_2 config = source.c;
             y1_2 sessionListener = new y1_2(sharedPreferences, source, config, bundle, id);
-            sessionManager.addListener(new l7_2(4, sessionListener), Session.class);
+            sessionManager.addSessionManagerListener(new l7_2(4, sessionListener), Session.class);
             if (callbackHost != null) {
                 w1_2 registration = new w1_2(0, sessionListener);
                 g0_2.g.b("register callback = %s", registration);

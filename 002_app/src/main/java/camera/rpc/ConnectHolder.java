@@ -14,11 +14,15 @@ import okhttp3.RequestBody;
  *    listeners: dismissing it restarts an automatic search, its button closes it.
  * {@link #REQUEST} (9): OkHttp's {@link Request.Builder} (library code): {@link #url}/{@link #setUrl},
  *    {@link #method} and {@link #build} are those of the OkHttp builder it holds.
+ * {@link #CAST_SESSION} (made from a source, a configuration and a session id; library code, the Cast
+ *    framework's session-start listener state that {@link BillingTask}'s Cast kind registers): the analytics
+ *    source and configuration ({@link #activity}, {@link #dialog}) and the session id ({@link #location}).
  */
 public final class ConnectHolder {
     public static final int DEVICE = 0;
     public static final int DIALOG = 1;
     public static final int REQUEST = 9;
+    public static final int CAST_SESSION = 2;
 
     public final int kind;
 
@@ -45,6 +49,14 @@ public final class ConnectHolder {
         this.kind = DIALOG;
         this.activity = activity;
         this.dialog = dialog;
+        this.request = null;
+    }
+
+    public ConnectHolder(Object source, Object config, String sessionId) {
+        this.kind = CAST_SESSION;
+        this.activity = source;
+        this.dialog = config;
+        this.location = sessionId;
         this.request = null;
     }
 

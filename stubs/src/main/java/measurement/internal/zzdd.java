@@ -6,6 +6,8 @@ package measurement.internal;
 import android.os.Bundle;
 
 public final class zzdd {
+    /** The version of the measurement module the SDK loaded (0: none). */
+    public final long p;
     /** The session id to start with (0: none). */
     public final long q;
     /** Whether data collection is enabled. */
@@ -15,7 +17,9 @@ public final class zzdd {
     /** The app instance id, if known. */
     public final String t;
 
-    public zzdd(long sessionId, boolean dataCollectionEnabled, Bundle settings, String appInstanceId) {
+    public zzdd(long moduleVersion, long sessionId, boolean dataCollectionEnabled, Bundle settings,
+            String appInstanceId) {
+        this.p = moduleVersion;
         this.q = sessionId;
         this.r = dataCollectionEnabled;
         this.s = settings;

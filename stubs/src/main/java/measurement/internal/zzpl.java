@@ -56,6 +56,11 @@ public final class zzpl extends AbstractSafeParcelable {
         this.origin = origin;
     }
 
+    /** The value (null: the property is cleared). */
+    public Object r() {
+        return value;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);

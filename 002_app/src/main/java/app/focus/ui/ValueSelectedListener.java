@@ -22,7 +22,7 @@ public final class ValueSelectedListener implements SelectionListener {
       switch(this.kind) {
       case 0:
          i = ((Integer)this.owner.isoValues.get(index)).intValue();
-         camera = (CameraDownloadController)((SignInCoordinatorBase)this.owner.cameraHolder.control).camera;
+         camera = (CameraDownloadController)((SignInCoordinatorBase)this.owner.cameraHolder.controller).camera;
          if(camera != null && camera.connected) {
             camera.sendPropertyValues((short)-11829, new int[]{52, 4356, 8192, 0, i << 24, 0, 0, 0, 0, 0, 0, 0, 0}, null);
          }
@@ -31,7 +31,7 @@ public final class ValueSelectedListener implements SelectionListener {
          break;
       default:
          i = ((Integer)this.owner.apertureValues.get(index)).intValue();
-         camera = (CameraDownloadController)((SignInCoordinatorBase)this.owner.cameraHolder.control).camera;
+         camera = (CameraDownloadController)((SignInCoordinatorBase)this.owner.cameraHolder.controller).camera;
          if(camera != null && camera.connected) {
             camera.sendPropertyValues((short)-11829, new int[]{52, 69892, 4096, 0, i << 16, 0, 0, 0, 0, 0, 0, 0, 0}, null);
          }

@@ -45,7 +45,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.l0_2;
 import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.w_2;
@@ -56,7 +55,6 @@ import com.ralrovik.cameraconnectcast.helper.LocationService;
 import java.net.InetAddress;
 import java.net.URI;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.UUID;
 
 import app.ble.BleManager;
@@ -78,7 +76,6 @@ import app.listeners.ConnectDialogClickListener;
 import app.listeners.ConnectDialogClickListener2;
 import app.listeners.ConnectStatusListener;
 import app.listeners.DialogDismissListener;
-import app.listeners.DismissHandler;
 import app.listeners.InsetsListener;
 import app.listeners.SwitchCheckListener;
 import app.listeners.WifiConnectParams;
@@ -114,11 +111,16 @@ public class ConnectActivity extends AppCompatActivity {
     public Handler handler;
     public boolean alive;
     public boolean resumed;
+    /** The first resume follows onCreate, where the licence check starts the search. */
+    public boolean firstResume = true;
 
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public View loadingView;
+    /** The Wi-Fi search's row ("searching ...") and its progress indicator. */
+    public View wifiScanView;
+    public View wifiScanProgress;
     public View connectWifiButton;
     public View connectUsbButton;
     public TextView connectHintText;
@@ -780,6 +782,8 @@ public class ConnectActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(this));
 
         loadingView = findViewById(R.id.loadingindicator_connect);
+        wifiScanView = findViewById(R.id.wifiScan);
+        wifiScanProgress = findViewById(R.id.wifiScanProgress);
         connectWifiButton = findViewById(R.id.btnConnectWifi);
         connectUsbButton = findViewById(R.id.btnConnectUsb);
         connectHintText = findViewById(R.id.txtConnectHint);
@@ -920,7 +924,11 @@ public class ConnectActivity extends AppCompatActivity {
         if (getIntent() != null && UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(getIntent().getAction())) {
             setIntent(new Intent(this, ConnectActivity.class));
             connectAttachedUsbCamera(true);
+        } else if (!firstResume) {
+            // back from the grid or the settings: look for the camera again
+            checkDeviceAvailability();
         }
+        firstResume = false;
     }
 
     @Override

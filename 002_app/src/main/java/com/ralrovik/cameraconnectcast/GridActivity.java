@@ -902,7 +902,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
     }
 
     @Override
-    public final void onDeviceMessage(String message, String title) {
+    public final void onPropertyChanged(String message, String title) {
     }
 
     public final void selectRunBefore(int position) {
@@ -1124,7 +1124,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
     }
 
     @Override
-    public final void onDownloadFinished(int handle) {
+    public final void onHandleUpdated(int handle) {
         ImageInfo imageInfo = camera.getItem(handle);
         app.trackInfo("Download finished", imageInfo != null ? imageInfo.getFileName() : "");
         if (resumed) {
@@ -1156,7 +1156,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
             showToastRes(R.string.select_location);
         } catch (Exception e) {
             DirectoryDialog.newInstance(p.getString("lastAutoDirKitKat", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()),
-                    new o_2(this, p, 13, false)).t0(getSupportFragmentManager(), "directoryDialog");
+                    new o_2(this, p, 13, false)).show(getSupportFragmentManager(), "directoryDialog");
         }
     }
 
@@ -2405,7 +2405,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
     }
 
     @Override
-    public final void onRefreshDone() {
+    public final void onDisconnected() {
         if (resumed) {
             thumbAdapter.notifyDataSetChanged();
         }

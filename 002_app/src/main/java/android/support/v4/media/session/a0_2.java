@@ -27,6 +27,11 @@ import core.PurchaseRecord;
  *     of CCC from the purchased (not pending) items, and hands the answer on the main thread to the licence
  *     callback (app.vision.TypedWrapper 18 over this holder: onPurchasesLoaded, or onQueryFailed when the
  *     store gave no answer). Flags are only set from a store answer.
+ * 0 (library code R8 merged here, used by the measurement copy's app.flags.MeasurementStore): a stored EES
+ *     config record, q its bytes and s the app id.
+ * 3 (library code R8 merged here, Guava's MoreObjects.ToStringHelper, used by app.runnable.MultiTaskRunnable):
+ *     q the class name, r the head of the formatting.ValueHolder list and s its tail, to which a caller
+ *     appends; toString() gives "Name{value, name=value}".
  */
 public final class a0_2 implements PurchasesResponseListener {
     public static final String TAG = "Billing";
@@ -39,6 +44,31 @@ public final class a0_2 implements PurchasesResponseListener {
     public Object s;
     // purchases found by the one-time query, while the subscription query runs
     public ArrayList records;
+
+    public a0_2(int kind, String className) {
+        this.kind = kind;
+        this.q = className;
+        this.r = new formatting.ValueHolder(0, false);
+        this.s = this.r;
+    }
+
+    @Override
+    public String toString() {
+        if (this.kind != 3) {
+            return super.toString();
+        }
+        StringBuilder text = new StringBuilder(32).append((String) this.q).append('{');
+        String separator = "";
+        for (formatting.ValueHolder entry = ((formatting.ValueHolder) this.r).next; entry != null; entry = entry.next) {
+            text.append(separator);
+            separator = ", ";
+            if (entry.name != null) {
+                text.append(entry.name).append('=');
+            }
+            text.append(entry.value);
+        }
+        return text.append('}').toString();
+    }
 
     public a0_2(Object owner, Object client, Object listener, int kind, boolean unused) {
         this.kind = kind;

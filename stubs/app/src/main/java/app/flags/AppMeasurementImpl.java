@@ -64,7 +64,6 @@ public final class AppMeasurementImpl implements AppComponent {
         this.preferencesStore = new PreferencesStore2(this);
         this.consentManager = new ConsentManager(this);
         this.receiverHelper = new ReceiverHelper(this, database);
-        componentCount += 4;
     }
 
     /** Throws unless the logger exists. */

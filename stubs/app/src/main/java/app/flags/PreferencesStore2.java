@@ -85,10 +85,10 @@ public final class PreferencesStore2 {
     public final RolloutStore featureRollouts = new RolloutStore(this, "feature_rollouts");
     public final RolloutStore consentDiagnostics = new RolloutStore(this, "consent_diagnostics");
     public final LazyPrefLong sessionTimeoutDuration = new LazyPrefLong(this, "session_timeout", 1800000L);
-    public final LazyPrefLong sessionStartTime = new LazyPrefLong(this, "last_pause_time", 0L);
-    public final LazyPrefLong sessionCount = new LazyPrefLong(this, "session_id", 0L);
+    public final LazyPrefLong sessionStartTime = new LazyPrefLong(this, "session_start_time", 0L);
+    public final LazyPrefLong sessionCount = new LazyPrefLong(this, "session_count", 0L);
     public final LazyPrefLong firstOpenTime = new LazyPrefLong(this, "first_open_time", 0L);
-    public final LazyPrefLong lastSessionEnd = new LazyPrefLong(this, "session_number", 0L);
+    public final LazyPrefLong lastSessionEnd = new LazyPrefLong(this, "last_session_end", 0L);
     public final BundlePref defaultEventParams = new BundlePref("default_event_parameters");
     public final BooleanPref startupCompleted = new BooleanPref("allow_remote_dynamite", false);
 

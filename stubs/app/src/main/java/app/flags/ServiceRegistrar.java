@@ -58,6 +58,7 @@ public final class ServiceRegistrar {
         if (!registered) {
             registered = true;
             engine().componentCount++;
+            engine().initializedCount.incrementAndGet();
         }
     }
 
@@ -99,12 +100,12 @@ public final class ServiceRegistrar {
 
     /** Checks that the call is on the engine's worker thread. */
     public void resetState() {
-        engine().worker.check();
+        engine().worker.checkOnWorkerThread();
     }
 
-    /** Checks that the engine is ready for service calls. */
+    /** Checks that this client is registered with the engine (ready for service calls). */
     public void prepare() {
-        if (engine().initializedCount.get() < 0) {
+        if (!registered) {
             throw new IllegalStateException("Not initialized");
         }
     }

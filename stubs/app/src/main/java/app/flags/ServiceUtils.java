@@ -24,6 +24,7 @@ public final class ServiceUtils {
     public ServiceUtils(AppMeasurementImpl owner, Context context) {
         this.owner = owner;
         this.context = context;
+        owner.componentCount++;
     }
 
     public void checkOnWorkerThread() {

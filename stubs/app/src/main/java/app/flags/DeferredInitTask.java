@@ -16,7 +16,9 @@ public final class DeferredInitTask {
     public void registerComponent() {
         if (!registered) {
             registered = true;
+            // nothing to set up: counted as created and initialised at once
             ((AppMeasurementImpl) owner).componentCount++;
+            ((AppMeasurementImpl) owner).initializedCount.incrementAndGet();
         }
     }
 }

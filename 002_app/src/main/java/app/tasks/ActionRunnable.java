@@ -1,0 +1,75 @@
+package app.tasks;
+
+import android.app.ProgressDialog;
+
+import app.camera.RemoteCameraController;
+import app.camera.RetryCallback;
+import app.camera.ShootingSettingsPanel;
+import app.camera2.CameraDownloadController;
+import transfer.TransferCallback;
+
+// Runnables posted to a handler; the kind says which task runs on which target.
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public ActionRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 7:
+                retry(5);
+                return;
+            case 8:
+                retry(4);
+                return;
+            case 9:
+                retry(3);
+                return;
+            case 10:
+                retry(1);
+                return;
+            case 12:
+            case 15: {
+                // Live view came up with continuous AF (Nikon D780 12, Nikon Z 15): start focusing.
+                ((RemoteCameraController) this.target).pressShutter();
+                return;
+            }
+            case 14:
+                // The watch/preview refresh runs again.
+                ((Runnable) this.target).run();
+                return;
+            case 16: {
+                // The bulb time is over: end the Sony bulb exposure.
+                ShootingSettingsPanel panel = (ShootingSettingsPanel) this.target;
+                CameraDownloadController camera = (CameraDownloadController) panel.camera;
+                if (camera != null && camera.connected) {
+                    camera.sendRequest((short) 16, null, true);
+                }
+                return;
+            }
+            case 20: {
+                // No Wi-Fi connection within the timeout: the progress dialog goes away.
+                ProgressDialog dialog = (ProgressDialog) this.target;
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("ActionRunnable kind " + this.kind);
+        }
+    }
+
+    // Sends the Canon release step of the retry callback again (it counts the attempts).
+    private void retry(int step) {
+        RetryCallback callback = (RetryCallback) this.target;
+        if (callback.owner.camera != null) {
+            new TransferCallback(callback.owner, step, callback).run();
+        }
+    }
+}
