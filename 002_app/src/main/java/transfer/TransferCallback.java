@@ -236,7 +236,7 @@ public final class TransferCallback implements Runnable {
                 error = "Unable to access the selected folder.";
             }
         }
-        final a3.DownloadResult result = new a3.DownloadResult(ok, error);
+        final app.results.StorageResult result = new app.results.StorageResult(ok, error);
         final Uri folderUri = uri;
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -18,8 +18,8 @@ import app.perf.PrefsCache;
 import app.reports.ReportSender;
 import app.central.TaskHolder;
 import com.google.android.datatransport.runtime.TransportContext;
-import app.transport.SendRuntime;
-import app.transportapi.SendPriority;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.Priority;
 import app.wifi.WifiSearcher;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -138,39 +138,39 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 WifiSearcher monitor = (WifiSearcher) this.target;
                 String ssid = (String) this.param;
-                if (monitor.connectivity.isHotspotActive()) {
-                    monitor.ssid = monitor.screen.activity.getString(R.string.mobile_hotspot);
-                    monitor.screen.showToast(R.string.searching, monitor.ssid);
-                } else if (monitor.wifiManager.isWifiEnabled()) {
-                    monitor.ssid = ssid;
-                    monitor.screen.logTrial("Network", ssid);
-                    if (monitor.screen.hasNoLocationPermission()) {
-                        monitor.ssid = "";
-                        monitor.screen.showToast(R.string.searching, monitor.screen.activity.getString(R.string.permission_required));
-                    } else if (WifiSearcher.isVpnActive(monitor.screen.activity)) {
-                        monitor.ssid = "";
-                        monitor.screen.showToast(0, monitor.screen.activity.getString(R.string.isVpn));
+                if (monitor.getWifiHelper().isWifiApEnabled()) {
+                    monitor.setConnectedSsid(monitor.getCallbacks().activity.getString(R.string.mobile_hotspot));
+                    monitor.getCallbacks().showToast(R.string.searching, monitor.getConnectedSsid());
+                } else if (monitor.getWifiManager().isWifiEnabled()) {
+                    monitor.setConnectedSsid(ssid);
+                    monitor.getCallbacks().logTrial("Network", ssid);
+                    if (monitor.getCallbacks().hasNoLocationPermission()) {
+                        monitor.setConnectedSsid("");
+                        monitor.getCallbacks().showToast(R.string.searching, monitor.getCallbacks().activity.getString(R.string.permission_required));
+                    } else if (WifiSearcher.Companion.isVpnConnected(monitor.getCallbacks().activity)) {
+                        monitor.setConnectedSsid("");
+                        monitor.getCallbacks().showToast(0, monitor.getCallbacks().activity.getString(R.string.isVpn));
                     } else {
-                        if (monitor.ssid == null || monitor.ssid.length() == 0 || monitor.ssid.equals("<unknown ssid>") || monitor.ssid.startsWith("0x")) {
-                            monitor.ssid = "";
-                            if (monitor.hasTimedOut()) {
-                                monitor.screen.showToast(0, monitor.screen.activity.getString(R.string.no_wifi));
+                        if (monitor.getConnectedSsid() == null || monitor.getConnectedSsid().length() == 0 || monitor.getConnectedSsid().equals("<unknown ssid>") || monitor.getConnectedSsid().startsWith("0x")) {
+                            monitor.setConnectedSsid("");
+                            if (!monitor.getSearching()) {
+                                monitor.getCallbacks().showToast(0, monitor.getCallbacks().activity.getString(R.string.no_wifi));
                             } else {
-                                monitor.screen.showToast(R.string.searching, monitor.screen.activity.getString(R.string.no_wifi));
+                                monitor.getCallbacks().showToast(R.string.searching, monitor.getCallbacks().activity.getString(R.string.no_wifi));
                             }
                         } else {
-                            monitor.screen.showToast(R.string.searching, monitor.ssid);
+                            monitor.getCallbacks().showToast(R.string.searching, monitor.getConnectedSsid());
                         }
                     }
                 } else {
-                    monitor.ssid = "";
-                    monitor.screen.showToast(0, monitor.screen.activity.getString(R.string.wifi_off));
+                    monitor.setConnectedSsid("");
+                    monitor.getCallbacks().showToast(0, monitor.getCallbacks().activity.getString(R.string.wifi_off));
                 }
                 return;
             case 7:
                 JobService jobService = (JobInfoSchedulerService) this.target;
                 JobParameters jobParameters = (JobParameters) this.param;
-                int i = JobInfoSchedulerService.p;
+                int i = JobInfoSchedulerService.START_NOT_STICKY;
                 jobService.jobFinished(jobParameters, false);
                 return;
             case 8:
@@ -182,8 +182,8 @@ public final class TaskRunnable implements Runnable {
                 ReportSender sender = (ReportSender) this.target;
                 CountDownLatch latch = (CountDownLatch) this.param;
                 try {
-                    TransportContext callback = ((TransportContext) sender.transport.context).withPriority(SendPriority.HIGHEST);
-                    SendRuntime.getInstance().uploader.upload(callback, 1);
+                    TransportContext callback = ((TransportContext) sender.transport.context).withPriority(Priority.HIGHEST);
+                    TransportRuntime.getInstance().getUploader().logAndUpdateState(callback, 1);
                 } catch (Exception unused) {
                 }
                 latch.countDown();

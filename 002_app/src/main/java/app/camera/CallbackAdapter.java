@@ -5,12 +5,12 @@ import android.os.Handler;
 import app.camera2.CameraDownloadController;
 import app.camera2.CommandListener;
 import app.listeners.Callback;
-import app.flow.PurchaseFlowHost;
+import scheduling.PurchaseFlowHost;
 import com.google.android.datatransport.runtime.TransportContext;
-import app.client.PurchaseFlowClient;
-import app.completion.CompletionListener;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
 
-public final class CallbackAdapter implements CommandListener, CompletionListener {
+public final class CallbackAdapter implements CommandListener, CriticalSection {
 
     // Variant selector across host classes
     public final int kind;
@@ -63,7 +63,7 @@ public final class CallbackAdapter implements CommandListener, CompletionListene
     public Object execute() {
         PurchaseFlowHost host = (PurchaseFlowHost) this.first;
         TransportContext callback = (TransportContext) this.second;
-        ((PurchaseFlowClient) host.client).startPurchase(callback, this.delayMillis + 1, false);
+        ((WorkScheduler) host.client).schedule(callback, this.delayMillis + 1, false);
         return null;
     }
 }

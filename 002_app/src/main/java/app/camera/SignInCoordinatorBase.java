@@ -19,7 +19,7 @@ import java.util.Hashtable;
 import app.listeners.Callback;
 
 import app.camera2.CameraDownloadController;
-import app.camera2.CameraTask;
+import app.camera2.PreviewTask;
 import app.camera2.CommandListener;
 import callbacks.CommandCallback;
 import packet.ByteReader;
@@ -1082,7 +1082,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
                 CameraDownloadController controller = (CameraDownloadController) camera;
                 CommandCallback run = new CommandCallback(13);
                 if (controller.connected) {
-                    controller.postToDispatcher(new CameraTask(controller, run, 2));
+                    controller.postToDispatcher(new PreviewTask(controller, run, 2));
                 }
             }
         }

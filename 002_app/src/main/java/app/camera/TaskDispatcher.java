@@ -21,8 +21,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.e2_2;
 import androidx.preference.Preference;
 
-import com.google.android.gms.wearable.internal.zzhe;
-import com.google.firebase.FirebaseCommonRegistrar;
+import wearable.zzhe;
+import firebasecommon.FirebaseCommonRegistrar;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
@@ -49,7 +49,7 @@ import app.camera2.CommandListener;
 import app.camera2.ImageInfo;
 import app.focus.ui.SpeedliteDialogFragment;
 import app.listeners.BooleanCallback;
-import app.listeners.FileEntry;
+import purchase.FileEntry;
 import listeners.PropertyControl;
 import widget.SelectionListener;
 import app.runnable.MultiTaskRunnable;
@@ -280,12 +280,12 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                 ExposureSimController controller = (ExposureSimController) this.target;
                 ((TaskDispatcher) this.payload).onCommand(s);
                 controller.resumeLiveView();
-                ((Handler) controller.handler).postDelayed(new ControllerAction(controller, 1), 150L);
+                ((Handler) controller.tag).postDelayed(new ControllerAction(controller, 1), 150L);
                 return;
             }
             case 2: {
                 CameraDownloadController camera = (CameraDownloadController) this.target;
-                DecodedObjectInfo info = (DecodedObjectInfo) this.payload;
+                PurchaseRunnable info = (PurchaseRunnable) this.payload;
                 if (s == 0x2001) {
                     if (camera != null) {
                         camera.requestPropertyValue((short) -11792, 1, info);
@@ -298,12 +298,12 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
             case 3: {
                 MultiTaskRunnable task = (MultiTaskRunnable) this.target;
                 Runnable callback = (Runnable) this.payload;
-                LruBitmapCache cache = (LruBitmapCache) task.context;
-                CameraView view = (CameraView) cache.cameraView;
+                ExposureSimController cache = (ExposureSimController) task.context;
+                CameraView view = (CameraView) cache.sink;
                 if (view != null) {
                     cache.pending = false;
                     if (view.isLiveViewActive()) {
-                        ((Handler) cache.handler).postDelayed(new ActionRunnable(14, task), 3000L);
+                        ((Handler) cache.tag).postDelayed(new ActionRunnable(14, task), 3000L);
                     }
                     if (callback != null) {
                         callback.run();

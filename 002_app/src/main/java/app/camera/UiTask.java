@@ -26,7 +26,7 @@ import app.camera2.QueueEntry;
 import app.listeners.CameraDriver;
 import app.listeners.LiveViewStatusCallback;
 import app.listeners.PageChangeListener;
-import app.wifi.WifiScanner;
+import app.wifi.WifiSearcher;
 
 public final class UiTask implements Runnable {
 
@@ -303,36 +303,36 @@ public final class UiTask implements Runnable {
             case 15: {
                 obj = this.target;
                 int v = this.value;
-                WifiScanner receiver = (WifiScanner) obj;
-                if (v == receiver.scanToken) {
-                    if (receiver.isEnabled() && receiver.hasPermissions(receiver.permissions)) {
-                        if (!receiver.receiverRegistered) {
-                            Log.d(receiver.tag, "regist searchresultreceiver " + v);
-                            receiver.receiverRegistered = true;
-                            b0.d_2.h(receiver.owner.context, receiver.scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+                WifiSearcher receiver = (WifiSearcher) obj;
+                if (v == receiver.getStartCount()) {
+                    if (receiver.getWifiManager().isWifiEnabled() && receiver.getLocationGranted()) {
+                        if (!receiver.getSearchReceiverRegistered()) {
+                            Log.d(receiver.getTag(), "regist searchresultreceiver " + v);
+                            receiver.setSearchReceiverRegistered(true);
+                            compat.PermissionChecker.registerReceiver(receiver.getCallbacks().activity, receiver.getSearchResultReceiver(), new IntentFilter("android.net.wifi.SCAN_RESULTS"));
                         }
                         try {
                             long l = System.currentTimeMillis();
-                            receiver.wifiManager.startScan();
-                            receiver.scanStarted = true;
-                            receiver.owner.onScanStateChanged(true, false);
+                            receiver.getWifiManager().startScan();
+                            receiver.setWaitingForWifi(true);
+                            receiver.getCallbacks().setUpdating(true, false);
                         } catch (Exception ex) {
                             // a failed scan request is ignored
                         }
                         return;
                     }
 
-                    receiver.owner.onScanStateChanged(receiver.scanStarted, false);
+                    receiver.getCallbacks().setUpdating(receiver.getWaitingForWifi(), false);
                 }
 
                 return;
             }
             default: {
                 app.task.DispatchRunnable holder = (app.task.DispatchRunnable) this.target;
-                if (this.value == ((WifiScanner) holder.target).scanToken) {
-                    WifiScanner listener = (WifiScanner) holder.target;
-                    if (listener.active) {
-                        listener.restartScan();
+                if (this.value == ((WifiSearcher) holder.target).getStartCount()) {
+                    WifiSearcher listener = (WifiSearcher) holder.target;
+                    if (listener.getSearching()) {
+                        listener.searchCameras();
                     }
                 }
                 return;

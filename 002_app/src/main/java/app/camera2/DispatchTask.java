@@ -28,9 +28,9 @@ import app.sidesheet.SettlingTracker;
 import app.textfield.ClearIconDelegate;
 import app.textfield.DropdownIconDelegate;
 
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
+import app.button.MaterialButton;
+import app.sidesheet.SideSheetBehavior;
+import app.textfield.TextInputLayout;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicMarkableReference;

@@ -17,21 +17,21 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 
-import events.EventDatabase;
-import events.EventDatabaseHolder;
+import persistence.EventDatabase;
+import persistence.EventDatabaseHolder;
 
 import java.util.Objects;
 
 import java.util.ArrayList;
 
-import purchase.PurchaseFlowHost;
+import scheduling.PurchaseFlowHost;
 
-import result.OperationResult;
+import app.results.StorageResult;
 
-import scheduling.RetryScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import sync.SyncException;
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import tasks.EventStoreTask;
 
@@ -50,7 +50,7 @@ public final class BackgroundTask implements Runnable {
 
             case 0: {
                 ImageViewerActivity viewer = (ImageViewerActivity) target;
-                OperationResult responseCode = (OperationResult) target2;
+                StorageResult responseCode = (StorageResult) target2;
                 int id = data1;
                 Uri destination = (Uri) data2;
                 viewer.downloading = false;
@@ -62,7 +62,7 @@ public final class BackgroundTask implements Runnable {
                     GridActivity.requestNotificationPermission(viewer);
                 }
                 else {
-                    String msg = responseCode.message;
+                    String msg = responseCode.error;
                     if (msg != null) {
                         viewer.showToast(msg);
                     }
@@ -108,7 +108,7 @@ public final class BackgroundTask implements Runnable {
                 int code = data1;
                 Runnable postTask = (Runnable) this.data2;
 
-                SyncGuard guard = (SyncGuard) host.guard;
+                SynchronizationGuard guard = (SynchronizationGuard) host.guard;
                 try {
                     EventDatabaseHolder holder2 = (EventDatabaseHolder) host.eventDatabaseHolder;
                     Objects.requireNonNull(holder2);
@@ -125,8 +125,8 @@ public final class BackgroundTask implements Runnable {
                     CallbackAdapter retryTask = new CallbackAdapter(host, callback2, code, 2);
                     ((EventDatabase) guard).execute(retryTask);
                 }
-                catch (SyncException e) {
-                    RetryScheduler callbackResult = (RetryScheduler) host.retryScheduler;
+                catch (SynchronizationException e) {
+                    WorkScheduler callbackResult = (WorkScheduler) host.retryScheduler;
                     int newCode = code + 1;
                     callbackResult.schedule(callback2, newCode, false);
                 }

@@ -2,11 +2,12 @@ package app.listeners;
 
 import androidx.emoji2.text.w_2;
 
-import app.billing.BillingResult;
-import app.billing.PricingPhase;
-import app.billing.ProductDetails;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails;
 import app.billing.ProductDetailsResponse;
-import app.billing.SubscriptionOffer;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
+import app.billing.PurchaseJson;
 
 import com.android.billingclient.api.Purchase;
 
@@ -30,7 +31,7 @@ public final class BillingHandler {
 
     public void onProductDetailsResponse(BillingResult billingResult, ProductDetailsResponse productDetailsResponse) {
         AppCompatActivity baseActivity = (AppCompatActivity) this.owner.q;
-        int i = billingResult.responseCode;
+        int i = billingResult.getResponseCode();
         ListUpdateCallback listUpdateCallback = this.listener;
         if (i != 0) {
             baseActivity.runOnUiThread(new ActionRunnable(listUpdateCallback, 1));
@@ -38,14 +39,14 @@ public final class BillingHandler {
         }
         ArrayList arrayList = new ArrayList();
         for (ProductDetails productDetails : (List<ProductDetails>) productDetailsResponse.productDetailsList) {
-            boolean isSubscription = productDetails.productType.equals("subs");
+            boolean isSubscription = productDetails.getProductType().equals("subs");
             // subscriptions show the first pricing phase of their first offer
             String price = isSubscription
-                    ? ((PricingPhase) ((SubscriptionOffer) productDetails.subscriptionOffers.get(0)).pricingPhases.phaseList.get(0)).formattedPrice
-                    : productDetails.getOneTimePurchaseOffer().formattedPrice;
-            String str2 = productDetails.title;
-            String str3 = productDetails.description;
-            String str4 = productDetails.productId;
+                    ? ((PricingPhase) ((SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice()
+                    : productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+            String str2 = productDetails.getTitle();
+            String str3 = productDetails.getDescription();
+            String str4 = productDetails.getProductId();
             ProductInfo productInfo = new ProductInfo();
             productInfo.title = str2;
             productInfo.description = str3;
@@ -61,7 +62,7 @@ public final class BillingHandler {
     public void onPurchasesResponse(BillingResult billingResult, List list) {
         w_2 purchaseTracker = this.owner;
         AppCompatActivity baseActivity = (AppCompatActivity) purchaseTracker.q;
-        int i = billingResult.responseCode;
+        int i = billingResult.getResponseCode();
         ListUpdateCallback listUpdateCallback = this.listener;
         if (i == 0) {
             if (list.isEmpty()) {
@@ -73,7 +74,7 @@ public final class BillingHandler {
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
                 purchaseTracker.a(purchase);
-                JSONObject jSONObject = purchase.c;
+                JSONObject jSONObject = PurchaseJson.c(purchase);
                 if (jSONObject.optInt("purchaseState", 1) != 4) {
                     ArrayList arrayList2 = new ArrayList();
                     if (jSONObject.has("productIds")) {

@@ -401,21 +401,13 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
 
                     if (activity.shareManager.isSharing()) {
                         if (java.lang.System.currentTimeMillis() >= activity.nextShareMillis) {
-                            client.ClientSettings optionActivity = client.ClientSettings.DEFAULT;
-                            api.ApiDefinition mysignIn;
-                            mysignIn = wearable.ClientApi.API;
-                            wearable.ClientOptions myclient;
-                            myclient = wearable.ClientOptions.NONE;
-                            client.ApiClient options = new com.google.android.gms.internal.cast.s0_2(activity, activity, mysignIn, myclient, optionActivity);
-                            apiconnection.ApiConnection myDetail = options.connection;
-                            apirequest.ApiRequest lrt = new apirequest.ApiRequest(myDetail);
-                            myDetail.enqueue(lrt);
-                            async.PendingTask task = taskutil.TaskUtil.toTask(lrt, new flags.ResultConverter(28));
+                            // ask the Wearable API for the connected watches; TaskDispatcher(12) sends them the frame
+                            com.google.android.gms.tasks.Task task = com.google.android.gms.wearable.Wearable.getNodeClient(activity).getConnectedNodes();
 
                             app.camera.TaskDispatcher task_dispatcher = new app.camera.TaskDispatcher(activity, 12, bitmap);
-                            task.addSuccessListener(async.CallbackExecutors.MAIN, task_dispatcher);
+                            task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, task_dispatcher::i);
 
-                            task.addFailureListener(new LiveViewListener(activity, 12));
+                            task.addOnFailureListener(new LiveViewListener(activity, 12));
                         }
                     }
 

@@ -17,18 +17,18 @@ import executors.RunnableScheduledTask;
 import executors.ScheduledAction;
 import executors.SchedulerHost;
 import com.google.android.datatransport.runtime.TransportContext;
-import logging.FailureReason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import persistence.EventDatabase;
 import persistence.EventDatabaseHolder;
 import persistence.RetryAlarmEvent;
-import synchronization.RetryEventsTask;
-import clock.ClockProvider;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction, RetryEventsTask {
+public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction, CriticalSection {
     public final Object owner;
     public final Object items;
     public final long delayMillis;
@@ -64,7 +64,7 @@ public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction
     }
 
     @Override
-    public Object retryFailedEvents() {
+    public Object execute() {
         PurchaseFlowHost flowHost = (PurchaseFlowHost) owner;
         Iterable events = (Iterable) items;
         TransportContext purchaseCallback = (TransportContext) config;
@@ -85,7 +85,7 @@ public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction
                     while (cursor.moveToNext()) {
                         int count = cursor.getInt(0);
                         String eventType = cursor.getString(1);
-                        database.recordFailure(count, FailureReason.MAX_RETRIES_REACHED, eventType);
+                        database.recordFailure(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, eventType);
                     }
                 } finally {
                     cursor.close();
@@ -97,7 +97,7 @@ public final class RetryPurchaseTask implements BooleanCallback, ScheduledAction
                 sqDb.endTransaction();
             }
         }
-        long nextRetry = ((ClockProvider) flowHost.clockProvider).now() + delayMillis;
+        long nextRetry = ((Clock) flowHost.clockProvider).getTime() + delayMillis;
         RetryAlarmEvent alarmEvent = new RetryAlarmEvent(nextRetry, purchaseCallback);
         database.scheduleAlarm(alarmEvent);
         return null;

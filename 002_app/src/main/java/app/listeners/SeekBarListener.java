@@ -3,7 +3,7 @@ package app.listeners;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.preference.SeekBarPreference;
+import preference.SeekBarPreference;
 
 import com.ralrovik.cameraconnectcast.PartymodeActivity;
 import com.ralrovik.cameraconnectcast.R;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import androidx.emoji2.text.w_2;
-import tasks.ActionRunnable;
+import app.tasks.ActionRunnable;
 import app.camera.PurchaseRunnable;
 import com.ralrovik.cameraconnectcast.CCC;
 import com.ralrovik.cameraconnectcast.PurchaseActivity;

@@ -28,21 +28,21 @@ public final class TooltipLongClickListener implements View.OnLongClickListener 
 
 	@Override
 	public boolean onLongClick(View view) {
-		RemoteCameraController controller = holder.activity.controller;
+		RemoteCameraController controller = holder.activity.cameraController;
 		if( controller == null ) return true;
 		short mode = holder.mode;
 		String label = controller.formatValue( position, mode );
 		TooltipManager manager = TooltipManager.getInstance();
 		Context context = tipHost.context;
 		TooltipBuilder builder = new TooltipBuilder( manager, context, 1 );
-		builder.anchor = tipHost.anchorView;
+		builder.anchorView = tipHost.anchorView;
 		builder.gravity = TooltipGravity.BOTTOM;
-		builder.closePolicy = 3;
+		builder.closeMode = 3;
 		builder.duration = 4000L;
 		builder.text = label;
 		builder.maxWidth = 600;
 		builder.showDelay = 0;
-		builder.style = R.style.ToolTipLayoutCustomStyle;
+		builder.styleRes = R.style.ToolTipLayoutCustomStyle;
 		builder.show();
 		return true;
 	}

@@ -848,9 +848,9 @@ public final class MultiTaskRunnable implements Runnable {
         }
         if (this.taskId == 7) {
             NikonLegacyController actionQueue = (NikonLegacyController) this.context;
-            CameraDownloadController delegate = (CameraDownloadController) actionQueue.downloadController;
+            CameraDownloadController delegate = (CameraDownloadController) actionQueue.camera;
             if (delegate != null && delegate.connected) {
-                actionQueue.queued = true;
+                actionQueue.pending = true;
                 Runnable task = (Runnable) this.input;
                 delegate.postToMain(new ControllerTask(this, 3, task));
             }

@@ -60,6 +60,11 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             }
+            case 29: {
+                // Three seconds after a product was tapped, its row takes clicks again.
+                ((app.listeners.SkuClickListener) this.target).clickable = true;
+                return;
+            }
             default:
                 throw new IllegalStateException("ActionRunnable kind " + this.kind);
         }

@@ -60,7 +60,7 @@ import camera.wifi.protocol.RequestPacket;
 
 import folders.FolderCallback;
 
-import holder.FutureCallbackHolder;
+import holders.FutureCallbackHolder;
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
 

@@ -63,6 +63,49 @@ public final class w_2 implements PurchasesUpdatedListener, BillingClientStateLi
         this.s = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases(pending).build();
     }
 
+    // ---- BLE central callback: R8 merged the app's BluetoothCentralManagerCallback into this class too.
+    // Here t is the BleManager, r the scan entries the pick dialog lists (DialogClickListener 1), q that
+    // dialog (an AlertDialog, set by whoever shows it).
+    public w_2(app.ble.BleManager manager) {
+        this.t = manager;
+        this.r = new ArrayList();
+    }
+
+    // A scan found a peripheral: list it once for the pick dialog and refresh the dialog's list if shown.
+    public final void onDiscoveredPeripheral(app.central.BleConnection peripheral, android.bluetooth.le.ScanResult scanResult) {
+        app.ble.ScanEntry entry = new app.ble.ScanEntry();
+        entry.peripheral = peripheral;
+        entry.scanResult = scanResult;
+        ArrayList list = (ArrayList) this.r;
+        int index = list.indexOf(entry);
+        if (index >= 0) {
+            list.set(index, entry);
+        } else {
+            list.add(entry);
+        }
+        if (this.q instanceof android.app.AlertDialog) {
+            android.widget.ListView listView = ((android.app.AlertDialog) this.q).getListView();
+            if (listView != null && listView.getAdapter() instanceof android.widget.BaseAdapter) {
+                ((android.widget.BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+            }
+        }
+    }
+
+    // Connecting failed (after the central's retries): state 7, "not connected".
+    public final void onConnectionFailed(app.central.BleConnection peripheral, app.central.ConnectResult status) {
+        timber.log.Timber.e("connection to '%s' failed: %s", peripheral.getName(), status);
+        ((app.ble.BleManager) this.t).setState(7);
+    }
+
+    // Disconnected: state 8 "disconnected" (DispatchTask 3), then try to reconnect (TaskRunnable 0 decides
+    // whether the profile may).
+    public final void onDisconnectedPeripheral(app.central.BleConnection peripheral, app.central.ConnectResult status) {
+        timber.log.Timber.i("disconnected '%s': %s", peripheral.getName(), status);
+        app.ble.BleManager manager = (app.ble.BleManager) this.t;
+        manager.handler.post(new app.camera2.DispatchTask(3, this));
+        manager.handler.post(new app.ble.TaskRunnable(this, 0, peripheral));
+    }
+
     // The billing manager of an activity; null when the billing client can't be made.
     public static w_2 f(Activity activity) {
         if (activity == null) {

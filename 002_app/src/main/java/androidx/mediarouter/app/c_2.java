@@ -74,10 +74,10 @@ public final class c_2 implements View.OnClickListener {
             default: {
                 // 5
                 WifiScanReceiver receiver = (WifiScanReceiver) this.b;
-                if (receiver.controller.gpsDialog != null) {
-                    receiver.controller.gpsDialog.dismiss();
+                if (receiver.controller.getGpsDialog() != null) {
+                    receiver.controller.getGpsDialog().dismiss();
                 }
-                receiver.controller.callbacks.logTrial("cancel wifi dialog", "");
+                receiver.controller.getCallbacks().logTrial("cancel wifi dialog", "");
                 return;
             }
         }

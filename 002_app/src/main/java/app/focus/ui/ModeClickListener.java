@@ -44,7 +44,7 @@ public final class ModeClickListener implements View.OnClickListener {
          adapter.host.reportEventWithValue("set mode", ((ModeItem)modes.get(adapter.selectedIndex)).label);
          break;
       default:
-         LiveViewActivity activity = ((ThumbRecyclerAdapter)this.owner).selection.activity;
+         LiveViewActivity activity = ((ThumbRecyclerAdapter)this.owner).activity;
          if(!activity.fullImageShown && activity.camera != null && !activity.camera.isVideoItem(this.index)) {
             b = activity.camera.getThumbnail(this.index);
             activity.shownImageIndex = this.index;

@@ -191,6 +191,11 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     public int brightnessCountdown;
     public int[] brightnessSamples;
     public int currentFilter;
+    // the frame filters, by the index of the filter strip (LiveViewFrameHandler renders through them)
+    public render.ImageFilter[] filters = {
+            new render.ImageFilter(render.ImageFilter.NONE), new render.ImageFilter(render.ImageFilter.BW),
+            new render.ImageFilter(render.ImageFilter.SEPIA), new render.ImageFilter(render.ImageFilter.PEAKING),
+            new render.ImageFilter(render.ImageFilter.NIGHT)};
     public int currentOverlay;
     public int currentInfoScreen;
     public ButtonStripAdapter infoScreenStrip;

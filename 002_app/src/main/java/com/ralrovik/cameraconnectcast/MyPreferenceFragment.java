@@ -273,8 +273,8 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat implements Ca
             acceptPolicy.setOnPreferenceChangeListener(new PreferenceAction(this,1));
             SwitchPreferenceCompat prefUsePortrait = (SwitchPreferenceCompat) findPreference("prefUsePortrait");
             prefUsePortrait.setOnPreferenceChangeListener(new PreferenceAction(this,2));
-            if (GridActivity.daylightSavingKnown)
-                daylightSaving = GridActivity.daylightSavingActive;
+            if (GridActivity.licenseChanged)
+                daylightSaving = GridActivity.licenseActive;
             if (camera != null) {
                 camera.addListener(this);
                 if (app.hasLiteOrBetter()) {

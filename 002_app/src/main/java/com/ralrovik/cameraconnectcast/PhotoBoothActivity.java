@@ -341,7 +341,7 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
             }
         }
         if (liveViewOn){
-            if (!liveViewController.isLiveViewRunning() && liveViewController.isLensDetached(handle,format)){
+            if (!liveViewController.isPending() && liveViewController.isLensDetached(handle,format)){
                 cameraApp.track("PhB","LiveView off");
                 liveImage.setBackgroundColor(Color.BLACK);
                 liveImage.setImageBitmap(null);

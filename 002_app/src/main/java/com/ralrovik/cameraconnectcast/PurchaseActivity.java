@@ -61,7 +61,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import listeners.ConnectivityReceiver;
-import app.listeners.EmptyEventListener;
+import app.listeners.Logger;
 import app.listeners.SuccessDialogRunnable;
 
 import com.android.billingclient.api.BillingClient;
@@ -86,7 +86,7 @@ public class PurchaseActivity extends AppCompatActivity {
     public boolean isActive;
     public AlertDialog noConnectionDialog;
     public CameraDownloadController iabHelper;
-    public final EmptyEventListener purchaseListener = new EmptyEventListener(1);
+    public final Logger purchaseListener = new Logger(1);
     public boolean retryPending = false;
     public l0_2 trialManager;
     public TextView trialStatusText;

@@ -141,7 +141,7 @@ public class LocationService extends Service {
         }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         trackingManager = BleManager.getInstance(getApplicationContext());
-        trackingManager.trackingActive = true;
+        trackingManager.connecting = true;
 
         this.smallNotificationView = new RemoteViews(getPackageName(), R.layout.notification_small);
         this.bigNotificationView = new RemoteViews(getPackageName(), R.layout.notification_big);
@@ -192,7 +192,7 @@ public class LocationService extends Service {
         this.serviceRunning = false;
         // remove tracking listener
         if (trackingManager != null) {
-            trackingManager.trackingActive = false;
+            trackingManager.connecting = false;
             trackingManager.listeners.remove(trackingListener);
         }
         if (this.cancelReceiver != null) {
