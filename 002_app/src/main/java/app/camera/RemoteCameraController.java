@@ -67,6 +67,11 @@ public abstract class RemoteCameraController {
     camera = Collections.synchronizedList(new ArrayList<>());
   }
 
+  // The session's event polling, run now on request (live view asks after a capture).
+  public app.camera2.EventPoller getEventPoller() {
+    return camera instanceof CameraDownloadController ? new app.camera2.EventPoller((CameraDownloadController) camera) : null;
+  }
+
   public static RemoteCameraController create(AppCompatActivity activity, CameraView cameraView, CameraDownloadController camera) {
     RemoteCameraController remoteCameraController = null;
     CameraInfo info = camera != null ? camera.deviceInfo : null;
@@ -76,7 +81,7 @@ public abstract class RemoteCameraController {
 
       if (str.startsWith("CANON")) {
         if (str2.startsWith("Canon EOS R") && !str2.contains("Rebel")) {
-          return new CanonEosRController(activity, cameraView, camera);
+          return new CameraSession(activity, cameraView, camera);
         }else
         if (str2.equals("Canon EOS M10") || str2.equals("Canon EOS M6") || str2.equals("Canon EOS M3")) {
           return new CanonLegacyController(activity, cameraView, camera, 0);
@@ -370,7 +375,7 @@ public abstract class RemoteCameraController {
   }
 
   public boolean isWrapper() {
-    return this instanceof CanonEosRController;
+    return this instanceof CameraSession;
   }
 
   public void onResume() {

@@ -8,7 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.sidesheet.SideSheetBehavior;
 import com.ralrovik.cameraconnectcast.ConnectActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
@@ -70,7 +72,7 @@ public final class UiTask implements Runnable {
                 return;
             }
             case 2:
-                ((e0.b_2) this.target).i(this.value);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.value);
                 return;
             case 3: {
                 obj = this.target;

@@ -1678,6 +1678,27 @@ public class CameraDownloadController {
     }
 
     /**
+     * The picture the user tapped goes first: its queued full image moves to the head of the
+     * image queue, which then runs (camera thread).
+     */
+    public final void requestFocus(final int handle) {
+        runOnCameraThread(() -> {
+            HandleKey focused = null;
+            for (HandleKey key : imageQueue) {
+                if (key.handle == handle) {
+                    focused = key;
+                    break;
+                }
+            }
+            if (focused != null) {
+                imageQueue.remove(focused);
+                imageQueue.addFirst(focused);
+            }
+            processImageQueue();
+        });
+    }
+
+    /**
      * Transfers a full image whose info is known (camera thread): RAW files through the driver's
      * preview extractor, other pictures whole or in chunks when the camera reads partial objects.
      * Movies get their thumbnail.

@@ -6,6 +6,7 @@ import app.camera.RemoteCameraController;
 import app.camera.RetryCallback;
 import app.camera.ShootingSettingsPanel;
 import app.camera2.CameraDownloadController;
+import com.ralrovik.cameraconnectcast.LiveViewActivity;
 import transfer.TransferCallback;
 
 // Runnables posted to a handler; the kind says which task runs on which target.
@@ -57,6 +58,16 @@ public final class ActionRunnable implements Runnable {
                 ProgressDialog dialog = (ProgressDialog) this.target;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
+                }
+                return;
+            }
+            case 24: {
+                // The periodic live view event poll is done: the controls show the new settings.
+                LiveViewActivity activity = ((app.listeners.LiveViewTask2) this.target).activity;
+                if (!activity.isFinishing()) {
+                    activity.refreshWheels();
+                    activity.updateSettingIcons();
+                    activity.refreshUi();
                 }
                 return;
             }
