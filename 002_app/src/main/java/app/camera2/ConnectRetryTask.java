@@ -1,7 +1,7 @@
 package app.camera2;
 
 import android.os.Handler;
-import errors.CameraException;
+import errors.CameraException2;
 import errors.ConnectionException;
 import errors.ProtocolException;
 import protocol.DeviceInfo;
@@ -45,7 +45,7 @@ public final class ConnectRetryTask implements Runnable {
                     }
                     handler.post(new DispatchTask(1, notifier));
                     return;
-                } catch (ConnectionException | CameraException e) {
+                } catch (ConnectionException | CameraException2 e) {
                     if (retries <= 1) {
                         e.printStackTrace();
                         controller.pollingActive = false;
