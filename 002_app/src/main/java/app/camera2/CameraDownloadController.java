@@ -2051,16 +2051,16 @@ public class CameraDownloadController {
             abortBulkFile(true);
             skipBulkFile(handle);
             postToMain(new ErrorTask(this, e.code, 6));
-        } catch (IOException e) {
-            reportError("Exception", "bulkwrite:" + e.getMessage());
-            abortBulkFile(true);
-            skipBulkFile(handle);
         } catch (CameraException2 | ConnectionException | OutOfMemoryError e) {
             reportError("Exception", "bulkdownload:" + e.getMessage());
             abortBulkFile(false);
             pollingActive = false;
             disconnect(false);
             return;
+        } catch (IOException e) {
+            reportError("Exception", "bulkwrite:" + e.getMessage());
+            abortBulkFile(true);
+            skipBulkFile(handle);
         }
         if (currentIndex >= job.files.size()) {
             finishBulkJob(job);

@@ -169,7 +169,7 @@ public final class CameraTask implements Runnable {
                                 driver.getThumbnail(transfer.protocol, handle, streamWrapper);
                             }
 
-                        }catch(IOException e){
+                        }catch(CameraException2 e){
                             main.pollingActive = false;
                             main.disconnect(false);
                             break;

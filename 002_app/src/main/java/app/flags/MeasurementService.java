@@ -19,7 +19,7 @@ public interface MeasurementService extends IInterface {
 
   void setUserProperty(zzpl property, zzr info);
 
-  void clearData(zzr info);
+  void clearData(zzr info) throws android.os.RemoteException;
 
   zzao getSessionInfo(zzr info) throws RemoteException;
 
@@ -37,7 +37,7 @@ public interface MeasurementService extends IInterface {
 
   void beginSession(zzr info);
 
-  void endSession(zzr info);
+  void endSession(zzr info) throws android.os.RemoteException;
 
   void initializeApp(zzr info);
 

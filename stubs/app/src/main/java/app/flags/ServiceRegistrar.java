@@ -74,7 +74,13 @@ public final class ServiceRegistrar {
                 logger.error.log("Failed to clear data on the service: not connected to service");
                 return;
             }
-            service.clearData(info);
+            try {
+                service.clearData(info);
+            } catch (android.os.RemoteException e) {
+                ServiceLogger logger = engine().logger;
+                AppMeasurementImpl.checkInitialized(logger);
+                logger.error.log("Failed to clear data on the service", e);
+            }
             releaseConnection();
         });
     }
