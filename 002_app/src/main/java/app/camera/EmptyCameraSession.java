@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.vision.TypedWrapper;
 
-public final class EmptyCameraSession extends RemoteCameraController {
+public class EmptyCameraSession extends RemoteCameraController {
     @Override
     public final short getSensorStatusKey() {
         return 0;
