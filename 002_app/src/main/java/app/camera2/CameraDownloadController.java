@@ -1957,7 +1957,9 @@ public class CameraDownloadController {
                 });
                 return false;
             }
-            DocumentFile file = existing != null ? existing : folder.createFile(mimeTypeOf(name), name);
+            // a plain folder takes the name as it is (createFile would add the MIME type's extension)
+            DocumentFile file = existing != null ? existing : job.isContent ? DocumentFile.fromFile(new File(job.uri.getPath(), name))
+                    : folder.createFile(mimeTypeOf(name), name);
             if (file == null) {
                 return false;
             }

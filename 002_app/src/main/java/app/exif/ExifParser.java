@@ -271,11 +271,11 @@ public final class ExifParser implements OutputStage {
                         this.hasApertureOffset = true;
                         this.apertureOffset = value - this.streamPosition;
                     }
-                    if (tag == -28156) {
+                    if (tag == -28150) {
                         this.hasFocalOffset = true;
                         this.focalOffset = value - this.streamPosition;
                     }
-                    if (tag == -28150) {
+                    if (tag == -28156) {
                         this.hasIsoOffset = true;
                         this.isoOffset = value - this.streamPosition;
                     }

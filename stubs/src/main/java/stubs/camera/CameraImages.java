@@ -39,8 +39,8 @@ final class CameraImages {
         System.setProperty("java.awt.headless", "true");
     }
 
-    /** One image on the card. */
-    record Image(int handle, String fileName, LocalDateTime captured, byte[] jpeg, byte[] thumb) {
+    /** One image on the card: jpeg is the object's bytes (a RAW file's too, for format other than JPEG). */
+    record Image(int handle, int format, String fileName, LocalDateTime captured, byte[] jpeg, byte[] thumb) {
         String ptpDate() {
             return PTP_DATE.format(captured);
         }
@@ -72,11 +72,20 @@ final class CameraImages {
         g.drawImage(picture, 0, 0, THUMB_WIDTH, THUMB_HEIGHT, null);
         g.dispose();
         byte[] jpeg = withExif(encode(picture), exif(settings, captured));
-        Image image = new Image(number, String.format("%s%04d.JPG", model.filePrefix(), number), captured, jpeg,
+        Image image = new Image(number, PtpDatasets.FORMAT_JPEG, String.format("%s%04d.JPG", model.filePrefix(), number), captured, jpeg,
                 encode(small)); // a camera's counter (and handle) never goes back, even after deletions
         synchronized (this) {
             images.put(image.handle(), image);
         }
+        return image;
+    }
+
+    /** Puts a RAW file of a picture on the card under the next number: format, file extension, file bytes. */
+    synchronized Image addRaw(Image picture, int format, String extension, byte[] raw) {
+        int number = nextNumber++;
+        Image image = new Image(number, format, String.format("%s%04d.%s", model.filePrefix(), number, extension),
+                picture.captured(), raw, picture.thumb());
+        images.put(number, image);
         return image;
     }
 
@@ -100,7 +109,7 @@ final class CameraImages {
         return images.values().stream().mapToLong(i -> i.jpeg().length).sum();
     }
 
-    private static BufferedImage draw(int number) {
+    static BufferedImage draw(int number) {
         BufferedImage img = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -137,7 +146,7 @@ final class CameraImages {
         return img;
     }
 
-    private static byte[] encode(BufferedImage img) {
+    static byte[] encode(BufferedImage img) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             if (!ImageIO.write(img, "jpg", out)) {

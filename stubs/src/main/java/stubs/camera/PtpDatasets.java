@@ -191,7 +191,7 @@ final class PtpDatasets {
     static byte[] objectInfo(CameraImages.Image image) {
         return new Writer()
                 .u32(STORAGE_ID)
-                .u16(FORMAT_JPEG)
+                .u16(image.format())
                 .u16(0x0000)               // ProtectionStatus: none
                 .u32(image.jpeg().length)  // ObjectCompressedSize
                 .u16(FORMAT_JFIF)          // ThumbFormat

@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 import stubs.camera.CameraImages.Image;
 import stubs.camera.PtpDatasets.CameraModel;
@@ -48,26 +49,28 @@ public final class PtpIpCamera implements AutoCloseable {
             DELETE_OBJECT, INITIATE_CAPTURE, GET_DEVICE_PROP_DESC, GET_DEVICE_PROP_VALUE, SET_DEVICE_PROP_VALUE,
             GET_PARTIAL_OBJECT};
     // PTP responses
-    private static final int OK = 0x2001, SESSION_NOT_OPEN = 0x2003, OPERATION_NOT_SUPPORTED = 0x2005,
+    static final int OK = 0x2001, SESSION_NOT_OPEN = 0x2003, OPERATION_NOT_SUPPORTED = 0x2005,
             INVALID_STORAGE_ID = 0x2008, INVALID_OBJECT_HANDLE = 0x2009, DEVICE_PROP_NOT_SUPPORTED = 0x200A,
             INVALID_OBJECT_FORMAT_CODE = 0x200B, ACCESS_DENIED = 0x200F, INVALID_PARENT_OBJECT = 0x201A,
             INVALID_DEVICE_PROP_FORMAT = 0x201B, INVALID_DEVICE_PROP_VALUE = 0x201C, INVALID_PARAMETER = 0x201D,
             SESSION_ALREADY_OPEN = 0x201E;
     // PTP events
-    private static final int OBJECT_ADDED = 0x4002, OBJECT_REMOVED = 0x4003, DEVICE_PROP_CHANGED = 0x4006,
+    static final int OBJECT_ADDED = 0x4002, OBJECT_REMOVED = 0x4003, DEVICE_PROP_CHANGED = 0x4006,
             CAPTURE_COMPLETE = 0x400D;
     private static final int[] EVENTS = {OBJECT_ADDED, OBJECT_REMOVED, DEVICE_PROP_CHANGED, CAPTURE_COMPLETE};
 
     /** Transaction id of events the camera sends on its own, and the "all" storage / object handle. */
-    private static final int NO_TRANSACTION = 0xFFFFFFFF, ALL = 0xFFFFFFFF;
+    static final int NO_TRANSACTION = 0xFFFFFFFF, ALL = 0xFFFFFFFF;
     private static final long CARD_CAPACITY = 64L << 30;
     private static final int DATA_CHUNK = 32 * 1024, MAX_PACKET = 16 << 20, HANDSHAKE_TIMEOUT_MS = 10_000;
     private static final byte[] INIT_FAIL_REJECTED = packet(INIT_FAIL, new Writer().u32(1)); // reason 1: rejected
 
-    private final CameraModel model;
+    final CameraModel model;
     private final byte[] guid;
-    private final CameraImages images;
-    private final Map<Integer, Property> properties = new LinkedHashMap<>();
+    final CameraImages images;
+    final Map<Integer, Property> properties = new LinkedHashMap<>();
+    /** The maker's own operations (Canon or Nikon), which the app's drivers send. */
+    final Vendor vendor;
     private final ServerSocket server;
     private Thread acceptor;
     private volatile Client client;
@@ -82,9 +85,11 @@ public final class PtpIpCamera implements AutoCloseable {
         for (Property p : PtpDatasets.standardProperties()) {
             properties.put(p.code, p);
         }
+        this.vendor = model.manufacturer().startsWith("Canon") ? new CanonOperations(this) : new NikonOperations(this);
         for (int i = 0; i < 4; i++) {
             takePicture();
         }
+        vendor.addRaw(images.get(images.handles()[3]));
         this.server = new ServerSocket(port, 4, InetAddress.getLoopbackAddress());
     }
 
@@ -124,6 +129,7 @@ public final class PtpIpCamera implements AutoCloseable {
     /** Presses the shutter on the camera: adds an image and tells the connected client (ObjectAdded). */
     public void capture() {
         Image image = takePicture();
+        vendor.objectAdded(image);
         Client c = client;
         if (c != null) {
             c.sendEvent(OBJECT_ADDED, NO_TRANSACTION, image.handle());
@@ -143,7 +149,7 @@ public final class PtpIpCamera implements AutoCloseable {
         Thread.currentThread().join();
     }
 
-    private Image takePicture() {
+    Image takePicture() {
         return images.take(new CameraImages.Settings(properties.get(0x500D).current,
                 (int) properties.get(0x5007).current, (int) properties.get(0x500F).current,
                 (int) properties.get(0x5010).current));
@@ -170,11 +176,11 @@ public final class PtpIpCamera implements AutoCloseable {
         return new Writer().u32(8 + b.length).u32(type).bytes(b).toBytes();
     }
 
-    private static int u16(byte[] b, int at) {
+    static int u16(byte[] b, int at) {
         return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8;
     }
 
-    private static int u32(byte[] b, int at) {
+    static int u32(byte[] b, int at) {
         return u16(b, at) | u16(b, at + 2) << 16;
     }
 
@@ -290,8 +296,28 @@ public final class PtpIpCamera implements AutoCloseable {
         }
     }
 
+    /** A maker's own operations: their codes (listed in DeviceInfo) and their replies within a session; what
+     *  happens on the camera, for the events the host reads by polling. */
+    interface Vendor {
+        int[] operations();
+
+        Reply execute(int code, int[] p, byte[] hostData);
+
+        /** Puts the RAW file of a picture on the card (at start, so there is one to browse). */
+        void addRaw(Image picture);
+
+        default void objectAdded(Image image) {
+        }
+
+        default void objectRemoved(int handle) {
+        }
+
+        default void propertyChanged(int code) {
+        }
+    }
+
     /** What an operation answers: response code and parameters, data to send first, events to send after. */
-    private static final class Reply {
+    static final class Reply {
         final int code;
         final int[] params;
         final byte[] data;
@@ -415,7 +441,8 @@ public final class PtpIpCamera implements AutoCloseable {
 
         private Reply execute(int code, int[] p, byte[] hostData) {
             if (code == GET_DEVICE_INFO) {
-                return new Reply(OK, PtpDatasets.deviceInfo(model, OPERATIONS, EVENTS,
+                return new Reply(OK, PtpDatasets.deviceInfo(model,
+                        IntStream.concat(Arrays.stream(OPERATIONS), Arrays.stream(vendor.operations())).toArray(), EVENTS,
                         properties.keySet().stream().mapToInt(Integer::intValue).toArray()));
             }
             if (code == OPEN_SESSION) {
@@ -425,11 +452,15 @@ public final class PtpIpCamera implements AutoCloseable {
                 sessionId = p[0];
                 return new Reply(p[0] == 0 ? INVALID_PARAMETER : OK);
             }
-            if (Arrays.stream(OPERATIONS).noneMatch(op -> op == code)) {
+            boolean vendorOperation = Arrays.stream(vendor.operations()).anyMatch(op -> op == code);
+            if (!vendorOperation && Arrays.stream(OPERATIONS).noneMatch(op -> op == code)) {
                 return new Reply(OPERATION_NOT_SUPPORTED);
             }
             if (sessionId == 0) {
                 return new Reply(SESSION_NOT_OPEN);
+            }
+            if (vendorOperation) {
+                return vendor.execute(code, p, hostData);
             }
             switch (code) {
                 case CLOSE_SESSION:
@@ -482,6 +513,7 @@ public final class PtpIpCamera implements AutoCloseable {
                     Reply reply = new Reply(OK);
                     for (int handle : p[0] == ALL ? images.handles() : new int[] {p[0]}) {
                         if (images.remove(handle) != null) {
+                            vendor.objectRemoved(handle);
                             reply.event(OBJECT_REMOVED, handle);
                         }
                     }
@@ -494,7 +526,9 @@ public final class PtpIpCamera implements AutoCloseable {
                     if (p[1] != 0 && p[1] != PtpDatasets.FORMAT_JPEG) {
                         return new Reply(INVALID_OBJECT_FORMAT_CODE);
                     }
-                    return new Reply(OK).event(OBJECT_ADDED, takePicture().handle()).event(CAPTURE_COMPLETE);
+                    Image image = takePicture();
+                    vendor.objectAdded(image);
+                    return new Reply(OK).event(OBJECT_ADDED, image.handle()).event(CAPTURE_COMPLETE);
                 }
                 default:
                     return property(code, p[0], hostData);
@@ -520,6 +554,7 @@ public final class PtpIpCamera implements AutoCloseable {
                 return new Reply(INVALID_DEVICE_PROP_VALUE);
             }
             property.current = value;
+            vendor.propertyChanged(propertyCode);
             return new Reply(OK).event(DEVICE_PROP_CHANGED, propertyCode);
         }
     }

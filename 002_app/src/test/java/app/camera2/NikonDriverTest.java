@@ -1,0 +1,73 @@
+package app.camera2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** CameraDownloadController with the Nikon Z driver (ShutterDelayConfig), against the camera stand-in as a Z 6. */
+@RunWith(RobolectricTestRunner.class)
+public class NikonDriverTest {
+    private StandInSession session;
+    private CameraDownloadController controller;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        session = new StandInSession("nikon", 3);
+        controller = session.controller;
+        session.loadInfos();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void listsObjectsAndReadsTheNefsEmbeddedPreview() throws Exception {
+        assertTrue(controller.formatHelper.session instanceof ShutterDelayConfig);
+        int nef = session.handleNamed(".NEF");
+        assertEquals(160, session.thumbnail(nef).getWidth()); // the large thumbnail's EXIF thumbnail
+        assertEquals(400, controller.getExifInfo(nef).iso);
+        controller.requestFullImage(nef, null); // the JPEG in the NEF's first SubIFD, read with partial transfers
+        session.await(() -> controller.fullBitmapCache.get(nef) != null);
+        assertEquals(1200, ((Bitmap) controller.fullBitmapCache.get(nef)).getWidth());
+    }
+
+    @Test
+    public void captureOnTheCameraShowsUpThroughEventPolling() throws Exception {
+        int before = controller.getHandleCount();
+        session.camera.capture();
+        session.await(() -> controller.getHandleCount() == before + 1
+                && controller.getItem(controller.getHandle(before)) != null);
+        assertTrue(controller.getItem(controller.getHandle(before)).getFileName().endsWith(".JPG"));
+    }
+
+    @Test
+    public void liveViewFrameDecodes() throws Exception {
+        short[] started = new short[1];
+        controller.sendStatus(code -> started[0] = code);
+        session.await(() -> started[0] != 0);
+        assertEquals((short) 0x2001, started[0]);
+        DecodeResult[] frame = new DecodeResult[1];
+        CommandRequest run = new CommandRequest(new CameraSession() { // the live-view screen's part
+            @Override public boolean isConnected() { return true; }
+            @Override public boolean isBusy() { return false; }
+            @Override public boolean hasEvents() { return false; }
+            @Override public void setListener(DecodeResult result) { frame[0] = result; }
+            @Override public boolean isSupported() { return true; }
+        });
+        controller.sendBulkRequest(run); // busy (0x2019) while live view starts, then frames
+        session.await(() -> frame[0] != null);
+        run.cancel();
+        assertNotNull(frame[0].bitmap);
+        assertEquals(1200, frame[0].sensorWidth);
+    }
+}

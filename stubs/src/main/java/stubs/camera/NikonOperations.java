@@ -1,0 +1,334 @@
+// Stand-in for a Nikon Z camera's own PTP operations (part of the PTP/IP camera stand-in, PtpIpCamera).
+package stubs.camera;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import javax.imageio.ImageIO;
+
+import stubs.camera.CameraImages.Image;
+import stubs.camera.PtpDatasets.Writer;
+import stubs.camera.PtpIpCamera.Reply;
+
+/**
+ * The Nikon operations the app's Z 6 driver (FlagType2) sends: events read by polling (GetEvent), the large
+ * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames) and
+ * DeviceReady. RAW files are NEFs: a big-endian TIFF whose first SubIFD holds the full-size JPEG preview, the second
+ * the Bayer data.
+ */
+final class NikonOperations implements PtpIpCamera.Vendor {
+    // Nikon operations
+    static final int GET_LARGE_THUMB = 0x90C4, GET_EVENT = 0x90C7, DEVICE_READY = 0x90C8, START_LIVE_VIEW = 0x9201,
+            END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421;
+    // Nikon responses; the object format Nikon cameras report for NEF files (Undefined)
+    static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, FORMAT_NEF = 0x3000;
+    /** Live view: frame size, the Z 6 header before the JPEG, the AF frame (centred: no AF area is set), start-up. */
+    static final int LV_WIDTH = 640, LV_HEIGHT = 424, LV_HEADER = 384, AF_SIZE = 100, LV_START_MS = 200;
+
+    private final PtpIpCamera camera;
+    /** Events not yet read by GetEvent: code, parameter. */
+    private final ArrayDeque<int[]> events = new ArrayDeque<>();
+    private long liveViewReadyAt = -1; // -1: live view off
+    private int frame;
+
+    NikonOperations(PtpIpCamera camera) {
+        this.camera = camera;
+    }
+
+    @Override
+    public int[] operations() {
+        return new int[] {GET_LARGE_THUMB, GET_EVENT, DEVICE_READY, START_LIVE_VIEW, END_LIVE_VIEW,
+            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE};
+    }
+
+    @Override
+    public synchronized Reply execute(int code, int[] p, byte[] hostData) {
+        boolean starting = liveViewReadyAt > System.currentTimeMillis();
+        switch (code) {
+            case GET_EVENT: { // u16 count, then per event u16 code and u32 parameter
+                Writer w = new Writer().u16(events.size());
+                events.forEach(e -> w.u16(e[0]).u32(e[1]));
+                events.clear();
+                return new Reply(PtpIpCamera.OK, w.toBytes());
+            }
+            case DEVICE_READY:
+                return new Reply(starting ? DEVICE_BUSY : PtpIpCamera.OK);
+            case START_LIVE_VIEW:
+                if (liveViewReadyAt < 0) {
+                    liveViewReadyAt = System.currentTimeMillis() + LV_START_MS;
+                }
+                return new Reply(PtpIpCamera.OK);
+            case END_LIVE_VIEW:
+                if (liveViewReadyAt < 0) {
+                    return new Reply(NOT_LIVE_VIEW);
+                }
+                liveViewReadyAt = -1;
+                return new Reply(PtpIpCamera.OK);
+            case GET_LIVE_VIEW_IMAGE:
+                return liveViewReadyAt < 0 ? new Reply(NOT_LIVE_VIEW)
+                        : starting ? new Reply(DEVICE_BUSY) : new Reply(PtpIpCamera.OK, liveViewObject());
+            default: { // GetLargeThumb, GetObjectSize: handle
+                Image image = camera.images.get(p[0]);
+                if (image == null) {
+                    return new Reply(PtpIpCamera.INVALID_OBJECT_HANDLE);
+                }
+                if (code == GET_OBJECT_SIZE) {
+                    return new Reply(PtpIpCamera.OK, new Writer().u64(image.jpeg().length).toBytes());
+                }
+                byte[] picture = image.format() == FORMAT_NEF ? nefPreview(image.jpeg()) : image.jpeg();
+                return new Reply(PtpIpCamera.OK, withThumbnail(picture, image.thumb()));
+            }
+        }
+    }
+
+    @Override
+    public synchronized void objectAdded(Image image) {
+        events.add(new int[] {PtpIpCamera.OBJECT_ADDED, image.handle()});
+    }
+
+    @Override
+    public synchronized void objectRemoved(int handle) {
+        events.add(new int[] {PtpIpCamera.OBJECT_REMOVED, handle});
+    }
+
+    @Override
+    public synchronized void propertyChanged(int code) {
+        events.add(new int[] {PtpIpCamera.DEVICE_PROP_CHANGED, code});
+    }
+
+    /**
+     * LiveViewObject of the Z series: a 384-byte header (read as the app's NefVariantDecoder variant 0 reads it, u16
+     * little-endian: LV image size at 0, whole size 4, display area 8, display centre 12, AF frame size 16, AF frame
+     * centre 20; rotation byte 29, focusing result byte 40, level angles 44 and 48), then the JPEG frame.
+     */
+    private byte[] liveViewObject() {
+        int w = CameraImages.WIDTH, h = CameraImages.HEIGHT;
+        Writer header = new Writer().u16(LV_WIDTH).u16(LV_HEIGHT).u16(w).u16(h).u16(w).u16(h).u16(w / 2).u16(h / 2)
+                .u16(AF_SIZE).u16(AF_SIZE).u16(w / 2).u16(h / 2); // rotation 0, not focused yet, level
+        return new Writer().bytes(Arrays.copyOf(header.toBytes(), LV_HEADER)).bytes(liveViewFrame()).toBytes();
+    }
+
+    /** The scene, brighter or darker by the exposure the current settings give (0 EV at the factory values). */
+    private byte[] liveViewFrame() {
+        double ev = Math.log((double) camera.properties.get(0x500D).current / 80 * camera.properties.get(0x500F).current
+                / 400 * 16 / Math.pow(camera.properties.get(0x5007).current / 100.0, 2)) / Math.log(2)
+                + camera.properties.get(0x5010).current / 1000.0;
+        float brightness = (float) Math.max(0.1, Math.min(1, 0.6 * Math.pow(2, ev / 2)));
+        BufferedImage img = new BufferedImage(LV_WIDTH, LV_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setPaint(new GradientPaint(0, 0, Color.getHSBColor(0.55f, 0.5f, brightness), LV_WIDTH, LV_HEIGHT,
+                Color.getHSBColor(0.1f, 0.6f, brightness * 0.5f)));
+        g.fillRect(0, 0, LV_WIDTH, LV_HEIGHT);
+        g.setColor(Color.getHSBColor(0f, 0f, brightness));
+        g.fillOval(frame++ * 8 % LV_WIDTH, LV_HEIGHT / 2 - 30, 60, 60); // moves from frame to frame
+        g.dispose();
+        return encode(img);
+    }
+
+    /** A NEF of the picture under the next number, format Undefined (as Nikon cameras report NEF files). */
+    @Override
+    public void addRaw(Image picture) {
+        camera.images.addRaw(picture, FORMAT_NEF, "NEF", nef(picture.jpeg(), read(picture.thumb())));
+    }
+
+    /**
+     * A NEF ("MM", IFD0 at 8): IFD0 with the 160x120 RGB thumbnail, the picture's Make, Model, Orientation and
+     * DateTime, SubIFDs (two) and the Exif IFD (the picture's); SubIFD 1 the full JPEG (JPEGInterchangeFormat and its
+     * length), SubIFD 2 the 16-bit RGGB Bayer data; then the thumbnail strip, the JPEG and the Bayer data.
+     */
+    static byte[] nef(byte[] jpeg, BufferedImage thumb) {
+        BufferedImage full = read(jpeg);
+        int w = full.getWidth(), h = full.getHeight(), tw = thumb.getWidth(), th = thumb.getHeight();
+        ByteBuffer strip = ByteBuffer.allocate(tw * th * 3), bayer = ByteBuffer.allocate(w * h * 2);
+        for (int y = 0; y < th; y++) {
+            for (int x = 0; x < tw; x++) {
+                int rgb = thumb.getRGB(x, y);
+                strip.put((byte) (rgb >> 16)).put((byte) (rgb >> 8)).put((byte) rgb);
+            }
+        }
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) { // R G / G B
+                bayer.putShort((short) (257 * (full.getRGB(x, y) >> 8 * (2 - (y & 1) - (x & 1)) & 0xFF)));
+            }
+        }
+        List<Entry> exif = new ArrayList<>(), ifd0 = new ArrayList<>();
+        ByteBuffer tiff = exifTiff(jpeg);
+        for (Entry e : ifdEntries(tiff, tiff.getInt(4))) {
+            if (e.tag == 0x8769) {
+                exif.addAll(ifdEntries(tiff, ByteBuffer.wrap(e.value).getInt()));
+            } else {
+                ifd0.add(e);
+            }
+        }
+        byte[][] blocks = new byte[7][];
+        int[] at = new int[8];
+        at[0] = 8;
+        for (int pass = 0; pass < 2; pass++) { // the first pass sizes the blocks, the second has their offsets
+            List<Entry> main = new ArrayList<>(ifd0);
+            main.addAll(List.of(Entry.u32(0x00FE, 1), Entry.u16(0x0100, tw), Entry.u16(0x0101, th),
+                    Entry.u16(0x0102, 8, 8, 8), Entry.u16(0x0103, 1), Entry.u16(0x0106, 2), Entry.u32(0x0111, at[4]),
+                    Entry.u16(0x0115, 3), Entry.u16(0x0116, th), Entry.u32(0x0117, strip.capacity()),
+                    Entry.u32(0x014A, at[1], at[2]), Entry.u32(0x8769, at[3])));
+            blocks[0] = ifd(main, at[0]);
+            blocks[1] = ifd(List.of(Entry.u32(0x00FE, 1), Entry.u16(0x0103, 6), Entry.u32(0x0201, at[5]),
+                    Entry.u32(0x0202, jpeg.length)), at[1]);
+            blocks[2] = ifd(List.of(Entry.u32(0x00FE, 0), Entry.u32(0x0100, w), Entry.u32(0x0101, h),
+                    Entry.u16(0x0102, 16), Entry.u16(0x0103, 1), Entry.u16(0x0106, 32803), Entry.u32(0x0111, at[6]),
+                    Entry.u16(0x0115, 1), Entry.u32(0x0116, h), Entry.u32(0x0117, bayer.capacity()),
+                    Entry.u16(0x828D, 2, 2), new Entry(0x828E, 1, 4, new byte[] {0, 1, 1, 2})), at[2]);
+            blocks[3] = ifd(exif, at[3]);
+            blocks[4] = strip.array();
+            blocks[5] = jpeg;
+            blocks[6] = bayer.array();
+            for (int i = 0; i < blocks.length; i++) {
+                at[i + 1] = at[i] + (blocks[i].length + 1 & ~1);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream(at[7]);
+        out.writeBytes(new byte[] {'M', 'M', 0, 42, 0, 0, 0, 8});
+        for (byte[] block : blocks) {
+            out.writeBytes(block);
+            out.writeBytes(new byte[block.length & 1]);
+        }
+        return out.toByteArray();
+    }
+
+    /** The embedded JPEG of a NEF: offset and length in its first SubIFD. */
+    static byte[] nefPreview(byte[] nef) {
+        ByteBuffer b = ByteBuffer.wrap(nef);
+        int subIfd = value(ifdEntries(b, b.getInt(4)), 0x014A); // the first of the two
+        List<Entry> entries = ifdEntries(b, subIfd);
+        int offset = value(entries, 0x0201);
+        return Arrays.copyOfRange(nef, offset, offset + value(entries, 0x0202));
+    }
+
+    private static int value(List<Entry> entries, int tag) {
+        Entry e = entries.stream().filter(x -> x.tag == tag).findFirst().orElseThrow();
+        return e.value.length == 2 ? ByteBuffer.wrap(e.value).getShort() & 0xFFFF : ByteBuffer.wrap(e.value).getInt();
+    }
+
+    /**
+     * The large thumbnail: the JPEG with the small thumbnail added to its Exif segment as IFD1 (Compression 6,
+     * JPEGInterchangeFormat and its length), as camera JPEGs carry it; the app takes the thumbnail from there.
+     */
+    static byte[] withThumbnail(byte[] jpeg, byte[] thumb) {
+        int at = exifSegment(jpeg), end = at + 2 + ((jpeg[at + 2] & 0xFF) << 8 | jpeg[at + 3] & 0xFF);
+        ByteBuffer tiff = exifTiff(jpeg);
+        int link = tiff.getInt(4) + 2 + 12 * tiff.getShort(tiff.getInt(4)), ifd1 = end - at - 10 + 1 & ~1;
+        if (tiff.getInt(link) != 0) {
+            return jpeg; // it has one
+        }
+        ByteBuffer t = ByteBuffer.allocate(ifd1 + 42 + thumb.length).order(tiff.order());
+        t.put(Arrays.copyOfRange(jpeg, at + 10, end)).putInt(link, ifd1).position(ifd1);
+        t.putShort((short) 3) // three entries, then no next IFD
+                .putShort((short) 0x0103).putShort((short) 3).putInt(1).putShort((short) 6).putShort((short) 0)
+                .putShort((short) 0x0201).putShort((short) 4).putInt(1).putInt(ifd1 + 42)
+                .putShort((short) 0x0202).putShort((short) 4).putInt(1).putInt(thumb.length).putInt(0).put(thumb);
+        int length = 8 + t.capacity(); // segment length: itself, "Exif\0\0", the TIFF structure
+        ByteArrayOutputStream out = new ByteArrayOutputStream(jpeg.length + 64 + thumb.length);
+        out.write(jpeg, 0, at + 2);
+        out.writeBytes(new byte[] {(byte) (length >> 8), (byte) length, 'E', 'x', 'i', 'f', 0, 0});
+        out.writeBytes(t.array());
+        out.write(jpeg, end, jpeg.length - end);
+        return out.toByteArray();
+    }
+
+    /** Where the Exif APP1 segment of a JPEG starts (its marker). */
+    private static int exifSegment(byte[] jpeg) {
+        for (int at = 2; at + 6 < jpeg.length; at += 2 + ((jpeg[at + 2] & 0xFF) << 8 | jpeg[at + 3] & 0xFF)) {
+            if ((jpeg[at + 1] & 0xFF) == 0xE1 && jpeg[at + 4] == 'E' && jpeg[at + 5] == 'x') {
+                return at;
+            }
+        }
+        throw new IllegalArgumentException("no Exif segment");
+    }
+
+    /** The TIFF structure in the Exif APP1 segment of a JPEG, in its own byte order. */
+    private static ByteBuffer exifTiff(byte[] jpeg) {
+        int at = exifSegment(jpeg);
+        ByteBuffer tiff = ByteBuffer.wrap(jpeg, at + 10, jpeg.length - at - 10).slice();
+        return tiff.order(tiff.get(0) == 'I' ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
+    }
+
+    /** The entries of the IFD at an offset, their values made big-endian. */
+    private static List<Entry> ifdEntries(ByteBuffer tiff, int offset) {
+        List<Entry> entries = new ArrayList<>();
+        for (int i = 0, n = tiff.getShort(offset); i < n; i++) {
+            int at = offset + 2 + 12 * i, type = tiff.getShort(at + 2), count = tiff.getInt(at + 4);
+            int unit = type == 3 || type == 8 ? 2 : type == 4 || type == 9 || type == 5 || type == 10 ? 4 : 1;
+            byte[] value = new byte[unit * count * (type == 5 || type == 10 ? 2 : 1)];
+            int from = value.length <= 4 ? at + 8 : tiff.getInt(at + 8);
+            for (int j = 0; j < value.length; j++) { // each unit reversed when the TIFF is little-endian
+                boolean same = tiff.order() == ByteOrder.BIG_ENDIAN;
+                value[j] = tiff.get(from + (same ? j : j / unit * unit + unit - 1 - j % unit));
+            }
+            entries.add(new Entry(tiff.getShort(at) & 0xFFFF, type, count, value));
+        }
+        return entries;
+    }
+
+    /** One IFD entry, its value big-endian: tag, TIFF type, count and the value bytes. */
+    record Entry(int tag, int type, int count, byte[] value) {
+        static Entry u16(int tag, int... values) {
+            ByteBuffer b = ByteBuffer.allocate(2 * values.length);
+            Arrays.stream(values).forEach(v -> b.putShort((short) v));
+            return new Entry(tag, 3, values.length, b.array());
+        }
+
+        static Entry u32(int tag, int... values) {
+            ByteBuffer b = ByteBuffer.allocate(4 * values.length);
+            Arrays.stream(values).forEach(b::putInt);
+            return new Entry(tag, 4, values.length, b.array());
+        }
+    }
+
+    /** A big-endian IFD that starts at {@code offset}, entries sorted by tag, out-of-line values right after it. */
+    private static byte[] ifd(List<Entry> entries, int offset) {
+        List<Entry> sorted = entries.stream().sorted(Comparator.comparingInt(Entry::tag)).toList();
+        ByteBuffer main = ByteBuffer.allocate(2 + 12 * sorted.size() + 4);
+        ByteArrayOutputStream values = new ByteArrayOutputStream();
+        main.putShort((short) sorted.size());
+        for (Entry e : sorted) {
+            main.putShort((short) e.tag).putShort((short) e.type).putInt(e.count);
+            if (e.value.length <= 4) {
+                main.put(Arrays.copyOf(e.value, 4));
+            } else {
+                main.putInt(offset + main.capacity() + values.size());
+                values.writeBytes(e.value);
+                values.writeBytes(new byte[values.size() & 1]);
+            }
+        }
+        main.putInt(0); // no next IFD
+        return new Writer().bytes(main.array()).bytes(values.toByteArray()).toBytes();
+    }
+
+    private static BufferedImage read(byte[] jpeg) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(jpeg));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static byte[] encode(BufferedImage img) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+}
