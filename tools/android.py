@@ -126,9 +126,9 @@ def res(module, libs_out):
     for path in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
         text = open(path).read()
         text = re.sub(r'\s*/\*\*.*?\*/', '', text, flags=re.S)
-        text = re.sub(r'(\n\s*)public static final int (\w+)_lStar=(\d+);',
+        text = re.sub(r'(\n\s*)public static final int (\w+)_lStar\s*=\s*(\d+);',
                       lambda m: m.group(0) + (f'{m.group(1)}public static final int {m.group(2)}_android_lStar={m.group(3)};'
-                                              if f' {m.group(2)}_android_lStar=' not in text else ''), text)
+                                              if not re.search(f' {m.group(2)}_android_lStar\\s*=', text) else ''), text)
         open(path, 'w').write(text)
     config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)

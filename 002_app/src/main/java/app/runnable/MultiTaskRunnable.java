@@ -109,7 +109,7 @@ import app.camera2.CameraDownloadController;
 
 import fontcompat.TypefaceCallback;
 
-import fonts.TypefaceRequest;
+import fontcompat.TypefaceRequest;
 
 import formatting.ValueHolder;
 

@@ -1,5 +1,5 @@
 // Stand-in for androidx.core's pending font request (internal): the callback waiting for the typeface.
-package fonts;
+package fontcompat;
 
 public final class TypefaceRequest {
     public final Object callback;
