@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import java.util.List;
 
 /** CameraDownloadController with the Canon EOS driver, against the camera stand-in as a Canon EOS R6. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the frames for real
 public class CameraDownloadControllerTest {
     private StandInSession session;
     private PtpIpCamera camera;
@@ -140,7 +142,7 @@ public class CameraDownloadControllerTest {
         controller.sendBulkRequest(run); // the first frame answers "not ready" (0xA102), the read is tried again
         session.await(() -> frame[0] != null);
         run.cancel();
-        assertNotNull(frame[0].bitmap);
+        assertEquals(1200, frame[0].bitmap.getWidth());
     }
 
     @Test

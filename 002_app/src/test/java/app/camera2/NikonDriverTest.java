@@ -1,7 +1,6 @@
 package app.camera2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,9 +10,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** CameraDownloadController with the Nikon Z driver (ShutterDelayConfig), against the camera stand-in as a Z 6. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the frames for real
 public class NikonDriverTest {
     private StandInSession session;
     private CameraDownloadController controller;
@@ -67,7 +68,7 @@ public class NikonDriverTest {
         controller.sendBulkRequest(run); // busy (0x2019) while live view starts, then frames
         session.await(() -> frame[0] != null);
         run.cancel();
-        assertNotNull(frame[0].bitmap);
+        assertEquals(640, frame[0].bitmap.getWidth());
         assertEquals(1200, frame[0].sensorWidth);
     }
 }
