@@ -118,11 +118,12 @@ public class CameraDownloadControllerTest {
     @Test
     public void captureOnTheCameraShowsUpThroughEventPolling() throws Exception {
         session.loadInfos();
-        int before = controller.getHandleCount();
+        List<Integer> before = new ArrayList<>(controller.handleList);
         camera.capture();
-        session.await(() -> controller.getHandleCount() == before + 1);
-        int added = controller.handleList.get(controller.getHandleCount() - 1);
-        session.await(() -> events.contains("onObjectAdded " + added));
+        session.await(() -> events.stream().anyMatch(e -> e.startsWith("onObjectAdded ")));
+        int added = Integer.parseInt(events.stream().filter(e -> e.startsWith("onObjectAdded ")).findFirst().get().substring(14));
+        assertFalse(before.contains(added));
+        assertTrue(controller.handleList.contains(added));
         assertNotNull(controller.getItem(added));
     }
 
@@ -132,16 +133,7 @@ public class CameraDownloadControllerTest {
         controller.sendStatus(code -> started[0] = code); // starts live view: the viewfinder output goes on
         session.await(() -> started[0] != 0);
         DecodeResult[] frame = new DecodeResult[1];
-        CommandRequest run = new CommandRequest(new CameraSession() { // the live-view screen's part
-            @Override public boolean isConnected() { return true; }
-            @Override public boolean isBusy() { return false; }
-            @Override public boolean hasEvents() { return false; }
-            @Override public void setListener(DecodeResult result) { frame[0] = result; }
-            @Override public boolean isSupported() { return true; }
-        });
-        controller.sendBulkRequest(run); // the first frame answers "not ready" (0xA102), the read is tried again
-        session.await(() -> frame[0] != null);
-        run.cancel();
+        session.liveView(frame); // the first frame answers "not ready" (0xA102), the read is tried again
         assertEquals(1200, frame[0].bitmap.getWidth());
     }
 

@@ -46,9 +46,9 @@ public class NikonDriverTest {
     public void captureOnTheCameraShowsUpThroughEventPolling() throws Exception {
         int before = controller.getHandleCount();
         session.camera.capture();
-        session.await(() -> controller.getHandleCount() == before + 1
-                && controller.getItem(controller.getHandle(before)) != null);
-        assertTrue(controller.getItem(controller.getHandle(before)).getFileName().endsWith(".JPG"));
+        session.await(() -> session.events.contains("onObjectAdded 6")); // the camera's next number
+        assertEquals(before + 1, controller.getHandleCount());
+        assertEquals("DSC_0006.JPG", controller.getItem(6).getFileName());
     }
 
     @Test
@@ -58,16 +58,7 @@ public class NikonDriverTest {
         session.await(() -> started[0] != 0);
         assertEquals((short) 0x2001, started[0]);
         DecodeResult[] frame = new DecodeResult[1];
-        CommandRequest run = new CommandRequest(new CameraSession() { // the live-view screen's part
-            @Override public boolean isConnected() { return true; }
-            @Override public boolean isBusy() { return false; }
-            @Override public boolean hasEvents() { return false; }
-            @Override public void setListener(DecodeResult result) { frame[0] = result; }
-            @Override public boolean isSupported() { return true; }
-        });
-        controller.sendBulkRequest(run); // busy (0x2019) while live view starts, then frames
-        session.await(() -> frame[0] != null);
-        run.cancel();
+        session.liveView(frame); // busy (0x2019) while live view starts, then frames
         assertEquals(640, frame[0].bitmap.getWidth());
         assertEquals(1200, frame[0].sensorWidth);
     }

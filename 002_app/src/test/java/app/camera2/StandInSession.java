@@ -80,4 +80,18 @@ final class StandInSession {
         await(() -> thumb[0] != null);
         return thumb[0];
     }
+
+    /** Reads live-view frames as the live-view screen does until one is decoded into frame[0]. */
+    void liveView(DecodeResult[] frame) throws InterruptedException {
+        CommandRequest run = new CommandRequest(new CameraSession() { // the live-view screen's part
+            @Override public boolean isConnected() { return true; }
+            @Override public boolean isBusy() { return false; }
+            @Override public boolean hasEvents() { return false; }
+            @Override public void setListener(DecodeResult result) { frame[0] = result; }
+            @Override public boolean isSupported() { return true; }
+        });
+        controller.sendBulkRequest(run);
+        await(() -> frame[0] != null);
+        run.cancel();
+    }
 }
