@@ -16,9 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -567,9 +569,7 @@ public final class CameraRpcClient {
     public WhiteBalanceSetting getAvailableWhiteBalance() throws CameraException, ProtocolException {
         WhiteBalanceSetting whiteBalanceSetting = new WhiteBalanceSetting();
         try {
-            JSONObject put = new JSONObject().put("method", "getAvailableWhiteBalance").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
-            checkResponse(response);
+            JSONObject response = callCamera("getAvailableWhiteBalance");
             JSONArray result = response.getJSONArray("result");
             JSONObject current = result.getJSONObject(0);
             whiteBalanceSetting.mode = current.getString("whiteBalanceMode");
@@ -609,10 +609,7 @@ public final class CameraRpcClient {
     // result: [current, [candidates]]; a value is a string or an object holding it under key
     public CandidateSetting getAvailableSetting(String method, String key) throws CameraException, ProtocolException {
         try {
-            JSONObject put = new JSONObject().put("method", method).put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
-            checkResponse(response);
-            JSONArray result = response.getJSONArray("result");
+            JSONArray result = callCamera(method).getJSONArray("result");
             Object current = result.get(0);
             String value = current instanceof JSONObject ? ((JSONObject) current).getString(key) : String.valueOf(current);
             ArrayList arrayList = new ArrayList();
@@ -632,10 +629,7 @@ public final class CameraRpcClient {
     // result: [{aspect, size}, [{aspect, size}, ...]]; the candidates are AspectSize
     public CandidateSetting getAvailableStillSize() throws CameraException, ProtocolException {
         try {
-            JSONObject put = new JSONObject().put("method", "getAvailableStillSize").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
-            checkResponse(response);
-            JSONArray result = response.getJSONArray("result");
+            JSONArray result = callCamera("getAvailableStillSize").getJSONArray("result");
             JSONObject current = result.getJSONObject(0);
             AspectSize value = new AspectSize(current.getString("aspect"), current.getString("size"));
             ArrayList arrayList = new ArrayList();
@@ -653,78 +647,33 @@ public final class CameraRpcClient {
     }
 
     public void startBulbShooting() throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "startBulbShooting").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("startBulbShooting");
     }
 
     public void stopBulbShooting() throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "stopBulbShooting").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("stopBulbShooting");
     }
 
     public void actHalfPressShutter() throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "actHalfPressShutter").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("actHalfPressShutter");
     }
 
     public void cancelHalfPressShutter() throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "cancelHalfPressShutter").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("cancelHalfPressShutter");
     }
 
     public void startMovieRec() throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "startMovieRec").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("startMovieRec");
     }
 
     public void stopMovieRec() throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "stopMovieRec").put("params", new JSONArray()).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("stopMovieRec");
     }
 
     // x and y in percent of the frame; true when the camera focused there
     public boolean setTouchAutoFocus(double x, double y) throws CameraException, ProtocolException {
         try {
-            JSONObject put = new JSONObject().put("method", "setTouchAFPosition").put("params", new JSONArray().put(x).put(y)).put("id", nextId()).put("version", "1.0");
-            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
-            checkResponse(response);
-            JSONObject jSONObject = response.getJSONArray("result").optJSONObject(1);
+            JSONObject jSONObject = callCamera("setTouchAFPosition", x, y).getJSONArray("result").optJSONObject(1);
             return jSONObject != null && jSONObject.optBoolean("AFResult", false);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -734,98 +683,56 @@ public final class CameraRpcClient {
     }
 
     public void setShutterSpeed(String newShutterSpeed) throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setShutterSpeed").put("params", new JSONArray().put(newShutterSpeed)).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setShutterSpeed", newShutterSpeed);
     }
 
     public void setIsoSpeedRate(String newIsoSpeedRate) throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setIsoSpeedRate").put("params", new JSONArray().put(newIsoSpeedRate)).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setIsoSpeedRate", newIsoSpeedRate);
     }
 
     public void setFNumber(String newFNumber) throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setFNumber").put("params", new JSONArray().put(newFNumber)).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setFNumber", newFNumber);
     }
 
     public void setFocusMode(String newFocusMode) throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setFocusMode").put("params", new JSONArray().put(newFocusMode)).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setFocusMode", newFocusMode);
     }
 
     public void setWhiteBalance(String newWhiteBalanceMode) throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setWhiteBalance").put("params", new JSONArray().put(newWhiteBalanceMode).put(false).put(-1)).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setWhiteBalance", newWhiteBalanceMode, false, -1);
     }
 
     public void setContShootingSpeed(String newContShootingSpeed) throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setContShootingSpeed").put("params", new JSONArray().put(new JSONObject().put("contShootingSpeed", newContShootingSpeed))).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setContShootingSpeed", new JSONObject(Map.of("contShootingSpeed", newContShootingSpeed)));
     }
 
     public void setExposureCompensation(int newExposureCompensation) throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setExposureCompensation").put("params", new JSONArray().put(newExposureCompensation)).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setExposureCompensation", newExposureCompensation);
     }
 
     // the live-view stream then carries the focus frames too
     public void setLiveviewFrameInfo() throws CameraException, ProtocolException {
-        try {
-            JSONObject put = new JSONObject().put("method", "setLiveviewFrameInfo").put("params", new JSONArray().put(new JSONObject().put("frameInfo", true))).put("id", nextId()).put("version", "1.0");
-            checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString())));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            String message = e.getMessage();
-            throw new CameraException(message == null ? "json error" : message);
-        }
+        callCamera("setLiveviewFrameInfo", new JSONObject(Map.of("frameInfo", true)));
     }
 
     public void deleteContent(String uri) throws CameraException, ProtocolException {
         try {
             JSONObject put = new JSONObject().put("method", "deleteContent").put("params", new JSONArray().put(new JSONObject().put("uri", new JSONArray().put(uri)))).put("id", nextId()).put("version", "1.1");
             checkResponse(new JSONObject(HttpTransport.post(findServiceUrl("avContent") + "/avContent", put.toString())));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
+            throw new CameraException(message == null ? "json error" : message);
+        }
+    }
+
+    /** Calls a method of the camera service (JSON-RPC, version 1.0) and returns its checked answer. */
+    private JSONObject callCamera(String method, Object... params) throws CameraException, ProtocolException {
+        try {
+            JSONObject put = new JSONObject().put("method", method).put("params", new JSONArray(Arrays.asList(params))).put("id", nextId()).put("version", "1.0");
+            JSONObject response = new JSONObject(HttpTransport.post(findServiceUrl("camera") + "/camera", put.toString()));
+            checkResponse(response);
+            return response;
         } catch (JSONException e) {
             e.printStackTrace();
             String message = e.getMessage();
