@@ -130,7 +130,11 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     public int retryCount = 3;
     public long suppressUntil;
     /** Restarts the live view (after a picture, or when the camera dropped it). */
-    public final Runnable liveViewRunnable = new LiveViewRestart(this);
+    public final Runnable liveViewRunnable = () -> { // restarts the live view when the screen still wants it
+        if (this.active && this.isLiveOn && !isFinishing()) {
+            startLiveView();
+        }
+    };
     public final int[] uploadModes = {0, 1, 2};
     public int uploadModeIndex;
     public long lastUploadMillis;
@@ -229,8 +233,17 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     public boolean trackpadMode;
     public boolean draggingFocusFrame;
     public boolean gestureInProgress;
-    public final Runnable gestureEndRunnable = new GestureEnd(this);
-    public final Runnable focusFinishedRunnable = new FocusFinished(this);
+    public final Runnable gestureEndRunnable = () -> {
+        this.gestureInProgress = false;
+        this.draggingFocusFrame = false;
+    };
+    public final Runnable focusFinishedRunnable = () -> { // the camera reported focus (or the wait for it ended)
+        this.waitingForFocus = false;
+        if (this.focusIndicator != null) {
+            this.focusIndicator.setVisibility(View.VISIBLE);
+        }
+        refreshUi();
+    };
     /** Releases the AF after a picture (AF-ON style cameras). */
     public final LiveViewTask2 focusRunnable = new LiveViewTask2(this, 1);
     /** Gets the camera's answer to a picture (re-enables the shutter button, releases the AF). */
@@ -324,7 +337,13 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     public TextView selfTimerText;
     public boolean delayActive;
     public View delayView;
-    public final Runnable delayRunnable = new DelayedShot(this);
+    public final Runnable delayRunnable = () -> { // the delay before a picture ran out
+        if (this.delayActive) {
+            resetDelay();
+            takePicture();
+            refreshUi();
+        }
+    };
     public int timerInterval;
     public int timerBulbTime;
     public boolean timerUseBulb;
@@ -692,7 +711,11 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             controlBar.liveToggle = liveToggle;
         }
         if (rotateButton != null) {
-            rotateButton.setOnClickListener(new RotateClick(this));
+            rotateButton.setOnClickListener(v -> { // the live image turns with the camera (or not)
+                autoRotate = !autoRotate;
+                matrixInvalid = true;
+                prefs.edit().putBoolean("autoRotate", autoRotate).apply();
+            });
         }
         if (fullImageView != null) {
             fullImageView.setOnClickListener(new LiveViewClickListener2(this, 1));
@@ -898,7 +921,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             if (activity.pendingFocusUpdate != null) {
                 activity.handler.removeCallbacks(activity.pendingFocusUpdate);
             }
-            activity.pendingFocusUpdate = new FocusAreaUpdate(activity, sx, sy);
+            activity.pendingFocusUpdate = () -> activity.setFocusArea(sx, sy);
             activity.handler.postDelayed(activity.pendingFocusUpdate, 150);
         }
     }
@@ -1056,7 +1079,10 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         }
         logEvent("Capture");
         cameraController.startCapture();
-        handler.postDelayed(new CaptureDone(this), Math.max(1000, cameraController.getDelay()));
+        handler.postDelayed(() -> { // the shutter button works again
+            captureInProgress = false;
+            refreshUi();
+        }, Math.max(1000, cameraController.getDelay()));
     }
 
     /** The delay before a picture was cancelled or ran out. */
@@ -1469,7 +1495,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
 
     @Override
     public final void refreshDelayed(int delay) {
-        handler.postDelayed(new RefreshTask(this), delay);
+        handler.postDelayed(this::refreshUi, delay);
     }
 
     @Override
@@ -1803,135 +1829,6 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
                 activity.isIdle = true;
                 activity.updateIdleState();
             }
-        }
-    }
-
-    /** Restarts the live view when the screen still wants it. */
-    public static final class LiveViewRestart implements Runnable {
-        public final LiveViewActivity activity;
-
-        public LiveViewRestart(LiveViewActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            if (activity.active && activity.isLiveOn && !activity.isFinishing()) {
-                activity.startLiveView();
-            }
-        }
-    }
-
-    public static final class GestureEnd implements Runnable {
-        public final LiveViewActivity activity;
-
-        public GestureEnd(LiveViewActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            activity.gestureInProgress = false;
-            activity.draggingFocusFrame = false;
-        }
-    }
-
-    /** The camera reported focus (or the wait for it ended). */
-    public static final class FocusFinished implements Runnable {
-        public final LiveViewActivity activity;
-
-        public FocusFinished(LiveViewActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            activity.waitingForFocus = false;
-            if (activity.focusIndicator != null) {
-                activity.focusIndicator.setVisibility(View.VISIBLE);
-            }
-            activity.refreshUi();
-        }
-    }
-
-    /** Sends the focus point after the finger stopped moving it. */
-    public static final class FocusAreaUpdate implements Runnable {
-        public final LiveViewActivity activity;
-        public final int x;
-        public final int y;
-
-        public FocusAreaUpdate(LiveViewActivity activity, int x, int y) {
-            this.activity = activity;
-            this.x = x;
-            this.y = y;
-        }
-
-        @Override
-        public void run() {
-            activity.setFocusArea(x, y);
-        }
-    }
-
-    /** The delay before a picture ran out. */
-    public static final class DelayedShot implements Runnable {
-        public final LiveViewActivity activity;
-
-        public DelayedShot(LiveViewActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            if (!activity.delayActive) {
-                return;
-            }
-            activity.resetDelay();
-            activity.takePicture();
-            activity.refreshUi();
-        }
-    }
-
-    /** A picture was asked for long enough ago: the shutter button works again. */
-    public static final class CaptureDone implements Runnable {
-        public final LiveViewActivity activity;
-
-        public CaptureDone(LiveViewActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            activity.captureInProgress = false;
-            activity.refreshUi();
-        }
-    }
-
-    public static final class RefreshTask implements Runnable {
-        public final LiveViewActivity activity;
-
-        public RefreshTask(LiveViewActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            activity.refreshUi();
-        }
-    }
-
-    /** The rotate button: the live image turns with the camera (or not). */
-    public static final class RotateClick implements View.OnClickListener {
-        public final LiveViewActivity activity;
-
-        public RotateClick(LiveViewActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.autoRotate = !activity.autoRotate;
-            activity.matrixInvalid = true;
-            activity.prefs.edit().putBoolean("autoRotate", activity.autoRotate).apply();
         }
     }
 
