@@ -134,7 +134,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
         g.setColor(Color.getHSBColor(0f, 0f, brightness));
         g.fillOval(frame++ * 8 % LV_WIDTH, LV_HEIGHT / 2 - 30, 60, 60); // moves from frame to frame
         g.dispose();
-        return encode(img);
+        return CameraImages.encode(img);
     }
 
     /** A NEF of the picture under the next number, format Undefined (as Nikon cameras report NEF files). */
@@ -320,15 +320,5 @@ final class NikonOperations implements PtpIpCamera.Vendor {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    private static byte[] encode(BufferedImage img) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "jpg", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 }
