@@ -1,25 +1,39 @@
 package start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,17 +42,24 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest names. Prints the texts that the screen shows and saves it as target/screen.png.
  * Run it with the README's start command (mvn test -Dtest=StartApp -pl MODULE -am). Options:
  * -Dstart.prefs=key=value,... puts settings into the app's default preferences first (true/false as booleans);
- * -Dstart.click=viewId then taps that view as a user would and, if it opens another screen, shows that one.
+ * -Dstart.click=step,step,... then runs each step on the screen the step before left, as a user would:
+ *   a view id taps that view (in the dialog on show, if any; "android:button1" is a dialog's positive button),
+ *   else the options-menu or drawer item of that id is chosen, if the screen shows it;
+ *   item:N taps the N-th cell of the list or grid on show (dialog first), long:N long-presses it;
+ *   back presses the back key.
+ * After each step it prints the screen that is on show, with its dialog and the last toast; a screen that the
+ * step opens is started, a screen that the step closes goes back to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private int toasts;
+
     @Test
     public void start() throws Exception {
         String app = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app);
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         for (String pref : System.getProperty("start.prefs", "").split(",")) {
             String[] kv = pref.split("=", 2);
@@ -49,32 +70,19 @@ public class StartApp {
             }
         }
         prefs.commit();
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launcher.getName());
-        print(activity.getWindow().getDecorView());
-        String click = System.getProperty("start.click");
-        if (click != null && !click.isEmpty()) {
-            System.out.println("== tap " + click);
-            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
-            Intent next = null;
-            for (int i = 0; i < 300 && next == null; i++) { // up to 15 s for what the tap starts
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-                next = shadowOf(activity).getNextStartedActivity();
+        open(launch);
+        System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launch.getComponent().getClassName());
+        show();
+        for (String step : System.getProperty("start.click", "").split(",")) {
+            if (step.trim().isEmpty()) {
+                continue;
             }
-            if (next != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
-                for (int i = 0; i < 60; i++) { // what it loads in the background, for 3 s
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    Thread.sleep(50);
-                }
-                System.out.println("== " + next.getComponent().getClassName());
-            }
-            print(activity.getWindow().getDecorView());
+            System.out.println("== " + step.trim());
+            run(step.trim());
+            settle();
+            show();
         }
-        View screen = activity.getWindow().getDecorView();
+        View screen = top().getWindow().getDecorView();
         int width = 1080, height = 1920;
         screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -85,6 +93,156 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/screen.png");
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    private void open(Intent intent) throws Exception {
+        if (!screens.isEmpty()) {
+            screens.peek().pause();
+        }
+        screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        idle(3000); // what it loads in the background
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for what the step starts: a new screen (up to 15 s), the end of this one, or 3 s of neither. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle(50);
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                return;
+            }
+            if (top().isFinishing() && screens.size() > 1) {
+                screens.pop().pause().stop().destroy();
+                screens.peek().restart().resume();
+                idle(1000);
+                return;
+            }
+            if (i >= 60 && next == null) {
+                return;
+            }
+        }
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void run(String step) {
+        Activity activity = top();
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        if (step.equals("back")) {
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+            return;
+        }
+        if (step.startsWith("item:") || step.startsWith("long:")) {
+            cell(dialog != null ? root : activity.getWindow().getDecorView(), Integer.parseInt(step.substring(5)), step.startsWith("long:"));
+            return;
+        }
+        String name = step.startsWith("android:") ? step.substring(8) : step;
+        int id = activity.getResources().getIdentifier(name, "id", step.startsWith("android:") ? "android" : activity.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view != null && view.isShown()) {
+            view.performClick();
+            return;
+        }
+        activity.invalidateOptionsMenu(); // as the overflow opens: the items the screen shows now
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Class<? extends View> holder : new Class[] {Toolbar.class, NavigationView.class}) {
+            View bar = find(activity.getWindow().getDecorView(), holder);
+            Menu menu = bar instanceof Toolbar ? ((Toolbar) bar).getMenu() : bar instanceof NavigationView ? ((NavigationView) bar).getMenu() : null;
+            MenuItem item = menu == null ? null : menu.findItem(id);
+            if (item != null && item.isVisible() && item.isEnabled()) {
+                menu.performIdentifierAction(id, 0);
+                return;
+            }
+        }
+        System.out.println("(not on show: " + step + ")");
+    }
+
+    private static void cell(View root, int n, boolean longPress) {
+        View list = find(root, RecyclerView.class);
+        if (list == null) {
+            list = find(root, AdapterView.class);
+        }
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(recycler.getHeight(), View.MeasureSpec.EXACTLY));
+            recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(), recycler.getBottom());
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+            if (holder != null) {
+                if (longPress) {
+                    holder.itemView.performLongClick();
+                } else {
+                    holder.itemView.performClick();
+                }
+                return;
+            }
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            if (n < adapterView.getCount()) {
+                View child = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+                long id = adapterView.getItemIdAtPosition(n);
+                if (!longPress) {
+                    adapterView.performItemClick(child, n, id);
+                } else if (adapterView.getOnItemLongClickListener() != null) {
+                    adapterView.getOnItemLongClickListener().onItemLongClick(adapterView, child, n, id);
+                }
+                return;
+            }
+        }
+        System.out.println("(no cell " + n + " on show)");
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show() {
+        System.out.println("-- " + top().getClass().getName());
+        print(top().getWindow().getDecorView());
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println("-- dialog");
+            print(dialog.getWindow().getDecorView());
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static void print(View view) {

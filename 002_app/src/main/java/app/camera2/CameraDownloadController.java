@@ -360,6 +360,7 @@ public class CameraDownloadController {
             }
             capabilities = createCapabilities(info);
         }
+        ratingIndex = new RatingIndex(ptpSession != null ? ptpSession.getAttributes() : null);
         postToDispatcher(() -> {
             Transport session = ptpSession;
             if (session == null || !session.isConnected()) {

@@ -68,7 +68,7 @@ public final class GridDialogClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 if(activity.camera != null && activity.camera.connected)
                 {
-                    activity.camera.reloadObjects();
+                    activity.camera.disconnect();
                 }
                 break;
             }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 /**
  * End of a thumbnail's (de)selection scale animation: the cell keeps its final scale
- * (kind 0: selected, 0.7; kind 1: deselected, 1.0) and drops the animator.
+ * (kind 0: selected, 0.7; kind 1: deselected, 1.0). The adapter drops the animator when it rebinds the cell.
  */
 public final class ThumbAnimatorListener extends AnimatorListenerAdapter {
     public final AnimatedViewHolder holder;
@@ -32,6 +32,5 @@ public final class ThumbAnimatorListener extends AnimatorListenerAdapter {
             this.holder.thumbView.setScaleX(scale);
             this.holder.thumbView.setScaleY(scale);
         }
-        this.holder.animator = null;
     }
 }

@@ -12,6 +12,7 @@ import app.camera2.CameraDownloadController;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 import com.ralrovik.cameraconnectcast.R;
 import com.ralrovik.commonlib.views.ThumbImageView;
+import layout.SquareLayoutParams;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public final class ThumbSpinnerAdapter implements SpinnerAdapter
 			thumbImageView.setPadding(p, p, p, p);
 		}
 		thumbImageView.setCropToPadding(true);
-		thumbImageView.setLayoutParams(new ViewGroup.LayoutParams(itemSize, itemSize));
+		thumbImageView.setLayoutParams(new SquareLayoutParams(itemSize, itemSize));
 		CameraDownloadController camera = this.activity.camera;
 		if (camera != null)
 		{

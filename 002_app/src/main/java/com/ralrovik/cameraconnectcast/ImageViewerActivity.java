@@ -203,7 +203,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     }
 
     @Override
-    public final void onObjectRemoved(final int handle) {
+    public final void onObjectAdded(final int handle) {
         if (camera == null || camera.indexOfHandle(handle, true) < 0)
             return;
         app.track("Ptp", "addedObject");
@@ -233,7 +233,7 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     }
 
     @Override
-    public final void onObjectAdded(final int status) {
+    public final void onObjectRemoved(final int status) {
         if (camera == null)
             return;
         app.track("Ptp", "removedObject");

@@ -3,6 +3,8 @@ package com.google.android.material.datepicker;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.PhotoBoothActivity;
 import com.ralrovik.cameraconnectcast.R;
@@ -31,6 +33,7 @@ public final class m_2 implements View.OnClickListener {
                         || activity.selectedHandles.isEmpty()) {
                     return;
                 }
+                activity.selectedHandleList = new ArrayList<>(activity.selectedHandles);
                 // kept registered while the picker is open, so the session stays in use
                 activity.camera.addListener(GridActivity.emptyListener);
                 try {
