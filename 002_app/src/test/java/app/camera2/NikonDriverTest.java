@@ -46,9 +46,9 @@ public class NikonDriverTest {
     public void captureOnTheCameraShowsUpThroughEventPolling() throws Exception {
         int before = controller.getHandleCount();
         session.camera.capture();
-        session.await(() -> session.events.contains("onObjectAdded 6")); // the camera's next number
+        session.await(() -> session.events.contains("onObjectAdded 7")); // the camera's next number (after its movie)
         assertEquals(before + 1, controller.getHandleCount());
-        assertEquals("DSC_0006.JPG", controller.getItem(6).getFileName());
+        assertEquals("DSC_0007.JPG", controller.getItem(7).getFileName());
     }
 
     @Test

@@ -1,26 +1,36 @@
 // Stand-in for a Canon EOS camera's own PTP operations (part of the PTP/IP camera stand-in, PtpIpCamera): storage
-// and object listing, the event list the host polls (GetEvent), its property values (SetDevicePropValueEx,
-// RequestDevicePropValue), thumbnails with EXIF (GetThumbEx), live-view frames (GetViewFinderData) and CR2 files.
+// and object listing, star ratings (GetCTGInfo), the event list the host polls (GetEvent), its property values
+// (SetDevicePropValueEx, RequestDevicePropValue; the shutter count), thumbnails with EXIF (GetThumbEx), live-view
+// frames (GetViewFinderData) and RAW files (CR2 and CR3).
 package stubs.camera;
 
 import java.time.ZoneOffset;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import stubs.camera.CameraImages.Entry;
 import stubs.camera.CameraImages.Image;
 import stubs.camera.PtpDatasets.Writer;
 import stubs.camera.PtpIpCamera.Reply;
 
 final class CanonOperations implements PtpIpCamera.Vendor {
     private static final int GET_STORAGE_IDS = 0x9101, GET_STORAGE_INFO = 0x9102, GET_THUMB_EX = 0x910A,
-            SET_PROP_VALUE_EX = 0x9110, GET_EVENT = 0x9116, REQUEST_PROP_VALUE = 0x9127,
+            SET_PROP_VALUE_EX = 0x9110, GET_EVENT = 0x9116, REQUEST_PROP_VALUE = 0x9127, GET_CTG_INFO = 0x9135,
             GET_VIEWFINDER_DATA = 0x9153, GET_OBJECT_INFO_LIST = 0x9173;
     private static final int OBJECT_ADDED_EX = 0xC181, OBJECT_REMOVED_EX = 0xC182, PROP_VALUE_CHANGED = 0xC189;
-    private static final int FORMAT_CR2 = 0xB103, EVF_OUTPUT = 0xD1B0, NOT_READY = 0xA102;
+    private static final int FORMAT_CR2 = 0xB103, FORMAT_CR3 = 0xB108, SHUTTER_COUNTER = 0xD1AC, EVF_OUTPUT = 0xD1B0,
+            NOT_READY = 0xA102;
+    /** The boxes of a CR3 that hold Canon's metadata and the XMP packet. */
+    private static final byte[] CANON_UUID = HexFormat.of().parseHex("85c0b687820f11e08111f4ce462b6a48"),
+            XMP_UUID = HexFormat.of().parseHex("be7acfcb97a942e89c71999491e3afac");
     private final PtpIpCamera camera;
-    /** Canon's own properties: Av, Tv, ISO (Canon's codes), date/time, summer time, live-view output device. */
+    /** Canon's own properties: Av, Tv, ISO (Canon's codes), date/time, summer time, live-view output device, and the
+     *  shutter count (read only). */
     private final Map<Integer, Integer> values = new LinkedHashMap<>(Map.of(0xD101, 0x30, 0xD102, 0x68,
             0xD103, 0x68, 0xD17C, 0, 0xD17E, 0, EVF_OUTPUT, 0));
     /** What the host reads with its next GetEvent: size, code, parameters each. */
@@ -30,34 +40,49 @@ final class CanonOperations implements PtpIpCamera.Vendor {
 
     CanonOperations(PtpIpCamera camera) {
         this.camera = camera;
+        values.put(SHUTTER_COUNTER, camera.images.shots());
         values.forEach((code, value) -> events.add(new int[] {PROP_VALUE_CHANGED, code, value}));
     }
 
     @Override
     public int[] operations() {
         return new int[] {GET_STORAGE_IDS, GET_STORAGE_INFO, GET_THUMB_EX, SET_PROP_VALUE_EX, GET_EVENT,
-                REQUEST_PROP_VALUE, GET_VIEWFINDER_DATA, GET_OBJECT_INFO_LIST};
+                REQUEST_PROP_VALUE, GET_CTG_INFO, GET_VIEWFINDER_DATA, GET_OBJECT_INFO_LIST};
     }
 
     @Override
     public synchronized Reply execute(int code, int[] p, byte[] hostData) {
         switch (code) {
             case GET_STORAGE_IDS:
-                return new Reply(PtpIpCamera.OK, new Writer().u32s(PtpDatasets.STORAGE_ID).toBytes());
+                return new Reply(PtpIpCamera.OK, new Writer().u32s(PtpDatasets.STORAGES).toBytes());
             case GET_STORAGE_INFO:
-                return p[0] != PtpDatasets.STORAGE_ID ? new Reply(PtpIpCamera.INVALID_STORAGE_ID)
-                        : new Reply(PtpIpCamera.OK, PtpDatasets.storageInfo(camera.model, 64L << 30, 32L << 30, 4000));
+                return camera.storageInfo(p[0]);
             case GET_OBJECT_INFO_LIST: { // storage, parent (ALL: root, where all images are), 0x200000
-                if (p[0] != PtpDatasets.STORAGE_ID) {
+                if (!PtpDatasets.isStorage(p[0])) {
                     return new Reply(PtpIpCamera.INVALID_STORAGE_ID);
                 }
-                int[] handles = p[1] == PtpIpCamera.ALL ? camera.images.handles() : new int[0];
+                int[] handles = p[1] == PtpIpCamera.ALL ? camera.images.handles(p[0], 0) : new int[0];
                 Writer list = new Writer().u32(handles.length);
                 for (int handle : handles) {
                     Image image = camera.images.get(handle);
                     if (image != null) {
                         list.bytes(objectEntry(image));
                     }
+                }
+                return new Reply(PtpIpCamera.OK, list.toBytes());
+            }
+            case GET_CTG_INFO: { // storage, parent (ALL: root) or an object, 3 (ratings), 0x200000
+                if (!PtpDatasets.isStorage(p[0])) {
+                    return new Reply(PtpIpCamera.INVALID_STORAGE_ID);
+                }
+                int[] handles = p[1] == PtpIpCamera.ALL ? camera.images.handles(p[0], 0) : new int[] {p[1]};
+                Writer list = new Writer().u32(handles.length);
+                for (int handle : handles) { // size, handle, storage, format, group, rating (0-5 stars)
+                    Image image = camera.images.get(handle);
+                    if (image == null) {
+                        return new Reply(PtpIpCamera.INVALID_OBJECT_HANDLE);
+                    }
+                    list.u32(24).u32(handle).u32(image.storage()).u32(image.format()).u32(p[2]).u32(image.rating());
                 }
                 return new Reply(PtpIpCamera.OK, list.toBytes());
             }
@@ -81,6 +106,9 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 int property = PtpIpCamera.u32(hostData, 4), value = PtpIpCamera.u32(hostData, 8);
                 if (!values.containsKey(property)) {
                     return new Reply(PtpIpCamera.DEVICE_PROP_NOT_SUPPORTED);
+                }
+                if (property == SHUTTER_COUNTER) {
+                    return new Reply(PtpIpCamera.ACCESS_DENIED);
                 }
                 if (property == EVF_OUTPUT) {
                     viewfinderStarting = value != 0 && values.get(EVF_OUTPUT) == 0;
@@ -108,27 +136,27 @@ final class CanonOperations implements PtpIpCamera.Vendor {
         }
     }
 
-    /** An entry of the object list: size, handle, storage, format, protection (0x21: protected), size, name, date. */
+    /** An entry of the object list: size, handle, storage, format, attributes (0x20 archive, 0x21 with read-only:
+     *  protected), size, name, date. */
     private static byte[] objectEntry(Image image) {
         byte[] name = image.fileName().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        Writer entry = new Writer().u32(image.handle()).u32(PtpDatasets.STORAGE_ID).u16(image.format()).u16(0).u32(0)
-                .u32(0x20).u64(image.jpeg().length).u32(PtpIpCamera.ALL).u32(0).bytes(name).u32(0)
-                .u64(image.captured().toEpochSecond(ZoneOffset.UTC));
+        Writer entry = new Writer().u32(image.handle()).u32(image.storage()).u16(image.format()).u16(0).u32(0)
+                .u32(image.locked() ? 0x21 : 0x20).u64(image.jpeg().length).u32(PtpIpCamera.ALL).u32(0).bytes(name)
+                .u32(0).u64(image.captured().toEpochSecond(ZoneOffset.UTC));
         byte[] body = entry.toBytes();
         return new Writer().u32(4 + body.length).bytes(body).toBytes();
     }
 
-    /** The thumbnail JPEG with the picture's EXIF segment (APP1, right after the picture's SOI). */
+    /** The thumbnail JPEG with the picture's EXIF segment (a movie's without). */
     private static byte[] thumbWithExif(Image image) {
-        byte[] jpeg = image.jpeg(), thumb = image.thumb();
-        int app1 = 4 + ((jpeg[4] & 0xFF) << 8 | (jpeg[5] & 0xFF));
-        return new Writer().bytes(Arrays.copyOf(thumb, 2)).bytes(Arrays.copyOfRange(jpeg, 2, 2 + app1 - 2))
-                .bytes(Arrays.copyOfRange(thumb, 2, thumb.length)).toBytes();
+        return image.exif() == null ? image.thumb() : CameraImages.withExif(image.thumb(), image.exif().tiff());
     }
 
     @Override
     public synchronized void objectAdded(Image image) {
         events.add(new int[] {OBJECT_ADDED_EX, image.handle()});
+        values.put(SHUTTER_COUNTER, camera.images.shots());
+        events.add(new int[] {PROP_VALUE_CHANGED, SHUTTER_COUNTER, values.get(SHUTTER_COUNTER)});
     }
 
     @Override
@@ -136,26 +164,51 @@ final class CanonOperations implements PtpIpCamera.Vendor {
         events.add(new int[] {OBJECT_REMOVED_EX, handle});
     }
 
-    /** A CR2: TIFF header with "CR" 2.0, IFD0 (size, orientation, the full JPEG as its strip, EXIF IFD), IFD1 (the
-     *  thumbnail JPEG), the EXIF IFD (ISO), the two JPEGs, then sensor data. */
+    /** A CR2 and a CR3 of the picture. */
     @Override
     public void addRaw(Image picture) {
-        byte[] full = picture.jpeg(), thumb = picture.thumb(), sensor = new byte[64 * 1024];
-        int ifd0 = 16, ifd1 = ifd0 + 2 + 6 * 12 + 4, exif = ifd1 + 2 + 2 * 12 + 4, thumbAt = exif + 2 + 12 + 4,
-                fullAt = thumbAt + thumb.length;
-        Writer w = new Writer().u16(0x4949).u16(42).u32(ifd0).u16(0x5243).u16(2).u32(0)
-                .u16(6).bytes(tag(256, 4, CameraImages.WIDTH)).bytes(tag(257, 4, CameraImages.HEIGHT))
-                .bytes(tag(273, 4, fullAt)).bytes(tag(274, 3, 1)).bytes(tag(279, 4, full.length))
-                .bytes(tag(0x8769, 4, exif)).u32(ifd1)
-                .u16(2).bytes(tag(513, 4, thumbAt)).bytes(tag(514, 4, thumb.length)).u32(0)
-                .u16(1).bytes(tag(0x8827, 3, (int) camera.properties.get(0x500F).current)).u32(0)
-                .bytes(thumb).bytes(full).bytes(sensor);
-        camera.images.addRaw(picture, FORMAT_CR2, "CR2", w.toBytes());
+        camera.images.addRaw(picture, FORMAT_CR2, "CR2", cr2(picture));
+        camera.images.addRaw(picture, FORMAT_CR3, "CR3", cr3(picture));
     }
 
-    /** A TIFF entry with one value (SHORT 3 or LONG 4), held in the entry. */
-    private static byte[] tag(int tag, int type, int value) {
-        Writer w = new Writer().u16(tag).u16(type).u32(1);
-        return (type == 3 ? w.u16(value).u16(0) : w.u32(value)).toBytes();
+    /** A CR2: TIFF header with "CR" 2.0, IFD0 (the picture's, with its size and the full JPEG as its strip; the Exif
+     *  and GPS IFDs after it), IFD1 (the thumbnail JPEG), the two JPEGs, then sensor data. */
+    private static byte[] cr2(Image picture) {
+        byte[] full = picture.jpeg(), thumb = picture.thumb(), sensor = new byte[64 * 1024], ifds = new byte[0];
+        int ifd1 = 0, thumbAt = 0;
+        for (int pass = 0; pass < 2; pass++) { // the first pass sizes the IFDs, the second has the offsets
+            ifds = picture.exif().ifds(List.of(Entry.u32(256, CameraImages.WIDTH), Entry.u32(257, CameraImages.HEIGHT),
+                    Entry.u32(273, thumbAt + thumb.length), Entry.u32(279, full.length)), 16, ifd1);
+            ifd1 = 16 + ifds.length;
+            thumbAt = ifd1 + 2 + 2 * 12 + 4;
+        }
+        return new Writer().u16(0x4949).u16(42).u32(16).u16(0x5243).u16(2).u32(0).bytes(ifds)
+                .bytes(CameraImages.ifd(List.of(Entry.u32(513, thumbAt), Entry.u32(514, thumb.length)), ifd1, 0))
+                .bytes(thumb).bytes(full).bytes(sensor).toBytes();
+    }
+
+    /** A CR3 (ISO BMFF): ftyp; moov with Canon's box (CMT1 IFD0, CMT2 the Exif IFD, CMT4 the GPS IFD, each a TIFF
+     *  structure; THMB the thumbnail), mvhd and the preview track (the full JPEG); the XMP box; mdat. */
+    private static byte[] cr3(Image picture) {
+        CameraImages.Exif exif = picture.exif();
+        List<Entry> ifd0 = new ArrayList<>(exif.ifd0());
+        ifd0.addAll(List.of(Entry.u32(256, CameraImages.WIDTH), Entry.u32(257, CameraImages.HEIGHT)));
+        byte[] full = picture.jpeg(), thumb = picture.thumb(), moov = new byte[0];
+        byte[] ftyp = CameraImages.box("ftyp", "crx ", new int[] {1}, "crx isom");
+        byte[] xmp = CameraImages.box("uuid", XMP_UUID, CameraImages.xmp(picture.rating()));
+        byte[] canon = CameraImages.box("uuid", CANON_UUID, CameraImages.box("CNCV", "CanonCR3_001/01.09.00/00.00.00"),
+                cmt("CMT1", ifd0), cmt("CMT2", exif.exif()), cmt("CMT4", exif.gps()),
+                CameraImages.box("THMB", new int[] {0, CameraImages.THUMB_WIDTH << 16 | CameraImages.THUMB_HEIGHT,
+                    thumb.length, 0x00010000}, thumb));
+        for (int pass = 0; pass < 2; pass++) { // the first pass sizes moov, the second has the JPEG's offset
+            moov = CameraImages.box("moov", canon, CameraImages.mvhd(1),
+                    CameraImages.track("CRAW", 1, ftyp.length + moov.length + xmp.length + 8, List.of(full)));
+        }
+        return new Writer().bytes(ftyp).bytes(moov).bytes(xmp).bytes(CameraImages.box("mdat", full)).toBytes();
+    }
+
+    /** A CMT box of a CR3: one IFD as a TIFF structure of its own. */
+    private static byte[] cmt(String name, List<Entry> entries) {
+        return CameraImages.box(name, CameraImages.tiffOf(CameraImages.ifd(entries, 8, 0)));
     }
 }

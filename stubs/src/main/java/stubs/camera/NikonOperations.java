@@ -87,6 +87,9 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 if (code == GET_OBJECT_SIZE) {
                     return new Reply(PtpIpCamera.OK, new Writer().u64(image.jpeg().length).toBytes());
                 }
+                if (image.exif() == null) { // a movie: its thumbnail
+                    return new Reply(PtpIpCamera.OK, image.thumb());
+                }
                 byte[] picture = image.format() == FORMAT_NEF ? nefPreview(image.jpeg()) : image.jpeg();
                 return new Reply(PtpIpCamera.OK, withThumbnail(picture, image.thumb()));
             }
@@ -144,9 +147,9 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     }
 
     /**
-     * A NEF ("MM", IFD0 at 8): IFD0 with the 160x120 RGB thumbnail, the picture's Make, Model, Orientation and
-     * DateTime, SubIFDs (two) and the Exif IFD (the picture's); SubIFD 1 the full JPEG (JPEGInterchangeFormat and its
-     * length), SubIFD 2 the 16-bit RGGB Bayer data; then the thumbnail strip, the JPEG and the Bayer data.
+     * A NEF ("MM", IFD0 at 8): IFD0 with the 160x120 RGB thumbnail, the picture's Make, Model, Orientation, DateTime
+     * and XMP, SubIFDs (two), the Exif and the GPS IFD (the picture's); SubIFD 1 the full JPEG (JPEGInterchangeFormat
+     * and its length), SubIFD 2 the 16-bit RGGB Bayer data; then the thumbnail strip, the JPEG and the Bayer data.
      */
     static byte[] nef(byte[] jpeg, BufferedImage thumb) {
         BufferedImage full = read(jpeg);
@@ -163,40 +166,41 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 bayer.putShort((short) (257 * (full.getRGB(x, y) >> 8 * (2 - (y & 1) - (x & 1)) & 0xFF)));
             }
         }
-        List<Entry> exif = new ArrayList<>(), ifd0 = new ArrayList<>();
+        List<Entry> exif = new ArrayList<>(), gps = new ArrayList<>(), ifd0 = new ArrayList<>();
         ByteBuffer tiff = exifTiff(jpeg);
         for (Entry e : ifdEntries(tiff, tiff.getInt(4))) {
-            if (e.tag == 0x8769) {
-                exif.addAll(ifdEntries(tiff, ByteBuffer.wrap(e.value).getInt()));
+            if (e.tag == 0x8769 || e.tag == 0x8825) {
+                (e.tag == 0x8769 ? exif : gps).addAll(ifdEntries(tiff, ByteBuffer.wrap(e.value).getInt()));
             } else {
                 ifd0.add(e);
             }
         }
-        byte[][] blocks = new byte[7][];
-        int[] at = new int[8];
+        byte[][] blocks = new byte[8][];
+        int[] at = new int[9];
         at[0] = 8;
         for (int pass = 0; pass < 2; pass++) { // the first pass sizes the blocks, the second has their offsets
             List<Entry> main = new ArrayList<>(ifd0);
             main.addAll(List.of(Entry.u32(0x00FE, 1), Entry.u16(0x0100, tw), Entry.u16(0x0101, th),
-                    Entry.u16(0x0102, 8, 8, 8), Entry.u16(0x0103, 1), Entry.u16(0x0106, 2), Entry.u32(0x0111, at[4]),
+                    Entry.u16(0x0102, 8, 8, 8), Entry.u16(0x0103, 1), Entry.u16(0x0106, 2), Entry.u32(0x0111, at[5]),
                     Entry.u16(0x0115, 3), Entry.u16(0x0116, th), Entry.u32(0x0117, strip.capacity()),
-                    Entry.u32(0x014A, at[1], at[2]), Entry.u32(0x8769, at[3])));
+                    Entry.u32(0x014A, at[1], at[2]), Entry.u32(0x8769, at[3]), Entry.u32(0x8825, at[4])));
             blocks[0] = ifd(main, at[0]);
-            blocks[1] = ifd(List.of(Entry.u32(0x00FE, 1), Entry.u16(0x0103, 6), Entry.u32(0x0201, at[5]),
+            blocks[1] = ifd(List.of(Entry.u32(0x00FE, 1), Entry.u16(0x0103, 6), Entry.u32(0x0201, at[6]),
                     Entry.u32(0x0202, jpeg.length)), at[1]);
             blocks[2] = ifd(List.of(Entry.u32(0x00FE, 0), Entry.u32(0x0100, w), Entry.u32(0x0101, h),
-                    Entry.u16(0x0102, 16), Entry.u16(0x0103, 1), Entry.u16(0x0106, 32803), Entry.u32(0x0111, at[6]),
+                    Entry.u16(0x0102, 16), Entry.u16(0x0103, 1), Entry.u16(0x0106, 32803), Entry.u32(0x0111, at[7]),
                     Entry.u16(0x0115, 1), Entry.u32(0x0116, h), Entry.u32(0x0117, bayer.capacity()),
                     Entry.u16(0x828D, 2, 2), new Entry(0x828E, 1, 4, new byte[] {0, 1, 1, 2})), at[2]);
             blocks[3] = ifd(exif, at[3]);
-            blocks[4] = strip.array();
-            blocks[5] = jpeg;
-            blocks[6] = bayer.array();
+            blocks[4] = ifd(gps, at[4]);
+            blocks[5] = strip.array();
+            blocks[6] = jpeg;
+            blocks[7] = bayer.array();
             for (int i = 0; i < blocks.length; i++) {
                 at[i + 1] = at[i] + (blocks[i].length + 1 & ~1);
             }
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream(at[7]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(at[8]);
         out.writeBytes(new byte[] {'M', 'M', 0, 42, 0, 0, 0, 8});
         for (byte[] block : blocks) {
             out.writeBytes(block);

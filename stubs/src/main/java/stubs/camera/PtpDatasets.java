@@ -9,7 +9,9 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 
 final class PtpDatasets {
-    static final int STORAGE_ID = 0x00010001, FORMAT_JPEG = 0x3801, FORMAT_JFIF = 0x3808;
+    static final int FORMAT_JPEG = 0x3801, FORMAT_JFIF = 0x3808;
+    /** The camera's two memory cards (slot 1 and 2, each with a card in it); pictures go to card 1, RAW files to 2. */
+    static final int[] STORAGES = {0x00010001, 0x00020001};
     // PTP datatype codes
     static final int INT8 = 0x0001, UINT8 = 0x0002, INT16 = 0x0003, UINT16 = 0x0004, INT32 = 0x0005, UINT32 = 0x0006;
 
@@ -149,6 +151,7 @@ final class PtpDatasets {
             new Property(0x5001, UINT8, 80, new long[] {0, 100, 1}),                    // BatteryLevel, %
             new Property(0x5005, UINT16, 0x0002, null, 0x0002, 0x0004, 0x0005, 0x0006, 0x0007), // WhiteBalance
             new Property(0x5007, UINT16, 400, null, 280, 400, 560, 800, 1100),          // FNumber x 100
+            new Property(0x5008, UINT32, 5000, new long[] {2400, 10500, 100}),          // FocalLength, 1/100 mm (zoom)
             new Property(0x500D, UINT32, 80, null,                                      // ExposureTime, 1/10000 s
                     5, 10, 20, 40, 80, 166, 333, 666, 1250, 2500, 5000, 10000),
             new Property(0x500F, UINT16, 400, null, 100, 200, 400, 800, 1600, 3200, 6400), // ExposureIndex (ISO)
@@ -175,7 +178,11 @@ final class PtpDatasets {
                 .toBytes();
     }
 
-    static byte[] storageInfo(CameraModel model, long maxCapacity, long freeBytes, int freeImages) {
+    static boolean isStorage(int id) {
+        return Arrays.stream(STORAGES).anyMatch(s -> s == id);
+    }
+
+    static byte[] storageInfo(CameraModel model, int storage, long maxCapacity, long freeBytes, int freeImages) {
         return new Writer()
                 .u16(0x0004)              // StorageType: removable RAM (a memory card)
                 .u16(0x0003)              // FilesystemType: DCF
@@ -183,16 +190,16 @@ final class PtpDatasets {
                 .u64(maxCapacity)
                 .u64(freeBytes)
                 .u32(freeImages)
-                .str("SD")                // StorageDescription
+                .str("SD" + (storage >>> 16)) // StorageDescription: the slot
                 .str(model.volumeLabel()) // VolumeLabel
                 .toBytes();
     }
 
     static byte[] objectInfo(CameraImages.Image image) {
         return new Writer()
-                .u32(STORAGE_ID)
+                .u32(image.storage())
                 .u16(image.format())
-                .u16(0x0000)               // ProtectionStatus: none
+                .u16(image.locked() ? 0x0001 : 0x0000) // ProtectionStatus: read-only or none
                 .u32(image.jpeg().length)  // ObjectCompressedSize
                 .u16(FORMAT_JFIF)          // ThumbFormat
                 .u32(image.thumb().length) // ThumbCompressedSize
@@ -214,13 +221,14 @@ final class PtpDatasets {
 
     /** The two models the stand-in can be. */
     record CameraModel(String manufacturer, String model, int vendorExtensionId, String vendorExtensionDesc,
-            String deviceVersion, String serialNumber, String filePrefix, String volumeLabel) {
+            String deviceVersion, String serialNumber, String filePrefix, String volumeLabel, int movieFormat,
+            String movieName) {
         static CameraModel named(String name) {
             return switch (name.toLowerCase()) {
                 case "canon" -> new CameraModel("Canon Inc.", "Canon EOS R6", 11, "canon.com: 1.0;", "3-1.8.1",
-                        "083021000123", "IMG_", "EOS_DIGITAL");
+                        "083021000123", "IMG_", "EOS_DIGITAL", 0xB982, "MVI_%04d.MP4"); // Canon's MP4 format
                 case "nikon" -> new CameraModel("Nikon Corporation", "Z 6", 10, "microsoft.com: 1.0;",
-                        "Z 6 Ver.3.60", "6012345", "DSC_", "NIKON Z 6");
+                        "Z 6 Ver.3.60", "6012345", "DSC_", "NIKON Z 6", 0x300D, "DSC_%04d.MOV"); // QuickTime
                 default -> throw new IllegalArgumentException("unknown camera model: " + name + " (canon or nikon)");
             };
         }

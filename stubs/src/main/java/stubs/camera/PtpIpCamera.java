@@ -51,7 +51,8 @@ public final class PtpIpCamera implements AutoCloseable {
     // PTP responses
     static final int OK = 0x2001, SESSION_NOT_OPEN = 0x2003, OPERATION_NOT_SUPPORTED = 0x2005,
             INVALID_STORAGE_ID = 0x2008, INVALID_OBJECT_HANDLE = 0x2009, DEVICE_PROP_NOT_SUPPORTED = 0x200A,
-            INVALID_OBJECT_FORMAT_CODE = 0x200B, ACCESS_DENIED = 0x200F, INVALID_PARENT_OBJECT = 0x201A,
+            INVALID_OBJECT_FORMAT_CODE = 0x200B, OBJECT_WRITE_PROTECTED = 0x200D, ACCESS_DENIED = 0x200F,
+            INVALID_PARENT_OBJECT = 0x201A,
             INVALID_DEVICE_PROP_FORMAT = 0x201B, INVALID_DEVICE_PROP_VALUE = 0x201C, INVALID_PARAMETER = 0x201D,
             SESSION_ALREADY_OPEN = 0x201E;
     // PTP events
@@ -85,11 +86,12 @@ public final class PtpIpCamera implements AutoCloseable {
         for (Property p : PtpDatasets.standardProperties()) {
             properties.put(p.code, p);
         }
-        this.vendor = model.manufacturer().startsWith("Canon") ? new CanonOperations(this) : new NikonOperations(this);
         for (int i = 0; i < 4; i++) {
             takePicture();
         }
+        this.vendor = model.manufacturer().startsWith("Canon") ? new CanonOperations(this) : new NikonOperations(this);
         vendor.addRaw(images.get(images.handles()[3]));
+        images.recordMovie();
         this.server = new ServerSocket(port, 4, InetAddress.getLoopbackAddress());
     }
 
@@ -152,7 +154,16 @@ public final class PtpIpCamera implements AutoCloseable {
     Image takePicture() {
         return images.take(new CameraImages.Settings(properties.get(0x500D).current,
                 (int) properties.get(0x5007).current, (int) properties.get(0x500F).current,
-                (int) properties.get(0x5010).current));
+                (int) properties.get(0x5010).current, (int) properties.get(0x5008).current));
+    }
+
+    /** StorageInfo of a card: its capacity, the space left beside its images and the pictures that still fit. */
+    Reply storageInfo(int storage) {
+        if (!PtpDatasets.isStorage(storage)) {
+            return new Reply(INVALID_STORAGE_ID);
+        }
+        long free = CARD_CAPACITY - images.totalBytes(storage);
+        return new Reply(OK, PtpDatasets.storageInfo(model, storage, CARD_CAPACITY, free, (int) (free / 8_000_000)));
     }
 
     private static Thread daemon(String name, Runnable body) {
@@ -467,23 +478,18 @@ public final class PtpIpCamera implements AutoCloseable {
                     sessionId = 0;
                     return new Reply(OK);
                 case GET_STORAGE_IDS:
-                    return new Reply(OK, new Writer().u32s(PtpDatasets.STORAGE_ID).toBytes());
-                case GET_STORAGE_INFO: {
-                    if (p[0] != PtpDatasets.STORAGE_ID) {
-                        return new Reply(INVALID_STORAGE_ID);
-                    }
-                    long free = CARD_CAPACITY - images.totalBytes();
-                    return new Reply(OK, PtpDatasets.storageInfo(model, CARD_CAPACITY, free, (int) (free / 8_000_000)));
-                }
+                    return new Reply(OK, new Writer().u32s(PtpDatasets.STORAGES).toBytes());
+                case GET_STORAGE_INFO:
+                    return storageInfo(p[0]);
                 case GET_NUM_OBJECTS:
-                case GET_OBJECT_HANDLES: { // storage, format (0: any), parent (0 or ALL: root)
-                    if (p[0] != ALL && p[0] != PtpDatasets.STORAGE_ID) {
+                case GET_OBJECT_HANDLES: { // storage (ALL: every card), format (0: any), parent (0 or ALL: root)
+                    if (p[0] != ALL && !PtpDatasets.isStorage(p[0])) {
                         return new Reply(INVALID_STORAGE_ID);
                     }
                     if (p[2] != 0 && p[2] != ALL) {
                         return new Reply(images.get(p[2]) == null ? INVALID_OBJECT_HANDLE : INVALID_PARENT_OBJECT);
                     }
-                    int[] handles = p[1] == 0 || p[1] == PtpDatasets.FORMAT_JPEG ? images.handles() : new int[0];
+                    int[] handles = images.handles(p[0], p[1]);
                     return code == GET_NUM_OBJECTS ? new Reply(OK, null, handles.length)
                             : new Reply(OK, new Writer().u32s(handles).toBytes());
                 }
@@ -506,21 +512,25 @@ public final class PtpIpCamera implements AutoCloseable {
                     int n = (int) Math.min(Integer.toUnsignedLong(p[2]), size - offset);
                     return new Reply(OK, Arrays.copyOfRange(image.jpeg(), (int) offset, (int) offset + n), n);
                 }
-                case DELETE_OBJECT: { // handle (ALL: every image), format
-                    if (p[0] != ALL && images.get(p[0]) == null) {
+                case DELETE_OBJECT: { // handle (ALL: every image but the protected ones), format
+                    Image image = images.get(p[0]);
+                    if (p[0] != ALL && image == null) {
                         return new Reply(INVALID_OBJECT_HANDLE);
+                    }
+                    if (image != null && image.locked()) {
+                        return new Reply(OBJECT_WRITE_PROTECTED);
                     }
                     Reply reply = new Reply(OK);
                     for (int handle : p[0] == ALL ? images.handles() : new int[] {p[0]}) {
-                        if (images.remove(handle) != null) {
+                        if (!images.get(handle).locked() && images.remove(handle) != null) {
                             vendor.objectRemoved(handle);
                             reply.event(OBJECT_REMOVED, handle);
                         }
                     }
                     return reply;
                 }
-                case INITIATE_CAPTURE: { // storage (0: default), format (0: default)
-                    if (p[0] != 0 && p[0] != PtpDatasets.STORAGE_ID) {
+                case INITIATE_CAPTURE: { // storage (0: default), format (0: default); pictures go to card 1
+                    if (p[0] != 0 && !PtpDatasets.isStorage(p[0])) {
                         return new Reply(INVALID_STORAGE_ID);
                     }
                     if (p[1] != 0 && p[1] != PtpDatasets.FORMAT_JPEG) {
