@@ -314,7 +314,7 @@ public final class PtpIpCamera implements AutoCloseable {
 
         Reply execute(int code, int[] p, byte[] hostData);
 
-        /** Puts the RAW file of a picture on the card (at start, so there is one to browse). */
+        /** Puts the RAW files of a picture on card 2 (at start, so there are some to browse). */
         void addRaw(Image picture);
 
         default void objectAdded(Image image) {
