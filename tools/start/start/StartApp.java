@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** What opened each screen above the first: its intent and request code (-1: no result asked for). */
+    private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
     private int toasts;
 
     @Test
@@ -70,6 +74,7 @@ public class StartApp {
             }
         }
         prefs.commit();
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs(); // as on a phone
         open(launch);
         System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launch.getComponent().getClassName());
         show();
@@ -118,18 +123,24 @@ public class StartApp {
     private void settle() throws Exception {
         for (int i = 0; i < 300; i++) {
             idle(50);
-            Intent next = shadowOf(top()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                requests.push(next);
+                open(next.intent);
                 return;
             }
             if (top().isFinishing() && screens.size() > 1) {
-                screens.pop().pause().stop().destroy();
-                screens.peek().restart().resume();
+                ShadowActivity closed = shadowOf(screens.pop().pause().stop().destroy().get());
+                ShadowActivity.IntentForResult request = requests.pop();
+                screens.peek().restart();
+                if (request.requestCode >= 0) {
+                    shadowOf(top()).receiveResult(request.intent, closed.getResultCode(), closed.getResultIntent());
+                }
+                screens.peek().resume().visible();
                 idle(1000);
                 return;
             }
-            if (i >= 60 && next == null) {
+            if (i >= 60) {
                 return;
             }
         }

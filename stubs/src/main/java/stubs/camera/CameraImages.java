@@ -73,9 +73,11 @@ final class CameraImages {
                     .toBytes();
         }
 
-        /** The TIFF structure of the picture's APP1 segment. */
-        byte[] tiff() {
-            return tiffOf(ifds(List.of(), 8, 0));
+        /** The TIFF structure of the picture's APP1 segment, with the thumbnail JPEG in IFD1 (as cameras write it). */
+        byte[] tiff(byte[] thumbnail) {
+            int ifd1 = 8 + ifds(List.of(), 8, 0).length, thumbnailAt = ifd1 + 2 + 3 * 12 + 4;
+            return tiffOf(new Writer().bytes(ifds(List.of(), 8, ifd1)).bytes(ifd(List.of(Entry.u16(0x0103, 6), // JPEG
+                    Entry.u32(0x0201, thumbnailAt), Entry.u32(0x0202, thumbnail.length)), ifd1, 0)).bytes(thumbnail).toBytes());
         }
     }
 
@@ -98,8 +100,9 @@ final class CameraImages {
         BufferedImage picture = draw(number);
         Exif exif = exif(settings, captured(number), rating(number));
         // a camera's counter (and handle) never goes back, even after deletions
+        byte[] thumbnail = thumbnail(picture);
         Image image = new Image(number, PtpDatasets.FORMAT_JPEG, String.format("%s%04d.JPG", model.filePrefix(),
-                number), captured(number), withExif(encode(picture), exif.tiff()), thumbnail(picture),
+                number), captured(number), withExif(encode(picture), exif.tiff(thumbnail)), thumbnail,
                 PtpDatasets.STORAGES[0], rating(number), number == 1, exif);
         synchronized (this) {
             images.put(image.handle(), image);

@@ -149,7 +149,7 @@ final class CanonOperations implements PtpIpCamera.Vendor {
 
     /** The thumbnail JPEG with the picture's EXIF segment (a movie's without). */
     private static byte[] thumbWithExif(Image image) {
-        return image.exif() == null ? image.thumb() : CameraImages.withExif(image.thumb(), image.exif().tiff());
+        return image.exif() == null ? image.thumb() : CameraImages.withExif(image.thumb(), image.exif().tiff(image.thumb()));
     }
 
     @Override

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera2.ImageInfo;
 
 import stubs.camera.PtpIpCamera;
 
@@ -44,7 +47,6 @@ final class GridSession implements AutoCloseable {
         connect.connectIpButton.performClick();
         grid = next(connect, GridActivity.class);
         await(() -> grid.listLoaded && grid.thumbAdapter.getItemCount() >= camera.objectCount(), "the images are listed");
-        shadowOf(grid).clearNextStartedActivities();
     }
 
     @Override
@@ -68,6 +70,7 @@ final class GridSession implements AutoCloseable {
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         await(() -> shadowOf(from).peekNextStartedActivity() != null, type.getSimpleName() + " is opened");
         Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).clearNextStartedActivities();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -101,14 +104,28 @@ final class GridSession implements AutoCloseable {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The adapter position of the image named so. */
-    int positionOf(String fileName) {
-        for (int i = 0; i < grid.gridAdapter.getItemCount(); i++) {
-            if (!grid.gridAdapter.isHeader(i) && fileName.equals(grid.camera.getItem(
-                    grid.camera.getVisibleHandle(grid.gridAdapter.indexForPosition(i), false)).getFileName())) {
-                return i;
+    /** Chooses an item of the grid's options menu as the user does: only one that the menu shows. */
+    void choose(int id) {
+        grid.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = grid.toolbar.getMenu().findItem(id);
+        assertTrue(item.getTitle() + " is on show", item.isVisible() && item.isEnabled());
+        grid.toolbar.getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The adapter position of the image named so, once the grid has read its info. */
+    int positionOf(String fileName) throws InterruptedException {
+        int[] found = {-1};
+        await(() -> {
+            cell(0); // the grid lays out its cells, which asks for their infos
+            for (int i = 0; i < grid.gridAdapter.getItemCount() && found[0] < 0; i++) {
+                ImageInfo item = grid.gridAdapter.isHeader(i) ? null
+                        : grid.camera.getItem(grid.camera.getVisibleHandle(grid.gridAdapter.indexForPosition(i), false));
+                found[0] = item != null && fileName.equals(item.getFileName()) ? i : -1;
             }
-        }
-        throw new AssertionError(fileName + " is not on show");
+            return found[0] >= 0;
+        }, fileName + " is on show");
+        return found[0];
     }
 }
