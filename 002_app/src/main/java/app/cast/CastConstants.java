@@ -2,7 +2,7 @@ package app.cast;
 
 import castimpl.CastGlobals;
 
-import options.LogSink;
+import castclient.CastLogger;
 
 public abstract class CastConstants {
     public static final int code;
@@ -10,6 +10,6 @@ public abstract class CastConstants {
     static {
         code = 0;
         // Reading the logger loads CastGlobals
-        LogSink logger = CastGlobals.logger;
+        CastLogger logger = CastGlobals.logger;
     }
 }

@@ -5,9 +5,9 @@ import android.support.v4.media.session.SessionArgs;
 
 import com.google.android.gms.cast.CastDevice;
 
-import castapi.CastListenerSet;
+import listeners.CastListenerSet;
 
-import options.SessionKey;
+import com.google.android.gms.common.api.Api;
 
 import common.Checks;
 
@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.UUID;
 
-public final class CastSession implements SessionKey {
+public final class CastSession implements Api.ApiOptions.HasOptions {
     public final CastDevice device;
     public final CastListenerSet options;
     public final Bundle extras;

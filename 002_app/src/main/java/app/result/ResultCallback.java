@@ -26,6 +26,6 @@ public abstract class ResultCallback {
     public abstract void onStatus(Status status);
     
     public static Status fromRemoteException(RemoteException exception) {
-        return new Status(19, exception.getClass().getSimpleName() + ": " + exception.getLocalizedMessage(), null, null);
+        return new Status(19, exception.getClass().getSimpleName() + ": " + exception.getLocalizedMessage());
     }
 }

@@ -1,5 +1,6 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -29,7 +30,7 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
 
     @Override // androidx.fragment.app.Fragment
     public final void onDestroy() {
-        this.R = true;
+        super.onDestroy();
         r0_2 helper = lifecycleHelper;
         helper.q = 5;
         Iterator<ConnectionLifecycle> it = ((Map) helper.r).values().iterator();
@@ -40,7 +41,7 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
 
     @Override // androidx.fragment.app.Fragment
     public final void onResume() {
-        this.R = true;
+        super.onResume();
         r0_2 helper = lifecycleHelper;
         helper.q = 3;
         Iterator<ConnectionLifecycle> it = ((Map) helper.r).values().iterator();
@@ -61,7 +62,7 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
 
     @Override // androidx.fragment.app.Fragment
     public final void onStart() {
-        this.R = true;
+        super.onStart();
         r0_2 helper = lifecycleHelper;
         helper.q = 2;
         Iterator<ConnectionLifecycle> it = ((Map) helper.r).values().iterator();
@@ -73,13 +74,18 @@ public final class SupportLifecycleFragment extends androidx.fragment.app.Fragme
     }
 
     @Override // app.result.ConnectionCallbacks
+    public final Activity h() {
+        return getActivity();
+    }
+
+    @Override // app.result.ConnectionCallbacks
     public final ConnectionLifecycle getCallback() {
         return (ConnectionLifecycle) ConnectionLifecycle.class.cast(((Map) lifecycleHelper.r).get("ConnectionlessLifecycleHelper"));
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onStop() {
-        this.R = true;
+        super.onStop();
         r0_2 helper = lifecycleHelper;
         helper.q = 4;
         Iterator<ConnectionLifecycle> it = ((Map) helper.r).values().iterator();
