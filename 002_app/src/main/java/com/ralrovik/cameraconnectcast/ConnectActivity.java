@@ -34,6 +34,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.InflateException;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -871,6 +872,12 @@ public class ConnectActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_connect, menu);
+        return true;
+    }
+
     private boolean onNavigationItemSelected(MenuItem item) {
         if (drawerLayout != null) {
             drawerLayout.closeDrawers();
@@ -918,6 +925,7 @@ public class ConnectActivity extends AppCompatActivity {
             // back from the grid after a disconnect: a new session is made for the next connection
             cameraApp.stopPtpThread();
         }
+        getController(); // the settings and purchase screens opened from here work on the application's session
         ipSearching = false;
         updateLicenseLabel();
         updateDrawerHeader();
