@@ -11,6 +11,11 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,9 +29,9 @@ import stubs.camera.PtpIpCamera.Reply;
 
 /**
  * The Nikon operations the app's Z 6 driver (FlagType2) sends: events read by polling (GetEvent), the large
- * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames) and
- * DeviceReady. RAW files are NEFs: a big-endian TIFF whose first SubIFD holds the full-size JPEG preview, the second
- * the Bayer data.
+ * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames),
+ * DeviceReady, and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
+ * TIFF whose first SubIFD holds the full-size JPEG preview, the second the Bayer data.
  */
 final class NikonOperations implements PtpIpCamera.Vendor {
     // Nikon operations
@@ -34,12 +39,17 @@ final class NikonOperations implements PtpIpCamera.Vendor {
             END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421;
     // Nikon responses; the object format Nikon cameras report for NEF files (Undefined)
     static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, FORMAT_NEF = 0x3000;
+    /** The standard DateTime property and the operation that reads its description. */
+    static final int DATE_TIME = 0x5011, GET_DEVICE_PROP_DESC = 0x1014;
+    static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
     /** Live view: frame size, the Z 6 header before the JPEG, the AF frame (centred: no AF area is set), start-up. */
     static final int LV_WIDTH = 640, LV_HEIGHT = 424, LV_HEADER = 384, AF_SIZE = 100, LV_START_MS = 200;
 
     private final PtpIpCamera camera;
     /** Events not yet read by GetEvent: code, parameter. */
     private final ArrayDeque<int[]> events = new ArrayDeque<>();
+    /** The camera clock's offset from this machine's: it has not been set, and starts at 1 Jan 2019, 00:00. */
+    private Duration clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(2019, 1, 1, 0, 0));
     private long liveViewReadyAt = -1; // -1: live view off
     private int frame;
 
@@ -106,6 +116,32 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     @Override
     public synchronized void propertyChanged(int code) {
         events.add(new int[] {PtpIpCamera.DEVICE_PROP_CHANGED, code});
+    }
+
+    /** DateTime (0x5011), the camera clock: a PTP string "YYYYMMDDThhmmss", kept as its offset from this machine's. */
+    @Override
+    public synchronized Reply property(int code, int propertyCode, byte[] hostData) {
+        if (propertyCode != DATE_TIME) {
+            return new Reply(PtpIpCamera.DEVICE_PROP_NOT_SUPPORTED);
+        }
+        if (hostData == null) { // GetDevicePropDesc (datatype STR, settable, no form) or GetDevicePropValue
+            String now = LocalDateTime.now().plus(clockOffset).format(CLOCK);
+            return new Reply(PtpIpCamera.OK, code == GET_DEVICE_PROP_DESC
+                    ? new Writer().u16(DATE_TIME).u16(0xFFFF).u8(1).str("").str(now).u8(0).toBytes()
+                    : new Writer().str(now).toBytes());
+        }
+        int count = hostData.length > 0 ? hostData[0] & 0xFF : 0;
+        try {
+            if (count < 1 || hostData.length != 1 + 2 * count) {
+                throw new DateTimeParseException("not a PTP string", "", 0);
+            }
+            String text = new String(hostData, 1, 2 * (count - 1), StandardCharsets.UTF_16LE);
+            clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.parse(text, CLOCK));
+        } catch (DateTimeParseException e) {
+            return new Reply(PtpIpCamera.INVALID_DEVICE_PROP_VALUE);
+        }
+        propertyChanged(DATE_TIME);
+        return new Reply(PtpIpCamera.OK).event(PtpIpCamera.DEVICE_PROP_CHANGED, DATE_TIME);
     }
 
     /**

@@ -314,6 +314,12 @@ public final class PtpIpCamera implements AutoCloseable {
 
         default void propertyChanged(int code) {
         }
+
+        /** GetDevicePropDesc, GetDevicePropValue or SetDevicePropValue (hostData) of a property that the numeric
+         *  property table doesn't hold. */
+        default Reply property(int code, int propertyCode, byte[] hostData) {
+            return new Reply(DEVICE_PROP_NOT_SUPPORTED);
+        }
     }
 
     /** What an operation answers: response code and parameters, data to send first, events to send after. */
@@ -538,7 +544,7 @@ public final class PtpIpCamera implements AutoCloseable {
         private Reply property(int code, int propertyCode, byte[] hostData) {
             Property property = properties.get(propertyCode);
             if (property == null) {
-                return new Reply(DEVICE_PROP_NOT_SUPPORTED);
+                return vendor.property(code, propertyCode, hostData);
             }
             if (code == GET_DEVICE_PROP_DESC || code == GET_DEVICE_PROP_VALUE) {
                 return new Reply(OK, code == GET_DEVICE_PROP_DESC ? property.desc() : property.valueBytes());
