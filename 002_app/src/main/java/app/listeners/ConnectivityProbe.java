@@ -9,9 +9,11 @@ import java.util.concurrent.Callable;
 public final class ConnectivityProbe implements Callable {
 
     public final int timeoutMillis;
+    public final String address;
 
-    public ConnectivityProbe(int timeoutMillis) {
+    public ConnectivityProbe(int timeoutMillis, String address) {
         this.timeoutMillis = timeoutMillis;
+        this.address = address;
     }
 
     @Override
@@ -19,7 +21,8 @@ public final class ConnectivityProbe implements Callable {
         try 
         {
             Socket sock = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8",53);
+            int colon = address.lastIndexOf(':');
+            SocketAddress socketAddress = new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
 
             sock.connect(socketAddress, timeoutMillis);
             sock.close();

@@ -80,7 +80,6 @@ public class CCC extends Application {
     public boolean hasSkuPro;
     public boolean hasSkuLite;
     public boolean hasSkuUpgrade; //upgrade lite to pro
-    public boolean paidTrial;
     public boolean paidTrialEnded;
     public boolean hasSkuSubscription;
     public boolean showedScan; //showed scan in arcoreactivity
@@ -156,19 +155,19 @@ public class CCC extends Application {
     }
 
     public final boolean hasLiteOrBetter() {
-        return hasSkuLite || hasSkuPro || paidTrial || hasSkuSubscription;
+        return hasSkuLite || hasSkuPro || trialActive || hasSkuSubscription;
     }
 
     public final boolean hasPro() {
-        return paidTrial || hasSkuPro || hasSkuSubscription || hasSkuUpgrade;
+        return trialActive || hasSkuPro || hasSkuSubscription || hasSkuUpgrade;
     }
 
     public final String getPlanTitle(boolean isConnected) {
         if (hasSkuPro || hasSkuSubscription || hasSkuLite && hasSkuUpgrade) {
             return "CCC Pro";
-        } else if (hasSkuLite && !isConnected || hasSkuLite && !paidTrial) {
+        } else if (hasSkuLite && !isConnected || hasSkuLite && !trialActive) {
             return "CCC Lite";
-        } else if (paidTrial) {
+        } else if (trialActive) {
             return hasSkuLite ? "CCC Lite+Trial" : "CCC Trial";
         } else if (hasSkuUpgrade) {
             return "CCC Upgrade";
@@ -240,7 +239,9 @@ public class CCC extends Application {
 
     public final boolean checkConnectivity(int timeoutMs) {
         int probeTimeout = Math.min(timeoutMs, 4500);
-        Future<Boolean> f1 = executor.submit(new ConnectivityProbe(probeTimeout));
+        // the DNS server the probe reaches: a setting may point it elsewhere (host:port)
+        String probeAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("internet_probe", "8.8.8.8:53");
+        Future<Boolean> f1 = executor.submit(new ConnectivityProbe(probeTimeout, probeAddress));
 
         try {
             return f1.get(timeoutMs + 500L, TimeUnit.MILLISECONDS);
