@@ -1,0 +1,84 @@
+package com.ralrovik.cameraconnectcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import stubs.camera.PtpIpCamera;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The app's screens as a user reaches them from its start, for the tests. */
+final class AppScreens {
+    private AppScreens() {
+    }
+
+    /** The connect screen, with the camera's address set to this machine in the app's own setting. */
+    static ConnectActivity connectScreen(boolean automatic) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("connectAutomatic", automatic).putString("default_ip", "127.0.0.1").commit();
+        return Robolectric.buildActivity(ConnectActivity.class).setup().get();
+    }
+
+    /** Connects by IP from the connect screen (manual mode) and shows the grid it opens, the camera's images listed. */
+    static GridActivity grid(ConnectActivity connect, PtpIpCamera camera) throws InterruptedException {
+        connect.connectIpButton.performClick();
+        GridActivity grid = next(connect, GridActivity.class);
+        await(() -> grid.listLoaded && grid.thumbAdapter.getItemCount() >= camera.objectCount(), "the images are listed");
+        return grid;
+    }
+
+    /** The screen that the activity started last, created and shown as Android does. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null, type.getSimpleName() + " is started");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        assertNotNull(screen);
+        return screen;
+    }
+
+    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts that the screen shows. */
+    static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                into.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), into);
+                }
+            }
+        }
+        return into;
+    }
+}
