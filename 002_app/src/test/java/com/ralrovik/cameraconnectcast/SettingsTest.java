@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
@@ -39,6 +40,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         if (app.cameraController != null) {
             app.cameraController.disconnect(false);
         }
@@ -115,7 +117,7 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean("accept_policy", true));
         settings.findPreference("prefDarkmode").performClick();
         assertTrue(prefs.getBoolean("prefDarkmode", false));
-        await(() -> fragmentOf((MyPreferenceActivity) screen) != null, "the screen in dark mode");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         fragmentOf((MyPreferenceActivity) screen).findPreference("prefReset").performClick();
         assertFalse(prefs.contains("prefDarkmode") || prefs.contains("prefNumColumnsPInt") || prefs.contains("prefDownloadDir"));
