@@ -18,6 +18,7 @@ import stubs.camera.PtpIpCamera;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,14 +27,40 @@ import java.util.function.BooleanSupplier;
 
 /** The app's screens as a user reaches them from its start, for the tests. */
 final class AppScreens {
+    /** The screens a test opened, ended by {@link #close} (AppCompat applies a night mode to every screen alive). */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     private AppScreens() {
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Ends what a test started: its screens, as Android destroys them, the app's camera session and the camera. */
+    static void close(PtpIpCamera camera) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        CCC app = (CCC) RuntimeEnvironment.getApplication();
+        if (app.cameraController != null) {
+            app.cameraController.disconnect(false);
+        }
+        if (camera != null) {
+            camera.close();
+        }
     }
 
     /** The connect screen, with the camera's address set to this machine in the app's own setting. */
     static ConnectActivity connectScreen(boolean automatic) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("connectAutomatic", automatic).putString("default_ip", "127.0.0.1").commit();
-        return Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        return open(ConnectActivity.class, null);
     }
 
     /** Connects by IP from the connect screen (manual mode) and shows the grid it opens, the camera's images listed. */
@@ -48,8 +75,9 @@ final class AppScreens {
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         await(() -> shadowOf(from).peekNextStartedActivity() != null, type.getSimpleName() + " is started");
         Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).clearNextStartedActivities(); // what it starts after this is what a test looks for
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = open(type, intent);
         assertNotNull(screen);
         return screen;
     }

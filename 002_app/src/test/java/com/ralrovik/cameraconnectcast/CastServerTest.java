@@ -34,8 +34,7 @@ public class CastServerTest {
         if (server != null) {
             server.stop();
         }
-        app.cameraController.disconnect(false);
-        camera.close();
+        AppScreens.close(camera);
     }
 
     @Test

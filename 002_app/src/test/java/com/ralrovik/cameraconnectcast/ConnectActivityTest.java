@@ -35,11 +35,7 @@ public class ConnectActivityTest {
 
     @After
     public void tearDown() {
-        CCC app = (CCC) RuntimeEnvironment.getApplication();
-        if (app.cameraController != null) {
-            app.cameraController.disconnect(false);
-        }
-        camera.close();
+        AppScreens.close(camera);
     }
 
     private ConnectActivity start(boolean automatic) {

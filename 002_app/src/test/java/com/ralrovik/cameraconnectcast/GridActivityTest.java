@@ -1,7 +1,7 @@
 package com.ralrovik.cameraconnectcast;
 
-import static com.ralrovik.cameraconnectcast.GridSession.await;
-import static com.ralrovik.cameraconnectcast.GridSession.texts;
+import static com.ralrovik.cameraconnectcast.AppScreens.await;
+import static com.ralrovik.cameraconnectcast.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -201,7 +201,7 @@ public class GridActivityTest {
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !grid.camera.connected, "the session is closed");
-        assertTrue(texts(grid.getWindow().getDecorView()).toString(), session.camera.objectCount() > 0);
+        assertTrue(texts(grid).toString(), session.camera.objectCount() > 0);
         grid.onBackPressed();
         assertTrue(grid.isFinishing());
     }

@@ -1,7 +1,7 @@
 package com.ralrovik.cameraconnectcast;
 
-import static com.ralrovik.cameraconnectcast.GridSession.await;
-import static com.ralrovik.cameraconnectcast.GridSession.texts;
+import static com.ralrovik.cameraconnectcast.AppScreens.await;
+import static com.ralrovik.cameraconnectcast.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class ImageViewerActivityTest {
     private ImageViewerActivity open(String model, String fileName) throws InterruptedException {
         session = new GridSession(model, true);
         session.cell(session.positionOf(fileName)).performClick();
-        ImageViewerActivity viewer = GridSession.next(session.grid, ImageViewerActivity.class);
+        ImageViewerActivity viewer = AppScreens.next(session.grid, ImageViewerActivity.class);
         await(() -> viewer.viewerReady, "the viewer is ready");
         return viewer;
     }
@@ -56,11 +56,11 @@ public class ImageViewerActivityTest {
         await(() -> viewer.camera.getCachedBitmap(handle) != null && viewer.currentInfo != null, "the full image and its EXIF");
         Bitmap full = viewer.camera.getCachedBitmap(handle);
         assertEquals(1200, full.getWidth());
-        List<String> shown = texts(viewer.getWindow().getDecorView());
+        List<String> shown = texts(viewer);
         assertTrue(shown.toString(), shown.containsAll(List.of("5 / 7", "IMG_0003.JPG", "F4.0", "50.0 mm", "(35.6812, 139.7671)")));
         await(() -> viewer.findViewById(R.id.hist_full).getVisibility() == View.VISIBLE, "the histogram");
         viewer.viewPager.setCurrentItem(viewer.viewPager.getCurrentItem() + 1);
-        await(() -> texts(viewer.getWindow().getDecorView()).containsAll(List.of("6 / 7", "IMG_0002.JPG")), "the next picture");
+        await(() -> texts(viewer).containsAll(List.of("6 / 7", "IMG_0002.JPG")), "the next picture");
     }
 
     @Test

@@ -49,12 +49,7 @@ public class PurchaseTest {
 
     @After
     public void tearDown() throws IOException {
-        if (app.cameraController != null) {
-            app.cameraController.disconnect(false);
-        }
-        if (camera != null) {
-            camera.close();
-        }
+        AppScreens.close(camera);
         dnsServer.close();
     }
 

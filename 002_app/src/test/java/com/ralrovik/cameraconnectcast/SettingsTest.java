@@ -40,13 +40,8 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
+        AppScreens.close(camera);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        if (app.cameraController != null) {
-            app.cameraController.disconnect(false);
-        }
-        if (camera != null) {
-            camera.close();
-        }
     }
 
     /** Connects to the camera, opens the settings from the grid's menu; the camera clock is a feature of the paid
