@@ -17,6 +17,7 @@ import errors.ProtocolException;
 import packet.ByteReader;
 import sink.DataSink;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +43,8 @@ public final class BillingProbe implements LiveViewCallback {
     public int index;
     // The PTP transport whose connection the driver polls.
     public CameraController2 owner;
+    // The camera streams live-view frames (InitiateOpenCapture sent).
+    public boolean liveView;
 
     public BillingProbe(int kind) {
         this.kind = kind;
@@ -51,8 +54,13 @@ public final class BillingProbe implements LiveViewCallback {
     public void attachListener(CameraDownloadController ctrl, ByteReader event) {
     }
 
+    // Live view ends: TerminateOpenCapture, on which CameraClient closes the frame channel.
     @Override
-    public void closeSession(ChannelPoller channel) {
+    public void closeSession(ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException {
+        if (this.liveView) {
+            this.liveView = false;
+            channel.sendCommand(-1, (short) 0x1018, null);
+        }
     }
 
     @Override
@@ -107,9 +115,18 @@ public final class BillingProbe implements LiveViewCallback {
         }
     }
 
+    // A live-view frame: InitiateOpenCapture first, on which CameraClient opens the camera's frame channel (55741);
+    // then each frame from that channel, after its 8-byte length (CameraClient reads it for transaction id -1).
     @Override
-    public byte[] readData(ChannelPoller channel) {
-        return null;
+    public byte[] readData(ChannelPoller channel) throws CameraException2, ProtocolException, ConnectionException {
+        if (!this.liveView) {
+            channel.sendCommand(-1, (short) 0x101C, null);
+            this.liveView = true;
+        }
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        channel.transport.receiveData((id, size, received, data, offset, length) -> frame.write(data, offset, length),
+                (short) 0x101C, -1, null, -1);
+        return frame.toByteArray();
     }
 
     @Override

@@ -97,7 +97,8 @@ class WifiSearcher
             val wifiEnabled = wifiManager!!.isWifiEnabled || apEnabled
 
             if (wifiEnabled) {
-                val host = "192.168.0.1"
+                val host = android.preference.PreferenceManager.getDefaultSharedPreferences(callbacks!!.activity)
+                    .getString("fuji_ip", "192.168.0.1")!! // the Fujifilm probe's address: a setting, the camera's own by default
 
                 connectIfAllowed(host, 5, UiRunnable(this, 1))
             }

@@ -157,6 +157,7 @@ public final class ListenerAdapter implements DataCallback, MetadataListener, Tr
 
 	@Override
 	public void onFinish() {
+		((WifiSearcher) this.target).getCallbacks().onFinish();
 	}
 
 	@Override
