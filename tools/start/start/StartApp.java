@@ -39,6 +39,13 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app);
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // -Dstart.usb=canon|nikon (phone app): the USB camera stand-in is plugged in first and the app allowed to open it
+        // (as when the user lets the app handle the camera); by reflection, as the watch app's build has no stand-ins
+        String usb = System.getProperty("start.usb");
+        if (usb != null && !usb.isEmpty()) {
+            Object camera = Class.forName("stubs.camera.PtpIpCamera").getMethod("start", String.class, int.class).invoke(null, usb, 0);
+            Class.forName("stubs.camera.UsbCamera").getMethod("attach", camera.getClass(), boolean.class).invoke(null, camera, true);
+        }
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         for (String pref : System.getProperty("start.prefs", "").split(",")) {
             String[] kv = pref.split("=", 2);

@@ -340,7 +340,7 @@ public final class PtpIpCamera implements AutoCloseable {
     }
 
     /** The connected client: its command and event connections and its session. */
-    private final class Client {
+    final class Client {
         final Channel command, event;
         int sessionId; // 0: no session open
 
@@ -439,7 +439,7 @@ public final class PtpIpCamera implements AutoCloseable {
             } while (offset < data.length);
         }
 
-        private Reply execute(int code, int[] p, byte[] hostData) {
+        Reply execute(int code, int[] p, byte[] hostData) {
             if (code == GET_DEVICE_INFO) {
                 return new Reply(OK, PtpDatasets.deviceInfo(model,
                         IntStream.concat(Arrays.stream(OPERATIONS), Arrays.stream(vendor.operations())).toArray(), EVENTS,
