@@ -1512,11 +1512,11 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
                         controller.database.loadObjectInfos(missingHandleList, controller.itemsByHandle, controller.infoCache);
                     }
 
-                    controller.runOnCameraThread(new CameraTask(controller, missingHandles, 18));
 
                     // Wait until the camera thread has handled the task posted above
                     Object lock = CameraDownloadController.syncLock;
                     synchronized (lock) {
+                        controller.runOnCameraThread(new CameraTask(controller, missingHandles, 18)); // its notify comes after the wait
                         try {
                             lock.wait();
                         } catch (InterruptedException ignored) {
