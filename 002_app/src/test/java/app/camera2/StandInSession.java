@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
  * A CameraDownloadController connected to the PTP/IP camera stand-in the way ConnectActivity connects:
  * SessionConnectTask, CameraController2.initSession, the driver it picks for the model, the session it starts.
  */
-final class StandInSession {
+public final class StandInSession {
     final PtpIpCamera camera;
     final CameraDownloadController controller;
     final List<String> events = new ArrayList<>();
@@ -83,15 +83,20 @@ final class StandInSession {
 
     /** Reads live-view frames as the live-view screen does until one is decoded into frame[0]. */
     void liveView(DecodeResult[] frame) throws InterruptedException {
-        CommandRequest run = new CommandRequest(new CameraSession() { // the live-view screen's part
+        CommandRequest run = liveViewRun(frame);
+        controller.sendBulkRequest(run);
+        await(() -> frame[0] != null);
+        run.cancel();
+    }
+
+    /** A live-view run with the live-view screen's part: the decoded frames go to frame[0]. */
+    public static CommandRequest liveViewRun(DecodeResult[] frame) {
+        return new CommandRequest(new CameraSession() {
             @Override public boolean isConnected() { return true; }
             @Override public boolean isBusy() { return false; }
             @Override public boolean hasEvents() { return false; }
             @Override public void setListener(DecodeResult result) { frame[0] = result; }
             @Override public boolean isSupported() { return true; }
         });
-        controller.sendBulkRequest(run);
-        await(() -> frame[0] != null);
-        run.cancel();
     }
 }

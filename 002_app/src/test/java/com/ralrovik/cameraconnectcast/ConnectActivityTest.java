@@ -51,12 +51,13 @@ public class ConnectActivityTest {
 
     private ConnectActivity start(boolean automatic) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("connectAutomatic", automatic).putString("default_ip", "127.0.0.1").commit();
+                .putBoolean("connectAutomatic", automatic).putString("default_ip", "127.0.0.1")
+                .putString("fuji_ip", "127.0.0.1").commit();
         activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
         return activity;
     }
 
-    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
+    static void await(BooleanSupplier condition, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
@@ -65,7 +66,7 @@ public class ConnectActivityTest {
         }
     }
 
-    private static List<String> texts(View view, List<String> into) {
+    static List<String> texts(View view, List<String> into) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 into.add(((TextView) view).getText().toString());
