@@ -145,7 +145,7 @@ public final class FujiCamera implements AutoCloseable {
 
     /** The init request (type 1, protocol version, host GUID and name), then containers until the host closes. */
     private void serve(DataInputStream in, OutputStream out) throws IOException {
-        byte[] init = UsbCamera.readContainer(in);
+        byte[] init = PtpContainers.readContainer(in);
         if (init.length != 82 || PtpIpCamera.u32(init, 4) != INIT_REQUEST || PtpIpCamera.u32(init, 8) != PROTOCOL_VERSION) {
             out.write(new Writer().u32(12).u32(INIT_FAIL).u32(1).toBytes()); // reason 1: rejected
             return;
@@ -159,17 +159,17 @@ public final class FujiCamera implements AutoCloseable {
             imagesEnabled = capturing = false;
         }
         while (true) {
-            byte[] operation = UsbCamera.readContainer(in);
-            if (PtpIpCamera.u16(operation, 4) != UsbCamera.TYPE_OPERATION) {
+            byte[] operation = PtpContainers.readContainer(in);
+            if (PtpIpCamera.u16(operation, 4) != PtpContainers.TYPE_OPERATION) {
                 continue; // data the host sends for an operation it was refused
             }
             int code = PtpIpCamera.u16(operation, 6);
             byte[] hostData = null;
             if (code == SET_DEVICE_PROP_VALUE) {
-                byte[] data = UsbCamera.readContainer(in);
-                hostData = Arrays.copyOfRange(data, UsbCamera.HEADER, data.length);
+                byte[] data = PtpContainers.readContainer(in);
+                hostData = Arrays.copyOfRange(data, PtpContainers.HEADER, data.length);
             }
-            for (byte[] container : UsbCamera.answer(operation, execute(code, UsbCamera.params(operation), hostData))) {
+            for (byte[] container : PtpContainers.answer(operation, execute(code, PtpContainers.params(operation), hostData))) {
                 out.write(container);
             }
             out.flush();

@@ -30,22 +30,14 @@ import org.robolectric.shadows.ShadowUsbManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import stubs.camera.PtpDatasets.Writer;
-import stubs.camera.PtpIpCamera.Reply;
-
 /** {@code UsbCamera.attach(PtpIpCamera.start("canon", 0), permission)}: the camera on the phone's USB port. */
 public final class UsbCamera {
-    static final int HEADER = 12, TYPE_OPERATION = 1, TYPE_DATA = 2, TYPE_RESPONSE = 3;
-    private static final int MAX_PACKET = 512, MAX_CONTAINER = 64 << 20;
+    private static final int MAX_PACKET = 512;
     /** The attached cameras by device name. */
     private static final Map<String, UsbCamera> ATTACHED = new ConcurrentHashMap<>();
     private static PendingIntent permissionRequest;
@@ -107,16 +99,16 @@ public final class UsbCamera {
         fromHost.write(buffer, offset, length);
         byte[] bytes = fromHost.toByteArray();
         int at = 0;
-        while (bytes.length - at >= HEADER && bytes.length - at >= PtpIpCamera.u32(bytes, at)) {
-            byte[] container = Arrays.copyOfRange(bytes, at, at + Math.max(HEADER, PtpIpCamera.u32(bytes, at)));
+        while (bytes.length - at >= PtpContainers.HEADER && bytes.length - at >= PtpIpCamera.u32(bytes, at)) {
+            byte[] container = Arrays.copyOfRange(bytes, at, at + Math.max(PtpContainers.HEADER, PtpIpCamera.u32(bytes, at)));
             at += container.length;
-            if (PtpIpCamera.u16(container, 4) == TYPE_OPERATION) {
+            if (PtpIpCamera.u16(container, 4) == PtpContainers.TYPE_OPERATION) {
                 if (operation != null) {
                     answer();
                 }
                 operation = container;
-            } else if (PtpIpCamera.u16(container, 4) == TYPE_DATA && operation != null) {
-                data = Arrays.copyOfRange(container, HEADER, container.length);
+            } else if (PtpIpCamera.u16(container, 4) == PtpContainers.TYPE_DATA && operation != null) {
+                data = Arrays.copyOfRange(container, PtpContainers.HEADER, container.length);
             }
         }
         fromHost.reset();
@@ -149,51 +141,13 @@ public final class UsbCamera {
     }
 
     private void answer() {
-        for (byte[] container : answer(operation, session.execute(PtpIpCamera.u16(operation, 6), params(operation), data))) {
+        for (byte[] container : PtpContainers.answer(operation, session.execute(PtpIpCamera.u16(operation, 6), PtpContainers.params(operation), data))) {
             toHost.add(container);
             if (container.length % MAX_PACKET == 0) {
                 toHost.add(new byte[0]); // a container of whole packets ends with a zero-length packet
             }
         }
         operation = data = null;
-    }
-
-    /** The containers answering an operation container: the data (if any), then the response with its parameters. */
-    static List<byte[]> answer(byte[] operation, Reply reply) {
-        int transactionId = PtpIpCamera.u32(operation, 8);
-        List<byte[]> containers = new ArrayList<>();
-        if (reply.data != null) {
-            containers.add(container(TYPE_DATA, PtpIpCamera.u16(operation, 6), transactionId, reply.data));
-        }
-        Writer params = new Writer();
-        Arrays.stream(reply.params).forEach(params::u32);
-        containers.add(container(TYPE_RESPONSE, reply.code, transactionId, params.toBytes()));
-        return containers;
-    }
-
-    static byte[] container(int type, int code, int transactionId, byte[] payload) {
-        return new Writer().u32(HEADER + payload.length).u16(type).u16(code).u32(transactionId).bytes(payload).toBytes();
-    }
-
-    /** The (up to five) parameters of an operation container; missing ones are 0. */
-    static int[] params(byte[] operation) {
-        int[] p = new int[5];
-        for (int i = 0; i < p.length && HEADER + 4 * i + 4 <= operation.length; i++) {
-            p[i] = PtpIpCamera.u32(operation, HEADER + 4 * i);
-        }
-        return p;
-    }
-
-    /** One container (or Fujifilm's init packet) from a stream: u32 length, then the rest. */
-    static byte[] readContainer(DataInputStream in) throws IOException {
-        int length = Integer.reverseBytes(in.readInt());
-        if (length < 8 || length > MAX_CONTAINER) {
-            throw new IOException("bad container length " + length);
-        }
-        byte[] container = new byte[length];
-        System.arraycopy(new Writer().u32(length).toBytes(), 0, container, 0, 4);
-        in.readFully(container, 4, length - 4);
-        return container;
     }
 
     /** Robolectric's UsbDeviceConnection; the bulk transfers of an attached camera go to it. */
