@@ -56,10 +56,12 @@ final class AppScreens {
         }
     }
 
-    /** The connect screen, with the camera's address set to this machine in the app's own setting. */
+    /** The connect screen, with the cameras' addresses (manual IP, Fuji probe) set to this machine in the app's own
+     *  settings. */
     static ConnectActivity connectScreen(boolean automatic) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("connectAutomatic", automatic).putString("default_ip", "127.0.0.1").commit();
+                .putBoolean("connectAutomatic", automatic).putString("default_ip", "127.0.0.1")
+                .putString("fuji_ip", "127.0.0.1").commit();
         return open(ConnectActivity.class, null);
     }
 
