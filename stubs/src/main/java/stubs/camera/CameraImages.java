@@ -51,6 +51,11 @@ final class CameraImages {
      *  storage its card; rating 0 to 5 stars; locked: protected; exif the picture's metadata (null for a movie). */
     record Image(int handle, int format, String fileName, LocalDateTime captured, byte[] jpeg, byte[] thumb,
             int storage, int rating, boolean locked, Exif exif) {
+        /** The thumbnail JPEG with the picture's EXIF segment, as cameras hand it out (a movie's without). */
+        byte[] thumbWithExif() {
+            return exif == null ? thumb : withExif(thumb, exif.tiff(thumb));
+        }
+
         String ptpDate() {
             return PTP_DATE.format(captured);
         }

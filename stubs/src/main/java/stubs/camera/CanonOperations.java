@@ -89,7 +89,7 @@ final class CanonOperations implements PtpIpCamera.Vendor {
             case GET_THUMB_EX: {
                 Image image = camera.images.get(p[0]);
                 return image == null ? new Reply(PtpIpCamera.INVALID_OBJECT_HANDLE)
-                        : new Reply(PtpIpCamera.OK, thumbWithExif(image));
+                        : new Reply(PtpIpCamera.OK, image.thumbWithExif());
             }
             case GET_EVENT: { // each event: size, code, parameters; the list ends with an empty event
                 Writer list = new Writer();
@@ -145,11 +145,6 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 .u32(0).u64(image.captured().toEpochSecond(ZoneOffset.UTC));
         byte[] body = entry.toBytes();
         return new Writer().u32(4 + body.length).bytes(body).toBytes();
-    }
-
-    /** The thumbnail JPEG with the picture's EXIF segment (a movie's without). */
-    private static byte[] thumbWithExif(Image image) {
-        return image.exif() == null ? image.thumb() : CameraImages.withExif(image.thumb(), image.exif().tiff(image.thumb()));
     }
 
     @Override

@@ -252,7 +252,7 @@ public final class FujiCamera implements AutoCloseable {
             case GET_OBJECT:
                 return new Reply(PtpIpCamera.OK, image.jpeg());
             case GET_THUMB:
-                return new Reply(PtpIpCamera.OK, image.thumb());
+                return new Reply(PtpIpCamera.OK, image.thumbWithExif());
             case GET_PARTIAL_OBJECT: {
                 long offset = Integer.toUnsignedLong(p[1]), size = image.jpeg().length;
                 if (offset > size) {
