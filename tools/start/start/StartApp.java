@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -135,6 +136,8 @@ public class StartApp {
                 requests.push(next);
                 open(next.intent);
                 return;
+            } else if (next != null) { // for another app (a share, a folder picker): shown, not run
+                System.out.println("-- asks another app: " + next.intent + " " + next.intent.getExtras());
             }
             if (top().isFinishing() && screens.size() > 1) {
                 ShadowActivity closed = shadowOf(screens.pop().pause().stop().destroy().get());
@@ -221,6 +224,9 @@ public class StartApp {
                 View child = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
                 long id = adapterView.getItemIdAtPosition(n);
                 if (!longPress) {
+                    if (adapterView instanceof AbsSpinner) { // a gallery or spinner: a tap selects the item, too
+                        adapterView.setSelection(n);
+                    }
                     adapterView.performItemClick(child, n, id);
                 } else if (adapterView.getOnItemLongClickListener() != null) {
                     adapterView.getOnItemLongClickListener().onItemLongClick(adapterView, child, n, id);
