@@ -429,7 +429,9 @@ public abstract class RemoteCameraController {
     return isOverrideActive();
   }
 
-  public abstract boolean canCapture();
+  public boolean canCapture() {
+    return true;
+  }
 
   public abstract boolean isIdle();
 

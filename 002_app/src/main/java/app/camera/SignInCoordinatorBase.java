@@ -1040,8 +1040,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
         return -12023;
     }
 
-    @Override
-    public final boolean canCapture() {
+    public final boolean hasTouchAf() {
         return false;
     }
 
@@ -1063,7 +1062,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void refreshIsoForProgramMode() {
+    public final void pressShutter() {
         if (camera == null || ((CameraDownloadController) camera).connected == false) {
             return;
         }

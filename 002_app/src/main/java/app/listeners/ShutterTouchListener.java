@@ -29,7 +29,7 @@ public final class ShutterTouchListener implements View.OnTouchListener {
         if (!this.longPressed) {
             activity.handler.removeCallbacks(this.longPressRunnable);
             activity.logEvent("Capture Cancel");
-            activity.cameraController.resetCaptureState();
+            activity.cameraController.bitsRemaining();
         } else {
             rc.onReleaseCapture();
             activity.resetIdleTimer(3000);

@@ -61,6 +61,15 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             }
+            case 23: {
+                // A bulb exposure held on the shutter was ended: the full progress circle clears once the camera
+                // has done the transactions queued before (the end of the exposure).
+                LiveViewActivity activity = ((app.listeners.ShutterTouchListener) this.target).activity;
+                if (activity.cameraController != null) {
+                    activity.cameraController.runWhenReady(() -> activity.captureProgress.setProgress(0.0f));
+                }
+                return;
+            }
             case 24: {
                 // The periodic live view event poll is done: the controls show the new settings.
                 LiveViewActivity activity = ((app.listeners.LiveViewTask2) this.target).activity;

@@ -140,7 +140,7 @@ public class CameraDownloadControllerTest {
     @Test
     public void unsupportedOperationIsAnsweredAndTheSessionStays() throws Exception {
         short[] answer = new short[1];
-        controller.sendOperation((short) 0x9128, 1, code -> answer[0] = code, true); // remote release: not on this camera
+        controller.sendOperation((short) 0x910F, 1, code -> answer[0] = code, true); // Canon's capture: not on this camera
         session.await(() -> answer[0] != 0);
         assertEquals((short) 0x2005, answer[0]);
         assertTrue(controller.connected);

@@ -1,7 +1,8 @@
 // Stand-in for a Canon EOS camera's own PTP operations (part of the PTP/IP camera stand-in, PtpIpCamera): storage
 // and object listing, star ratings (GetCTGInfo), the event list the host polls (GetEvent), its property values
 // (SetDevicePropValueEx, RequestDevicePropValue; the shutter count), thumbnails with EXIF (GetThumbEx), live-view
-// frames (GetViewFinderData) and RAW files (CR2 and CR3).
+// frames (GetViewFinderData), the shutter button (RemoteReleaseOn/Off: a full press takes a picture), focusing (DoAf,
+// DriveLens, AfCancel) and RAW files (CR2 and CR3).
 package stubs.camera;
 
 import java.time.ZoneOffset;
@@ -21,7 +22,8 @@ import stubs.camera.PtpIpCamera.Reply;
 final class CanonOperations implements PtpIpCamera.Vendor {
     private static final int GET_STORAGE_IDS = 0x9101, GET_STORAGE_INFO = 0x9102, GET_THUMB_EX = 0x910A,
             SET_PROP_VALUE_EX = 0x9110, GET_EVENT = 0x9116, REQUEST_PROP_VALUE = 0x9127, GET_CTG_INFO = 0x9135,
-            GET_VIEWFINDER_DATA = 0x9153, GET_OBJECT_INFO_LIST = 0x9173;
+            GET_VIEWFINDER_DATA = 0x9153, GET_OBJECT_INFO_LIST = 0x9173, REMOTE_RELEASE_ON = 0x9128,
+            REMOTE_RELEASE_OFF = 0x9129, DO_AF = 0x9154, DRIVE_LENS = 0x9155, AF_CANCEL = 0x9160;
     private static final int OBJECT_ADDED_EX = 0xC181, OBJECT_REMOVED_EX = 0xC182, PROP_VALUE_CHANGED = 0xC189;
     private static final int FORMAT_CR2 = 0xB103, FORMAT_CR3 = 0xB108, SHUTTER_COUNTER = 0xD1AC, EVF_OUTPUT = 0xD1B0,
             NOT_READY = 0xA102;
@@ -37,6 +39,8 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     private final ArrayDeque<int[]> events = new ArrayDeque<>();
     private boolean viewfinderStarting;
     private int frames;
+    /** The shutter button as the host holds it with RemoteReleaseOn/Off: 0 up, 1 half, 2 fully pressed. */
+    private int release;
 
     CanonOperations(PtpIpCamera camera) {
         this.camera = camera;
@@ -47,7 +51,8 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     @Override
     public int[] operations() {
         return new int[] {GET_STORAGE_IDS, GET_STORAGE_INFO, GET_THUMB_EX, SET_PROP_VALUE_EX, GET_EVENT,
-                REQUEST_PROP_VALUE, GET_CTG_INFO, GET_VIEWFINDER_DATA, GET_OBJECT_INFO_LIST};
+                REQUEST_PROP_VALUE, GET_CTG_INFO, GET_VIEWFINDER_DATA, GET_OBJECT_INFO_LIST, REMOTE_RELEASE_ON,
+                REMOTE_RELEASE_OFF, DO_AF, DRIVE_LENS, AF_CANCEL};
     }
 
     @Override
@@ -125,6 +130,23 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 events.add(new int[] {PROP_VALUE_CHANGED, p[0], value});
                 return new Reply(PtpIpCamera.OK);
             }
+            case REMOTE_RELEASE_ON: { // 1: half press (focus), 2 or 3: full press, which takes the picture
+                if (p[0] < 1 || p[0] > 3) {
+                    return new Reply(PtpIpCamera.INVALID_PARAMETER);
+                }
+                if (p[0] >= 2 && release < 2) {
+                    objectAdded(camera.takePicture());
+                }
+                release = Math.max(release, Math.min(p[0], 2));
+                return new Reply(PtpIpCamera.OK);
+            }
+            case REMOTE_RELEASE_OFF: // 2: the full press ends (the half press stays), 1: the button is up
+                release = p[0] >= 2 ? Math.min(release, 1) : 0;
+                return new Reply(PtpIpCamera.OK);
+            case DO_AF:
+            case DRIVE_LENS:
+            case AF_CANCEL: // focusing works only while the viewfinder is on
+                return new Reply(values.get(EVF_OUTPUT) == 0 ? NOT_READY : PtpIpCamera.OK);
             default: { // GET_VIEWFINDER_DATA: not ready while the output is off or its first frame is being made
                 if (values.get(EVF_OUTPUT) == 0 || viewfinderStarting) {
                     viewfinderStarting = false;

@@ -29,14 +29,16 @@ import stubs.camera.PtpIpCamera.Reply;
 
 /**
  * The Nikon operations the app's Z 6 driver (FlagType2) sends: events read by polling (GetEvent), the large
- * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames),
+ * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames), AF and
+ * capture to the card (its ObjectAdded read by GetEvent),
  * DeviceReady, and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
  * TIFF whose first SubIFD holds the full-size JPEG preview, the second the Bayer data.
  */
 final class NikonOperations implements PtpIpCamera.Vendor {
     // Nikon operations
     static final int GET_LARGE_THUMB = 0x90C4, GET_EVENT = 0x90C7, DEVICE_READY = 0x90C8, START_LIVE_VIEW = 0x9201,
-            END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421;
+            END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421, AF_DRIVE = 0x90C1,
+            CAPTURE_REC_IN_MEDIA = 0x9207;
     // Nikon responses; the object format Nikon cameras report for NEF files (Undefined)
     static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, FORMAT_NEF = 0x3000;
     /** The standard DateTime property and the operation that reads its description. */
@@ -60,7 +62,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     @Override
     public int[] operations() {
         return new int[] {GET_LARGE_THUMB, GET_EVENT, DEVICE_READY, START_LIVE_VIEW, END_LIVE_VIEW,
-            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE};
+            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA};
     }
 
     @Override
@@ -86,6 +88,16 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 }
                 liveViewReadyAt = -1;
                 return new Reply(PtpIpCamera.OK);
+            case AF_DRIVE: // focuses (busy while live view starts)
+                return new Reply(starting ? DEVICE_BUSY : PtpIpCamera.OK);
+            case CAPTURE_REC_IN_MEDIA: { // AF mode (-1: as set), where (0: the card); the picture goes to card 1
+                if (starting) {
+                    return new Reply(DEVICE_BUSY);
+                }
+                objectAdded(camera.takePicture());
+                events.add(new int[] {PtpIpCamera.CAPTURE_COMPLETE, 0});
+                return new Reply(PtpIpCamera.OK);
+            }
             case GET_LIVE_VIEW_IMAGE:
                 return liveViewReadyAt < 0 ? new Reply(NOT_LIVE_VIEW)
                         : starting ? new Reply(DEVICE_BUSY) : new Reply(PtpIpCamera.OK, liveViewObject());

@@ -197,7 +197,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     public int currentFilter;
     // the frame filters, by the index of the filter strip (LiveViewFrameHandler renders through them)
     public render.ImageFilter[] filters = {
-            new render.ImageFilter(render.ImageFilter.NONE), new render.ImageFilter(render.ImageFilter.BW),
+            null, new render.ImageFilter(render.ImageFilter.BW),
             new render.ImageFilter(render.ImageFilter.SEPIA), new render.ImageFilter(render.ImageFilter.PEAKING),
             new render.ImageFilter(render.ImageFilter.NIGHT)};
     public int currentOverlay;
@@ -1078,7 +1078,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             shutterButton.setEnabled(false);
         }
         logEvent("Capture");
-        cameraController.startCapture();
+        cameraController.queueCapture(null);
         handler.postDelayed(() -> { // the shutter button works again
             captureInProgress = false;
             refreshUi();
@@ -1161,7 +1161,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         if (timerUseBulb && timerBulbTime > 0) {
             cameraController.startTimerCapture(timerBulbTime, new Callback(this, 0));
         } else {
-            cameraController.startCapture();
+            cameraController.queueCapture(null);
             handler.postDelayed(new Callback(this, 0), Math.max(500, cameraController.getDelay()));
         }
         timerStartedAt = start;
@@ -1235,7 +1235,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             return;
         }
         captureState = 3;
-        cameraController.startCapture();
+        cameraController.queueCapture(null);
         handler.postDelayed(new Callback(this, 1), Math.max(1000L, cameraController.getDelay()) + countdownInterval * 1000L);
     }
 
