@@ -590,7 +590,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final void startBulb() {
+    public final void startVideo() {
         CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj != null && obj.connected) {
             StateCallback onGranted = new StateCallback(this, obj, 4);
@@ -605,7 +605,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final void startCapture() {
+    public final void stopVideo() {
         CameraDownloadController obj = ((CameraDownloadController) this.camera);
         if (obj != null && obj.connected) {
             pending = true;
@@ -1165,7 +1165,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isMovRecProhibited() {
+    public final boolean isRecording() {
         return movRecProhibited;
     }
 

@@ -16,6 +16,7 @@ public final class GenericImageItem implements Runnable {
             case 2: {
                 // The camera took the movie start: the controls follow the recording state.
                 this.owner.pending = false;
+                this.owner.movRecProhibited = true; // recording (the movie's end clears it)
                 CameraView view = (CameraView) this.owner.sink;
                 if (view != null) {
                     view.updateMovieState();

@@ -705,7 +705,8 @@ public abstract class RemoteCameraController {
 
   public abstract int getShutterSpeed();
 
-  public abstract void startBulb();
+  public void startBulb() {
+  }
 
   public abstract void onTouchShutter(MotionEvent motionEvent);
 
@@ -754,7 +755,8 @@ public abstract class RemoteCameraController {
 
   public abstract void cancelBulb();
 
-  public abstract void startCapture();
+  public void startCapture() {
+  }
 
   public abstract void startTimerCapture(int i, Callback callback);
 

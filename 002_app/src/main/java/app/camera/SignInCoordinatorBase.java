@@ -496,7 +496,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void startBulb() {
+    public final void startVideo() {
         ((CameraDownloadController) camera).requestPropertyValue((short) -11848, 4, null);
         ((CameraView) sink).updateProperty(4, (short) -11848);
     }
@@ -507,7 +507,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void startCapture() {
+    public final void stopVideo() {
         ((CameraDownloadController) camera).requestPropertyValue((short) -11848, 0, null);
         ((CameraView) sink).updateProperty(0, (short) -11848);
     }
@@ -1440,7 +1440,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final boolean isMovRecProhibited() {
+    public final boolean isRecording() {
         int mode = ((CameraDownloadController) camera).getPropertyValue((short) -11848);
         return mode == 4;
     }

@@ -6,7 +6,7 @@ import com.ralrovik.cameraconnectcast.LiveViewActivity;
  * What the live view does when a step of a capture is done; the controllers run it when their
  * exposure ends (a bulb or timer picture) and the screen posts it after a picture or a pause.
  * kind 0: a picture of the interval timer run is done; 1: a focus bracketing picture is done;
- * 2: the movie button can be used again; 3: the next focus bracketing picture.
+ * 2: the movie button follows the camera's recording state; 3: the next focus bracketing picture.
  */
 public final class Callback implements Runnable {
     public final int kind;
@@ -31,10 +31,7 @@ public final class Callback implements Runnable {
                 activity.onBracketShotDone();
                 return;
             case 2:
-                if (activity.videoButton != null) {
-                    activity.videoButton.setEnabled(true);
-                }
-                activity.refreshUi();
+                activity.updateMovieState(); // the button shows what the camera records, and works again
                 return;
             default:
                 activity.bracketShot();

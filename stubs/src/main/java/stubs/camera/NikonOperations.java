@@ -30,19 +30,18 @@ import stubs.camera.PtpIpCamera.Reply;
 /**
  * The Nikon operations the app's Z 6 driver (FlagType2) sends: events read by polling (GetEvent), the large
  * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames), AF and
- * capture to the card (its ObjectAdded read by GetEvent),
- * DeviceReady, and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
+ * capture to the card (its ObjectAdded read by GetEvent), movie recording from the live view, DeviceReady, and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
  * TIFF whose first SubIFD holds the full-size JPEG preview, the second the Bayer data.
  */
 final class NikonOperations implements PtpIpCamera.Vendor {
     // Nikon operations
     static final int GET_LARGE_THUMB = 0x90C4, GET_EVENT = 0x90C7, DEVICE_READY = 0x90C8, START_LIVE_VIEW = 0x9201,
             END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421, AF_DRIVE = 0x90C1,
-            CAPTURE_REC_IN_MEDIA = 0x9207;
+            CAPTURE_REC_IN_MEDIA = 0x9207, START_MOVIE_REC = 0x920A, END_MOVIE_REC = 0x920B;
     // Nikon responses; the object format Nikon cameras report for NEF files (Undefined)
-    static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, FORMAT_NEF = 0x3000;
+    static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, NOT_MOVIE_REC = 0xA00C, FORMAT_NEF = 0x3000;
     /** The standard DateTime property and the operation that reads its description. */
-    static final int DATE_TIME = 0x5011, GET_DEVICE_PROP_DESC = 0x1014;
+    static final int DATE_TIME = 0x5011, GET_DEVICE_PROP_DESC = 0x1014, APPLICATION_MODE = 0xD1F0;
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
     /** Live view: frame size, the Z 6 header before the JPEG, the AF frame (centred: no AF area is set), start-up. */
     static final int LV_WIDTH = 640, LV_HEIGHT = 424, LV_HEADER = 384, AF_SIZE = 100, LV_START_MS = 200;
@@ -54,15 +53,19 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     private Duration clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(2019, 1, 1, 0, 0));
     private long liveViewReadyAt = -1; // -1: live view off
     private int frame;
+    private boolean recording;
 
     NikonOperations(PtpIpCamera camera) {
         this.camera = camera;
+        // ApplicationMode: 1 while the host controls the camera (the app sets it for a movie recording)
+        camera.properties.put(APPLICATION_MODE,
+                new PtpDatasets.Property(APPLICATION_MODE, PtpDatasets.UINT8, 0, null, 0, 1));
     }
 
     @Override
     public int[] operations() {
         return new int[] {GET_LARGE_THUMB, GET_EVENT, DEVICE_READY, START_LIVE_VIEW, END_LIVE_VIEW,
-            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA};
+            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA, START_MOVIE_REC, END_MOVIE_REC};
     }
 
     @Override
@@ -98,6 +101,19 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 events.add(new int[] {PtpIpCamera.CAPTURE_COMPLETE, 0});
                 return new Reply(PtpIpCamera.OK);
             }
+            case START_MOVIE_REC: // records from the live view
+                if (liveViewReadyAt < 0 || starting) {
+                    return new Reply(liveViewReadyAt < 0 ? NOT_LIVE_VIEW : DEVICE_BUSY);
+                }
+                recording = true;
+                return new Reply(PtpIpCamera.OK);
+            case END_MOVIE_REC: // the movie goes to the card
+                if (!recording) {
+                    return new Reply(NOT_MOVIE_REC);
+                }
+                recording = false;
+                objectAdded(camera.images.recordMovie());
+                return new Reply(PtpIpCamera.OK);
             case GET_LIVE_VIEW_IMAGE:
                 return liveViewReadyAt < 0 ? new Reply(NOT_LIVE_VIEW)
                         : starting ? new Reply(DEVICE_BUSY) : new Reply(PtpIpCamera.OK, liveViewObject());

@@ -61,4 +61,24 @@ public class LiveViewActivityTest {
     public void nikonShowsFramesAndTheShutterTakesAPicture() throws Exception {
         shutterTakesAPicture("nikon");
     }
+
+    /** The movie button starts a recording (the screen shows it) and stops it: the movie comes to the card. */
+    private void movieButtonRecordsAMovie(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.objectCount();
+        live.videoButton.performClick();
+        await(() -> live.recording && live.videoButton.isEnabled(), "the camera records");
+        live.videoButton.performClick();
+        await(() -> session.camera.objectCount() == before + 1 && !live.recording, "the movie is on the card");
+    }
+
+    @Test
+    public void canonMovieStartsAndStops() throws Exception {
+        movieButtonRecordsAMovie("canon");
+    }
+
+    @Test
+    public void nikonMovieStartsAndStops() throws Exception {
+        movieButtonRecordsAMovie("nikon");
+    }
 }
