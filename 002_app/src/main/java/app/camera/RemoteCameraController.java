@@ -551,9 +551,9 @@ public abstract class RemoteCameraController {
     return false;
   }
 
-  // The first frame of the live view arrived.
+  // The first frame of the live view arrived: the live image starts unmagnified.
   public void onLiveViewReady() {
-    onLiveViewStateChanged(1);
+    onLiveViewStateChanged(0);
   }
 
   // Runs a task (on the main thread) once the camera has done the transactions queued before it.
@@ -633,7 +633,9 @@ public abstract class RemoteCameraController {
     }
   }
 
+  // Magnifies the live image: 0 the whole image, then each of getColumnCount() steps (onLiveViewStateChanged).
   public void setZoom(int level) {
+    onLiveViewStateChanged(level);
   }
 
   public void setSoundEnabled(boolean enabled) {

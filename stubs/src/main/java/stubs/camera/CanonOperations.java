@@ -23,7 +23,8 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     private static final int GET_STORAGE_IDS = 0x9101, GET_STORAGE_INFO = 0x9102, GET_THUMB_EX = 0x910A,
             SET_PROP_VALUE_EX = 0x9110, GET_EVENT = 0x9116, REQUEST_PROP_VALUE = 0x9127, GET_CTG_INFO = 0x9135,
             GET_VIEWFINDER_DATA = 0x9153, GET_OBJECT_INFO_LIST = 0x9173, REMOTE_RELEASE_ON = 0x9128,
-            REMOTE_RELEASE_OFF = 0x9129, DO_AF = 0x9154, DRIVE_LENS = 0x9155, AF_CANCEL = 0x9160;
+            REMOTE_RELEASE_OFF = 0x9129, DO_AF = 0x9154, DRIVE_LENS = 0x9155, AF_CANCEL = 0x9160, ZOOM = 0x9158,
+            ZOOM_POSITION = 0x9159;
     private static final int OBJECT_ADDED_EX = 0xC181, OBJECT_REMOVED_EX = 0xC182, PROP_VALUE_CHANGED = 0xC189;
     private static final int FORMAT_CR2 = 0xB103, FORMAT_CR3 = 0xB108, SHUTTER_COUNTER = 0xD1AC, EVF_OUTPUT = 0xD1B0,
             NOT_READY = 0xA102, MOVIE_RECORDING = 0xD1B8;
@@ -41,6 +42,8 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     private int frames;
     /** The shutter button as the host holds it with RemoteReleaseOn/Off: 0 up, 1 half, 2 fully pressed. */
     private int release;
+    /** Live-view magnification (Zoom: 1, 5 or 10) and the centre of the magnified area (ZoomPosition). */
+    private int zoom = 1, zoomX = CameraImages.WIDTH / 2, zoomY = CameraImages.HEIGHT / 2;
 
     CanonOperations(PtpIpCamera camera) {
         this.camera = camera;
@@ -52,7 +55,7 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     public int[] operations() {
         return new int[] {GET_STORAGE_IDS, GET_STORAGE_INFO, GET_THUMB_EX, SET_PROP_VALUE_EX, GET_EVENT,
                 REQUEST_PROP_VALUE, GET_CTG_INFO, GET_VIEWFINDER_DATA, GET_OBJECT_INFO_LIST, REMOTE_RELEASE_ON,
-                REMOTE_RELEASE_OFF, DO_AF, DRIVE_LENS, AF_CANCEL};
+                REMOTE_RELEASE_OFF, DO_AF, DRIVE_LENS, AF_CANCEL, ZOOM, ZOOM_POSITION};
     }
 
     @Override
@@ -146,6 +149,19 @@ final class CanonOperations implements PtpIpCamera.Vendor {
             case REMOTE_RELEASE_OFF: // 2: the full press ends (the half press stays), 1: the button is up
                 release = p[0] >= 2 ? Math.min(release, 1) : 0;
                 return new Reply(PtpIpCamera.OK);
+            case ZOOM: // the magnification of the live image
+                if (p[0] != 1 && p[0] != 5 && p[0] != 10) {
+                    return new Reply(PtpIpCamera.INVALID_PARAMETER);
+                }
+                zoom = p[0];
+                return new Reply(PtpIpCamera.OK);
+            case ZOOM_POSITION: // x, y on the sensor
+                if (p[0] < 0 || p[0] >= CameraImages.WIDTH || p[1] < 0 || p[1] >= CameraImages.HEIGHT) {
+                    return new Reply(PtpIpCamera.INVALID_PARAMETER);
+                }
+                zoomX = p[0];
+                zoomY = p[1];
+                return new Reply(PtpIpCamera.OK);
             case DO_AF:
             case DRIVE_LENS:
             case AF_CANCEL: // focusing works only while the viewfinder is on
@@ -170,6 +186,11 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 .u32(0).u64(image.captured().toEpochSecond(ZoneOffset.UTC));
         byte[] body = entry.toBytes();
         return new Writer().u32(4 + body.length).bytes(body).toBytes();
+    }
+
+    @Override
+    public synchronized int liveViewWidth() {
+        return CameraImages.WIDTH / zoom;
     }
 
     @Override

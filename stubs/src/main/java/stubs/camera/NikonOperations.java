@@ -42,6 +42,10 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, NOT_MOVIE_REC = 0xA00C, FORMAT_NEF = 0x3000;
     /** The standard DateTime property and the operation that reads its description. */
     static final int DATE_TIME = 0x5011, GET_DEVICE_PROP_DESC = 0x1014, APPLICATION_MODE = 0xD1F0;
+    /** Live-view magnification: the zoom ratio (0 none; 1x, 2x, 3x, 4x, 6x, 8x) and, on the Z series, the width of
+     *  the area shown (0: all). */
+    static final int ZOOM_RATIO = 0xD1A3, ZOOM_AREA = 0xD1BD;
+    static final int[] RATIOS = {1, 2, 3, 4, 6, 8};
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
     /** Live view: frame size, the Z 6 header before the JPEG, the AF frame (centred: no AF area is set), start-up. */
     static final int LV_WIDTH = 640, LV_HEIGHT = 424, LV_HEADER = 384, AF_SIZE = 100, LV_START_MS = 200;
@@ -60,6 +64,10 @@ final class NikonOperations implements PtpIpCamera.Vendor {
         // ApplicationMode: 1 while the host controls the camera (the app sets it for a movie recording)
         camera.properties.put(APPLICATION_MODE,
                 new PtpDatasets.Property(APPLICATION_MODE, PtpDatasets.UINT8, 0, null, 0, 1));
+        camera.properties.put(ZOOM_RATIO,
+                new PtpDatasets.Property(ZOOM_RATIO, PtpDatasets.UINT8, 0, null, 0, 1, 2, 3, 4, 5));
+        camera.properties.put(ZOOM_AREA,
+                new PtpDatasets.Property(ZOOM_AREA, PtpDatasets.UINT16, 0, null, 0, 360, 512, 720, 1024));
     }
 
     @Override
@@ -135,6 +143,12 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     }
 
     @Override
+    public int liveViewWidth() {
+        int area = (int) camera.properties.get(ZOOM_AREA).current;
+        return area != 0 ? area : CameraImages.WIDTH / RATIOS[(int) camera.properties.get(ZOOM_RATIO).current];
+    }
+
+    @Override
     public synchronized void objectAdded(Image image) {
         events.add(new int[] {PtpIpCamera.OBJECT_ADDED, image.handle()});
     }
@@ -181,9 +195,9 @@ final class NikonOperations implements PtpIpCamera.Vendor {
      * centre 20; rotation byte 29, focusing result byte 40, level angles 44 and 48), then the JPEG frame.
      */
     private byte[] liveViewObject() {
-        int w = CameraImages.WIDTH, h = CameraImages.HEIGHT;
-        Writer header = new Writer().u16(LV_WIDTH).u16(LV_HEIGHT).u16(w).u16(h).u16(w).u16(h).u16(w / 2).u16(h / 2)
-                .u16(AF_SIZE).u16(AF_SIZE).u16(w / 2).u16(h / 2); // rotation 0, not focused yet, level
+        int w = CameraImages.WIDTH, h = CameraImages.HEIGHT, area = liveViewWidth();
+        Writer header = new Writer().u16(LV_WIDTH).u16(LV_HEIGHT).u16(w).u16(h).u16(area).u16(area * h / w)
+                .u16(w / 2).u16(h / 2).u16(AF_SIZE).u16(AF_SIZE).u16(w / 2).u16(h / 2); // rotation 0, not focused yet, level
         return new Writer().bytes(Arrays.copyOf(header.toBytes(), LV_HEADER)).bytes(liveViewFrame()).toBytes();
     }
 

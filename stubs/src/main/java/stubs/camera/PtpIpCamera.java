@@ -142,6 +142,11 @@ public final class PtpIpCamera implements AutoCloseable {
         return images.count();
     }
 
+    /** The width (sensor pixels) of the part of the picture that the live view shows: less when magnified. */
+    public int liveViewWidth() {
+        return vendor.liveViewWidth();
+    }
+
     /** {@code PtpIpCamera [canon|nikon] [port]}: listens until killed. */
     public static void main(String[] args) throws InterruptedException {
         PtpIpCamera camera = start(args.length > 0 ? args[0] : "canon",
@@ -325,6 +330,9 @@ public final class PtpIpCamera implements AutoCloseable {
 
         default void propertyChanged(int code) {
         }
+
+        /** The width of the sensor area the live view shows (its magnification set by the host). */
+        int liveViewWidth();
 
         /** GetDevicePropDesc, GetDevicePropValue or SetDevicePropValue (hostData) of a property that the numeric
          *  property table doesn't hold. */

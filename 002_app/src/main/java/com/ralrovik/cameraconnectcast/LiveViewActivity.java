@@ -940,10 +940,10 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     }
 
     public final void zoomIn() {
-        if (cameraController == null || !cameraController.supportsZoom() || zoomLocked) {
+        if (cameraController == null || cameraController.getColumnCount() <= 0 || zoomLocked) {
             return;
         }
-        zoomLevel = zoomLevel == 0 ? 1 : Math.min(zoomLevel + 1, 2);
+        zoomLevel = zoomLevel == 0 ? 1 : Math.min(zoomLevel + 1, cameraController.getColumnCount());
         setFocusArea(sensorPoint(focusX, focusY) >>> 16, sensorPoint(focusX, focusY) & 0xFFFF);
         cameraController.setZoom(zoomLevel);
         zoomChanged = true;

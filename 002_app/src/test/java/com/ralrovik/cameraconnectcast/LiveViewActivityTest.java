@@ -81,4 +81,33 @@ public class LiveViewActivityTest {
     public void nikonMovieStartsAndStops() throws Exception {
         movieButtonRecordsAMovie("nikon");
     }
+
+    /** A double tap on the live image magnifies it on the camera, the next one shows the whole image again. */
+    private void doubleTapZooms(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        int whole = session.camera.liveViewWidth();
+        doubleTap(live);
+        await(() -> session.camera.liveViewWidth() < whole, "the camera magnifies the live image");
+        doubleTap(live);
+        await(() -> session.camera.liveViewWidth() == whole, "the camera shows the whole image");
+    }
+
+    private static void doubleTap(LiveViewActivity live) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++, t += 100) {
+            live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // past the double-tap timeout
+    }
+
+    @Test
+    public void canonDoubleTapZoomsInAndOut() throws Exception {
+        doubleTapZooms("canon");
+    }
+
+    @Test
+    public void nikonDoubleTapZoomsInAndOut() throws Exception {
+        doubleTapZooms("nikon");
+    }
 }
