@@ -612,15 +612,6 @@ public abstract class RemoteCameraController {
     return controller.getPropertyLists(getShutterKey());
   }
 
-  // The camera's exposure bracketing (steps); cameras without it keep 0.
-  public int getBracketingValue() {
-    return 0;
-  }
-
-  public void setBracketingValue(int position, int value) {
-    startShutterBracket(value);
-  }
-
   public boolean isMagnified() {
     CameraView view = (CameraView) sink;
     return view != null && view.isZoomActive();

@@ -30,7 +30,7 @@ public final class BracketScaleListener implements z9.a_2
         activity.handler.removeCallbacks(resetRunnable);
         activity.scaleActive = true;
         startScale = detector.a();
-        startIndex = activity.hasCameraBracketing() ? activity.cameraController.getBracketingValue() : activity.localBracketing;
+        startIndex = activity.hasCameraBracketing() ? activity.cameraController.getBurstCount() : activity.localBracketing;
         exposures = activity.hasCameraBracketing() ? activity.cameraBracketingValues : activity.localBracketingValues;
         currentIndex = startIndex;
         baseIndex = exposures != null ? exposures.indexOf(Integer.valueOf(startIndex)) : 0;
@@ -47,7 +47,7 @@ public final class BracketScaleListener implements z9.a_2
         activity.handler.postDelayed(resetRunnable, 200);
         if(activity.hasCameraBracketing())
         {
-            activity.cameraController.setBracketingValue(startIndex, currentIndex);
+            activity.cameraController.onZoomChanged(startIndex, currentIndex);
         }
         else
         {

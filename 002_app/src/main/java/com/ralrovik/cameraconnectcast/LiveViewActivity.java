@@ -59,6 +59,7 @@ import app.listeners.LiveViewFrameHandler;
 import app.listeners.LiveViewListener;
 import app.listeners.LiveViewTask2;
 import app.listeners.PhotoBoothTimer;
+import app.listeners.BracketScaleListener;
 import app.listeners.ShutterTouchListener;
 import app.listeners.ThumbRecyclerAdapter;
 import app.listeners.TouchGestureListener;
@@ -249,6 +250,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     /** Gets the camera's answer to a picture (re-enables the shutter button, releases the AF). */
     public final LiveViewListener captureListener = new LiveViewListener(this, 8);
     public GestureDetector gestureDetector;
+    public z9.b_2 scaleDetector; // a pinch on the live image steps the exposure bracketing (BracketScaleListener)
     public Runnable pendingFocusUpdate;
     public FocusScale focusScale;
 
@@ -721,6 +723,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             fullImageView.setOnClickListener(new LiveViewClickListener2(this, 1));
         }
         gestureDetector = new GestureDetector(this, new TouchGestureListener(0, this));
+        scaleDetector = new z9.b_2(new BracketScaleListener(this));
         if (liveImage != null) {
             liveImage.setOnTouchListener(new LiveTouch(this));
         }
@@ -1846,6 +1849,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
                 activity.draggingFocusFrame = false;
             }
             activity.resetIdleTimer(5000);
+            activity.scaleDetector.onTouchEvent(event);
             return activity.gestureDetector.onTouchEvent(event);
         }
     }

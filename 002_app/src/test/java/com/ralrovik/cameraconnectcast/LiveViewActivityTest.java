@@ -110,4 +110,32 @@ public class LiveViewActivityTest {
     public void nikonDoubleTapZoomsInAndOut() throws Exception {
         doubleTapZooms("nikon");
     }
+
+    /** Two fingers spread on the live image step the camera's exposure bracketing (Canon's AEB) up from off. */
+    @Test
+    public void canonPinchSetsExposureBracketing() throws Exception {
+        short aeb = (short) 0xD1D9;
+        LiveViewActivity live = liveView("canon");
+        await(() -> live.camera.getPropertyValue(aeb) == 0, "the camera's bracketing is read");
+        long t = SystemClock.uptimeMillis();
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 100));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 120));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | 1 << 8, 120));
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300, 0));
+        await(() -> live.camera.getPropertyValue(aeb) > 0, "the camera brackets");
+    }
+
+    /** A two-finger event, the fingers span apart. */
+    private static MotionEvent twoFingers(long t, int action, int span) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].x = 300 + (i == 0 ? -span : span);
+            at[i].y = 300;
+        }
+        return MotionEvent.obtain(t, t + 10, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
 }
