@@ -79,7 +79,7 @@ public final class LiveViewControlListener
                     liveViewActivity.liveLayout.setVisibility(View.VISIBLE);
 
                     liveViewActivity.liveImage.setBackgroundColor(Color.BLACK);
-                    liveViewActivity.cameraController.resumeLiveView();
+                    liveViewActivity.startLiveView(); // the camera's live view, and a new run of frames
                     liveViewActivity.updateIdleState();
                 } else {
                     AudioLevelView audioLevelView = liveViewActivity.audioLevelView;

@@ -475,7 +475,7 @@ public class SignInCoordinatorBase extends RemoteCameraController {
     }
 
     @Override
-    public final void setDofPreview(boolean enable, CommandListener callback) {
+    public final void setMirrorUp(boolean enable, CommandListener callback) {
         focusLocked = enable;
         CameraSetting setting = CameraSetting.Iso_Auto;
         if (enable == true) {

@@ -27,15 +27,17 @@ final class CanonOperations implements PtpIpCamera.Vendor {
             ZOOM_POSITION = 0x9159;
     private static final int OBJECT_ADDED_EX = 0xC181, OBJECT_REMOVED_EX = 0xC182, PROP_VALUE_CHANGED = 0xC189;
     private static final int FORMAT_CR2 = 0xB103, FORMAT_CR3 = 0xB108, SHUTTER_COUNTER = 0xD1AC, EVF_OUTPUT = 0xD1B0,
-            NOT_READY = 0xA102, MOVIE_RECORDING = 0xD1B8, AEB = 0xD1D9;
+            NOT_READY = 0xA102, MOVIE_RECORDING = 0xD1B8, AEB = 0xD1D9, MIRROR_UP = 0xD13A;
     /** The boxes of a CR3 that hold Canon's metadata and the XMP packet. */
     private static final byte[] CANON_UUID = HexFormat.of().parseHex("85c0b687820f11e08111f4ce462b6a48"),
             XMP_UUID = HexFormat.of().parseHex("be7acfcb97a942e89c71999491e3afac");
     private final PtpIpCamera camera;
     /** Canon's own properties: Av, Tv, ISO (Canon's codes), date/time, summer time, live-view output device, movie
-     *  recording (4 while it records), exposure bracketing (AEB, its step), and the shutter count (read only). */
+     *  recording (4 while it records), exposure bracketing (AEB, its step), mirror lock-up, and the shutter count
+     *  (read only). */
     private final Map<Integer, Integer> values = new LinkedHashMap<>(Map.of(0xD101, 0x30, 0xD102, 0x68,
-            0xD103, 0x68, 0xD17C, 0, 0xD17E, 0, EVF_OUTPUT, 0, MOVIE_RECORDING, 0, AEB, 0));
+            0xD103, 0x68, 0xD17C, 0, 0xD17E, 0, EVF_OUTPUT, 0, MOVIE_RECORDING, 0, AEB, 0,
+            MIRROR_UP, 0));
     /** What the host reads with its next GetEvent: size, code, parameters each. */
     private final ArrayDeque<int[]> events = new ArrayDeque<>();
     private boolean viewfinderStarting;

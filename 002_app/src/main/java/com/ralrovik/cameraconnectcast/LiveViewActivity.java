@@ -1372,6 +1372,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             recordTimeView.setVisibility(recording ? View.VISIBLE : View.GONE);
         }
         setVisible(findViewById(R.id.red_dot), recording);
+        setVisible(findViewById(R.id.btn_speedlite), cameraController instanceof app.camera.SignInCoordinatorBase); // Canon's
         for (int id : new int[]{R.id.iv_drivemode, R.id.iv_metering, R.id.iv_wb, R.id.iv_picstyle, R.id.iv_afarea,
                 R.id.btn_focusbracketing, R.id.btn_timer, R.id.btn_speedlite}) {
             View v = findViewById(id);

@@ -138,4 +138,15 @@ public class LiveViewActivityTest {
         return MotionEvent.obtain(t, t + 10, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+
+    /** The live-view button turns the live image off, and on again: frames come again. */
+    @Test
+    public void nikonLiveViewOffAndOnResumesFrames() throws Exception {
+        LiveViewActivity live = liveView("nikon");
+        live.findViewById(R.id.btn_liveview).performClick();
+        await(() -> !live.liveViewActive, "the live view is off");
+        android.graphics.drawable.Drawable shown = live.liveImage.getDrawable();
+        live.findViewById(R.id.btn_liveview).performClick();
+        await(() -> live.liveImage.getDrawable() != null && live.liveImage.getDrawable() != shown, "frames come again");
+    }
 }
