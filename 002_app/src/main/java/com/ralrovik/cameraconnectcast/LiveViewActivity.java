@@ -706,6 +706,18 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             shutterButton.setOnTouchListener(new ShutterTouchListener(this));
             shutterButton.setOnClickListener(new LiveViewClickListener2(this, 0));
         }
+        View afButton = findViewById(R.id.btn_af);
+        if (afButton != null) {
+            afButton.setOnClickListener(v -> { // the camera focuses; focusRunnable (LiveViewTask2 1) ends it
+                if (camera != null && camera.connected && cameraController != null && !afActive
+                        && camera.isSupportedOperation(cameraController.getFocusKey())) {
+                    afActive = true;
+                    shutterButton.setEnabled(false);
+                    camera.sendRequest(cameraController.getFocusKey(), null, true);
+                    handler.postDelayed(focusRunnable, cameraController.getDelay());
+                }
+            });
+        }
         ImageButton liveToggle = (ImageButton) findViewById(R.id.btn_liveview);
         if (liveToggle != null) {
             liveToggle.setAlpha(isLiveOn ? 1f : 0.5f);
