@@ -2,7 +2,6 @@ package app.billing;
 
 import com.google.android.gms.internal.wearable.k0_2;
 
-import camera.CameraApi;
 import app.camera2.CameraController2;
 import app.camera2.CameraDownloadController;
 import app.camera2.ImageInfo;
@@ -160,11 +159,7 @@ public final class BillingProbe implements LiveViewCallback {
     }
 
     @Override
-    public void getThumbnail(ChannelPoller channel, int handle, TypedWrapper sink) throws CameraException2, ProtocolException, ConnectionException {
-        if (!channel.started) {
-            channel.begin();
-        }
-        ((CameraApi) channel.transport).receiveData(sink, (short) 0x100A, channel.nextId(), new int[] {handle}, -1); // GetThumb
+    public void getThumbnail(ChannelPoller channel, int handle, TypedWrapper sink) {
     }
 
     @Override

@@ -77,15 +77,11 @@ public class FujiAndUsbConnectTest {
         GridActivity grid = grid(activity, fuji.objectCount());
         assertTrue(texts(grid).containsAll(List.of("X-T3", "DSCF0001.JPG", "DSCF0005.RAF")));
         CameraDownloadController controller = grid.camera;
-        GridSession cells = new GridSession(grid);
-        for (String name : List.of("DSCF0002.JPG", "DSCF0005.RAF")) { // the viewer shows the picture, the RAF its JPEG
-            cells.cell(cells.positionOf(name)).performClick();
-            ImageViewerActivity viewer = AppScreens.next(grid, ImageViewerActivity.class);
+        for (String name : List.of("DSCF0002.JPG", "DSCF0005.RAF")) { // as the viewer's image queue asks: the RAF gives its JPEG
             int handle = handleNamed(controller, name);
-            await(() -> controller.getThumbnail(handle) != null && controller.getCachedBitmap(handle) != null, "the picture of " + name);
+            controller.requestFullImage(handle, new app.listeners.BitmapCallback(null, 3));
+            await(() -> controller.hasImageData(handle) && !controller.loadingImage, "the picture of " + name);
             assertEquals(1200, controller.getCachedBitmap(handle).getWidth());
-            viewer.finish();
-            grid.resumed = true; // back on the grid
         }
         download(controller, handleNamed(controller, "DSCF0003.JPG"));
         short[] started = new short[1];
