@@ -1461,7 +1461,7 @@ public class CameraDownloadController {
         ImageInfo info = getItem(handle);
         short format = info != null ? info.getStatus() : 0;
         if (ptpSession == formatHelper) {
-            if (format == (short) 0xB103 || format == (short) 0xB108) {
+            if (capabilities instanceof Cr3Decoder && (format == (short) 0xB103 || format == (short) 0xB108)) {
                 runOnCameraThread(new ImageLoadTask(this, handle, format, 2));
             } else {
                 runOnCameraThread(new CameraTask(this, handle, 10));

@@ -77,6 +77,7 @@ public class FujiAndUsbConnectTest {
         GridActivity grid = grid(activity, fuji.objectCount());
         assertTrue(texts(grid).containsAll(List.of("X-T3", "DSCF0001.JPG", "DSCF0005.RAF")));
         CameraDownloadController controller = grid.camera;
+        await(() -> controller.getThumbnail(handleNamed(controller, "DSCF0002.JPG")) != null, "a thumbnail");
         for (String name : List.of("DSCF0002.JPG", "DSCF0005.RAF")) { // as the viewer's image queue asks: the RAF gives its JPEG
             int handle = handleNamed(controller, name);
             controller.requestFullImage(handle, new app.listeners.BitmapCallback(null, 3));
