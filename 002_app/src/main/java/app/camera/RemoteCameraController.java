@@ -429,7 +429,9 @@ public abstract class RemoteCameraController {
     return isOverrideActive();
   }
 
-  public abstract boolean canCapture();
+  public boolean canCapture() {
+    return true;
+  }
 
   public abstract boolean isIdle();
 
@@ -703,7 +705,8 @@ public abstract class RemoteCameraController {
 
   public abstract int getShutterSpeed();
 
-  public abstract void startBulb();
+  public void startBulb() {
+  }
 
   public abstract void onTouchShutter(MotionEvent motionEvent);
 
@@ -752,7 +755,8 @@ public abstract class RemoteCameraController {
 
   public abstract void cancelBulb();
 
-  public abstract void startCapture();
+  public void startCapture() {
+  }
 
   public abstract void startTimerCapture(int i, Callback callback);
 
