@@ -1,7 +1,9 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -71,6 +73,14 @@ public class StartApp {
         if (usb != null && !usb.isEmpty()) {
             Object camera = Class.forName("stubs.camera.PtpIpCamera").getMethod("start", String.class, int.class).invoke(null, usb, 0);
             Class.forName("stubs.camera.UsbCamera").getMethod("attach", camera.getClass(), boolean.class).invoke(null, camera, true);
+        }
+        // -Dstart.ble=canon|nikon (phone app): the Bluetooth camera stand-in advertises, the phone's Bluetooth is on and
+        // the app may use it (as when the user allows the app's request)
+        String ble = System.getProperty("start.ble");
+        if (ble != null && !ble.isEmpty()) {
+            shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class)).getAdapter()).setEnabled(true);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+            Class.forName("stubs.camera.BleCamera").getMethod("advertise", String.class).invoke(null, ble);
         }
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         for (String pref : System.getProperty("start.prefs", "").split(",")) {

@@ -65,7 +65,7 @@ public final class w_2 implements PurchasesUpdatedListener, BillingClientStateLi
 
     // ---- BLE central callback: R8 merged the app's BluetoothCentralManagerCallback into this class too.
     // Here t is the BleManager, r the scan entries the pick dialog lists (DialogClickListener 1), q that
-    // dialog (an AlertDialog, set by whoever shows it).
+    // dialog (an AlertDialog, shown on the scanning screen, BleManager.activity, when the first camera is found).
     public w_2(app.ble.BleManager manager) {
         this.t = manager;
         this.r = new ArrayList();
@@ -83,7 +83,19 @@ public final class w_2 implements PurchasesUpdatedListener, BillingClientStateLi
         } else {
             list.add(entry);
         }
-        if (this.q instanceof android.app.AlertDialog) {
+        app.ble.BleManager manager = (app.ble.BleManager) this.t;
+        if (this.q == null && manager.activity != null) {
+            // the first camera found: the pick dialog over this list (a pick connects, DialogClickListener 1; cancel
+            // ends the search, 0) on the screen that started the scan
+            android.app.Activity activity = manager.activity;
+            this.q = new android.app.AlertDialog.Builder(activity, com.ralrovik.cameraconnectcast.R.style.AlertTheme)
+                    .setTitle(com.ralrovik.cameraconnectcast.R.string.bt_select_camera)
+                    .setAdapter(new android.widget.ArrayAdapter(activity, com.ralrovik.cameraconnectcast.R.layout.listitem_bt_camera, list),
+                            new app.ble.DialogClickListener(this, 1))
+                    .setNegativeButton(android.R.string.cancel, new app.ble.DialogClickListener(this, 0))
+                    .setCancelable(false)
+                    .show();
+        } else if (this.q instanceof android.app.AlertDialog) {
             android.widget.ListView listView = ((android.app.AlertDialog) this.q).getListView();
             if (listView != null && listView.getAdapter() instanceof android.widget.BaseAdapter) {
                 ((android.widget.BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
