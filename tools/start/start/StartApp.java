@@ -1,11 +1,15 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -32,8 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -44,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts an app as Android does, under Robolectric: its application class, then the launcher activity that its
  * manifest names. Prints the texts that the screen shows and saves it as target/screen.png.
  * Run it with the README's start command (mvn test -Dtest=StartApp -pl MODULE -am). Options:
+ * -Dstart.wifi=SSID joins the phone to that Wi-Fi network (loopback address) and grants the search's location permission;
  * -Dstart.prefs=key=value,... puts settings into the app's default preferences first (true/false as booleans);
  * -Dstart.click=step,step,... then runs each step on the screen the step before left, as a user would:
  *   a view id taps that view (in the dialog on show, if any; "android:button1" is a dialog's positive button),
@@ -72,6 +79,16 @@ public class StartApp {
             Object camera = Class.forName("stubs.camera.PtpIpCamera").getMethod("start", String.class, int.class).invoke(null, usb, 0);
             Class.forName("stubs.camera.UsbCamera").getMethod("attach", camera.getClass(), boolean.class).invoke(null, camera, true);
         }
+        // -Dstart.wifi=SSID: the phone is joined to that Wi-Fi network with this machine's loopback address, and the app
+        // holds the permission the Wi-Fi search asks for (location)
+        String ssid = System.getProperty("start.wifi");
+        if (ssid != null && !ssid.isEmpty()) {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(ssid);
+            shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         for (String pref : System.getProperty("start.prefs", "").split(",")) {
             String[] kv = pref.split("=", 2);
@@ -86,6 +103,10 @@ public class StartApp {
         open(launch);
         System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launch.getComponent().getClassName());
         show();
+        settle(); // a screen that the start itself opens (the grid of a camera that the Wi-Fi search found)
+        if (screens.size() > 1) {
+            show();
+        }
         for (String step : System.getProperty("start.click", "").split(",")) {
             if (step.trim().isEmpty()) {
                 continue;

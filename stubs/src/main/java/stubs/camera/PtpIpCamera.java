@@ -77,6 +77,7 @@ public final class PtpIpCamera implements AutoCloseable {
     private volatile Client client;
     private volatile boolean closed;
     private int nextConnectionNumber = 1;
+    private CameraDiscovery discovery;
 
     private PtpIpCamera(CameraModel model, int port) throws IOException {
         this.model = model;
@@ -106,6 +107,12 @@ public final class PtpIpCamera implements AutoCloseable {
         }
     }
 
+    /** Answers the Wi-Fi search's discovery too (SSDP for a Canon, mDNS for a Nikon), until closed. */
+    public PtpIpCamera discoverable() {
+        discovery = CameraDiscovery.start(this);
+        return this;
+    }
+
     public int port() {
         return server.getLocalPort();
     }
@@ -114,6 +121,9 @@ public final class PtpIpCamera implements AutoCloseable {
     @Override
     public void close() {
         closed = true;
+        if (discovery != null) {
+            discovery.close();
+        }
         closeQuietly(server);
         Client c = client;
         if (c != null) {
@@ -145,9 +155,9 @@ public final class PtpIpCamera implements AutoCloseable {
     /** {@code PtpIpCamera [canon|nikon] [port]}: listens until killed. */
     public static void main(String[] args) throws InterruptedException {
         PtpIpCamera camera = start(args.length > 0 ? args[0] : "canon",
-                args.length > 1 ? Integer.parseInt(args[1]) : 15740);
+                args.length > 1 ? Integer.parseInt(args[1]) : 15740).discoverable();
         System.out.println("PtpIpCamera: " + camera.model.model() + " listening for PTP/IP on 127.0.0.1:"
-                + camera.port());
+                + camera.port() + ", answering the Wi-Fi search on lo");
         Thread.currentThread().join();
     }
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,9 @@ import stubs.camera.PtpIpCamera;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +70,16 @@ final class AppScreens {
                 .putBoolean("connectAutomatic", automatic).putString("default_ip", "127.0.0.1")
                 .putString("fuji_ip", "127.0.0.1").commit();
         return open(ConnectActivity.class, null);
+    }
+
+    /** The phone joined to the camera's Wi-Fi network ssid, with this machine's loopback address, and the location
+     *  permission the Wi-Fi search asks for granted (as the start command's start.wifi). */
+    static void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** Connects by IP from the connect screen (manual mode) and shows the grid it opens, the camera's images listed. */
