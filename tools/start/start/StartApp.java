@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -34,8 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -46,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts an app as Android does, under Robolectric: its application class, then the launcher activity that its
  * manifest names. Prints the texts that the screen shows and saves it as target/screen.png.
  * Run it with the README's start command (mvn test -Dtest=StartApp -pl MODULE -am). Options:
+ * -Dstart.wifi=SSID joins the phone to that Wi-Fi network (loopback address) and grants the search's location permission;
  * -Dstart.prefs=key=value,... puts settings into the app's default preferences first (true/false as booleans);
  * -Dstart.click=step,step,... then runs each step on the screen the step before left, as a user would:
  *   a view id taps that view (in the dialog on show, if any; "android:button1" is a dialog's positive button),
@@ -75,12 +81,23 @@ public class StartApp {
             Class.forName("stubs.camera.UsbCamera").getMethod("attach", camera.getClass(), boolean.class).invoke(null, camera, true);
         }
         // -Dstart.ble=canon|nikon (phone app): the Bluetooth camera stand-in advertises, the phone's Bluetooth is on and
-        // the app may use it (as when the user allows the app's request)
+        // the app may use it and the location the Wi-Fi search asks for (as when the user allows the app's requests)
         String ble = System.getProperty("start.ble");
         if (ble != null && !ble.isEmpty()) {
             shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class)).getAdapter()).setEnabled(true);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
             Class.forName("stubs.camera.BleCamera").getMethod("advertise", String.class).invoke(null, ble);
+        }
+        // -Dstart.wifi=SSID: the phone is joined to that Wi-Fi network with this machine's loopback address, and the app
+        // holds the permission the Wi-Fi search asks for (location)
+        String ssid = System.getProperty("start.wifi");
+        if (ssid != null && !ssid.isEmpty()) {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(ssid);
+            shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         for (String pref : System.getProperty("start.prefs", "").split(",")) {
@@ -96,6 +113,10 @@ public class StartApp {
         open(launch);
         System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launch.getComponent().getClassName());
         show();
+        settle(); // a screen that the start itself opens (the grid of a camera that the Wi-Fi search found)
+        if (screens.size() > 1) {
+            show();
+        }
         for (String step : System.getProperty("start.click", "").split(",")) {
             if (step.trim().isEmpty()) {
                 continue;

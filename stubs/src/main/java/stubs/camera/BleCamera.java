@@ -14,7 +14,8 @@
 //   key that the handshake gives both sides; 01 on 0x2005 starts its access point; 0x2007 takes the 41-byte location
 //   (degrees, minutes, hundredths, altitude, UTC date and time, "WGS-84").
 // Once its access point is up, a phone that asks Android for the network it named (SSID and WPA2 passphrase) joins
-// it: the app's request is read from Robolectric's ConnectivityManager and its callback told onAvailable.
+// it: the app's request is read from Robolectric's ConnectivityManager, the phone's Wi-Fi is on that SSID with this
+// machine's loopback address (where the camera's PTP/IP stand-in answers) and the request's callback is told onAvailable.
 // The GPS records it was sent are kept (fixes()) as the camera would tag pictures with them.
 package stubs.camera;
 
@@ -35,6 +36,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,9 +50,12 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -520,6 +525,14 @@ public final class BleCamera {
                 WifiNetworkSpecifier asked = (WifiNetworkSpecifier) request.getNetworkSpecifier();
                 if (asked.ssidPatternMatcher.match(ssid) && ("\"" + password + "\"").equals(asked.wifiConfiguration.preSharedKey)) {
                     joined = true;
+                    // the phone is on the camera's network: here this machine's loopback, where the camera's PTP/IP
+                    // stand-in answers
+                    WifiInfo info = ShadowWifiInfo.newInstance();
+                    ShadowWifiInfo shadowInfo = Shadow.extract(info);
+                    shadowInfo.setSSID(ssid);
+                    shadowInfo.setInetAddress(InetAddress.getLoopbackAddress());
+                    ShadowWifiManager wifi = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+                    wifi.setConnectionInfo(info);
                     Network network = ShadowNetwork.newInstance(ssid.hashCode() & 0xFFFF);
                     entry.getKey().onAvailable(network);
                     return;

@@ -24,6 +24,7 @@ import com.ralrovik.cameraconnectcast.helper.LocationService;
 
 import app.ble.BleManager;
 import stubs.camera.BleCamera;
+import stubs.camera.PtpIpCamera;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +42,13 @@ import java.util.List;
 
 /**
  * From the connect screen's Bluetooth button: the scan, the pick dialog, pairing with the Bluetooth camera stand-in
- * (Canon, Nikon), the hand-off to the camera's Wi-Fi, and GPS tagging.
+ * (Canon, Nikon), the hand-off to the camera's Wi-Fi where the automatic search finds its PTP/IP side, and GPS tagging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothConnectTest {
     private final CCC app = (CCC) RuntimeEnvironment.getApplication();
     private ServiceController<LocationService> tracker;
+    private PtpIpCamera wifiCamera;
 
     @After
     public void tearDown() {
@@ -54,7 +56,7 @@ public class BluetoothConnectTest {
             tracker.destroy();
         }
         BleManager.disconnect(); // as the pick dialog's cancel ends the Bluetooth session
-        AppScreens.close(null);
+        AppScreens.close(wifiCamera);
     }
 
     /** The connect screen after a tap on Bluetooth, with the phone's Bluetooth on; allowed: the app may use it. */
@@ -94,25 +96,29 @@ public class BluetoothConnectTest {
         return connect;
     }
 
-    private void handsOverItsWifi(String brand) throws InterruptedException {
+    /** Pairs, hands off to the camera's Wi-Fi, and the automatic search there finds its PTP/IP side: the grid opens. */
+    private void handsOverItsWifi(String brand, String model, String firstImage) throws Exception {
+        wifiCamera = PtpIpCamera.start(brand, 15740).discoverable();
         BleCamera camera = BleCamera.advertise(brand);
         ConnectActivity connect = paired(camera);
         connect.bluetoothConnectWifiView.performClick(); // the camera's Wi-Fi on, its SSID and password read
         await(camera::joined, "the phone joins the camera's access point");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(connect.getString(R.string.searching) + " " + camera.ssid, connect.connectionStateText.getText().toString());
-        await(() -> connect.wifiSearcher.getSearching(), "the automatic search starts on the camera's network");
+        GridActivity grid = AppScreens.next(connect, GridActivity.class); // the automatic search, on the camera's network
         assertTrue(connect.radioAutomatic.isChecked());
+        await(() -> grid.listLoaded && grid.thumbAdapter.getItemCount() >= wifiCamera.objectCount(), "the images are listed");
+        assertTrue(AppScreens.texts(grid).containsAll(List.of(model, firstImage)));
     }
 
     @Test
     public void canonPairsAndHandsOverItsWifi() throws Exception {
-        handsOverItsWifi("canon");
+        handsOverItsWifi("canon", "Canon EOS R6", "IMG_0001.JPG");
     }
 
     @Test
     public void nikonPairsAndHandsOverItsWifi() throws Exception {
-        handsOverItsWifi("nikon");
+        handsOverItsWifi("nikon", "Z 6", "DSC_0001.JPG");
     }
 
     @Test
