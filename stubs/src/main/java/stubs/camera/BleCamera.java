@@ -114,8 +114,6 @@ public final class BleCamera {
     private final List<Fix> fixes = Collections.synchronizedList(new ArrayList<>());
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
-    /** The name the phone gave itself when pairing. */
-    public volatile String phoneName;
     private boolean accessPointOn, gpsOn;
     private volatile boolean joined;
     // Nikon's handshake
@@ -378,7 +376,6 @@ public final class BleCamera {
 
     private void writtenCanon(UUID uuid, byte[] value) {
         if (uuid.equals(uuidCanon(0x0001, 0x0006)) && value.length > 0 && value[0] == 0x01) {
-            phoneName = new String(value, 1, value.length - 1, StandardCharsets.US_ASCII);
             bond();
             byte[] camera = name.getBytes(StandardCharsets.US_ASCII);
             byte[] reply = new byte[camera.length + 1];
@@ -460,8 +457,6 @@ public final class BleCamera {
                 notifyApp(uuid, record(4, cameraNonce, cameraId));
                 notifyApp(uuidNikon(0x2008), new byte[] {0x01, 0x00});
             }
-        } else if (uuid.equals(uuidNikon(0x2002))) {
-            phoneName = new String(value, StandardCharsets.US_ASCII).trim();
         } else if (uuid.equals(uuidNikon(0x2005)) && value.length == 1 && value[0] == 0x01 && sessionKey != null) {
             startAccessPoint();
         } else if (uuid.equals(uuidNikon(0x2007)) && value.length >= 31 && sessionKey != null) {

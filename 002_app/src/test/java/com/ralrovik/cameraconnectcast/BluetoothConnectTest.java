@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -126,6 +127,8 @@ public class BluetoothConnectTest {
         for (String brand : List.of("canon", "nikon")) {
             BleCamera camera = BleCamera.advertise(brand);
             ConnectActivity connect = paired(camera);
+            connect.bluetoothSendLocationView.performClick(); // a free user: GPS tagging is Lite or better
+            assertEquals(connect.getString(R.string.not_available), ShadowToast.getTextOfLatestToast());
             app.hasSkuLite = true; // the purchase, as the test's own call
             connect.bluetoothSendLocationView.performClick();
             Intent started = shadowOf(app).getNextStartedService(); // what the app started (Firebase's sessions service, too)
