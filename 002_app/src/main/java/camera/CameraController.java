@@ -42,7 +42,7 @@ import app.camera2.Transport;
 
 public final class CameraController implements Transport {
     public static final byte[] buffer = new byte[131072];
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ENGLISH);
     public CameraRpcClient apiClient;
     public boolean bulbActive;
     public CameraDownloadController host;

@@ -427,6 +427,11 @@ public class CameraDownloadController {
             }
             return new NefDecoder(this);
         }
+        if (manufacturer.startsWith("SONY") && ptpSession instanceof camera.CameraController) {
+            ThumbnailDecoder sony = new ThumbnailDecoder(1); // the Remote API's live-view packets
+            sony.controller = this;
+            return sony;
+        }
         ThumbnailDecoder generic = new ThumbnailDecoder(0);
         generic.controller = this;
         return generic;

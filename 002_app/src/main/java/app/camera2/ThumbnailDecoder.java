@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 public final class ThumbnailDecoder implements CameraOps {
-    public ArrayList regions;
+    public ArrayList regions = new ArrayList();
     public Bitmap bitmap;
     public final int kind;
     public CameraDownloadController controller;

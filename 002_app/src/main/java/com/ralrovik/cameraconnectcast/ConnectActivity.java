@@ -489,11 +489,14 @@ public class ConnectActivity extends AppCompatActivity {
         link.contentItems = new SparseArray<>();
         link.pendingPaths = new HashMap<>();
         link.settingsMap = new HashMap<>();
+        link.liveview = new http.ByteBuffer2();
         final String model = device.modelName != null ? device.modelName : "Sony";
         final String manufacturer = device.manufacturer != null ? device.manufacturer : "Sony";
         listener.onStart();
         controller.postToDispatcher(() -> {
             try {
+                camera.rpc.MethodType getEvent = (camera.rpc.MethodType) link.apiClient.getMethodTypes("camera").get("getEvent");
+                link.apiClient.eventVersion = getEvent != null ? getEvent.version : "1.0";
                 link.cameraState = link.apiClient.getEvent(false);
                 if (link.hasApiAction("startRecMode")) {
                     link.apiClient.startRecMode();
@@ -533,7 +536,7 @@ public class ConnectActivity extends AppCompatActivity {
 
                 @Override
                 public short[] getSupportedOperations() {
-                    return new short[0];
+                    return new short[] {1, 2, 4110}; // live view, movie, capture over the Remote API
                 }
 
                 @Override
