@@ -711,6 +711,7 @@ public class CameraDownloadController {
             propertyOptions.put(code, options);
         }
         int index = options != null ? options.indexOf(value) : -1;
+        propertyValues.put(code, index); // the value is the option's index (CameraController.getShootInterval)
         for (CameraListener l : new Vector<>(listeners)) {
             l.onFormatChanged(index, code);
         }

@@ -160,6 +160,10 @@ public final class SonyCamera implements AutoCloseable {
         return zoom;
     }
 
+    public synchronized int exposureCompensation() {
+        return ev;
+    }
+
     public synchronized boolean focused() {
         return focused;
     }

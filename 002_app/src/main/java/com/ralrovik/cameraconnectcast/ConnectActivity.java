@@ -490,6 +490,7 @@ public class ConnectActivity extends AppCompatActivity {
         link.pendingPaths = new HashMap<>();
         link.settingsMap = new HashMap<>();
         link.liveview = new http.ByteBuffer2();
+        link.pendingIndex = -1; // the pictures just taken count down from -1 (CameraController.addObjectUrl)
         final String model = device.modelName != null ? device.modelName : "Sony";
         final String manufacturer = device.manufacturer != null ? device.manufacturer : "Sony";
         listener.onStart();

@@ -5,11 +5,16 @@ import static com.ralrovik.cameraconnectcast.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.net.Uri;
 
 import app.camera2.CameraDownloadController;
+import app.camera2.CommandRequest;
+import app.camera2.DecodeResult;
+import app.camera2.StandInSession;
+
 import stubs.camera.SonyCamera;
 
 import org.junit.After;
@@ -83,5 +88,35 @@ public class SonyCameraTest {
         File file = new File(folder, "DSC00004.JPG");
         await(() -> controller.activeEntry == null && controller.bulkJobs.isEmpty() && file.exists(), "the download");
         assertEquals(controller.getItem(fourth).getDataLength(), file.length());
+    }
+    /** Live view as the live-view screen runs it (Pro: the grid's menu opens the screen), on the session the search
+     *  opened: frames, a picture taken, half-press with its focus frame, zoom and a setting. */
+    @Test
+    public void liveViewShowsFramesTakesAPictureHalfPressesZoomsAndSets() throws Exception {
+        GridActivity grid = grid(true); // live view is for Pro
+        new GridSession(grid).choose(R.id.action_start_liveview);
+        assertEquals(LiveViewActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        CameraDownloadController controller = grid.camera;
+        assertTrue(controller.capabilities.isSupported() && controller.capabilities.isIdle()); // live view and capture
+        short[] started = new short[1];
+        controller.sendStatus(code -> started[0] = code); // live view, as its screen starts it
+        await(() -> started[0] != 0 && sony.liveviewOn(), "live view starts");
+        DecodeResult[] frame = new DecodeResult[1];
+        CommandRequest run = StandInSession.liveViewRun(frame);
+        controller.sendBulkRequest(run); // the frames of the live-view stream
+        await(() -> frame[0] != null && frame[0].bitmap != null, "a live-view frame");
+        assertEquals(640, frame[0].bitmap.getWidth());
+
+        int before = sony.objectCount();
+        controller.sendRequest((short) 4110, null, true); // the shutter
+        await(() -> sony.objectCount() == before + 1 && grid.thumbAdapter.getItemCount() == before + 1, "the picture is taken");
+        controller.sendRequest((short) 6, null, false); // half-press: the camera focuses, its frame comes with the frames
+        await(() -> sony.focused() && frame[0] != null && !frame[0].focusFrames.isEmpty(), "the focus frame");
+        controller.sendRequest((short) 7, null, false);
+        controller.sendRequest((short) 9, null, false); // zoom in one step
+        await(() -> !sony.focused() && sony.zoomPosition() > 0, "the camera zooms");
+        controller.requestPropertyValue((short) 7, 3, null); // exposure compensation +1 EV
+        await(() -> sony.exposureCompensation() == 3, "the setting is changed");
+        run.cancel();
     }
 }
