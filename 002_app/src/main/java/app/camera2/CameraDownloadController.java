@@ -427,6 +427,11 @@ public class CameraDownloadController {
             }
             return new NefDecoder(this);
         }
+        if (manufacturer.startsWith("SONY") && ptpSession instanceof camera.CameraController) {
+            ThumbnailDecoder sony = new ThumbnailDecoder(1); // the Remote API's live-view packets
+            sony.controller = this;
+            return sony;
+        }
         ThumbnailDecoder generic = new ThumbnailDecoder(0);
         generic.controller = this;
         return generic;
@@ -706,6 +711,7 @@ public class CameraDownloadController {
             propertyOptions.put(code, options);
         }
         int index = options != null ? options.indexOf(value) : -1;
+        propertyValues.put(code, index); // the value is the option's index (CameraController.getShootInterval)
         for (CameraListener l : new Vector<>(listeners)) {
             l.onFormatChanged(index, code);
         }
