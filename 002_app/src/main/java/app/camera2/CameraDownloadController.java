@@ -534,10 +534,11 @@ public class CameraDownloadController {
         }
     }
 
-    /** The camera is connected and its session reports ready for commands. */
+    /** The camera is connected and its session is open for commands (the session's isReady() is the first
+     *  commit's supportsMetadata(), a driver capability, not readiness). */
     public final boolean isCameraReady() {
         Transport session = ptpSession;
-        return connected && session != null && session.isConnected() && session.isReady();
+        return connected && session != null && session.isConnected();
     }
 
     /** Live view can run over this session. */

@@ -111,6 +111,7 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
             finish();
             return;
         }
+        camera.addListener(this);
         if(camera.isSupportedOperation((short) -28478)) {
             camera.sendOperation((short) -28478,0,null,false);
         }
@@ -156,6 +157,7 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
         if (messageHandler != null) messageHandler.removeMessages(1);
         if (uiHandler != null) uiHandler.removeCallbacks(hideRunnable);
         if (camera!=null) camera.cancelThumbNotification();
+        if (camera!=null) camera.removeListener(this);
         Wearable.getMessageClient(this).removeListener(this);
         super.onDestroy();
     }

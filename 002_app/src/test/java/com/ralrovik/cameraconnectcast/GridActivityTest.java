@@ -72,13 +72,18 @@ public class GridActivityTest {
         assertEquals(grid.camera.getHandleCount() - firstDay, grid.selectedHandles.size());
     }
 
-    /** A free user's long-press selects nothing, and the filter buttons are hidden: both are for Lite and above. */
+    /** A free user's long-press selects nothing, and the filter buttons are hidden: both are for Lite and above;
+     *  the menu hides party mode and photo booth (Pro; party mode also Lite with live view). */
     @Test
     public void freeUserCannotSelectOrFilter() throws Exception {
         session = new GridSession("canon", false);
         session.cell(0).performLongClick();
         assertFalse(session.grid.toolbarOpen);
         assertFalse(session.grid.findViewById(R.id.btnJpg).isShown());
+        session.grid.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(session.grid.toolbar.getMenu().findItem(R.id.action_start_partymode).isVisible());
+        assertFalse(session.grid.toolbar.getMenu().findItem(R.id.action_start_photobooth).isVisible());
     }
 
     @Test

@@ -1,0 +1,89 @@
+package com.ralrovik.cameraconnectcast;
+
+import static com.ralrovik.cameraconnectcast.AppScreens.await;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.Menu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Party mode from the grid's menu: the camera's new shots full-screen, one after another at the chosen interval. */
+@RunWith(RobolectricTestRunner.class)
+public class PartymodeActivityTest {
+    /** How late await sees a change: its step of the main looper's clock. */
+    private static final long STEP = 20;
+    private GridSession session;
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** The handle of the picture the camera has just taken, once the app lists it. */
+    private int newShot(List<Integer> known) throws InterruptedException {
+        List<Integer> handles = session.grid.camera.visibleHandles;
+        await(() -> handles.size() > known.size(), "the new shot is listed");
+        for (int handle : handles) {
+            if (!known.contains(handle)) {
+                known.add(handle);
+                return handle;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private void awaitShown(PartymodeActivity party, int handle) throws InterruptedException {
+        await(() -> {
+            Bitmap shot = party.camera.getCachedBitmap(handle);
+            return shot != null && party.currentImage.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) party.currentImage.getDrawable()).getBitmap() == shot;
+        }, "shot " + handle + " is shown full-screen");
+    }
+
+    /** A shot taken on the camera is shown; the Capture item and the volume key each take one, which follow it, each
+     *  shown for the interval set with the seek bar (4 s). */
+    @Test
+    public void showsTheNewShotsAtTheSetInterval() throws Exception {
+        session = new GridSession("canon", true);
+        session.choose(R.id.action_start_partymode);
+        PartymodeActivity party = AppScreens.next(session.grid, PartymodeActivity.class);
+        party.intervalSeekBar.setProgress(1); // 4 s
+        List<Integer> known = new ArrayList<>(session.grid.camera.visibleHandles);
+
+        session.camera.capture();
+        int first = newShot(known);
+        awaitShown(party, first);
+        long shownFirst = SystemClock.uptimeMillis();
+
+        party.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = party.toolbar.getMenu();
+        assertTrue("Capture is enabled", menu.findItem(R.id.action_capture).isEnabled());
+        menu.performIdentifierAction(R.id.action_capture, 0);
+        int second = newShot(known);
+        await(() -> party.captureReady, "the shutter is ready again");
+        party.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        int third = newShot(known);
+
+        awaitShown(party, second);
+        long shownSecond = SystemClock.uptimeMillis();
+        assertTrue(shownSecond - shownFirst + " ms", shownSecond - shownFirst >= 4000 - STEP);
+        awaitShown(party, third);
+        long shownThird = SystemClock.uptimeMillis();
+        assertTrue(shownThird - shownSecond + " ms", Math.abs(shownThird - shownSecond - 4000) <= STEP);
+        assertFalse(party.objectIds.contains(third));
+    }
+}
