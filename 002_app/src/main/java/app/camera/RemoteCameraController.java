@@ -429,7 +429,9 @@ public abstract class RemoteCameraController {
     return isOverrideActive();
   }
 
-  public abstract boolean canCapture();
+  public boolean canCapture() {
+    return true;
+  }
 
   public abstract boolean isIdle();
 
@@ -549,9 +551,9 @@ public abstract class RemoteCameraController {
     return false;
   }
 
-  // The first frame of the live view arrived.
+  // The first frame of the live view arrived: the live image starts unmagnified.
   public void onLiveViewReady() {
-    onLiveViewStateChanged(1);
+    onLiveViewStateChanged(0);
   }
 
   // Runs a task (on the main thread) once the camera has done the transactions queued before it.
@@ -610,15 +612,6 @@ public abstract class RemoteCameraController {
     return controller.getPropertyLists(getShutterKey());
   }
 
-  // The camera's exposure bracketing (steps); cameras without it keep 0.
-  public int getBracketingValue() {
-    return 0;
-  }
-
-  public void setBracketingValue(int position, int value) {
-    startShutterBracket(value);
-  }
-
   public boolean isMagnified() {
     CameraView view = (CameraView) sink;
     return view != null && view.isZoomActive();
@@ -631,7 +624,9 @@ public abstract class RemoteCameraController {
     }
   }
 
+  // Magnifies the live image: 0 the whole image, then each of getColumnCount() steps (onLiveViewStateChanged).
   public void setZoom(int level) {
+    onLiveViewStateChanged(level);
   }
 
   public void setSoundEnabled(boolean enabled) {
@@ -703,7 +698,8 @@ public abstract class RemoteCameraController {
 
   public abstract int getShutterSpeed();
 
-  public abstract void startBulb();
+  public void startBulb() {
+  }
 
   public abstract void onTouchShutter(MotionEvent motionEvent);
 
@@ -752,7 +748,8 @@ public abstract class RemoteCameraController {
 
   public abstract void cancelBulb();
 
-  public abstract void startCapture();
+  public void startCapture() {
+  }
 
   public abstract void startTimerCapture(int i, Callback callback);
 

@@ -59,6 +59,7 @@ import app.listeners.LiveViewFrameHandler;
 import app.listeners.LiveViewListener;
 import app.listeners.LiveViewTask2;
 import app.listeners.PhotoBoothTimer;
+import app.listeners.BracketScaleListener;
 import app.listeners.ShutterTouchListener;
 import app.listeners.ThumbRecyclerAdapter;
 import app.listeners.TouchGestureListener;
@@ -197,7 +198,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     public int currentFilter;
     // the frame filters, by the index of the filter strip (LiveViewFrameHandler renders through them)
     public render.ImageFilter[] filters = {
-            new render.ImageFilter(render.ImageFilter.NONE), new render.ImageFilter(render.ImageFilter.BW),
+            null, new render.ImageFilter(render.ImageFilter.BW),
             new render.ImageFilter(render.ImageFilter.SEPIA), new render.ImageFilter(render.ImageFilter.PEAKING),
             new render.ImageFilter(render.ImageFilter.NIGHT)};
     public int currentOverlay;
@@ -249,6 +250,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     /** Gets the camera's answer to a picture (re-enables the shutter button, releases the AF). */
     public final LiveViewListener captureListener = new LiveViewListener(this, 8);
     public GestureDetector gestureDetector;
+    public z9.b_2 scaleDetector; // a pinch on the live image steps the exposure bracketing (BracketScaleListener)
     public Runnable pendingFocusUpdate;
     public FocusScale focusScale;
 
@@ -721,6 +723,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             fullImageView.setOnClickListener(new LiveViewClickListener2(this, 1));
         }
         gestureDetector = new GestureDetector(this, new TouchGestureListener(0, this));
+        scaleDetector = new z9.b_2(new BracketScaleListener(this));
         if (liveImage != null) {
             liveImage.setOnTouchListener(new LiveTouch(this));
         }
@@ -940,10 +943,10 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     }
 
     public final void zoomIn() {
-        if (cameraController == null || !cameraController.supportsZoom() || zoomLocked) {
+        if (cameraController == null || cameraController.getColumnCount() <= 0 || zoomLocked) {
             return;
         }
-        zoomLevel = zoomLevel == 0 ? 1 : Math.min(zoomLevel + 1, 2);
+        zoomLevel = zoomLevel == 0 ? 1 : Math.min(zoomLevel + 1, cameraController.getColumnCount());
         setFocusArea(sensorPoint(focusX, focusY) >>> 16, sensorPoint(focusX, focusY) & 0xFFFF);
         cameraController.setZoom(zoomLevel);
         zoomChanged = true;
@@ -1078,7 +1081,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             shutterButton.setEnabled(false);
         }
         logEvent("Capture");
-        cameraController.startCapture();
+        cameraController.queueCapture(null);
         handler.postDelayed(() -> { // the shutter button works again
             captureInProgress = false;
             refreshUi();
@@ -1161,7 +1164,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         if (timerUseBulb && timerBulbTime > 0) {
             cameraController.startTimerCapture(timerBulbTime, new Callback(this, 0));
         } else {
-            cameraController.startCapture();
+            cameraController.queueCapture(null);
             handler.postDelayed(new Callback(this, 0), Math.max(500, cameraController.getDelay()));
         }
         timerStartedAt = start;
@@ -1235,7 +1238,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             return;
         }
         captureState = 3;
-        cameraController.startCapture();
+        cameraController.queueCapture(null);
         handler.postDelayed(new Callback(this, 1), Math.max(1000L, cameraController.getDelay()) + countdownInterval * 1000L);
     }
 
@@ -1846,6 +1849,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
                 activity.draggingFocusFrame = false;
             }
             activity.resetIdleTimer(5000);
+            activity.scaleDetector.onTouchEvent(event);
             return activity.gestureDetector.onTouchEvent(event);
         }
     }

@@ -1,0 +1,141 @@
+package com.ralrovik.cameraconnectcast;
+
+import static com.ralrovik.cameraconnectcast.AppScreens.await;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Live view and remote shooting, opened from the grid's menu (Pro, set by the test) on the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the frames for real
+public class LiveViewActivityTest {
+    private GridSession session;
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** The live view of the camera the grid is connected to, once it shows frames. */
+    private LiveViewActivity liveView(String model) throws InterruptedException {
+        session = new GridSession(model, true);
+        session.choose(R.id.action_start_liveview);
+        LiveViewActivity live = AppScreens.next(session.grid, LiveViewActivity.class);
+        await(() -> live.liveImage.getDrawable() != null, "a live-view frame is shown");
+        return live;
+    }
+
+    /** The shutter button, tapped as a user taps it (down, up, the click), takes one picture: it comes to the
+     *  camera's card. */
+    private void shutterTakesAPicture(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.objectCount();
+        await(() -> live.shutterButton.isEnabled(), "the shutter button is enabled");
+        long now = SystemClock.uptimeMillis();
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> session.camera.objectCount() > before, "the picture is taken");
+        Thread.sleep(1500); // the camera thread's steps after the tap, then the main thread's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("one picture per tap", before + 1, session.camera.objectCount());
+    }
+
+    @Test
+    public void canonShowsFramesAndTheShutterTakesAPicture() throws Exception {
+        shutterTakesAPicture("canon");
+    }
+
+    @Test
+    public void nikonShowsFramesAndTheShutterTakesAPicture() throws Exception {
+        shutterTakesAPicture("nikon");
+    }
+
+    /** The movie button starts a recording (the screen shows it) and stops it: the movie comes to the card. */
+    private void movieButtonRecordsAMovie(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.objectCount();
+        live.videoButton.performClick();
+        await(() -> live.recording && live.videoButton.isEnabled(), "the camera records");
+        live.videoButton.performClick();
+        await(() -> session.camera.objectCount() == before + 1 && !live.recording, "the movie is on the card");
+    }
+
+    @Test
+    public void canonMovieStartsAndStops() throws Exception {
+        movieButtonRecordsAMovie("canon");
+    }
+
+    @Test
+    public void nikonMovieStartsAndStops() throws Exception {
+        movieButtonRecordsAMovie("nikon");
+    }
+
+    /** A double tap on the live image magnifies it on the camera, the next one shows the whole image again. */
+    private void doubleTapZooms(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        int whole = session.camera.liveViewWidth();
+        doubleTap(live);
+        await(() -> session.camera.liveViewWidth() < whole, "the camera magnifies the live image");
+        doubleTap(live);
+        await(() -> session.camera.liveViewWidth() == whole, "the camera shows the whole image");
+    }
+
+    private static void doubleTap(LiveViewActivity live) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++, t += 100) {
+            live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // past the double-tap timeout
+    }
+
+    @Test
+    public void canonDoubleTapZoomsInAndOut() throws Exception {
+        doubleTapZooms("canon");
+    }
+
+    @Test
+    public void nikonDoubleTapZoomsInAndOut() throws Exception {
+        doubleTapZooms("nikon");
+    }
+
+    /** Two fingers spread on the live image step the camera's exposure bracketing (Canon's AEB) up from off. */
+    @Test
+    public void canonPinchSetsExposureBracketing() throws Exception {
+        short aeb = (short) 0xD1D9;
+        LiveViewActivity live = liveView("canon");
+        await(() -> live.camera.getPropertyValue(aeb) == 0, "the camera's bracketing is read");
+        long t = SystemClock.uptimeMillis();
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 100));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 120));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | 1 << 8, 120));
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300, 0));
+        await(() -> live.camera.getPropertyValue(aeb) > 0, "the camera brackets");
+    }
+
+    /** A two-finger event, the fingers span apart. */
+    private static MotionEvent twoFingers(long t, int action, int span) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].x = 300 + (i == 0 ? -span : span);
+            at[i].y = 300;
+        }
+        return MotionEvent.obtain(t, t + 10, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+}
