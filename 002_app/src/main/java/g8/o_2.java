@@ -10,19 +10,20 @@ import java.io.File;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.PhotoBoothActivity;
 
-import app.camera2.CommandListener;
+import app.camera2.CameraSession;
+import app.camera2.DecodeResult;
 import n9.DirectoryDialog;
 
 /**
  * App callbacks R8 merged under this name, picked by kind; r is the owner.
- * 0 (made from the photo booth): the camera's answer to the live-view start the booth asked for when
- *   the camera reported live view available: on OK the booth's controller reads frames; otherwise the
- *   booth starts it again at the camera's next report.
+ * 0 (made from the photo booth): the booth's live image, a run of frames the booth asks for when the
+ *   camera reports its live view on (CameraDownloadController.sendBulkRequest): each frame is shown
+ *   on the booth's live image, mirrored if the booth's setting asks for it.
  * 13 (made from the grid, its preferences): the folder chosen in the file system's folder chooser
  *   (n9.DirectoryDialog, devices without the system folder picker) for the automatic download: it
  *   is remembered and the automatic download starts there.
  */
-public final class o_2 implements CommandListener, DirectoryDialog.Listener {
+public final class o_2 implements CameraSession, DirectoryDialog.Listener {
     public static final int BOOTH_LIVE_VIEW = 0;
     public static final int AUTO_DOWNLOAD_FOLDER = 13;
 
@@ -69,17 +70,37 @@ public final class o_2 implements CommandListener, DirectoryDialog.Listener {
     }
 
     @Override
-    public final void onCommand(short code) {
+    public final void setListener(DecodeResult frame) {
         // BOOTH_LIVE_VIEW
         PhotoBoothActivity activity = (PhotoBoothActivity) this.r;
-        if (activity.isFinishing() || activity.liveViewController == null) {
+        if (!activity.resumed || !activity.liveViewShown || frame == null || frame.bitmap == null) {
             return;
         }
-        if (code == (short) 0x2001) {
-            activity.liveViewController.requestLiveViewStart();
-            activity.loadingIndicator.setVisibility(View.INVISIBLE);
-        } else {
-            activity.liveViewShown = false;
-        }
+        activity.liveViewWidth = frame.bitmap.getWidth();
+        activity.liveViewHeight = frame.bitmap.getHeight();
+        activity.liveImage.setScaleX(activity.flipPreview ? -1f : 1f);
+        activity.liveImage.setImageBitmap(frame.bitmap);
+        activity.loadingIndicator.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public final boolean isConnected() {
+        PhotoBoothActivity activity = (PhotoBoothActivity) this.r;
+        return activity.camera != null && activity.camera.connected;
+    }
+
+    @Override
+    public final boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public final boolean hasEvents() {
+        return ((PhotoBoothActivity) this.r).liveViewShown;
+    }
+
+    @Override
+    public final boolean isSupported() {
+        return false;
     }
 }

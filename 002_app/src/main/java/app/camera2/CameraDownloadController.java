@@ -599,6 +599,10 @@ public class CameraDownloadController {
      * showed): the reads go on by themselves ({@link #processCommandData}) while the run is active,
      * so a run already being read is left alone; a new run replaces the one before.
      */
+    public final void sendBulkRequest(CameraSession target) {
+        sendBulkRequest(new CommandRequest(target));
+    }
+
     public final void sendBulkRequest(CommandRequest request) {
         if (request == null || !request.isActive() || !connected) {
             return;

@@ -80,6 +80,13 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             }
+            case 27: {
+                // The photo booth's slideshow has shown its last shot: the booth shows its live image again.
+                com.ralrovik.cameraconnectcast.PhotoBoothActivity booth = ((app.listeners.PhotoBoothTask) this.target).activity;
+                booth.pager.setVisibility(android.view.View.GONE);
+                booth.pagerShown = false;
+                return;
+            }
             case 29: {
                 // Three seconds after a product was tapped, its row takes clicks again.
                 ((app.listeners.SkuClickListener) this.target).clickable = true;

@@ -336,7 +336,7 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
         if (!liveViewShown && liveViewController.isLensAttached(handle,format)){
             if (resumed&& !isFinishing()){
                 cameraApp.track("PhB", "set to LiveView");
-                camera.sendStatus(callbackHolder);
+                camera.sendBulkRequest(callbackHolder);
                 liveViewShown = true;
             }
         }

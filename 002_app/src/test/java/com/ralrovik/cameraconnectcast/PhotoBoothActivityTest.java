@@ -1,0 +1,60 @@
+package com.ralrovik.cameraconnectcast;
+
+import static com.ralrovik.cameraconnectcast.AppScreens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The photo booth from the grid's menu: live image, a series of shots on a tap, their slideshow, live image again. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoBoothActivityTest {
+    private GridSession session;
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private static Bitmap shown(PhotoBoothActivity booth) {
+        return booth.liveImage.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) booth.liveImage.getDrawable()).getBitmap() : null;
+    }
+
+    /** Two shots, each after a one-second countdown (the booth's settings). */
+    @Test
+    public void runsASeriesOnATapAndShowsItsSlideshow() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("prefNumPicsPbInt", 2).putInt("prefCountDownPbInt", 1).commit();
+        session = new GridSession("canon", true);
+        int before = session.camera.objectCount();
+        session.choose(R.id.action_start_photobooth);
+        PhotoBoothActivity booth = AppScreens.next(session.grid, PhotoBoothActivity.class);
+        await(() -> shown(booth) != null && booth.loadingIndicator.getVisibility() != View.VISIBLE, "the live image");
+
+        booth.liveImage.performClick();
+        assertTrue(booth.counting);
+        await(() -> booth.pagerShown, "the series' slideshow");
+        assertEquals(before + 2, session.camera.objectCount());
+        assertEquals(2, booth.thumbs.size());
+        for (Object handle : booth.thumbs) {
+            await(() -> booth.camera.hasImageData((Integer) handle), "shot " + handle + " is downloaded");
+        }
+        assertEquals(View.VISIBLE, booth.pager.getVisibility());
+        assertEquals(0, booth.pager.getCurrentItem());
+        await(() -> booth.pager.getCurrentItem() == 1, "the slideshow's second shot");
+        await(() -> booth.pager.getVisibility() == View.GONE && !booth.pagerShown, "the live image again");
+        Bitmap frame = shown(booth);
+        await(() -> shown(booth) != frame, "a new live frame");
+    }
+}
