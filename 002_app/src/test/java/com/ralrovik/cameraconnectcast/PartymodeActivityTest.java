@@ -20,7 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Party mode from the grid's menu: the camera's new shots full-screen, one after another at the chosen interval. */
+/** Party mode from the grid's menu (on the Nikon stand-in; the grid's test takes the Canon's picture the same way): the
+ *  camera's new shots full-screen, one after another at the chosen interval. */
 @RunWith(RobolectricTestRunner.class)
 public class PartymodeActivityTest {
     /** How late await sees a change: its step of the main looper's clock. */
@@ -57,7 +58,7 @@ public class PartymodeActivityTest {
      *  shown for the interval set with the seek bar (4 s). */
     @Test
     public void showsTheNewShotsAtTheSetInterval() throws Exception {
-        session = new GridSession("canon", true);
+        session = new GridSession("nikon", true);
         session.choose(R.id.action_start_partymode);
         PartymodeActivity party = AppScreens.next(session.grid, PartymodeActivity.class);
         party.intervalSeekBar.setProgress(1); // 4 s

@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The photo booth from the grid's menu: live image, a series of shots on a tap, their slideshow, live image again. */
+/** The photo booth from the grid's menu (on the Canon stand-in): live image, a series of shots on a tap, their slideshow,
+ *  live image again. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBoothActivityTest {
     private GridSession session;
