@@ -626,6 +626,10 @@ public class CameraDownloadController {
         if (request == null || !request.isActive()) {
             return;
         }
+        if (request.target != null && !request.target.hasEvents()) {
+            request.cancel(); // the screen no longer shows the live view (paused, closed, or the camera's went off)
+            return;
+        }
         if (data == null) {
             if (request.isComplete()) {
                 request.cancel();
