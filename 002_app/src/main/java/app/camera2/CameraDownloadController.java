@@ -539,10 +539,11 @@ public class CameraDownloadController {
         }
     }
 
-    /** The camera is connected and its session reports ready for commands. */
+    /** The camera is connected and its session is open for commands (the session's isReady() is the first
+     *  commit's supportsMetadata(), a driver capability, not readiness). */
     public final boolean isCameraReady() {
         Transport session = ptpSession;
-        return connected && session != null && session.isConnected() && session.isReady();
+        return connected && session != null && session.isConnected();
     }
 
     /** Live view can run over this session. */
@@ -603,6 +604,10 @@ public class CameraDownloadController {
      * showed): the reads go on by themselves ({@link #processCommandData}) while the run is active,
      * so a run already being read is left alone; a new run replaces the one before.
      */
+    public final void sendBulkRequest(CameraSession target) {
+        sendBulkRequest(new CommandRequest(target));
+    }
+
     public final void sendBulkRequest(CommandRequest request) {
         if (request == null || !request.isActive() || !connected) {
             return;
@@ -624,6 +629,10 @@ public class CameraDownloadController {
      */
     public final void processCommandData(byte[] data, CommandRequest request) {
         if (request == null || !request.isActive()) {
+            return;
+        }
+        if (request.target != null && !request.target.hasEvents()) {
+            request.cancel(); // the screen no longer shows the live view (paused, closed, or the camera's went off)
             return;
         }
         if (data == null) {
