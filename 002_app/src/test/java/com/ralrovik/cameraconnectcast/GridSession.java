@@ -35,6 +35,13 @@ final class GridSession implements AutoCloseable {
         grid = AppScreens.grid(connect, camera);
     }
 
+    /** A grid that the app opened otherwise (a Wi-Fi search, USB); its camera is the test's. */
+    GridSession(GridActivity grid) {
+        camera = null;
+        connect = null;
+        this.grid = grid;
+    }
+
     @Override
     public void close() {
         AppScreens.close(camera);
