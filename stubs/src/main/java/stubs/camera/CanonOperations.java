@@ -13,6 +13,7 @@ import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import stubs.camera.CameraImages.Entry;
 import stubs.camera.CameraImages.Image;
@@ -25,13 +26,22 @@ final class CanonOperations implements PtpIpCamera.Vendor {
             GET_VIEWFINDER_DATA = 0x9153, GET_OBJECT_INFO_LIST = 0x9173, REMOTE_RELEASE_ON = 0x9128,
             REMOTE_RELEASE_OFF = 0x9129, DO_AF = 0x9154, DRIVE_LENS = 0x9155, AF_CANCEL = 0x9160, ZOOM = 0x9158,
             ZOOM_POSITION = 0x9159;
-    private static final int OBJECT_ADDED_EX = 0xC181, OBJECT_REMOVED_EX = 0xC182, PROP_VALUE_CHANGED = 0xC189;
+    private static final int OBJECT_ADDED_EX = 0xC181, OBJECT_REMOVED_EX = 0xC182, PROP_VALUE_CHANGED = 0xC189,
+            ALLOWED_VALUES = 0xC18A;
     private static final int FORMAT_CR2 = 0xB103, FORMAT_CR3 = 0xB108, SHUTTER_COUNTER = 0xD1AC, EVF_OUTPUT = 0xD1B0,
             NOT_READY = 0xA102, MOVIE_RECORDING = 0xD1B8, AEB = 0xD1D9, MIRROR_UP = 0xD13A;
     /** The boxes of a CR3 that hold Canon's metadata and the XMP packet. */
     private static final byte[] CANON_UUID = HexFormat.of().parseHex("85c0b687820f11e08111f4ce462b6a48"),
             XMP_UUID = HexFormat.of().parseHex("be7acfcb97a942e89c71999491e3afac");
     private final PtpIpCamera camera;
+    /** The values the camera allows (its GetEvent lists them, AllowedValues 0xC18A): aperture, shutter speed, ISO,
+     *  exposure compensation and white balance, in Canon's codes. */
+    private static final Map<Integer, int[]> ALLOWED = Map.of(
+            0xD101, new int[] {0x28, 0x2B, 0x2D, 0x30, 0x33, 0x35, 0x38, 0x40, 0x48},
+            0xD102, new int[] {0x60, 0x63, 0x65, 0x68, 0x6B, 0x6D, 0x70, 0x78, 0x80},
+            0xD103, new int[] {0x48, 0x50, 0x58, 0x60, 0x68, 0x70},
+            0xD104, new int[] {0xF8, 0xFB, 0xFD, 0x00, 0x03, 0x05, 0x08},
+            0xD109, new int[] {0, 1, 2, 3, 4, 5, 8, 9});
     /** Canon's own properties: Av, Tv, ISO (Canon's codes), date/time, summer time, live-view output device, movie
      *  recording (4 while it records), exposure bracketing (AEB, its step), mirror lock-up, and the shutter count
      *  (read only). */
@@ -50,6 +60,10 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     CanonOperations(PtpIpCamera camera) {
         this.camera = camera;
         values.put(SHUTTER_COUNTER, camera.images.shots());
+        values.put(0xD104, 0); // exposure compensation
+        values.put(0xD109, 0); // white balance: auto
+        ALLOWED.forEach((code, allowed) -> events.add(IntStream.concat(IntStream.of(ALLOWED_VALUES, code, 3,
+                allowed.length), IntStream.of(allowed)).toArray())); // enumeration (3), count, the values
         values.forEach((code, value) -> events.add(new int[] {PROP_VALUE_CHANGED, code, value}));
     }
 
@@ -116,6 +130,9 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 int property = PtpIpCamera.u32(hostData, 4), value = PtpIpCamera.u32(hostData, 8);
                 if (!values.containsKey(property)) {
                     return new Reply(PtpIpCamera.DEVICE_PROP_NOT_SUPPORTED);
+                }
+                if (ALLOWED.containsKey(property) && IntStream.of(ALLOWED.get(property)).noneMatch(v -> v == value)) {
+                    return new Reply(PtpIpCamera.INVALID_DEVICE_PROP_VALUE);
                 }
                 if (property == SHUTTER_COUNTER) {
                     return new Reply(PtpIpCamera.ACCESS_DENIED);

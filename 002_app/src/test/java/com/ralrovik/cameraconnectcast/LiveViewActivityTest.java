@@ -149,4 +149,14 @@ public class LiveViewActivityTest {
         live.findViewById(R.id.btn_liveview).performClick();
         await(() -> live.liveImage.getDrawable() != null && live.liveImage.getDrawable() != shown, "frames come again");
     }
+
+    /** The wheels show the values the camera allows (its GetEvent lists them): ISO, aperture, shutter speed and
+     *  exposure compensation. */
+    @Test
+    public void canonWheelsShowTheCamerasValues() throws Exception {
+        LiveViewActivity live = liveView("canon");
+        await(() -> live.secondSettingAdapter.getItems().size() == 6 && live.apertureWheel.getItems().size() == 9
+                && live.thirdSettingAdapter.getItems().size() == 9 && live.selector.getItems().size() == 7,
+                "the wheels show the camera's values");
+    }
 }
