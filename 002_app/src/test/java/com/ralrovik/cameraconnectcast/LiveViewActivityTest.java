@@ -159,4 +159,21 @@ public class LiveViewActivityTest {
                 && live.thirdSettingAdapter.getItems().size() == 9 && live.selector.getItems().size() == 7,
                 "the wheels show the camera's values");
     }
+
+    /** The interval timer, started from its dialog with its last choice (two pictures, the first at once), takes
+     *  both pictures. */
+    @Test
+    public void nikonIntervalTimerTakesItsPictures() throws Exception {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("numPics", 2).putBoolean("skipFirst", true).commit();
+        LiveViewActivity live = liveView("nikon");
+        int before = session.camera.objectCount();
+        live.findViewById(R.id.btn_timer).performClick();
+        app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.focus.ui.TimerBulbDialog).findFirst().get();
+        dialog.getDialog().findViewById(R.id.btnStart).performClick();
+        await(() -> session.camera.objectCount() == before + 1, "the first picture is taken at once");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(live.timerInterval + 5)); // the interval passes
+        await(() -> session.camera.objectCount() == before + 2 && !live.timerActive, "the second picture ends the run");
+    }
 }
