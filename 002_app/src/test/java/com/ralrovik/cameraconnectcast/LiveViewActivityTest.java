@@ -3,6 +3,7 @@ package com.ralrovik.cameraconnectcast;
 import static com.ralrovik.cameraconnectcast.AppScreens.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -175,5 +176,14 @@ public class LiveViewActivityTest {
         await(() -> session.camera.objectCount() == before + 1, "the first picture is taken at once");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(live.timerInterval + 5)); // the interval passes
         await(() -> session.camera.objectCount() == before + 2 && !live.timerActive, "the second picture ends the run");
+    }
+
+    /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
+    @Test
+    public void freeUsersMenuHidesLiveView() throws Exception {
+        session = new GridSession("canon", false);
+        session.grid.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(session.grid.toolbar.getMenu().findItem(R.id.action_start_liveview).isVisible());
     }
 }
