@@ -3,6 +3,7 @@ package com.ralrovik.cameraconnectcast;
 import static com.ralrovik.cameraconnectcast.AppScreens.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -148,5 +149,41 @@ public class LiveViewActivityTest {
         android.graphics.drawable.Drawable shown = live.liveImage.getDrawable();
         live.findViewById(R.id.btn_liveview).performClick();
         await(() -> live.liveImage.getDrawable() != null && live.liveImage.getDrawable() != shown, "frames come again");
+    }
+
+    /** The wheels show the values the camera allows (its GetEvent lists them): ISO, aperture, shutter speed and
+     *  exposure compensation. */
+    @Test
+    public void canonWheelsShowTheCamerasValues() throws Exception {
+        LiveViewActivity live = liveView("canon");
+        await(() -> live.secondSettingAdapter.getItems().size() == 6 && live.apertureWheel.getItems().size() == 9
+                && live.thirdSettingAdapter.getItems().size() == 9 && live.selector.getItems().size() == 7,
+                "the wheels show the camera's values");
+    }
+
+    /** The interval timer, started from its dialog with its last choice (two pictures, the first at once), takes
+     *  both pictures. */
+    @Test
+    public void nikonIntervalTimerTakesItsPictures() throws Exception {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("numPics", 2).putBoolean("skipFirst", true).commit();
+        LiveViewActivity live = liveView("nikon");
+        int before = session.camera.objectCount();
+        live.findViewById(R.id.btn_timer).performClick();
+        app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.focus.ui.TimerBulbDialog).findFirst().get();
+        dialog.getDialog().findViewById(R.id.btnStart).performClick();
+        await(() -> session.camera.objectCount() == before + 1, "the first picture is taken at once");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(live.timerInterval + 5)); // the interval passes
+        await(() -> session.camera.objectCount() == before + 2 && !live.timerActive, "the second picture ends the run");
+    }
+
+    /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
+    @Test
+    public void freeUsersMenuHidesLiveView() throws Exception {
+        session = new GridSession("canon", false);
+        session.grid.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(session.grid.toolbar.getMenu().findItem(R.id.action_start_liveview).isVisible());
     }
 }
