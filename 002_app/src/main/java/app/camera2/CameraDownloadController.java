@@ -771,6 +771,12 @@ public class CameraDownloadController {
             notifier.onCommand((short) 0x2003);
             return;
         }
+        ArrayList options = ptpSession instanceof camera.CameraController ? propertyOptions.get(code) : null;
+        if (options != null && value >= 0 && value < options.size()) { // a Remote API setting is set by its option's text
+            String text = (String) options.get(value);
+            runOnCameraThread(new RetryTask(this, code, text, new PropertySetCallback(this, code, value, text, notifier), 0));
+            return;
+        }
         runOnCameraThread(new ConnectRetryTask(this, code, value, notifier));
     }
 

@@ -160,8 +160,8 @@ public final class SonyCamera implements AutoCloseable {
         return zoom;
     }
 
-    public synchronized int exposureCompensation() {
-        return ev;
+    public synchronized String shutterSpeed() {
+        return shutter;
     }
 
     public synchronized boolean focused() {

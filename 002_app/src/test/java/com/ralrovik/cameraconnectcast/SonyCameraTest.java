@@ -115,8 +115,8 @@ public class SonyCameraTest {
         controller.sendRequest((short) 7, null, false);
         controller.sendRequest((short) 9, null, false); // zoom in one step
         await(() -> !sony.focused() && sony.zoomPosition() > 0, "the camera zooms");
-        controller.requestPropertyValue((short) 7, 3, null); // exposure compensation +1 EV
-        await(() -> sony.exposureCompensation() == 3, "the setting is changed");
+        controller.requestPropertyValue((short) 3, controller.getPropertyOptions((short) 3).indexOf("1/250"), null); // shutter
+        await(() -> sony.shutterSpeed().equals("1/250") && controller.getPropertyValue((short) 3) == 6, "the setting is changed");
         run.cancel();
     }
 }
