@@ -427,6 +427,11 @@ public class CameraDownloadController {
             }
             return new NefDecoder(this);
         }
+        if (manufacturer.startsWith("SONY") && ptpSession instanceof camera.CameraController) {
+            ThumbnailDecoder sony = new ThumbnailDecoder(1); // the Remote API's live-view packets
+            sony.controller = this;
+            return sony;
+        }
         ThumbnailDecoder generic = new ThumbnailDecoder(0);
         generic.controller = this;
         return generic;
@@ -706,6 +711,7 @@ public class CameraDownloadController {
             propertyOptions.put(code, options);
         }
         int index = options != null ? options.indexOf(value) : -1;
+        propertyValues.put(code, index); // the value is the option's index (CameraController.getShootInterval)
         for (CameraListener l : new Vector<>(listeners)) {
             l.onFormatChanged(index, code);
         }
@@ -763,6 +769,12 @@ public class CameraDownloadController {
         ParamChangeNotifier notifier = new ParamChangeNotifier(value, this, listener, code);
         if (!isSessionOpen()) {
             notifier.onCommand((short) 0x2003);
+            return;
+        }
+        ArrayList options = ptpSession instanceof camera.CameraController ? propertyOptions.get(code) : null;
+        if (options != null && value >= 0 && value < options.size()) { // a Remote API setting is set by its option's text
+            String text = (String) options.get(value);
+            runOnCameraThread(new RetryTask(this, code, text, new PropertySetCallback(this, code, value, text, notifier), 0));
             return;
         }
         runOnCameraThread(new ConnectRetryTask(this, code, value, notifier));
