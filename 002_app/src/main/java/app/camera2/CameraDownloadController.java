@@ -594,15 +594,16 @@ public class CameraDownloadController {
     /** The live-view run whose frames are being read (null when none was started). */
     public CommandRequest liveViewRun;
 
+    /** Starts a new live-view run whose frames go to the screen's frame target (the photo booth's). */
+    public final void sendBulkRequest(CameraSession target) {
+        sendBulkRequest(new CommandRequest(target));
+    }
+
     /**
      * Starts reading the frames of a live-view run (the screen asks again after each frame it
      * showed): the reads go on by themselves ({@link #processCommandData}) while the run is active,
      * so a run already being read is left alone; a new run replaces the one before.
      */
-    public final void sendBulkRequest(CameraSession target) {
-        sendBulkRequest(new CommandRequest(target));
-    }
-
     public final void sendBulkRequest(CommandRequest request) {
         if (request == null || !request.isActive() || !connected) {
             return;
@@ -624,10 +625,6 @@ public class CameraDownloadController {
      */
     public final void processCommandData(byte[] data, CommandRequest request) {
         if (request == null || !request.isActive()) {
-            return;
-        }
-        if (request.target != null && !request.target.hasEvents()) {
-            request.cancel(); // the screen no longer shows the live view (paused, closed, or the camera's went off)
             return;
         }
         if (data == null) {

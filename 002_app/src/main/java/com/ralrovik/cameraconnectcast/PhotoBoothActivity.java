@@ -241,6 +241,7 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
             camera.removeListener(this);
             liveViewController.pauseLiveView();
             liveViewShown = false;
+            if (camera.liveViewRun != null) camera.liveViewRun.cancel();
         }
     }
 
