@@ -77,12 +77,19 @@ public class FujiAndUsbConnectTest {
         GridActivity grid = grid(activity, fuji.objectCount());
         assertTrue(texts(grid).containsAll(List.of("X-T3", "DSCF0001.JPG", "DSCF0005.RAF")));
         CameraDownloadController controller = grid.camera;
-        await(() -> controller.getThumbnail(handleNamed(controller, "DSCF0002.JPG")) != null, "a thumbnail");
-        for (String name : List.of("DSCF0002.JPG", "DSCF0005.RAF")) { // as the viewer's image queue asks: the RAF gives its JPEG
+        await(() -> controller.getThumbnail(handleNamed(controller, "DSCF0002.JPG")) != null
+                && controller.thumbQueue.isEmpty() && !controller.thumbsLoading, "the grid's thumbnails"); // (the
+        // driver's thumbnails are read from a worker thread, on the connection the camera thread also uses: as on a
+        // phone, a picture opened while they load may hang)
+        GridSession cells = new GridSession(grid);
+        for (String name : List.of("DSCF0002.JPG", "DSCF0005.RAF")) { // the viewer shows the picture, the RAF its JPEG
+            cells.cell(cells.positionOf(name)).performClick();
+            ImageViewerActivity viewer = AppScreens.next(grid, ImageViewerActivity.class);
             int handle = handleNamed(controller, name);
-            controller.requestFullImage(handle, new app.listeners.BitmapCallback(null, 3));
-            await(() -> controller.hasImageData(handle) && !controller.loadingImage, "the picture of " + name);
+            await(() -> controller.getCachedBitmap(handle) != null, "the picture of " + name);
             assertEquals(1200, controller.getCachedBitmap(handle).getWidth());
+            viewer.finish();
+            grid.resumed = true; // back on the grid
         }
         download(controller, handleNamed(controller, "DSCF0003.JPG"));
         short[] started = new short[1];
