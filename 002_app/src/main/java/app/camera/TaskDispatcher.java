@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.e2_2;
 import androidx.preference.Preference;
 
-import wearable.zzhe;
+import com.google.android.gms.wearable.Node;
 import firebasecommon.FirebaseCommonRegistrar;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
@@ -463,10 +463,10 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         byte[] bytes = stream.toByteArray();
         bitmap.recycle();
-        List<zzhe> nodes = (List<zzhe>) list;
-        for (zzhe node : nodes) {
+        List<Node> nodes = (List<Node>) list;
+        for (Node node : nodes) {
             l3.g_2 client = r4.d_2.a(liveView);
-            String nodeId = node.p;
+            String nodeId = node.getId();
             m3.p_2 channel = client.i;
             s4.j_2 request = new s4.j_2(channel, nodeId, "/image_transfer", bytes);
             channel.a(request);

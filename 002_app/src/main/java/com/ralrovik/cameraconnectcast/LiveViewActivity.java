@@ -17,6 +17,9 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
 import android.view.Gravity;
 import android.view.InflateException;
 import android.view.View;
@@ -86,7 +89,7 @@ import overlay.OverlayPattern;
  * The camera specific part is the {@link RemoteCameraController} made for the connected camera; the
  * screen is its {@link CameraView}.
  */
-public class LiveViewActivity extends AppCompatActivity implements CameraView, CameraListener {
+public class LiveViewActivity extends AppCompatActivity implements CameraView, CameraListener, MessageClient.OnMessageReceivedListener {
     public static final String TAG = "LiveView";
     /** The value list a wheel shows when the camera offers no values for its setting. */
     public static final ArrayList DEFAULT_LIST = new ArrayList();
@@ -760,6 +763,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             return;
         }
         camera.addListener(this);
+        Wearable.getMessageClient(this).addListener(this);
         cameraController.onResume();
         app.sendWearState(isLiveOn);
         if (isLiveOn) {
@@ -782,6 +786,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         handler.removeCallbacks(eventPollTask);
         handler.removeCallbacks(liveViewRunnable);
         idleTimer.cancel();
+        Wearable.getMessageClient(this).removeListener(this);
         if (camera != null) {
             camera.removeListener(this);
             stopLiveView();
@@ -809,6 +814,20 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         }
         uploadExecutor.shutdown();
         super.onDestroy();
+    }
+
+    @Override
+    public final void onMessageReceived(MessageEvent messageEvent) {
+        // the watch's shutter (down, up) and focus buttons, as the screen's shutter touch and click and its btn_af
+        if (cameraController == null) return;
+        if ("/capture_down".equals(messageEvent.getPath())) {
+            cameraController.pressShutter();
+        } else if ("/capture_up".equals(messageEvent.getPath())) {
+            cameraController.onTouchShutter(null);
+            startCapture();
+        } else if ("/focus".equals(messageEvent.getPath())) {
+            findViewById(R.id.btn_af).performClick();
+        }
     }
 
     @Override

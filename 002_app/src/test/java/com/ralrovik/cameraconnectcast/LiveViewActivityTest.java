@@ -178,6 +178,21 @@ public class LiveViewActivityTest {
         await(() -> session.camera.objectCount() == before + 2 && !live.timerActive, "the second picture ends the run");
     }
 
+    /** The watch's shutter: its "/capture_up" message, handed to the screen's listener, takes a picture. */
+    @Test
+    public void canonWatchCaptureUpTakesAPicture() throws Exception {
+        LiveViewActivity live = liveView("canon");
+        int before = session.camera.objectCount();
+        await(() -> live.shutterButton.isEnabled(), "the shutter button is enabled");
+        live.onMessageReceived(new com.google.android.gms.wearable.MessageEvent() {
+            public int getRequestId() { return 1; }
+            public String getPath() { return "/capture_up"; }
+            public byte[] getData() { return null; }
+            public String getSourceNodeId() { return "watch"; }
+        });
+        await(() -> session.camera.objectCount() > before, "the picture is taken");
+    }
+
     /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
     @Test
     public void freeUsersMenuHidesLiveView() throws Exception {
