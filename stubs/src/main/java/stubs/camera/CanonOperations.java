@@ -52,6 +52,8 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     private final ArrayDeque<int[]> events = new ArrayDeque<>();
     private boolean viewfinderStarting;
     private int frames;
+    private int afRuns, lens;
+    private static final int[] STEPS = {1, 10, 100};
     /** The shutter button as the host holds it with RemoteReleaseOn/Off: 0 up, 1 half, 2 fully pressed. */
     private int release;
     /** Live-view magnification (Zoom: 1, 5 or 10) and the centre of the magnified area (ZoomPosition). */
@@ -159,6 +161,9 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 if (p[0] < 1 || p[0] > 3) {
                     return new Reply(PtpIpCamera.INVALID_PARAMETER);
                 }
+                if (release == 0) { // the button goes down: the camera focuses first
+                    afRuns++;
+                }
                 if (p[0] >= 2 && release < 2) {
                     objectAdded(camera.takePicture());
                 }
@@ -182,9 +187,21 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 zoomY = p[1];
                 return new Reply(PtpIpCamera.OK);
             case DO_AF:
-            case DRIVE_LENS:
+            case DRIVE_LENS: // 1..3 a step of 1, 10 or 100 towards near, 0x8001..0x8003 towards infinity
             case AF_CANCEL: // focusing works only while the viewfinder is on
-                return new Reply(values.get(EVF_OUTPUT) == 0 ? NOT_READY : PtpIpCamera.OK);
+                if (values.get(EVF_OUTPUT) == 0) {
+                    return new Reply(NOT_READY);
+                }
+                if (code == DO_AF) {
+                    afRuns++;
+                } else if (code == DRIVE_LENS) {
+                    int size = p[0] & 0x7FFF;
+                    if (size < 1 || size > 3) {
+                        return new Reply(PtpIpCamera.INVALID_PARAMETER);
+                    }
+                    lens += (p[0] & 0x8000) != 0 ? STEPS[size - 1] : -STEPS[size - 1];
+                }
+                return new Reply(PtpIpCamera.OK);
             default: { // GET_VIEWFINDER_DATA: not ready while the output is off or its first frame is being made
                 if (values.get(EVF_OUTPUT) == 0 || viewfinderStarting) {
                     viewfinderStarting = false;
@@ -205,6 +222,16 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 .u32(0).u64(image.captured().toEpochSecond(ZoneOffset.UTC));
         byte[] body = entry.toBytes();
         return new Writer().u32(4 + body.length).bytes(body).toBytes();
+    }
+
+    @Override
+    public synchronized int autofocusRuns() {
+        return afRuns;
+    }
+
+    @Override
+    public synchronized int lensPosition() {
+        return lens;
     }
 
     @Override

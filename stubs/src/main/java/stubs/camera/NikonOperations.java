@@ -37,7 +37,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     // Nikon operations
     static final int GET_LARGE_THUMB = 0x90C4, GET_EVENT = 0x90C7, DEVICE_READY = 0x90C8, START_LIVE_VIEW = 0x9201,
             END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421, AF_DRIVE = 0x90C1,
-            CAPTURE_REC_IN_MEDIA = 0x9207, START_MOVIE_REC = 0x920A, END_MOVIE_REC = 0x920B;
+            CAPTURE_REC_IN_MEDIA = 0x9207, START_MOVIE_REC = 0x920A, END_MOVIE_REC = 0x920B, MF_DRIVE = 0x9204;
     // Nikon responses; the object format Nikon cameras report for NEF files (Undefined)
     static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, NOT_MOVIE_REC = 0xA00C, FORMAT_NEF = 0x3000;
     /** The standard DateTime property and the operation that reads its description. */
@@ -60,6 +60,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     private long liveViewReadyAt = -1; // -1: live view off
     private int frame;
     private boolean recording;
+    private int afRuns, lens;
 
     NikonOperations(PtpIpCamera camera) {
         this.camera = camera;
@@ -80,7 +81,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     @Override
     public int[] operations() {
         return new int[] {GET_LARGE_THUMB, GET_EVENT, DEVICE_READY, START_LIVE_VIEW, END_LIVE_VIEW,
-            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA, START_MOVIE_REC, END_MOVIE_REC};
+            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA, START_MOVIE_REC, END_MOVIE_REC, MF_DRIVE};
     }
 
     @Override
@@ -107,7 +108,19 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 liveViewReadyAt = -1;
                 return new Reply(PtpIpCamera.OK);
             case AF_DRIVE: // focuses (busy while live view starts)
+                if (!starting) {
+                    afRuns++;
+                }
                 return new Reply(starting ? DEVICE_BUSY : PtpIpCamera.OK);
+            case MF_DRIVE: // direction (1: towards near, 2: towards infinity), steps; in live view only
+                if (liveViewReadyAt < 0 || starting) {
+                    return new Reply(liveViewReadyAt < 0 ? NOT_LIVE_VIEW : DEVICE_BUSY);
+                }
+                if (p[0] != 1 && p[0] != 2) {
+                    return new Reply(PtpIpCamera.INVALID_PARAMETER);
+                }
+                lens += p[0] == 2 ? p[1] : -p[1];
+                return new Reply(PtpIpCamera.OK);
             case CAPTURE_REC_IN_MEDIA: { // AF mode (-1: as set), where (0: the card); the picture goes to card 1
                 if (starting) {
                     return new Reply(DEVICE_BUSY);
@@ -147,6 +160,16 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 return new Reply(PtpIpCamera.OK, withThumbnail(picture, image.thumb()));
             }
         }
+    }
+
+    @Override
+    public synchronized int autofocusRuns() {
+        return afRuns;
+    }
+
+    @Override
+    public synchronized int lensPosition() {
+        return lens;
     }
 
     @Override

@@ -157,6 +157,16 @@ public final class PtpIpCamera implements AutoCloseable {
         return vendor.liveViewWidth();
     }
 
+    /** How many times the camera has focused by itself (autofocus) since it started. */
+    public int autofocusRuns() {
+        return vendor.autofocusRuns();
+    }
+
+    /** The lens's focus position, in steps towards infinity (negative: towards near) of manual focus drives. */
+    public int lensPosition() {
+        return vendor.lensPosition();
+    }
+
     /** {@code PtpIpCamera [canon|nikon] [port]}: listens until killed. */
     public static void main(String[] args) throws InterruptedException {
         PtpIpCamera camera = start(args.length > 0 ? args[0] : "canon",
@@ -343,6 +353,10 @@ public final class PtpIpCamera implements AutoCloseable {
 
         /** The width of the sensor area the live view shows (its magnification set by the host). */
         int liveViewWidth();
+
+        int autofocusRuns();
+
+        int lensPosition();
 
         /** GetDevicePropDesc, GetDevicePropValue or SetDevicePropValue (hostData) of a property that the numeric
          *  property table doesn't hold. */

@@ -178,6 +178,81 @@ public class LiveViewActivityTest {
         await(() -> session.camera.objectCount() == before + 2 && !live.timerActive, "the second picture ends the run");
     }
 
+    /** The shutter button's half press (down, then the touch cancelled) makes the camera focus. */
+    private void halfPressFocuses(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.autofocusRuns();
+        await(() -> live.shutterButton.isEnabled(), "the shutter button is enabled");
+        long now = SystemClock.uptimeMillis();
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        await(() -> session.camera.autofocusRuns() > before, "the camera focuses");
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+    }
+
+    @Test
+    public void canonHalfPressFocuses() throws Exception {
+        halfPressFocuses("canon");
+    }
+
+    @Test
+    public void nikonHalfPressFocuses() throws Exception {
+        halfPressFocuses("nikon");
+    }
+
+    /** The focus panel's buttons drive the lens: ">>>" towards infinity, then "<" back towards near. */
+    private void focusButtonsDriveTheLens(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        live.findViewById(R.id.btn_focus_p3).performClick();
+        await(() -> session.camera.lensPosition() > 0, "the lens moves towards infinity");
+        int far = session.camera.lensPosition();
+        live.findViewById(R.id.btn_focus_n1).performClick();
+        await(() -> session.camera.lensPosition() < far, "the lens steps back towards near");
+    }
+
+    @Test
+    public void canonFocusButtonsDriveTheLens() throws Exception {
+        focusButtonsDriveTheLens("canon");
+    }
+
+    @Test
+    public void nikonFocusButtonsDriveTheLens() throws Exception {
+        focusButtonsDriveTheLens("nikon");
+    }
+
+    /** Turning the aperture wheel (its listener gets the new position) sets the camera's aperture. */
+    private void apertureWheelSetsTheAperture(String model) throws Exception {
+        LiveViewActivity live = liveView(model);
+        await(() -> live.apertureWheel.getItems().size() > 1, "the wheel shows the camera's apertures");
+        int from = live.apertureWheel.getSelectedPosition(), to = from == 0 ? 1 : 0;
+        java.lang.reflect.Field listener = com.ralrovik.commonlib.views.WheelView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((widget.SelectionListener) listener.get(live.apertureWheel)).onValueChanged(to, from);
+        int wanted = (Integer) live.apertureList.get(to);
+        await(() -> live.camera.getPropertyValue(live.cameraController.getApertureKey()) == wanted,
+                "the camera's aperture is the one chosen");
+    }
+
+    @Test
+    public void canonApertureWheelSetsTheAperture() throws Exception {
+        apertureWheelSetsTheAperture("canon");
+    }
+
+    @Test
+    public void nikonApertureWheelSetsTheAperture() throws Exception {
+        apertureWheelSetsTheAperture("nikon");
+    }
+
+    /** Mirror up and down on a Canon: its mirror lock-up property follows. */
+    @Test
+    public void canonMirrorUpAndDown() throws Exception {
+        short mirror = (short) 0xD13A;
+        LiveViewActivity live = liveView("canon");
+        live.findViewById(R.id.btn_mirror_up).performClick();
+        await(() -> live.camera.getPropertyValue(mirror) == 1, "the mirror is locked up");
+        live.findViewById(R.id.btn_mirror_down).performClick();
+        await(() -> live.camera.getPropertyValue(mirror) == 0, "the mirror is down");
+    }
+
     /** The watch's shutter: its "/capture_up" message, handed to the screen's listener, takes a picture. */
     @Test
     public void canonWatchCaptureUpTakesAPicture() throws Exception {
