@@ -253,6 +253,21 @@ public class LiveViewActivityTest {
         await(() -> live.camera.getPropertyValue(mirror) == 0, "the mirror is down");
     }
 
+    /** With the self-timer's delay set, the shutter's tap takes the picture only when the delay has run out. */
+    @Test
+    public void nikonSelfTimerTakesThePictureAfterItsDelay() throws Exception {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("liveviewDelay", 2).commit();
+        LiveViewActivity live = liveView("nikon");
+        int before = session.camera.objectCount();
+        await(() -> live.shutterButton.isEnabled(), "the shutter button is enabled");
+        live.shutterButton.performClick();
+        Thread.sleep(1000);
+        assertEquals("no picture before the delay", before, session.camera.objectCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delay runs out
+        await(() -> session.camera.objectCount() == before + 1, "the picture is taken");
+    }
+
     /** The watch's shutter: its "/capture_up" message, handed to the screen's listener, takes a picture. */
     @Test
     public void canonWatchCaptureUpTakesAPicture() throws Exception {
