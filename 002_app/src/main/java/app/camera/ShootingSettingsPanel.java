@@ -502,7 +502,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    }
 
    @Override
-   public void setZoom(int steps)
+   public void startShutterBracket(int steps)
    {
       if (!((CameraView) this.sink).isZoomActive())
       {
@@ -533,7 +533,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
             new EvStepTask(this, endEv, currentEv, 1));
       }
       else
-         super.setZoom(steps);
+         super.startShutterBracket(steps);
    }
 
    @Override
@@ -778,6 +778,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    public void queueCapture(Runnable runnable)
    {
       this.bulbPending = true;
+      startBulb(); // the shot (or the bulb) the first commit's onShutterPressed starts
       ((CameraDownloadController) this.camera).postToDispatcher(new TaskDispatcher(this, 4, runnable));
    }
 

@@ -164,6 +164,10 @@ public final class SonyCamera implements AutoCloseable {
         return shutter;
     }
 
+    public synchronized int exposureCompensation() {
+        return ev;
+    }
+
     public synchronized boolean focused() {
         return focused;
     }

@@ -5,15 +5,16 @@ import static com.ralrovik.cameraconnectcast.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.camera2.CameraDownloadController;
-import app.camera2.CommandRequest;
-import app.camera2.DecodeResult;
-import app.camera2.StandInSession;
+
+import com.ralrovik.commonlib.views.WheelView;
 
 import stubs.camera.SonyCamera;
 
@@ -89,34 +90,37 @@ public class SonyCameraTest {
         await(() -> controller.activeEntry == null && controller.bulkJobs.isEmpty() && file.exists(), "the download");
         assertEquals(controller.getItem(fourth).getDataLength(), file.length());
     }
-    /** Live view as the live-view screen runs it (Pro: the grid's menu opens the screen), on the session the search
-     *  opened: frames, a picture taken, half-press with its focus frame, zoom and a setting. */
+    /** Live view opened from the grid's menu (Pro), through the screen's controls: frames, the shutter button
+     *  (pressed: half-press and focus; the click takes a picture), the tele button zooms, the exposure compensation wheel sets. */
     @Test
     public void liveViewShowsFramesTakesAPictureHalfPressesZoomsAndSets() throws Exception {
         GridActivity grid = grid(true); // live view is for Pro
         new GridSession(grid).choose(R.id.action_start_liveview);
-        assertEquals(LiveViewActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
-        CameraDownloadController controller = grid.camera;
-        assertTrue(controller.capabilities.isSupported() && controller.capabilities.isIdle()); // live view and capture
-        short[] started = new short[1];
-        controller.sendStatus(code -> started[0] = code); // live view, as its screen starts it
-        await(() -> started[0] != 0 && sony.liveviewOn(), "live view starts");
-        DecodeResult[] frame = new DecodeResult[1];
-        CommandRequest run = StandInSession.liveViewRun(frame);
-        controller.sendBulkRequest(run); // the frames of the live-view stream
-        await(() -> frame[0] != null && frame[0].bitmap != null, "a live-view frame");
-        assertEquals(640, frame[0].bitmap.getWidth());
+        LiveViewActivity live = AppScreens.next(grid, LiveViewActivity.class);
+        await(() -> live.liveImage.getDrawable() != null && sony.liveviewOn(), "a live-view frame is shown");
+        assertEquals(640, live.liveImage.getDrawable().getIntrinsicWidth());
 
         int before = sony.objectCount();
-        controller.sendRequest((short) 4110, null, true); // the shutter
+        await(() -> live.shutterButton.isEnabled(), "the shutter button is enabled");
+        long t = SystemClock.uptimeMillis();
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        await(sony::focused, "the half-press focuses");
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
         await(() -> sony.objectCount() == before + 1 && grid.thumbAdapter.getItemCount() == before + 1, "the picture is taken");
-        controller.sendRequest((short) 6, null, false); // half-press: the camera focuses, its frame comes with the frames
-        await(() -> sony.focused() && frame[0] != null && !frame[0].focusFrames.isEmpty(), "the focus frame");
-        controller.sendRequest((short) 7, null, false);
-        controller.sendRequest((short) 9, null, false); // zoom in one step
-        await(() -> !sony.focused() && sony.zoomPosition() > 0, "the camera zooms");
-        controller.requestPropertyValue((short) 3, controller.getPropertyOptions((short) 3).indexOf("1/250"), null); // shutter
-        await(() -> sony.shutterSpeed().equals("1/250") && controller.getPropertyValue((short) 3) == 6, "the setting is changed");
-        run.cancel();
+
+        View tele = live.findViewById(R.id.btn_zoom_t);
+        await(() -> tele.getVisibility() == View.VISIBLE, "the zoom buttons are shown");
+        t = SystemClock.uptimeMillis();
+        tele.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tele.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 5, 5, 0));
+        await(() -> sony.zoomPosition() > 0, "the camera zooms");
+
+        WheelView wheel = live.selector; // exposure compensation, turned slowly to its end
+        await(() -> wheel.getItems().size() > 1 && sony.exposureCompensation() == 0, "the compensation values are shown");
+        t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, -100000, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, -100000, 10, 0));
+        await(() -> sony.exposureCompensation() > 0, "the setting is changed");
     }
 }
