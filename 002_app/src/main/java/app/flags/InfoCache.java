@@ -117,7 +117,7 @@ public final class InfoCache implements LiveViewCallback {
 
     @Override
     public OutputStage newWriter(OutputStream stream, MetadataListener listener, short format) {
-        return null;
+        return new app.exif.ExifStreamParser(stream, listener); // the ARW's preview, as Sony's Remote API driver reads it
     }
 
     @Override
