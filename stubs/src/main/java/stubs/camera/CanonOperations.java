@@ -35,13 +35,15 @@ final class CanonOperations implements PtpIpCamera.Vendor {
             XMP_UUID = HexFormat.of().parseHex("be7acfcb97a942e89c71999491e3afac");
     private final PtpIpCamera camera;
     /** The values the camera allows (its GetEvent lists them, AllowedValues 0xC18A): aperture, shutter speed, ISO,
-     *  exposure compensation and white balance, in Canon's codes. */
+     *  exposure compensation, white balance and exposure bracketing (off, then 1/3 EV up to 3 EV), in Canon's
+     *  codes. */
     private static final Map<Integer, int[]> ALLOWED = Map.of(
             0xD101, new int[] {0x28, 0x2B, 0x2D, 0x30, 0x33, 0x35, 0x38, 0x40, 0x48},
             0xD102, new int[] {0x60, 0x63, 0x65, 0x68, 0x6B, 0x6D, 0x70, 0x78, 0x80},
             0xD103, new int[] {0x48, 0x50, 0x58, 0x60, 0x68, 0x70},
             0xD104, new int[] {0xF8, 0xFB, 0xFD, 0x00, 0x03, 0x05, 0x08},
-            0xD109, new int[] {0, 1, 2, 3, 4, 5, 8, 9});
+            0xD109, new int[] {0, 1, 2, 3, 4, 5, 8, 9},
+            AEB, new int[] {0, 0x03, 0x05, 0x08, 0x0B, 0x0D, 0x10, 0x13, 0x15, 0x18});
     /** Canon's own properties: Av, Tv, ISO (Canon's codes), date/time, summer time, live-view output device, movie
      *  recording (4 while it records), exposure bracketing (AEB, its step), mirror lock-up, and the shutter count
      *  (read only). */

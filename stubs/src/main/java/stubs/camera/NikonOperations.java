@@ -46,7 +46,8 @@ final class NikonOperations implements PtpIpCamera.Vendor {
      *  the area shown (0: all). */
     static final int ZOOM_RATIO = 0xD1A3, ZOOM_AREA = 0xD1BD;
     static final int[] RATIOS = {1, 2, 3, 4, 6, 8};
-    /** Exposure bracketing: on/off, its step (1/1000 EV, as the app's list has them), and the burst it takes. */
+    /** Exposure bracketing: on/off, its step (an index, as the app's bracketing list has them), and the burst it
+     *  takes. */
     static final int BRACKETING = 0xD0C0, BRACKETING_STEP = 0xD0C1, BURST_NUMBER = 0x5018;
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
     /** Live view: frame size, the Z 6 header before the JPEG, the AF frame (centred: no AF area is set), start-up. */
@@ -70,8 +71,8 @@ final class NikonOperations implements PtpIpCamera.Vendor {
         camera.properties.put(ZOOM_RATIO,
                 new PtpDatasets.Property(ZOOM_RATIO, PtpDatasets.UINT8, 0, null, 0, 1, 2, 3, 4, 5));
         camera.properties.put(BRACKETING, new PtpDatasets.Property(BRACKETING, PtpDatasets.UINT8, 0, null, 0, 1));
-        camera.properties.put(BRACKETING_STEP, new PtpDatasets.Property(BRACKETING_STEP, PtpDatasets.INT16, 0, null,
-                java.util.stream.IntStream.rangeClosed(-15, 15).mapToLong(i -> i * 1000L / 3).toArray())); // +-5 EV
+        camera.properties.put(BRACKETING_STEP, new PtpDatasets.Property(BRACKETING_STEP, PtpDatasets.UINT8, 0, null,
+                0, 1, 2, 3, 4, 5, 6, 7)); // 1/3 EV up to 3 EV
         camera.properties.put(BURST_NUMBER, new PtpDatasets.Property(BURST_NUMBER, PtpDatasets.UINT16, 1, null,
                 1, 2, 3, 4, 5, 6, 7, 8, 9));
         camera.properties.put(ZOOM_AREA,

@@ -1432,7 +1432,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
     }
 
     public final void refreshBracketing() {
-        cameraBracketingValues = cameraController.buildExposureCompList();
+        cameraBracketingValues = cameraController.buildOptionList(); // the bracketing values, "off" first
         ArrayList shutters = camera.getPropertyLists(cameraController.getShutterKey());
         if (shutters != null && shutters.size() > 1) {
             localBracketingValues = new ArrayList();

@@ -4,6 +4,7 @@ import static com.ralrovik.cameraconnectcast.AppScreens.await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -281,6 +282,53 @@ public class LiveViewActivityTest {
             public String getSourceNodeId() { return "watch"; }
         });
         await(() -> session.camera.objectCount() > before, "the picture is taken");
+    }
+
+    // Focus bracketing (Canon, Nikon) and exposure bracketing by pinch (Nikon)
+
+    /** Focus bracketing, started from its dialog with its last choice (two pictures, the lens a step on between
+     *  them): both pictures come to the card, the lens moved towards infinity between them. */
+    private void focusBracketingTakesItsPictures(String model) throws InterruptedException {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("fb_numPics", 2).putInt("fb_focusStep", 1).commit();
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.objectCount(), lens = session.camera.lensPosition();
+        live.findViewById(R.id.btn_focusbracketing).performClick();
+        app.focus.ui.FocusStepDialogFragment dialog = (app.focus.ui.FocusStepDialogFragment)
+                live.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof app.focus.ui.FocusStepDialogFragment).findFirst().get();
+        dialog.getDialog().findViewById(R.id.btnStart).performClick();
+        await(() -> session.camera.objectCount() == before + 1, "the first picture is taken");
+        assertEquals("the lens stays for the first picture", lens, session.camera.lensPosition());
+        await(() -> session.camera.objectCount() == before + 2 && !live.countdownRunning,
+                "the second picture ends the run");
+        assertTrue("the lens moved towards infinity", session.camera.lensPosition() > lens);
+    }
+
+    @Test
+    public void canonFocusBracketingTakesItsPictures() throws Exception {
+        focusBracketingTakesItsPictures("canon");
+    }
+
+    @Test
+    public void nikonFocusBracketingTakesItsPictures() throws Exception {
+        focusBracketingTakesItsPictures("nikon");
+    }
+
+    /** Two fingers spread on the live image turn the Nikon's exposure bracketing on (its first step from off). */
+    @Test
+    public void nikonPinchSetsExposureBracketing() throws Exception {
+        short bracketing = (short) 0xD0C0;
+        LiveViewActivity live = liveView("nikon");
+        await(() -> live.camera.getPropertyValue(bracketing) == 0 && live.hasCameraBracketing(),
+                "the camera's bracketing is read");
+        long t = SystemClock.uptimeMillis();
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 100));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 120));
+        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | 1 << 8, 120));
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300, 0));
+        await(() -> live.camera.getPropertyValue(bracketing) == 1, "the camera brackets");
     }
 
     /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
