@@ -368,7 +368,7 @@ public class ExposureSimController extends RemoteCameraController {
     }
 
     @Override
-    public ArrayList buildExposureCompList() {
+    public final ArrayList buildExposureCompList() {
         ArrayList list = new ArrayList();
         list.add(-5000);
         list.add(-4666);

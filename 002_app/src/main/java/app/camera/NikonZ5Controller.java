@@ -101,7 +101,7 @@ public class NikonZ5Controller extends LiveViewController {
     }
 
     @Override
-    public ArrayList buildExposureCompList() {
+    public ArrayList buildOptionList() {
         switch (variant) {
             case 1: {
                 Integer eighteen = 18;
@@ -144,7 +144,7 @@ public class NikonZ5Controller extends LiveViewController {
                 return list;
             }
             default:
-                return super.buildExposureCompList();
+                return super.buildOptionList();
         }
     }
 
