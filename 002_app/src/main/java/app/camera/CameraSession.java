@@ -15,8 +15,7 @@ public final class CameraSession extends SignInCoordinatorBase {
         }
     }
 
-    @Override
-    public final boolean isAutoFocusLocked() {
+    public final boolean isAfAvailable() {
         return isOverrideActive();
     }
 

@@ -60,6 +60,6 @@ public class NikonDriverTest {
         DecodeResult[] frame = new DecodeResult[1];
         session.liveView(frame); // busy (0x2019) while live view starts, then frames
         assertEquals(640, frame[0].bitmap.getWidth());
-        assertEquals(1200, frame[0].sensorWidth);
+        assertEquals(6000, frame[0].sensorWidth); // the sensor's width the header gives
     }
 }

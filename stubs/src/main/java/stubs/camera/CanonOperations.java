@@ -2,7 +2,7 @@
 // and object listing, star ratings (GetCTGInfo), the event list the host polls (GetEvent), its property values
 // (SetDevicePropValueEx, RequestDevicePropValue; the shutter count), thumbnails with EXIF (GetThumbEx), live-view
 // frames (GetViewFinderData), the shutter button (RemoteReleaseOn/Off: a full press takes a picture), focusing (DoAf,
-// DriveLens, AfCancel) and RAW files (CR2 and CR3).
+// DriveLens, AfCancel; the AF frame moved by ZoomPosition) and RAW files (CR2 and CR3).
 package stubs.camera;
 
 import java.time.ZoneOffset;
@@ -56,8 +56,12 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     private static final int[] STEPS = {1, 10, 100};
     /** The shutter button as the host holds it with RemoteReleaseOn/Off: 0 up, 1 half, 2 fully pressed. */
     private int release;
-    /** Live-view magnification (Zoom: 1, 5 or 10) and the centre of the magnified area (ZoomPosition). */
-    private int zoom = 1, zoomX = CameraImages.WIDTH / 2, zoomY = CameraImages.HEIGHT / 2;
+    /** The sensor, in whose coordinates live view's positions are (the viewfinder data gives its size, block 14):
+     *  five times the pictures' size. */
+    private static final int SENSOR_WIDTH = 5 * CameraImages.WIDTH, SENSOR_HEIGHT = 5 * CameraImages.HEIGHT;
+    /** Live-view magnification (Zoom: 1, 5 or 10) and the centre of the AF frame, which is the magnified area's
+     *  (ZoomPosition). */
+    private int zoom = 1, zoomX = SENSOR_WIDTH / 2, zoomY = SENSOR_HEIGHT / 2;
 
     CanonOperations(PtpIpCamera camera) {
         this.camera = camera;
@@ -180,7 +184,7 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 zoom = p[0];
                 return new Reply(PtpIpCamera.OK);
             case ZOOM_POSITION: // x, y on the sensor
-                if (p[0] < 0 || p[0] >= CameraImages.WIDTH || p[1] < 0 || p[1] >= CameraImages.HEIGHT) {
+                if (p[0] < 0 || p[0] >= SENSOR_WIDTH || p[1] < 0 || p[1] >= SENSOR_HEIGHT) {
                     return new Reply(PtpIpCamera.INVALID_PARAMETER);
                 }
                 zoomX = p[0];
@@ -208,7 +212,8 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                     return new Reply(NOT_READY);
                 }
                 byte[] jpeg = CameraImages.encode(CameraImages.draw(++frames));
-                return new Reply(PtpIpCamera.OK, new Writer().u32(8 + jpeg.length).u32(1).bytes(jpeg).toBytes());
+                return new Reply(PtpIpCamera.OK, new Writer().u32(8 + jpeg.length).u32(1).bytes(jpeg)
+                        .u32(16).u32(14).u32(SENSOR_WIDTH).u32(SENSOR_HEIGHT).toBytes());
             }
         }
     }
@@ -232,6 +237,11 @@ final class CanonOperations implements PtpIpCamera.Vendor {
     @Override
     public synchronized int lensPosition() {
         return lens;
+    }
+
+    @Override
+    public synchronized int[] afPoint() {
+        return new int[] {zoomX, zoomY};
     }
 
     @Override

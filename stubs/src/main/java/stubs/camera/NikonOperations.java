@@ -30,14 +30,15 @@ import stubs.camera.PtpIpCamera.Reply;
 /**
  * The Nikon operations the app's Z 6 driver (FlagType2) sends: events read by polling (GetEvent), the large
  * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames), AF and
- * capture to the card (its ObjectAdded read by GetEvent), movie recording from the live view, DeviceReady, and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
+ * capture to the card (its ObjectAdded read by GetEvent), the AF area (ChangeAfArea), movie recording from the live view, DeviceReady, and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
  * TIFF whose first SubIFD holds the full-size JPEG preview, the second the Bayer data.
  */
 final class NikonOperations implements PtpIpCamera.Vendor {
     // Nikon operations
     static final int GET_LARGE_THUMB = 0x90C4, GET_EVENT = 0x90C7, DEVICE_READY = 0x90C8, START_LIVE_VIEW = 0x9201,
             END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421, AF_DRIVE = 0x90C1,
-            CAPTURE_REC_IN_MEDIA = 0x9207, START_MOVIE_REC = 0x920A, END_MOVIE_REC = 0x920B, MF_DRIVE = 0x9204;
+            CAPTURE_REC_IN_MEDIA = 0x9207, START_MOVIE_REC = 0x920A, END_MOVIE_REC = 0x920B, MF_DRIVE = 0x9204,
+            CHANGE_AF_AREA = 0x9205;
     // Nikon responses; the object format Nikon cameras report for NEF files (Undefined)
     static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, NOT_MOVIE_REC = 0xA00C, FORMAT_NEF = 0x3000;
     /** The standard DateTime property and the operation that reads its description. */
@@ -49,8 +50,10 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     /** Exposure bracketing: on/off, its step (1/1000 EV, as the app's list has them), and the burst it takes. */
     static final int BRACKETING = 0xD0C0, BRACKETING_STEP = 0xD0C1, BURST_NUMBER = 0x5018;
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
-    /** Live view: frame size, the Z 6 header before the JPEG, the AF frame (centred: no AF area is set), start-up. */
-    static final int LV_WIDTH = 640, LV_HEIGHT = 424, LV_HEADER = 384, AF_SIZE = 100, LV_START_MS = 200;
+    /** Live view: frame size, the Z 6 header before the JPEG, the AF frame's size, start-up; the header's positions
+     *  are on the sensor, five times the pictures' size. */
+    static final int LV_WIDTH = 640, LV_HEIGHT = 424, LV_HEADER = 384, AF_SIZE = 500, LV_START_MS = 200,
+            SENSOR_WIDTH = 5 * CameraImages.WIDTH, SENSOR_HEIGHT = 5 * CameraImages.HEIGHT;
 
     private final PtpIpCamera camera;
     /** Events not yet read by GetEvent: code, parameter. */
@@ -61,6 +64,8 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     private int frame;
     private boolean recording;
     private int afRuns, lens;
+    /** The AF area's centre (ChangeAfArea), on the sensor. */
+    private int afX = SENSOR_WIDTH / 2, afY = SENSOR_HEIGHT / 2;
 
     NikonOperations(PtpIpCamera camera) {
         this.camera = camera;
@@ -81,7 +86,8 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     @Override
     public int[] operations() {
         return new int[] {GET_LARGE_THUMB, GET_EVENT, DEVICE_READY, START_LIVE_VIEW, END_LIVE_VIEW,
-            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA, START_MOVIE_REC, END_MOVIE_REC, MF_DRIVE};
+            GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA, START_MOVIE_REC, END_MOVIE_REC, MF_DRIVE,
+            CHANGE_AF_AREA};
     }
 
     @Override
@@ -112,6 +118,16 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                     afRuns++;
                 }
                 return new Reply(starting ? DEVICE_BUSY : PtpIpCamera.OK);
+            case CHANGE_AF_AREA: // x, y: the AF area's centre on the sensor; in live view only
+                if (liveViewReadyAt < 0 || starting) {
+                    return new Reply(liveViewReadyAt < 0 ? NOT_LIVE_VIEW : DEVICE_BUSY);
+                }
+                if (p[0] < 0 || p[0] >= SENSOR_WIDTH || p[1] < 0 || p[1] >= SENSOR_HEIGHT) {
+                    return new Reply(PtpIpCamera.INVALID_PARAMETER);
+                }
+                afX = p[0];
+                afY = p[1];
+                return new Reply(PtpIpCamera.OK);
             case MF_DRIVE: // direction (1: towards near, 2: towards infinity), steps; in live view only
                 if (liveViewReadyAt < 0 || starting) {
                     return new Reply(liveViewReadyAt < 0 ? NOT_LIVE_VIEW : DEVICE_BUSY);
@@ -165,6 +181,11 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     @Override
     public synchronized int autofocusRuns() {
         return afRuns;
+    }
+
+    @Override
+    public synchronized int[] afPoint() {
+        return new int[] {afX, afY};
     }
 
     @Override
@@ -225,9 +246,9 @@ final class NikonOperations implements PtpIpCamera.Vendor {
      * centre 20; rotation byte 29, focusing result byte 40, level angles 44 and 48), then the JPEG frame.
      */
     private byte[] liveViewObject() {
-        int w = CameraImages.WIDTH, h = CameraImages.HEIGHT, area = liveViewWidth();
+        int w = SENSOR_WIDTH, h = SENSOR_HEIGHT, area = liveViewWidth() * w / CameraImages.WIDTH;
         Writer header = new Writer().u16(LV_WIDTH).u16(LV_HEIGHT).u16(w).u16(h).u16(area).u16(area * h / w)
-                .u16(w / 2).u16(h / 2).u16(AF_SIZE).u16(AF_SIZE).u16(w / 2).u16(h / 2); // rotation 0, not focused yet, level
+                .u16(w / 2).u16(h / 2).u16(AF_SIZE).u16(AF_SIZE).u16(afX).u16(afY); // rotation 0, not focused yet, level
         return new Writer().bytes(Arrays.copyOf(header.toBytes(), LV_HEADER)).bytes(liveViewFrame()).toBytes();
     }
 

@@ -162,6 +162,11 @@ public final class PtpIpCamera implements AutoCloseable {
         return vendor.autofocusRuns();
     }
 
+    /** Where the camera's AF frame is: its centre, x and y in the sensor coordinates live view uses. */
+    public int[] afPoint() {
+        return vendor.afPoint();
+    }
+
     /** The lens's focus position, in steps towards infinity (negative: towards near) of manual focus drives. */
     public int lensPosition() {
         return vendor.lensPosition();
@@ -355,6 +360,8 @@ public final class PtpIpCamera implements AutoCloseable {
         int liveViewWidth();
 
         int autofocusRuns();
+
+        int[] afPoint();
 
         int lensPosition();
 

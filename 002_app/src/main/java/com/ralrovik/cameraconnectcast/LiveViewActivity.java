@@ -955,7 +955,10 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             if (activity.pendingFocusUpdate != null) {
                 activity.handler.removeCallbacks(activity.pendingFocusUpdate);
             }
-            activity.pendingFocusUpdate = () -> activity.setFocusArea(sx, sy);
+            activity.pendingFocusUpdate = () -> { // the camera's AF point goes there, then it focuses (as btn_af)
+                activity.setFocusArea(sx, sy);
+                activity.findViewById(R.id.btn_af).performClick();
+            };
             activity.handler.postDelayed(activity.pendingFocusUpdate, 150);
         }
     }

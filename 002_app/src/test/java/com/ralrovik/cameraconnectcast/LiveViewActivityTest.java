@@ -283,6 +283,31 @@ public class LiveViewActivityTest {
         await(() -> session.camera.objectCount() > before, "the picture is taken");
     }
 
+    // Touch AF: a tap on the live image focuses there
+    /** A tap on the live image, up and left of its centre, moves the camera's AF point that way, and the camera
+     *  focuses. */
+    private void tapFocusesThere(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.autofocusRuns();
+        int[] centre = session.camera.afPoint();
+        long t = SystemClock.uptimeMillis();
+        float x = live.liveImage.getWidth() / 4f, y = live.liveHeight / 4f;
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> session.camera.autofocusRuns() > before && session.camera.afPoint()[0] < centre[0]
+                && session.camera.afPoint()[1] < centre[1], "the camera focuses where the tap was");
+    }
+
+    @Test
+    public void canonTapFocusesThere() throws Exception {
+        tapFocusesThere("canon");
+    }
+
+    @Test
+    public void nikonTapFocusesThere() throws Exception {
+        tapFocusesThere("nikon");
+    }
+
     /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
     @Test
     public void freeUsersMenuHidesLiveView() throws Exception {
