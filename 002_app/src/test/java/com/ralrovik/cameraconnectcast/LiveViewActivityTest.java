@@ -163,11 +163,10 @@ public class LiveViewActivityTest {
 
     /** The interval timer, started from its dialog with its last choice (two pictures, the first at once), takes
      *  both pictures. */
-    @Test
-    public void nikonIntervalTimerTakesItsPictures() throws Exception {
+    private void intervalTimerTakesItsPictures(String model) throws InterruptedException {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putInt("numPics", 2).putBoolean("skipFirst", true).commit();
-        LiveViewActivity live = liveView("nikon");
+        LiveViewActivity live = liveView(model);
         int before = session.camera.objectCount();
         live.findViewById(R.id.btn_timer).performClick();
         app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
@@ -176,6 +175,16 @@ public class LiveViewActivityTest {
         await(() -> session.camera.objectCount() == before + 1, "the first picture is taken at once");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(live.timerInterval + 5)); // the interval passes
         await(() -> session.camera.objectCount() == before + 2 && !live.timerActive, "the second picture ends the run");
+    }
+
+    @Test
+    public void canonIntervalTimerTakesItsPictures() throws Exception {
+        intervalTimerTakesItsPictures("canon");
+    }
+
+    @Test
+    public void nikonIntervalTimerTakesItsPictures() throws Exception {
+        intervalTimerTakesItsPictures("nikon");
     }
 
     /** The shutter button's half press (down, then the touch cancelled) makes the camera focus. */
@@ -254,11 +263,10 @@ public class LiveViewActivityTest {
     }
 
     /** With the self-timer's delay set, the shutter's tap takes the picture only when the delay has run out. */
-    @Test
-    public void nikonSelfTimerTakesThePictureAfterItsDelay() throws Exception {
+    private void selfTimerTakesThePictureAfterItsDelay(String model) throws InterruptedException {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putInt("liveviewDelay", 2).commit();
-        LiveViewActivity live = liveView("nikon");
+        LiveViewActivity live = liveView(model);
         int before = session.camera.objectCount();
         await(() -> live.shutterButton.isEnabled(), "the shutter button is enabled");
         live.shutterButton.performClick();
@@ -266,6 +274,16 @@ public class LiveViewActivityTest {
         assertEquals("no picture before the delay", before, session.camera.objectCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delay runs out
         await(() -> session.camera.objectCount() == before + 1, "the picture is taken");
+    }
+
+    @Test
+    public void canonSelfTimerTakesThePictureAfterItsDelay() throws Exception {
+        selfTimerTakesThePictureAfterItsDelay("canon");
+    }
+
+    @Test
+    public void nikonSelfTimerTakesThePictureAfterItsDelay() throws Exception {
+        selfTimerTakesThePictureAfterItsDelay("nikon");
     }
 
     /** The watch's shutter: its "/capture_up" message, handed to the screen's listener, takes a picture. */
