@@ -1,8 +1,8 @@
 // Stand-in for a Canon EOS camera's own PTP operations (part of the PTP/IP camera stand-in, PtpIpCamera): storage
 // and object listing, star ratings (GetCTGInfo), the event list the host polls (GetEvent), its property values
 // (SetDevicePropValueEx, RequestDevicePropValue; the shutter count), thumbnails with EXIF (GetThumbEx), live-view
-// frames (GetViewFinderData), the shutter button (RemoteReleaseOn/Off: a full press takes a picture), focusing (DoAf,
-// DriveLens, AfCancel) and RAW files (CR2 and CR3).
+// frames (GetViewFinderData), the shutter button (RemoteReleaseOn/Off: a full press takes a picture; at Bulb the
+// picture is exposed until the full press ends), focusing (DoAf, DriveLens, AfCancel) and RAW files (CR2 and CR3).
 package stubs.camera;
 
 import java.time.ZoneOffset;
@@ -30,6 +30,8 @@ final class CanonOperations implements PtpIpCamera.Vendor {
             ALLOWED_VALUES = 0xC18A;
     private static final int FORMAT_CR2 = 0xB103, FORMAT_CR3 = 0xB108, SHUTTER_COUNTER = 0xD1AC, EVF_OUTPUT = 0xD1B0,
             NOT_READY = 0xA102, MOVIE_RECORDING = 0xD1B8, AEB = 0xD1D9, MIRROR_UP = 0xD13A;
+    /** The shutter speed (Tv) and its Bulb value: the exposure lasts while the shutter button is fully pressed. */
+    private static final int TV = 0xD102, BULB = 0x0C;
     /** The boxes of a CR3 that hold Canon's metadata and the XMP packet. */
     private static final byte[] CANON_UUID = HexFormat.of().parseHex("85c0b687820f11e08111f4ce462b6a48"),
             XMP_UUID = HexFormat.of().parseHex("be7acfcb97a942e89c71999491e3afac");
@@ -38,7 +40,7 @@ final class CanonOperations implements PtpIpCamera.Vendor {
      *  exposure compensation and white balance, in Canon's codes. */
     private static final Map<Integer, int[]> ALLOWED = Map.of(
             0xD101, new int[] {0x28, 0x2B, 0x2D, 0x30, 0x33, 0x35, 0x38, 0x40, 0x48},
-            0xD102, new int[] {0x60, 0x63, 0x65, 0x68, 0x6B, 0x6D, 0x70, 0x78, 0x80},
+            TV, new int[] {BULB, 0x60, 0x63, 0x65, 0x68, 0x6B, 0x6D, 0x70, 0x78, 0x80},
             0xD103, new int[] {0x48, 0x50, 0x58, 0x60, 0x68, 0x70},
             0xD104, new int[] {0xF8, 0xFB, 0xFD, 0x00, 0x03, 0x05, 0x08},
             0xD109, new int[] {0, 1, 2, 3, 4, 5, 8, 9});
@@ -164,13 +166,16 @@ final class CanonOperations implements PtpIpCamera.Vendor {
                 if (release == 0) { // the button goes down: the camera focuses first
                     afRuns++;
                 }
-                if (p[0] >= 2 && release < 2) {
+                if (p[0] >= 2 && release < 2 && values.get(TV) != BULB) {
                     objectAdded(camera.takePicture());
                 }
                 release = Math.max(release, Math.min(p[0], 2));
                 return new Reply(PtpIpCamera.OK);
             }
             case REMOTE_RELEASE_OFF: // 2: the full press ends (the half press stays), 1: the button is up
+                if (release == 2 && values.get(TV) == BULB) { // the bulb exposure ends: its picture
+                    objectAdded(camera.takePicture());
+                }
                 release = p[0] >= 2 ? Math.min(release, 1) : 0;
                 return new Reply(PtpIpCamera.OK);
             case ZOOM: // the magnification of the live image

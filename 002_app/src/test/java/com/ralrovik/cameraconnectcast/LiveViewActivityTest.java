@@ -4,6 +4,7 @@ import static com.ralrovik.cameraconnectcast.AppScreens.await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -157,7 +158,7 @@ public class LiveViewActivityTest {
     public void canonWheelsShowTheCamerasValues() throws Exception {
         LiveViewActivity live = liveView("canon");
         await(() -> live.secondSettingAdapter.getItems().size() == 6 && live.apertureWheel.getItems().size() == 9
-                && live.thirdSettingAdapter.getItems().size() == 9 && live.selector.getItems().size() == 7,
+                && live.thirdSettingAdapter.getItems().size() == 10 && live.selector.getItems().size() == 7,
                 "the wheels show the camera's values");
     }
 
@@ -299,6 +300,54 @@ public class LiveViewActivityTest {
             public String getSourceNodeId() { return "watch"; }
         });
         await(() -> session.camera.objectCount() > before, "the picture is taken");
+    }
+
+    // Bulb shots: the timer dialog's bulb exposure and the shutter held at Bulb
+
+    /** The timer dialog's bulb exposure (one picture, the bulb time it keeps): the shutter stays open for that time,
+     *  the picture comes at its end, and the camera's shutter speed is the one before. */
+    private void timerBulbTakesThePictureAtItsEnd(String model) throws InterruptedException {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("numPics", 1).putBoolean("useBulb", true).putInt("bulbTime", 2).commit();
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.objectCount(), speed = live.camera.getPropertyValue(live.cameraController.getShutterKey());
+        live.findViewById(R.id.btn_timer).performClick();
+        app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.focus.ui.TimerBulbDialog).findFirst().get();
+        assertTrue("the dialog offers the bulb exposure kept", dialog.useBulbCheck.isChecked());
+        dialog.getDialog().findViewById(R.id.btnStart).performClick();
+        Thread.sleep(1000); // the camera opens the shutter
+        assertEquals("no picture while the shutter is open", before, session.camera.objectCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the bulb time runs out
+        await(() -> session.camera.objectCount() == before + 1 && !live.timerActive
+                && live.camera.getPropertyValue(live.cameraController.getShutterKey()) == speed,
+                "the picture is taken at the bulb's end, the shutter speed is the one before");
+    }
+
+    @Test
+    public void canonTimerBulbTakesThePictureAtItsEnd() throws Exception {
+        timerBulbTakesThePictureAtItsEnd("canon");
+    }
+
+    /** At Bulb (set on the camera), the shutter button held opens the shutter and letting it go closes it: one
+     *  picture, taken then. */
+    @Test
+    public void canonShutterHeldAtBulbTakesThePictureWhenLetGo() throws Exception {
+        short tv = (short) 0xD102;
+        LiveViewActivity live = liveView("canon");
+        live.camera.requestPropertyValue(tv, 0x0C, null);
+        await(() -> live.camera.getPropertyValue(tv) == 0x0C && live.shutterButton.isEnabled(), "the camera is at Bulb");
+        int before = session.camera.objectCount();
+        long now = SystemClock.uptimeMillis();
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: the full press follows the half
+        Thread.sleep(1000);
+        assertEquals("no picture while the shutter is open", before, session.camera.objectCount());
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> session.camera.objectCount() > before, "the picture is taken when the button is let go");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the click and the steps after the release
+        Thread.sleep(1500);
+        assertEquals("one picture", before + 1, session.camera.objectCount());
     }
 
     /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
