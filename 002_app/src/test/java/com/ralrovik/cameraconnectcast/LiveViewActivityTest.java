@@ -158,17 +158,16 @@ public class LiveViewActivityTest {
     public void canonWheelsShowTheCamerasValues() throws Exception {
         LiveViewActivity live = liveView("canon");
         await(() -> live.secondSettingAdapter.getItems().size() == 6 && live.apertureWheel.getItems().size() == 9
-                && live.thirdSettingAdapter.getItems().size() == 9 && live.selector.getItems().size() == 7,
+                && live.thirdSettingAdapter.getItems().size() == 10 && live.selector.getItems().size() == 7,
                 "the wheels show the camera's values");
     }
 
     /** The interval timer, started from its dialog with its last choice (two pictures, the first at once), takes
      *  both pictures. */
-    @Test
-    public void nikonIntervalTimerTakesItsPictures() throws Exception {
+    private void intervalTimerTakesItsPictures(String model) throws InterruptedException {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putInt("numPics", 2).putBoolean("skipFirst", true).commit();
-        LiveViewActivity live = liveView("nikon");
+        LiveViewActivity live = liveView(model);
         int before = session.camera.objectCount();
         live.findViewById(R.id.btn_timer).performClick();
         app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
@@ -177,6 +176,16 @@ public class LiveViewActivityTest {
         await(() -> session.camera.objectCount() == before + 1, "the first picture is taken at once");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(live.timerInterval + 5)); // the interval passes
         await(() -> session.camera.objectCount() == before + 2 && !live.timerActive, "the second picture ends the run");
+    }
+
+    @Test
+    public void canonIntervalTimerTakesItsPictures() throws Exception {
+        intervalTimerTakesItsPictures("canon");
+    }
+
+    @Test
+    public void nikonIntervalTimerTakesItsPictures() throws Exception {
+        intervalTimerTakesItsPictures("nikon");
     }
 
     /** The shutter button's half press (down, then the touch cancelled) makes the camera focus. */
@@ -255,11 +264,10 @@ public class LiveViewActivityTest {
     }
 
     /** With the self-timer's delay set, the shutter's tap takes the picture only when the delay has run out. */
-    @Test
-    public void nikonSelfTimerTakesThePictureAfterItsDelay() throws Exception {
+    private void selfTimerTakesThePictureAfterItsDelay(String model) throws InterruptedException {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putInt("liveviewDelay", 2).commit();
-        LiveViewActivity live = liveView("nikon");
+        LiveViewActivity live = liveView(model);
         int before = session.camera.objectCount();
         await(() -> live.shutterButton.isEnabled(), "the shutter button is enabled");
         live.shutterButton.performClick();
@@ -267,6 +275,16 @@ public class LiveViewActivityTest {
         assertEquals("no picture before the delay", before, session.camera.objectCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delay runs out
         await(() -> session.camera.objectCount() == before + 1, "the picture is taken");
+    }
+
+    @Test
+    public void canonSelfTimerTakesThePictureAfterItsDelay() throws Exception {
+        selfTimerTakesThePictureAfterItsDelay("canon");
+    }
+
+    @Test
+    public void nikonSelfTimerTakesThePictureAfterItsDelay() throws Exception {
+        selfTimerTakesThePictureAfterItsDelay("nikon");
     }
 
     /** The watch's shutter: its "/capture_up" message, handed to the screen's listener, takes a picture. */
@@ -354,6 +372,54 @@ public class LiveViewActivityTest {
     @Test
     public void nikonTapFocusesThere() throws Exception {
         tapFocusesThere("nikon");
+    }
+
+    // Bulb shots: the timer dialog's bulb exposure and the shutter held at Bulb
+
+    /** The timer dialog's bulb exposure (one picture, the bulb time it keeps): the shutter stays open for that time,
+     *  the picture comes at its end, and the camera's shutter speed is the one before. */
+    private void timerBulbTakesThePictureAtItsEnd(String model) throws InterruptedException {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("numPics", 1).putBoolean("useBulb", true).putInt("bulbTime", 2).commit();
+        LiveViewActivity live = liveView(model);
+        int before = session.camera.objectCount(), speed = live.camera.getPropertyValue(live.cameraController.getShutterKey());
+        live.findViewById(R.id.btn_timer).performClick();
+        app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.focus.ui.TimerBulbDialog).findFirst().get();
+        assertTrue("the dialog offers the bulb exposure kept", dialog.useBulbCheck.isChecked());
+        dialog.getDialog().findViewById(R.id.btnStart).performClick();
+        Thread.sleep(1000); // the camera opens the shutter
+        assertEquals("no picture while the shutter is open", before, session.camera.objectCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the bulb time runs out
+        await(() -> session.camera.objectCount() == before + 1 && !live.timerActive
+                && live.camera.getPropertyValue(live.cameraController.getShutterKey()) == speed,
+                "the picture is taken at the bulb's end, the shutter speed is the one before");
+    }
+
+    @Test
+    public void canonTimerBulbTakesThePictureAtItsEnd() throws Exception {
+        timerBulbTakesThePictureAtItsEnd("canon");
+    }
+
+    /** At Bulb (set on the camera), the shutter button held opens the shutter and letting it go closes it: one
+     *  picture, taken then. */
+    @Test
+    public void canonShutterHeldAtBulbTakesThePictureWhenLetGo() throws Exception {
+        short tv = (short) 0xD102;
+        LiveViewActivity live = liveView("canon");
+        live.camera.requestPropertyValue(tv, 0x0C, null);
+        await(() -> live.camera.getPropertyValue(tv) == 0x0C && live.shutterButton.isEnabled(), "the camera is at Bulb");
+        int before = session.camera.objectCount();
+        long now = SystemClock.uptimeMillis();
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: the full press follows the half
+        Thread.sleep(1000);
+        assertEquals("no picture while the shutter is open", before, session.camera.objectCount());
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> session.camera.objectCount() > before, "the picture is taken when the button is let go");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the click and the steps after the release
+        Thread.sleep(1500);
+        assertEquals("one picture", before + 1, session.camera.objectCount());
     }
 
     /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
