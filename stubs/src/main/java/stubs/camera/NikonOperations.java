@@ -30,7 +30,7 @@ import stubs.camera.PtpIpCamera.Reply;
 /**
  * The Nikon operations the app's Z 6 driver (FlagType2) sends: events read by polling (GetEvent), the large
  * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames), AF and
- * capture to the card (its ObjectAdded read by GetEvent), movie recording from the live view, DeviceReady, and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
+ * capture to the card (its ObjectAdded read by GetEvent), movie recording from the live view, DeviceReady, the shutter speed (0xD100), and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
  * TIFF whose first SubIFD holds the full-size JPEG preview, the second the Bayer data.
  */
 final class NikonOperations implements PtpIpCamera.Vendor {
@@ -48,6 +48,8 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     static final int[] RATIOS = {1, 2, 3, 4, 6, 8};
     /** Exposure bracketing: on/off, its step (1/1000 EV, as the app's list has them), and the burst it takes. */
     static final int BRACKETING = 0xD0C0, BRACKETING_STEP = 0xD0C1, BURST_NUMBER = 0x5018;
+    /** Nikon's shutter speed: numerator << 16 | denominator of the time ExposureTime (1/10000 s) holds. */
+    static final int SHUTTER_SPEED = 0xD100, EXPOSURE_TIME = 0x500D;
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
     /** Live view: frame size, the Z 6 header before the JPEG, the AF frame (centred: no AF area is set), start-up. */
     static final int LV_WIDTH = 640, LV_HEIGHT = 424, LV_HEADER = 384, AF_SIZE = 100, LV_START_MS = 200;
@@ -76,6 +78,14 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 1, 2, 3, 4, 5, 6, 7, 8, 9));
         camera.properties.put(ZOOM_AREA,
                 new PtpDatasets.Property(ZOOM_AREA, PtpDatasets.UINT16, 0, null, 0, 360, 512, 720, 1024));
+        PtpDatasets.Property time = camera.properties.get(EXPOSURE_TIME);
+        camera.properties.put(SHUTTER_SPEED, new PtpDatasets.Property(SHUTTER_SPEED, PtpDatasets.UINT32,
+                fraction(time.current), null, Arrays.stream(time.enumeration).map(NikonOperations::fraction).toArray()));
+    }
+
+    /** A time in 1/10000 s as Nikon's shutter speed: whole seconds over 1 below 1 s, 1 over a whole number. */
+    static long fraction(long time) {
+        return time >= 10000 ? time / 1000 << 16 | 10 : 1 << 16 | Math.round(10000.0 / time);
     }
 
     @Override
@@ -191,6 +201,16 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     @Override
     public synchronized void propertyChanged(int code) {
         events.add(new int[] {PtpIpCamera.DEVICE_PROP_CHANGED, code});
+        if (code == SHUTTER_SPEED || code == EXPOSURE_TIME) { // the other one follows: the same time
+            PtpDatasets.Property set = camera.properties.get(code),
+                    other = camera.properties.get(code == SHUTTER_SPEED ? EXPOSURE_TIME : SHUTTER_SPEED);
+            int at = 0;
+            while (set.enumeration[at] != set.current) {
+                at++;
+            }
+            other.current = other.enumeration[at]; // the two lists hold the same times in the same order
+            events.add(new int[] {PtpIpCamera.DEVICE_PROP_CHANGED, other.code});
+        }
     }
 
     /** DateTime (0x5011), the camera clock: a PTP string "YYYYMMDDThhmmss", kept as its offset from this machine's. */

@@ -283,6 +283,44 @@ public class LiveViewActivityTest {
         await(() -> session.camera.objectCount() > before, "the picture is taken");
     }
 
+    // Issue 10: ISO, shutter speed, exposure compensation and white balance through the screen's controls
+
+    /** The ISO, shutter-speed and exposure-compensation wheels show the values the camera allows; turning each
+     *  (its listener gets the new position) sets the camera's value. */
+    private void exposureWheelsSetTheCamera(String model) throws Exception {
+        LiveViewActivity live = liveView(model);
+        app.camera.RemoteCameraController c = live.cameraController;
+        turnWheel(live, live.secondSettingAdapter, () -> live.isoList, c.getIsoKey());
+        turnWheel(live, live.thirdSettingAdapter, () -> live.shutterList, c.getShutterKey());
+        turnWheel(live, live.selector, () -> live.exposureList, c.getExposureCompKey());
+    }
+
+    /** Turns a wheel to a camera value other than the current one; the camera's value follows. */
+    private static void turnWheel(LiveViewActivity live, com.ralrovik.commonlib.views.WheelView wheel,
+            java.util.function.Supplier<java.util.ArrayList> values, short key) throws Exception {
+        await(() -> values.get() != null && values.get().equals(live.camera.getPropertyLists(key))
+                && values.get().size() > 1 && wheel.getItems().size() == values.get().size(),
+                "the wheel shows the camera's values of 0x" + Integer.toHexString(key & 0xFFFF));
+        int from = wheel.getSelectedPosition(), to = values.get().size() - 1;
+        int wanted = (Integer) values.get().get(to);
+        assertFalse("another value", wanted == live.camera.getPropertyValue(key));
+        java.lang.reflect.Field listener = com.ralrovik.commonlib.views.WheelView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((widget.SelectionListener) listener.get(wheel)).onValueChanged(to, from);
+        await(() -> live.camera.getPropertyValue(key) == wanted,
+                "the camera's 0x" + Integer.toHexString(key & 0xFFFF) + " is the one chosen");
+    }
+
+    @Test
+    public void canonExposureWheelsSetIsoShutterSpeedAndCompensation() throws Exception {
+        exposureWheelsSetTheCamera("canon");
+    }
+
+    @Test
+    public void nikonExposureWheelsSetIsoShutterSpeedAndCompensation() throws Exception {
+        exposureWheelsSetTheCamera("nikon");
+    }
+
     /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
     @Test
     public void freeUsersMenuHidesLiveView() throws Exception {
