@@ -66,6 +66,7 @@ import app.listeners.BracketScaleListener;
 import app.listeners.ShutterTouchListener;
 import app.listeners.ThumbRecyclerAdapter;
 import app.listeners.TouchGestureListener;
+import listeners.PropertyControl;
 
 import com.ralrovik.commonlib.views.CircleProgressView;
 import com.ralrovik.commonlib.views.HistogramView;
@@ -562,11 +563,11 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         if (settingsList != null) {
             settingsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         }
-        driveModeAdapter = settingAdapter(cameraController.getDriveModeKey());
-        meteringAdapter = settingAdapter(cameraController.getMeteringKey());
-        whiteBalanceAdapter = settingAdapter(cameraController.getWhiteBalanceKey());
-        picStyleAdapter = settingAdapter(cameraController.getPictureStyleKey());
-        afAreaAdapter = settingAdapter(cameraController.getFocusKey());
+        driveModeAdapter = new PropertyControl(this, cameraController.getDriveModeKey(), "drivemode");
+        meteringAdapter = new PropertyControl(this, cameraController.getMeteringKey(), "metering");
+        whiteBalanceAdapter = new PropertyControl(this, cameraController.getWhiteBalanceKey(), "whitebalance");
+        picStyleAdapter = new PropertyControl(this, cameraController.getPictureStyleKey(), "picstyle");
+        afAreaAdapter = new PropertyControl(this, cameraController.getFocusKey(), "afarea");
         compressionAdapter = cameraController.createShutterModel();
         sizeAdapter = cameraController.createIsoModel();
         if (compressionAdapter == null) {

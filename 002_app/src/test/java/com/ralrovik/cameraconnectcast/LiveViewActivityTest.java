@@ -321,6 +321,34 @@ public class LiveViewActivityTest {
         exposureWheelsSetTheCamera("nikon");
     }
 
+    /** The white-balance button opens the list of the camera's white balances; a tap on another one sets it. */
+    private void whiteBalanceListSetsTheWhiteBalance(String model) throws Exception {
+        LiveViewActivity live = liveView(model);
+        short key = live.cameraController.getWhiteBalanceKey();
+        android.view.View button = live.findViewById(R.id.iv_wb);
+        await(() -> button.isShown() && button.isEnabled(), "the white-balance button is there");
+        button.performClick();
+        androidx.recyclerview.widget.RecyclerView list = live.settingsList;
+        await(() -> list.getAdapter() == live.whiteBalanceAdapter && list.getChildCount() > 1,
+                "the list shows the white balances");
+        assertEquals("one button per white balance the camera allows", live.camera.getPropertyLists(key).size(),
+                list.getAdapter().getItemCount());
+        android.view.View other = list.getChildAt(list.getChildAt(0).isEnabled() ? 0 : 1); // not the current one
+        int wanted = (Integer) live.camera.getPropertyLists(key).get(list.getChildAdapterPosition(other));
+        other.performClick();
+        await(() -> live.camera.getPropertyValue(key) == wanted, "the camera's white balance is the one tapped");
+    }
+
+    @Test
+    public void canonWhiteBalanceListSetsTheWhiteBalance() throws Exception {
+        whiteBalanceListSetsTheWhiteBalance("canon");
+    }
+
+    @Test
+    public void nikonWhiteBalanceListSetsTheWhiteBalance() throws Exception {
+        whiteBalanceListSetsTheWhiteBalance("nikon");
+    }
+
     /** Live view is Pro only: a free user's grid menu hides it, though the camera has it. */
     @Test
     public void freeUsersMenuHidesLiveView() throws Exception {
