@@ -1093,7 +1093,8 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
 
     /** The shutter button was clicked: a picture (after the delay, when one is set). */
     public final void startCapture() {
-        if (cameraController == null || camera == null || !camera.connected || captureInProgress || countdownRunning) {
+        if (cameraController == null || camera == null || !camera.connected || captureInProgress || countdownRunning
+                || cameraController.isPending()) { // busy: e.g. the Nikon's touch release took the picture
             return;
         }
         int delay = prefs.getInt("liveviewDelay", 0);
