@@ -66,6 +66,7 @@ import app.listeners.BracketScaleListener;
 import app.listeners.ShutterTouchListener;
 import app.listeners.ThumbRecyclerAdapter;
 import app.listeners.TouchGestureListener;
+import listeners.PropertyControl;
 
 import com.ralrovik.commonlib.views.CircleProgressView;
 import com.ralrovik.commonlib.views.HistogramView;
@@ -563,11 +564,11 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         if (settingsList != null) {
             settingsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         }
-        driveModeAdapter = settingAdapter(cameraController.getDriveModeKey());
-        meteringAdapter = settingAdapter(cameraController.getMeteringKey());
-        whiteBalanceAdapter = settingAdapter(cameraController.getWhiteBalanceKey());
-        picStyleAdapter = settingAdapter(cameraController.getPictureStyleKey());
-        afAreaAdapter = settingAdapter(cameraController.getFocusKey());
+        driveModeAdapter = new PropertyControl(this, cameraController.getDriveModeKey(), "drivemode");
+        meteringAdapter = new PropertyControl(this, cameraController.getMeteringKey(), "metering");
+        whiteBalanceAdapter = new PropertyControl(this, cameraController.getWhiteBalanceKey(), "whitebalance");
+        picStyleAdapter = new PropertyControl(this, cameraController.getPictureStyleKey(), "picstyle");
+        afAreaAdapter = new PropertyControl(this, cameraController.getFocusKey(), "afarea");
         compressionAdapter = cameraController.createShutterModel();
         sizeAdapter = cameraController.createIsoModel();
         if (compressionAdapter == null) {
@@ -1096,7 +1097,8 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
 
     /** The shutter button was clicked: a picture (after the delay, when one is set). */
     public final void startCapture() {
-        if (cameraController == null || camera == null || !camera.connected || captureInProgress || countdownRunning) {
+        if (cameraController == null || camera == null || !camera.connected || captureInProgress || countdownRunning
+                || cameraController.isPending()) { // busy: e.g. the Nikon's touch release took the picture
             return;
         }
         int delay = prefs.getInt("liveviewDelay", 0);
