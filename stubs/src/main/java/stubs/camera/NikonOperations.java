@@ -38,7 +38,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     static final int GET_LARGE_THUMB = 0x90C4, GET_EVENT = 0x90C7, DEVICE_READY = 0x90C8, START_LIVE_VIEW = 0x9201,
             END_LIVE_VIEW = 0x9202, GET_LIVE_VIEW_IMAGE = 0x9203, GET_OBJECT_SIZE = 0x9421, AF_DRIVE = 0x90C1,
             CAPTURE_REC_IN_MEDIA = 0x9207, START_MOVIE_REC = 0x920A, END_MOVIE_REC = 0x920B, MF_DRIVE = 0x9204,
-            CHANGE_AF_AREA = 0x9205;
+            CHANGE_AF_AREA = 0x9205, TERMINATE_CAPTURE = 0x920C;
     // Nikon responses; the object format Nikon cameras report for NEF files (Undefined)
     static final int DEVICE_BUSY = 0x2019, NOT_LIVE_VIEW = 0xA00B, NOT_MOVIE_REC = 0xA00C, FORMAT_NEF = 0x3000;
     /** The standard DateTime property and the operation that reads its description. */
@@ -52,6 +52,8 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     static final int BRACKETING = 0xD0C0, BRACKETING_STEP = 0xD0C1, BURST_NUMBER = 0x5018;
     /** Nikon's shutter speed: numerator << 16 | denominator of the time ExposureTime (1/10000 s) holds. */
     static final int SHUTTER_SPEED = 0xD100, EXPOSURE_TIME = 0x500D;
+    /** Shutter speed Bulb: the exposure lasts until the host terminates the capture. */
+    static final long BULB = 0xFFFFFFFFL;
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
     /** Live view: frame size, the Z 6 header before the JPEG, the AF frame's size, start-up; the header's positions
      *  are on the sensor, five times the pictures' size. */
@@ -65,7 +67,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     private Duration clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(2019, 1, 1, 0, 0));
     private long liveViewReadyAt = -1; // -1: live view off
     private int frame;
-    private boolean recording;
+    private boolean recording, exposing;
     private int afRuns, lens;
     /** The AF area's centre (ChangeAfArea), on the sensor. */
     private int afX = SENSOR_WIDTH / 2, afY = SENSOR_HEIGHT / 2;
@@ -86,7 +88,8 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 new PtpDatasets.Property(ZOOM_AREA, PtpDatasets.UINT16, 0, null, 0, 360, 512, 720, 1024));
         PtpDatasets.Property time = camera.properties.get(EXPOSURE_TIME);
         camera.properties.put(SHUTTER_SPEED, new PtpDatasets.Property(SHUTTER_SPEED, PtpDatasets.UINT32,
-                fraction(time.current), null, Arrays.stream(time.enumeration).map(NikonOperations::fraction).toArray()));
+                fraction(time.current), null, java.util.stream.LongStream.concat(Arrays.stream(time.enumeration).map(NikonOperations::fraction),
+                        java.util.stream.LongStream.of(BULB)).toArray()));
     }
 
     /** A time in 1/10000 s as Nikon's shutter speed: whole seconds over 1 below 1 s, 1 over a whole number. */
@@ -98,7 +101,7 @@ final class NikonOperations implements PtpIpCamera.Vendor {
     public int[] operations() {
         return new int[] {GET_LARGE_THUMB, GET_EVENT, DEVICE_READY, START_LIVE_VIEW, END_LIVE_VIEW,
             GET_LIVE_VIEW_IMAGE, GET_OBJECT_SIZE, AF_DRIVE, CAPTURE_REC_IN_MEDIA, START_MOVIE_REC, END_MOVIE_REC, MF_DRIVE,
-            CHANGE_AF_AREA};
+            CHANGE_AF_AREA, TERMINATE_CAPTURE};
     }
 
     @Override
@@ -149,13 +152,24 @@ final class NikonOperations implements PtpIpCamera.Vendor {
                 lens += p[0] == 2 ? p[1] : -p[1];
                 return new Reply(PtpIpCamera.OK);
             case CAPTURE_REC_IN_MEDIA: { // AF mode (-1: as set), where (0: the card); the picture goes to card 1
-                if (starting) {
+                if (starting || exposing) {
                     return new Reply(DEVICE_BUSY);
                 }
+                exposing = camera.properties.get(SHUTTER_SPEED).current == BULB; // a bulb exposure lasts till its end
+                if (!exposing) {
+                    objectAdded(camera.takePicture());
+                    events.add(new int[] {PtpIpCamera.CAPTURE_COMPLETE, 0});
+                }
+                return new Reply(PtpIpCamera.OK);
+            }
+            case TERMINATE_CAPTURE: // the bulb exposure ends: its picture goes to the card
+                if (!exposing) {
+                    return new Reply(PtpIpCamera.INVALID_PARAMETER);
+                }
+                exposing = false;
                 objectAdded(camera.takePicture());
                 events.add(new int[] {PtpIpCamera.CAPTURE_COMPLETE, 0});
                 return new Reply(PtpIpCamera.OK);
-            }
             case START_MOVIE_REC: // records from the live view
                 if (liveViewReadyAt < 0 || starting) {
                     return new Reply(liveViewReadyAt < 0 ? NOT_LIVE_VIEW : DEVICE_BUSY);
@@ -229,6 +243,9 @@ final class NikonOperations implements PtpIpCamera.Vendor {
             int at = 0;
             while (set.enumeration[at] != set.current) {
                 at++;
+            }
+            if (at == other.enumeration.length) { // Bulb: ExposureTime keeps the last time
+                return;
             }
             other.current = other.enumeration[at]; // the two lists hold the same times in the same order
             events.add(new int[] {PtpIpCamera.DEVICE_PROP_CHANGED, other.code});

@@ -401,14 +401,18 @@ public class LiveViewActivityTest {
         timerBulbTakesThePictureAtItsEnd("canon");
     }
 
+    @Test
+    public void nikonTimerBulbTakesThePictureAtItsEnd() throws Exception {
+        timerBulbTakesThePictureAtItsEnd("nikon");
+    }
+
     /** At Bulb (set on the camera), the shutter button held opens the shutter and letting it go closes it: one
      *  picture, taken then. */
-    @Test
-    public void canonShutterHeldAtBulbTakesThePictureWhenLetGo() throws Exception {
-        short tv = (short) 0xD102;
-        LiveViewActivity live = liveView("canon");
-        live.camera.requestPropertyValue(tv, 0x0C, null);
-        await(() -> live.camera.getPropertyValue(tv) == 0x0C && live.shutterButton.isEnabled(), "the camera is at Bulb");
+    private void shutterHeldAtBulbTakesThePictureWhenLetGo(String model, int bulb) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
+        short tv = live.cameraController.getShutterKey();
+        live.camera.requestPropertyValue(tv, bulb, null);
+        await(() -> live.camera.getPropertyValue(tv) == bulb && live.shutterButton.isEnabled(), "the camera is at Bulb");
         int before = session.camera.objectCount();
         long now = SystemClock.uptimeMillis();
         live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -420,6 +424,16 @@ public class LiveViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the click and the steps after the release
         Thread.sleep(1500);
         assertEquals("one picture", before + 1, session.camera.objectCount());
+    }
+
+    @Test
+    public void canonShutterHeldAtBulbTakesThePictureWhenLetGo() throws Exception {
+        shutterHeldAtBulbTakesThePictureWhenLetGo("canon", 0x0C);
+    }
+
+    @Test
+    public void nikonShutterHeldAtBulbTakesThePictureWhenLetGo() throws Exception {
+        shutterHeldAtBulbTakesThePictureWhenLetGo("nikon", -1);
     }
 
     // Issue 10: ISO, shutter speed, exposure compensation and white balance through the screen's controls
