@@ -22,9 +22,6 @@ public final class LiveViewClickListener2 implements View.OnClickListener {
         switch (i) {
             case 0:
                 ArrayList pendingHandles = LiveViewActivity.pendingHandles;
-                if (liveViewActivity.shutterTouch != null && liveViewActivity.shutterTouch.longPressed) {
-                    return; // the shutter was held: the controller's hold and its release took the picture
-                }
                 liveViewActivity.startCapture();
                 return;
             default:

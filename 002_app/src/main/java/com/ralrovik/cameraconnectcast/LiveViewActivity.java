@@ -260,7 +260,6 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
 
     // ---------------------------------------------------------------- capture
     public View shutterButton;
-    public ShutterTouchListener shutterTouch;
     public CircleProgressView captureProgress;
     public DelayedActionTimer longPressTimer;
     public int pendingCountdown;
@@ -708,7 +707,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
             timerCancelView.setOnClickListener(new LiveViewClickListener(this, 26));
         }
         if (shutterButton != null) {
-            shutterButton.setOnTouchListener(shutterTouch = new ShutterTouchListener(this));
+            shutterButton.setOnTouchListener(new ShutterTouchListener(this));
             shutterButton.setOnClickListener(new LiveViewClickListener2(this, 0));
         }
         View afButton = findViewById(R.id.btn_af);
