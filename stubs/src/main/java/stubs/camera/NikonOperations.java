@@ -30,7 +30,7 @@ import stubs.camera.PtpIpCamera.Reply;
 /**
  * The Nikon operations the app's Z 6 driver (FlagType2) sends: events read by polling (GetEvent), the large
  * thumbnail (the picture with its Exif thumbnail), the 64-bit object size, live view (start, end, frames), AF and
- * capture to the card (its ObjectAdded read by GetEvent), the AF area (ChangeAfArea), movie recording from the live view, DeviceReady, the shutter speed (0xD100), and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
+ * capture to the card (its ObjectAdded read by GetEvent; at Bulb when TerminateCapture ends it), the AF area (ChangeAfArea), movie recording from the live view, DeviceReady, the shutter speed (0xD100, with Bulb), and the camera clock (the standard DateTime property, a string). RAW files are NEFs: a big-endian
  * TIFF whose first SubIFD holds the full-size JPEG preview, the second the Bayer data.
  */
 final class NikonOperations implements PtpIpCamera.Vendor {
