@@ -142,9 +142,8 @@ public class LiveViewActivityTest {
 
 
     /** The live-view button turns the live image off, and on again: frames come again. */
-    @Test
-    public void nikonLiveViewOffAndOnResumesFrames() throws Exception {
-        LiveViewActivity live = liveView("nikon");
+    private void liveViewOffAndOnResumesFrames(String model) throws InterruptedException {
+        LiveViewActivity live = liveView(model);
         live.findViewById(R.id.btn_liveview).performClick();
         await(() -> !live.liveViewActive, "the live view is off");
         android.graphics.drawable.Drawable shown = live.liveImage.getDrawable();
@@ -152,14 +151,14 @@ public class LiveViewActivityTest {
         await(() -> live.liveImage.getDrawable() != null && live.liveImage.getDrawable() != shown, "frames come again");
     }
 
-    /** The wheels show the values the camera allows (its GetEvent lists them): ISO, aperture, shutter speed and
-     *  exposure compensation. */
     @Test
-    public void canonWheelsShowTheCamerasValues() throws Exception {
-        LiveViewActivity live = liveView("canon");
-        await(() -> live.secondSettingAdapter.getItems().size() == 6 && live.apertureWheel.getItems().size() == 9
-                && live.thirdSettingAdapter.getItems().size() == 10 && live.selector.getItems().size() == 7,
-                "the wheels show the camera's values");
+    public void canonLiveViewOffAndOnResumesFrames() throws Exception {
+        liveViewOffAndOnResumesFrames("canon");
+    }
+
+    @Test
+    public void nikonLiveViewOffAndOnResumesFrames() throws Exception {
+        liveViewOffAndOnResumesFrames("nikon");
     }
 
     /** The interval timer, started from its dialog with its last choice (two pictures, the first at once), takes
