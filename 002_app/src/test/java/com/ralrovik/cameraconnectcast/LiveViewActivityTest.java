@@ -119,13 +119,18 @@ public class LiveViewActivityTest {
         short aeb = (short) 0xD1D9;
         LiveViewActivity live = liveView("canon");
         await(() -> live.camera.getPropertyValue(aeb) == 0, "the camera's bracketing is read");
+        spreadTwoFingers(live);
+        await(() -> live.camera.getPropertyValue(aeb) > 0, "the camera brackets");
+    }
+
+    /** Two fingers spread on the live image. */
+    private static void spreadTwoFingers(LiveViewActivity live) {
         long t = SystemClock.uptimeMillis();
         live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
         live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 100));
         live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 120));
         live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | 1 << 8, 120));
         live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300, 0));
-        await(() -> live.camera.getPropertyValue(aeb) > 0, "the camera brackets");
     }
 
     /** A two-finger event, the fingers span apart. */
@@ -339,12 +344,7 @@ public class LiveViewActivityTest {
         LiveViewActivity live = liveView("nikon");
         await(() -> live.camera.getPropertyValue(bracketing) == 0 && live.hasCameraBracketing(),
                 "the camera's bracketing is read");
-        long t = SystemClock.uptimeMillis();
-        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 100));
-        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 120));
-        live.liveImage.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | 1 << 8, 120));
-        live.liveImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300, 0));
+        spreadTwoFingers(live);
         await(() -> live.camera.getPropertyValue(bracketing) == 1, "the camera brackets");
     }
 
