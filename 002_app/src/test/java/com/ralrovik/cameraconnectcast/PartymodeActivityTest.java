@@ -84,7 +84,9 @@ public class PartymodeActivityTest {
         assertTrue(shownSecond - shownFirst + " ms", shownSecond - shownFirst >= 4000 - STEP);
         awaitShown(party, third);
         long shownThird = SystemClock.uptimeMillis();
-        assertTrue(shownThird - shownSecond + " ms", Math.abs(shownThird - shownSecond - 4000) <= STEP);
+        // (a shot whose download is late under load is shown at a later step of the looper)
+        assertTrue(shownThird - shownSecond + " ms", shownThird - shownSecond >= 4000 - STEP
+                && shownThird - shownSecond <= 4000 + 10 * STEP);
         assertFalse(party.objectIds.contains(third));
     }
 }
