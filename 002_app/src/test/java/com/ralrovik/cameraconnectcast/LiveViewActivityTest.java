@@ -123,6 +123,11 @@ public class LiveViewActivityTest {
         await(() -> live.camera.getPropertyValue(aeb) > 0, "the camera brackets");
     }
 
+    /** The dialog of that kind the screen shows. */
+    private static <T> T shownDialog(LiveViewActivity live, Class<T> kind) {
+        return kind.cast(live.getSupportFragmentManager().getFragments().stream().filter(kind::isInstance).findFirst().get());
+    }
+
     /** Two fingers spread on the live image. */
     private static void spreadTwoFingers(LiveViewActivity live) {
         long t = SystemClock.uptimeMillis();
@@ -174,8 +179,7 @@ public class LiveViewActivityTest {
         LiveViewActivity live = liveView(model);
         int before = session.camera.objectCount();
         live.findViewById(R.id.btn_timer).performClick();
-        app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof app.focus.ui.TimerBulbDialog).findFirst().get();
+        app.focus.ui.TimerBulbDialog dialog = shownDialog(live, app.focus.ui.TimerBulbDialog.class);
         dialog.getDialog().findViewById(R.id.btnStart).performClick();
         await(() -> session.camera.objectCount() == before + 1, "the first picture is taken at once");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(live.timerInterval + 5)); // the interval passes
@@ -316,9 +320,7 @@ public class LiveViewActivityTest {
         LiveViewActivity live = liveView(model);
         int before = session.camera.objectCount(), lens = session.camera.lensPosition();
         live.findViewById(R.id.btn_focusbracketing).performClick();
-        app.focus.ui.FocusStepDialogFragment dialog = (app.focus.ui.FocusStepDialogFragment)
-                live.getSupportFragmentManager().getFragments().stream()
-                        .filter(f -> f instanceof app.focus.ui.FocusStepDialogFragment).findFirst().get();
+        app.focus.ui.FocusStepDialogFragment dialog = shownDialog(live, app.focus.ui.FocusStepDialogFragment.class);
         dialog.getDialog().findViewById(R.id.btnStart).performClick();
         await(() -> session.camera.objectCount() == before + 1, "the first picture is taken");
         assertEquals("the lens stays for the first picture", lens, session.camera.lensPosition());
@@ -383,8 +385,7 @@ public class LiveViewActivityTest {
         LiveViewActivity live = liveView(model);
         int before = session.camera.objectCount(), speed = live.camera.getPropertyValue(live.cameraController.getShutterKey());
         live.findViewById(R.id.btn_timer).performClick();
-        app.focus.ui.TimerBulbDialog dialog = (app.focus.ui.TimerBulbDialog) live.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof app.focus.ui.TimerBulbDialog).findFirst().get();
+        app.focus.ui.TimerBulbDialog dialog = shownDialog(live, app.focus.ui.TimerBulbDialog.class);
         assertTrue("the dialog offers the bulb exposure kept", dialog.useBulbCheck.isChecked());
         dialog.getDialog().findViewById(R.id.btnStart).performClick();
         Thread.sleep(1000); // the camera opens the shutter
