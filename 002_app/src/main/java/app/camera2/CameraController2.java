@@ -25,6 +25,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * {@link Transport} implementation that picks a brand-specific {@link LiveViewCallback}
@@ -572,6 +574,19 @@ public final class CameraController2 implements Transport {
         }
         ByteReader bp = session.getObjectInfo(this.protocol, handle, offset);
         return bp != null ? bp.data : null;
+    }
+
+    /** The object's thumbnail, read on the camera thread (the only one that talks over the connection); waits up to
+     *  {@code timeoutMs} for it, else null. */
+    public final byte[] fetchThumbnail(int handle, long timeoutMs) {
+        FutureTask<byte[]> request = new FutureTask<>(() -> readBytes(handle, 5000));
+        handler.runOnCameraThread(request);
+        try {
+            return request.get(timeoutMs, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            request.cancel(false);
+            return null;
+        }
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class DecodeTask implements Runnable {
                 try {
                     thumbnailBytes = reader.readThumbnail();
                     if (thumbnailBytes == null) {
-                        thumbnailBytes = controller.formatHelper.readBytes(id, 5000);
+                        thumbnailBytes = controller.formatHelper.fetchThumbnail(id, 5000);
                     }
                 } catch (Exception ignored) {}
 
