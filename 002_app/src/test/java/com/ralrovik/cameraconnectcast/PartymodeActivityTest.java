@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,27 +48,42 @@ public class PartymodeActivityTest {
         throw new AssertionError();
     }
 
-    private void awaitShown(PartymodeActivity party, int handle) throws InterruptedException {
-        await(() -> {
-            Bitmap shot = party.camera.getCachedBitmap(handle);
-            return shot != null && party.currentImage.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) party.currentImage.getDrawable()).getBitmap() == shot;
-        }, "shot " + handle + " is shown full-screen");
+    private static boolean shows(PartymodeActivity party, int handle) {
+        Bitmap shot = party.camera.getCachedBitmap(handle);
+        return shot != null && party.currentImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) party.currentImage.getDrawable()).getBitmap() == shot;
+    }
+
+    /** Waits for the app's threads with the looper's clock held, so that no interval runs out meanwhile. */
+    private static void hold(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the clock to just before the interval's end: the shot is still shown. */
+    private static void showsUntil(PartymodeActivity party, int handle, long end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(end - 2 * STEP - SystemClock.uptimeMillis()));
+        assertTrue("shot " + handle + " is still shown", shows(party, handle));
     }
 
     /** A shot taken on the camera is shown; the Capture item and the volume key each take one, which follow it, each
-     *  shown for the interval set with the seek bar (4 s). */
+     *  shown for the interval set with the seek bar (its longest, so that both shots are queued within the first). */
     @Test
     public void showsTheNewShotsAtTheSetInterval() throws Exception {
         session = new GridSession("nikon", true);
         session.choose(R.id.action_start_partymode);
         PartymodeActivity party = AppScreens.next(session.grid, PartymodeActivity.class);
-        party.intervalSeekBar.setProgress(1); // 4 s
+        party.intervalSeekBar.setProgress(party.intervalSeekBar.getMax()); // 120 s
+        long interval = 120000;
         List<Integer> known = new ArrayList<>(session.grid.camera.visibleHandles);
 
         session.camera.capture();
         int first = newShot(known);
-        awaitShown(party, first);
+        await(() -> shows(party, first), "the first shot is shown full-screen");
         long shownFirst = SystemClock.uptimeMillis();
 
         party.invalidateOptionsMenu();
@@ -78,15 +95,16 @@ public class PartymodeActivityTest {
         await(() -> party.captureReady, "the shutter is ready again");
         party.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         int third = newShot(known);
+        hold(() -> party.objectIds.contains(second) && party.objectIds.contains(third), "both shots are queued");
 
-        awaitShown(party, second);
+        showsUntil(party, first, shownFirst + interval);
+        await(() -> shows(party, second), "the second shot is shown full-screen");
         long shownSecond = SystemClock.uptimeMillis();
-        assertTrue(shownSecond - shownFirst + " ms", shownSecond - shownFirst >= 4000 - STEP);
-        awaitShown(party, third);
-        long shownThird = SystemClock.uptimeMillis();
-        // (a shot whose download is late under load is shown at a later step of the looper)
-        assertTrue(shownThird - shownSecond + " ms", shownThird - shownSecond >= 4000 - STEP
-                && shownThird - shownSecond <= 4000 + 10 * STEP);
+        // the next shot is fetched while this one is shown, and takes its place as the interval ends
+        hold(() -> party.camera.hasImageData(third), "the third shot is fetched");
+        showsUntil(party, second, shownSecond + interval);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * STEP));
+        hold(() -> shows(party, third), "the third shot is shown full-screen at once");
         assertFalse(party.objectIds.contains(third));
     }
 }
