@@ -1756,6 +1756,11 @@ public class CameraDownloadController {
         try {
             byte[] data = readFully(input);
             if (data.length > 0) {
+                // in the memory cache before the disk file, which also tells that the image is here
+                bitmap = decodePicture(data, FULL_IMAGE_EDGE, orientation);
+                if (bitmap != null) {
+                    fullBitmapCache.put(handle, bitmap);
+                }
                 File file = imageFile(handle);
                 if (file != null) {
                     File folder = file.getParentFile();
@@ -1769,7 +1774,6 @@ public class CameraDownloadController {
                         out.close();
                     }
                 }
-                bitmap = decodePicture(data, FULL_IMAGE_EDGE, orientation);
             }
         } catch (IOException | OutOfMemoryError e) {
             Log.w(TAG, "image " + handle + " not stored: " + e.getMessage());
@@ -1780,7 +1784,6 @@ public class CameraDownloadController {
             }
         }
         if (bitmap != null) {
-            fullBitmapCache.put(handle, bitmap);
             if (metadata != null) {
                 prepareHistograms(metadata);
                 try {
@@ -2341,8 +2344,9 @@ public class CameraDownloadController {
         metadata.focalLength = exif.getAttributeDouble(ExifInterface.TAG_FOCAL_LENGTH, 0d);
         float[] position = new float[2];
         if (exif.getLatLong(position)) {
-            metadata.gpsLatitude = position[0];
-            metadata.gpsLongitude = position[1];
+            // the float's own decimals: widened as it is, 35.6812 would read 35.68119812
+            metadata.gpsLatitude = Double.parseDouble(Float.toString(position[0]));
+            metadata.gpsLongitude = Double.parseDouble(Float.toString(position[1]));
         }
     }
 
