@@ -109,7 +109,9 @@ public class ImageViewerActivityTest {
             assertEquals(name, viewer.camera.getItem(handle).getFileName());
             await(() -> viewer.camera.getCachedBitmap(handle) != null, name + "'s preview");
             assertEquals(name, 1200, viewer.camera.getCachedBitmap(handle).getWidth());
-            viewer.viewPager.setCurrentItem(viewer.viewPager.getCurrentItem() + 1);
+            // as the strip's tap pages: Robolectric draws no frames, so a smooth scroll settles only when the pages
+            // change, and the viewer asks for a page's picture once the pager is at rest
+            viewer.viewPager.setCurrentItem(viewer.viewPager.getCurrentItem() + 1, false);
         }
     }
 
