@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -158,9 +159,16 @@ public class StartApp {
         }
     }
 
-    /** Waits for what the step starts: a new screen (up to 15 s), the end of this one, or 3 s of neither. */
+    /**
+     * Waits for what the step starts: a new screen (up to 15 s), the end of this one, or 3 s of neither in which the
+     * app's main thread had nothing to run (a task it posts for later, or one its background work hands it, is waited for).
+     */
     private void settle() throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0, quiet = 0; i < 300; i++, quiet++) {
+            Duration due = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime(); // zero: none
+            if (!due.isZero() && due.toMillis() <= SystemClock.uptimeMillis() + 50) {
+                quiet = 0;
+            }
             idle(50);
             ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
@@ -181,7 +189,7 @@ public class StartApp {
                 idle(1000);
                 return;
             }
-            if (i >= 60) {
+            if (quiet >= 60) {
                 return;
             }
         }
