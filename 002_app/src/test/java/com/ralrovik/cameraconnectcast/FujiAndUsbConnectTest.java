@@ -79,8 +79,7 @@ public class FujiAndUsbConnectTest {
         CameraDownloadController controller = grid.camera;
         await(() -> controller.getThumbnail(handleNamed(controller, "DSCF0002.JPG")) != null
                 && controller.thumbQueue.isEmpty() && !controller.thumbsLoading, "the grid's thumbnails"); // (the
-        // driver's thumbnails are read from a worker thread, on the connection the camera thread also uses: as on a
-        // phone, a picture opened while they load may hang)
+        // driver reads them on the camera thread for the worker that decodes them, ahead of the viewer's requests)
         GridSession cells = new GridSession(grid);
         for (String name : List.of("DSCF0002.JPG", "DSCF0005.RAF")) { // the viewer shows the picture, the RAF its JPEG
             cells.cell(cells.positionOf(name)).performClick();
