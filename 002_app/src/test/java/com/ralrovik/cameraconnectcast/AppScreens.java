@@ -102,10 +102,19 @@ final class AppScreens {
     }
 
     static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        await(condition, what, Duration.ofMillis(20));
+    }
+
+    /** Waits for the app's threads with the looper's clock held, so that nothing it schedules comes due meanwhile. */
+    static void hold(BooleanSupplier condition, String what) throws InterruptedException {
+        await(condition, what, Duration.ZERO);
+    }
+
+    private static void await(BooleanSupplier condition, String what, Duration clockStep) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(clockStep);
             Thread.sleep(20);
         }
     }

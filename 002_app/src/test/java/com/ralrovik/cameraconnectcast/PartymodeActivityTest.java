@@ -1,6 +1,7 @@
 package com.ralrovik.cameraconnectcast;
 
 import static com.ralrovik.cameraconnectcast.AppScreens.await;
+import static com.ralrovik.cameraconnectcast.AppScreens.hold;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.view.Menu;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,16 +52,6 @@ public class PartymodeActivityTest {
         Bitmap shot = party.camera.getCachedBitmap(handle);
         return shot != null && party.currentImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) party.currentImage.getDrawable()).getBitmap() == shot;
-    }
-
-    /** Waits for the app's threads with the looper's clock held, so that no interval runs out meanwhile. */
-    private static void hold(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Runs the clock to just before the interval's end: the shot is still shown. */
