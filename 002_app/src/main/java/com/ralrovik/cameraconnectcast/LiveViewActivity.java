@@ -1388,7 +1388,7 @@ public class LiveViewActivity extends AppCompatActivity implements CameraView, C
         if (icon != null) {
             ((ImageView) view).setImageDrawable(icon);
         }
-        view.setVisibility(key == -1 || camera.getPropertyLists(key) == null ? View.GONE : View.VISIBLE);
+        ((View) view.getParent()).setVisibility(key == -1 || camera.getPropertyLists(key) == null ? View.GONE : View.VISIBLE); // with its word
     }
 
     /** Redraws the controls: which can be used now, the wheels, the icons, the bars. */
