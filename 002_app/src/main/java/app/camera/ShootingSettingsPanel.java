@@ -91,7 +91,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
    @Override
    public boolean hasItems(ButtonAdapter hs, ButtonAdapter ps)
    {
-      return hs != null && ps != null && hs.getItemCount() > 0 || ps.getItemCount() > 0;
+      return (hs != null && hs.getItemCount() > 0) || (ps != null && ps.getItemCount() > 0);
    }
 
    @Override
@@ -543,7 +543,7 @@ public final class ShootingSettingsPanel extends RemoteCameraController
 
       int pos = value.indexOf('/');
       if (pos > 0)
-         return 1000 / Integer.parseInt(value.substring(pos + 1).replace(",", "."));
+         return (int) (1000 / Double.parseDouble(value.substring(pos + 1).replace(",", ".")));
 
       pos = value.indexOf('"');
       if (pos > 0)
