@@ -1698,10 +1698,10 @@ public class CameraDownloadController {
 
     /**
      * The picture the user tapped goes first: its queued full image moves to the head of the
-     * image queue, which then runs (camera thread).
+     * image queue, which then runs (main thread).
      */
     public final void requestFocus(final int handle) {
-        runOnCameraThread(() -> {
+        postToMain(() -> {
             HandleKey focused = null;
             for (HandleKey key : imageQueue) {
                 if (key.handle == handle) {
