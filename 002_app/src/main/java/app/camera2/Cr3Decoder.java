@@ -204,7 +204,7 @@ public class Cr3Decoder implements CameraOps {
                             if (current == null || current.isRecycled()) {
                                 this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                             }
-                            if (this.pixels == null) {
+                            if (this.pixels == null || this.pixels.length < width * height) {
                                 this.pixels = new int[width * height];
                             }
                             // each packed Cb Y0 Cr Y1 group becomes two ARGB pixels
