@@ -288,7 +288,7 @@ public final class ImageDatabase extends SQLiteOpenHelper {
 		}
 		if (newVersion==12) {
 			db.execSQL("DROP TABLE IF EXISTS objectinfo");
-			db.execSQL("CREATE TABLE objectinfo2 "
+			db.execSQL("CREATE TABLE IF NOT EXISTS objectinfo2 "
 					+ "(handle INTEGER,"
 					+ "device VARCHAR(20),"
 					+ "timestamp DATETIME,"
