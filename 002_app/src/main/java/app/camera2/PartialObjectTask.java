@@ -76,6 +76,11 @@ public final class PartialObjectTask implements Runnable {
             }catch(ProtocolException error){
                 ErrorTask i = new ErrorTask(camera, error.code, 8);
                 camera.postToMain(i);
+            }finally{
+                try{
+                    pipe.close();
+                }catch(IOException ignored){
+                }
             }
 
         }
