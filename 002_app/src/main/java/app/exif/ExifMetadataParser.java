@@ -499,7 +499,7 @@ public final class ExifMetadataParser implements OutputStage {
                 } else {
                     int attributeIndex = xmp.indexOf("xmp:Rating=");
                     if (attributeIndex > 0) {
-                        attributeIndex += 11;
+                        attributeIndex += 12;
                         metadata.rating = xmp.charAt(attributeIndex) - 48;
                     }
                 }
@@ -539,6 +539,7 @@ public final class ExifMetadataParser implements OutputStage {
                             outputStream.write(bytes, start, available);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            this.finished = true;
                         }
 
                         this.stripBytesRemaining -= available;
