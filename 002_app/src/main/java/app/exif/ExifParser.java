@@ -113,7 +113,7 @@ public final class ExifParser implements OutputStage {
         focalBuffer.append(data, offset, end);
         isoBuffer.append(data, offset, end);
         subIfdBuffer.append(data, offset, end);
-        subIfdBuffer.append(data, offset, end);
+        secondSubIfdBuffer.append(data, offset, end);
         thumbnailBuffer.append(data, offset, end);
         if (!this.byteOrderDetected) {
             // 'M' marks Motorola (big endian), 'I' marks Intel (little endian) byte order
@@ -243,7 +243,7 @@ public final class ExifParser implements OutputStage {
         }
         if (this.hasZOffset && !zBuffer.complete && !zBuffer.allocated) {
             int position = this.zOffset;
-            if (position + offset < length) {
+            if (position < length) {
                 zBuffer.allocate(readShort(position + offset, data) * 12);
                 zBuffer.append(data, this.zOffset + 2 + offset, end);
             } else {
@@ -288,7 +288,7 @@ public final class ExifParser implements OutputStage {
         }
         if (this.hasGpsIfdOffset && !gpsBuffer.complete && !gpsBuffer.allocated) {
             int position = this.gpsIfdOffset;
-            if (position + offset < length) {
+            if (position < length) {
                 gpsBuffer.allocate(readShort(position + offset, data) * 12);
                 gpsBuffer.append(data, this.gpsIfdOffset + 2 + offset, end);
             } else {
@@ -311,11 +311,11 @@ public final class ExifParser implements OutputStage {
                         this.hasLonOffset = true;
                     }
                     // 'S' latitude reference
-                    if (tag == 1 && value == 83) {
+                    if (tag == 1 && entries[entry + 8] == 83) {
                         this.latSouth = true;
                     }
                     // 'W' longitude reference
-                    if (tag == 3 && value == 87) {
+                    if (tag == 3 && entries[entry + 8] == 87) {
                         this.lonWest = true;
                     }
                     entry += 12;
@@ -533,6 +533,7 @@ public final class ExifParser implements OutputStage {
                         outputStream.write(data, start + offset, available);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        this.finished = true;
                     }
                     this.jpegLength -= available;
                 }
