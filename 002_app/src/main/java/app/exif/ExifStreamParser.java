@@ -64,6 +64,7 @@ public final class ExifStreamParser implements OutputStage {
 
     public int subIfdOffset;
     public boolean subIfdFound;
+    private boolean ifd0Parsed;
 
     // Original preview length; jpegLength counts down while writing
     public int jpegLengthSaved;
@@ -211,7 +212,8 @@ public final class ExifStreamParser implements OutputStage {
             );
         }
 
-        if (ifd0Buffer.complete && !subIfdFound) {
+        if (ifd0Buffer.complete && !subIfdFound && !ifd0Parsed) {
+            ifd0Parsed = true;
             for (int p = 0; p < ((byte[]) ifd0Buffer.data).length; p += IFD_TAG_STEP) {
                 short tag = readShort(p, (byte[]) ifd0Buffer.data);
 
@@ -310,7 +312,7 @@ public final class ExifStreamParser implements OutputStage {
         }
 
         if (exifIfdFound && !exifIfdBuffer.complete && !exifIfdBuffer.allocated) {
-            if (exifIfdOffset + start < count) {
+            if (exifIfdOffset < count) {
                 int entryCount = readShort(exifIfdOffset + start, array);
                 exifIfdBuffer.allocate(entryCount * IFD_TAG_STEP);
                 exifIfdBuffer.append(
@@ -367,7 +369,7 @@ public final class ExifStreamParser implements OutputStage {
         }
 
         if (gpsInfoFound && !gpsIfdBuffer.complete && !gpsIfdBuffer.allocated) {
-            if (gpsInfoOffset + start < count) {
+            if (gpsInfoOffset < count) {
                 int entryCount = readShort(gpsInfoOffset + start, array);
                 gpsIfdBuffer.allocate(entryCount * IFD_TAG_STEP);
                 gpsIfdBuffer.append(
@@ -402,12 +404,12 @@ public final class ExifStreamParser implements OutputStage {
                 }
 
                 // GPS latitude reference
-                if (tag == 1 && value == 'S') {
+                if (tag == 1 && ((byte[]) gpsIfdBuffer.data)[p + IFD_TAG_VALUE_OFFSET] == 'S') {
                     latitudeSouth = true;
                 }
 
                 // GPS longitude reference
-                if (tag == 3 && value == 'W') {
+                if (tag == 3 && ((byte[]) gpsIfdBuffer.data)[p + IFD_TAG_VALUE_OFFSET] == 'W') {
                     longitudeWest = true;
                 }
             }
@@ -727,6 +729,7 @@ public final class ExifStreamParser implements OutputStage {
                         outputStream.write(array, jpegOffset + start, count - jpegOffset);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        finished = true;
                     }
                     jpegLength -= count - jpegOffset;
                     jpegOffset = 0;
