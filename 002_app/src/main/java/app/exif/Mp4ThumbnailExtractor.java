@@ -77,7 +77,7 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
 
             if (xmpFound) {
                 if (!xmpBox.complete && !xmpBox.allocated) {
-                    if (position + xmpOffset < bufferSize) {
+                    if (xmpOffset < bufferSize) {
                         int size = readBigEndianInt(position + xmpOffset, featureBuffer);
                         xmpBox.allocate(size);
                         xmpBox.append(featureBuffer, position +
@@ -108,7 +108,7 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
 
             if (moovFound) {
                 if (!udtaBox.complete && !udtaBox.allocated) {
-                    if (position + udtaOffset < bufferSize) {
+                    if (udtaOffset < bufferSize) {
                         int size = readBigEndianInt(position + udtaOffset, featureBuffer);
                         udtaBox.allocate(size);
                         udtaBox.append(featureBuffer, position +
@@ -124,6 +124,9 @@ public final class Mp4ThumbnailExtractor implements OutputStage {
 
                     while (offset < buffer.length && !done) {
                         int length = readBigEndianInt(offset, buffer);
+                        if (length <= 0) {
+                            break;
+                        }
                         String tag = new String(new byte[]{
                                 buffer[offset + 4],
                                 buffer[offset + 5],
