@@ -138,10 +138,10 @@ public final class LiveViewListener implements OnApplyWindowInsetsListener,
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         Insets systemBarInsets = windowInsets.getInsets(3);
         if (activity.topBar != null) {
-            activity.topBar.setPadding(activity.topBar.getPaddingLeft(), systemBarInsets.top, activity.topBar.getPaddingRight(), systemBarInsets.bottom);
+            activity.topBar.setPadding(activity.topBar.getPaddingLeft(), systemBarInsets.top, activity.topBar.getPaddingRight(), activity.topBar.getPaddingBottom());
         }
         if (activity.bottomBar != null) {
-            activity.bottomBar.setPadding(activity.bottomBar.getPaddingLeft(), -systemBarInsets.top, activity.bottomBar.getPaddingRight(), activity.bottomBar.getPaddingBottom());
+            activity.bottomBar.setPadding(activity.bottomBar.getPaddingLeft(), activity.bottomBar.getPaddingTop(), activity.bottomBar.getPaddingRight(), systemBarInsets.bottom);
         }
         return windowInsets;
     }
