@@ -122,9 +122,9 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 if (camera != null && !activity.gestureInProgress) {
                     if (activity.isTrackpadMode()) {
                         float focusX = activity.focusX;
-                        float movedX = distanceX / activity.cameraController.getScale() + focusX;
+                        float movedX = focusX - distanceX / activity.cameraController.getScale();
                         float focusY = activity.focusY;
-                        float[] point = {movedX, distanceY / activity.cameraController.getScale() + focusY};
+                        float[] point = {movedX, focusY - distanceY / activity.cameraController.getScale()};
                         activity.viewMatrix.mapPoints(point);
                         if (point[0] < activity.focusMarginLeft) {
                             point[0] = activity.focusMarginLeft;
