@@ -35,7 +35,11 @@ public final class WifiConnectTask implements Runnable {
     public void run() {
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
         wifiConfiguration.SSID = Strings.concat("\"", this.ssid, "\"");
-        wifiConfiguration.preSharedKey = Strings.concat("\"", this.password, "\"");
+        if (this.password != null && !this.password.isEmpty()) {
+            wifiConfiguration.preSharedKey = Strings.concat("\"", this.password, "\"");
+        } else {
+            wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        }
         WifiStateReceiver receiver = new WifiStateReceiver(this.activity, this.wifiManager, this.ssid, this.secured, this.handler, this.progressDialog);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
