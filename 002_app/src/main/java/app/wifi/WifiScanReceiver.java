@@ -100,7 +100,9 @@ public final class WifiScanReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 29) {
             WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder();
             builder.setSsid(ssid);
-            builder.setWpa2Passphrase(pwd);
+            if (capabilities.toUpperCase(Locale.ENGLISH).contains("WPA")) {
+                builder.setWpa2Passphrase(pwd);
+            }
             WifiNetworkSpecifier specifier = builder.build();
             NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
             NetworkRequest.Builder capabilityBuilder = requestBuilder.addTransportType(1).removeCapability(12).addCapability(14).addCapability(13).removeCapability(11);
