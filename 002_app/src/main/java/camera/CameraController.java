@@ -127,7 +127,7 @@ public final class CameraController implements Transport {
         }
         int slash = currentOption.indexOf(47);
         if (slash > 0) {
-            return 1000 / Integer.parseInt(currentOption.substring(slash + 1).replace(",", "."));
+            return (int) (1000.0d / Double.parseDouble(currentOption.substring(slash + 1).replace(",", ".")));
         }
         int quot = currentOption.indexOf(34);
         if (quot > 0) {
@@ -804,6 +804,12 @@ public final class CameraController implements Transport {
                     is.close();
                 } catch (IOException e3) {
                     e3.printStackTrace();
+                    try {
+                        is.close();
+                    } finally {
+                        os.close();
+                    }
+                    throw e3;
                 }
                 if (forward != null) {
                     forward.onOutputComplete(new PhotoMetadata());
