@@ -261,6 +261,10 @@ public final class CameraClient implements CameraApi {
 									throw new CameraException2("could not read data stream1 " + message);
 								}
 
+								if(read < 0) {
+									throw new CameraException2("could not read data stream1 end of stream");
+								}
+
 								if(read == 0) {
 									continue;
 								}
