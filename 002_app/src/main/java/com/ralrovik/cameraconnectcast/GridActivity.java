@@ -1020,6 +1020,12 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
             Intent actionIntent = new Intent("autodownload");
             int sdkInt = Build.VERSION.SDK_INT;
             PendingIntent intent = PendingIntent.getBroadcast(this, 0, actionIntent, 1140850688);
+            if (actionReceiver != null) {
+                try {
+                    unregisterReceiver(actionReceiver);
+                } catch (IllegalArgumentException ignored) {
+                }
+            }
             actionReceiver = new f_2(4, this);
             try {
                 PermissionChecker.registerReceiver(this, actionReceiver, new IntentFilter("autodownload"));
@@ -2006,6 +2012,15 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
             }
             alive = false;
         }
+        if (actionReceiver != null) {
+            try {
+                unregisterReceiver(actionReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            actionReceiver = null;
+        }
+        if (camera != null)
+            camera.removeListener(this);
         executor.shutdownNow();
         super.onDestroy();
     }
