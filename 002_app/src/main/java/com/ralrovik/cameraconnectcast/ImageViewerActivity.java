@@ -434,21 +434,20 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
 
     @Override
     public final void onBackPressed() {
+        if (slidingPanel.getPanelState() == PanelState.EXPANDED) {
+            slidingPanel.setPanelState(PanelState.COLLAPSED);
+            return;
+        }
         if (camera != null) {
             camera.stopping = true;
         }
-        if (slidingPanel.getPanelState() == PanelState.EXPANDED) {
-            slidingPanel.setPanelState(PanelState.COLLAPSED);
-        } else {
-            finishWithPosition();
-        }
+        finishWithPosition();
         super.onBackPressed();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        progressDialog = null;
         if (galleryEnabled && thumbRoll != null) {
             TypedValue tv = new TypedValue();
             if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
@@ -664,6 +663,8 @@ public class ImageViewerActivity extends AppCompatActivity implements CameraList
     @Override
     public final void onDestroy() {
         alive = false;
+        if (camera != null)
+            camera.removeListener(this);
         executor.shutdownNow();
         super.onDestroy();
     }
