@@ -97,6 +97,8 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
     public final void onCreate(Bundle savedInstanceState) {
         androidx.activity.EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        minInterval = prefs.getInt("prefMintimeInt", 6);
         setupViews();
         Application app = getApplication();
         if (app instanceof CCC) {
@@ -119,12 +121,11 @@ public class PartymodeActivity extends AppCompatActivity implements CameraListen
             camera.sendRequest((short) 5,null,false);
         }
         thumbAdapter = new ThumbnailAdapter(this,this,1);
+        thumbList.setAdapter(thumbAdapter);
         objectIds = new ArrayList();
         requestedObjectId = DEFAULT_VALUE;
         captureReady = true;
         uiHandler =  new Handler();
-        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        minInterval = prefs.getInt("prefMintimeInt", 6);
         resumed = true;
         Looper looper = getMainLooper();
         messageHandler = new q_2(this,looper,5);
