@@ -217,7 +217,7 @@ public class PhotoBoothActivity extends AppCompatActivity implements CameraListe
         super.onStart();
         numPicsSetting = prefs.getInt("prefNumPicsPbInt", 4);
         countDownSetting = prefs.getInt("prefCountDownPbInt", 5);
-        countDownTimer = new PhotoBoothTimer(this,countDownSetting * 1000+250);
+        if (countDownTimer == null || !counting) countDownTimer = new PhotoBoothTimer(this,countDownSetting * 1000+250);
     }
 
     @Override
