@@ -98,6 +98,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
             return;
         }
         if (firstLayout || panel == null) {
+            if (panel != null && panelState == PanelState.HIDDEN) {
+                panel.setVisibility(View.VISIBLE);
+            }
             setPanelStateInternal(state);
             slideOffset = offsetOf(state);
             requestLayout();
