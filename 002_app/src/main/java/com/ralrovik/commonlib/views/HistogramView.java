@@ -121,7 +121,7 @@ public class HistogramView extends View {
             if (data[i] == 0 && ++repeatCount <= 8) continue;
             repeatCount = 0;
             x = binWidth * i + 1;
-            y = height - 1 - data[i] * height / maxValue;
+            y = height - 1 - (float) data[i] * height / maxValue;
             path.lineTo(x, y);
         }
         path.lineTo(binWidth * (data.length - 1) + 1, height - 1);
