@@ -63,8 +63,8 @@ public final class FilterRenderer implements GLSurfaceView.Renderer {
             float sx = imageWidth * ratio / surfaceWidth;
             float sy = imageHeight * ratio / surfaceHeight;
             if (renderMode == 1) {
-                sx = 1.0f;
-                sy = 1.0f;
+                sx = Math.max(sx, 1.0f);
+                sy = Math.max(sy, 1.0f);
             }
             for (int i = 0; i < cube.length; i += 2) {
                 cube[i] *= sx;
