@@ -157,7 +157,7 @@ public final class MetadataWriter implements OutputStage {
         }
 
         if (this.ifd1PointerPending && !this.ifd1Found) {
-            if (this.ifd1PointerOffset + chunkOffset < chunkLength) {
+            if (this.ifd1PointerOffset < chunkLength) {
                 this.ifd1Offset = this.readInt(this.ifd1PointerOffset + chunkOffset, chunk) - this.streamOffset;
                 this.ifd1Found = true;
             } else {
@@ -165,7 +165,7 @@ public final class MetadataWriter implements OutputStage {
             }
         }
         if (this.gpsIfdFound && !this.gpsIfdBuffer.complete && !this.gpsIfdBuffer.allocated) {
-            if (this.gpsIfdOffset + chunkOffset < chunkLength) {
+            if (this.gpsIfdOffset < chunkLength) {
                 this.gpsIfdBuffer.allocate(this.readShort(this.gpsIfdOffset + chunkOffset, chunk) * 12);
                 this.gpsIfdBuffer.append(chunk, this.gpsIfdOffset + 2 + chunkOffset, chunkOffset + chunkLength);
             } else {
@@ -195,7 +195,7 @@ public final class MetadataWriter implements OutputStage {
         }
 
         if (this.ifd1Found && !this.ifd1Buffer.complete && !this.ifd1Buffer.allocated) {
-            if (this.ifd1Offset + chunkOffset < chunkLength) {
+            if (this.ifd1Offset < chunkLength) {
                 this.ifd1Buffer.allocate(this.readShort(this.ifd1Offset + chunkOffset, chunk) * 12);
                 this.ifd1Buffer.append(chunk, this.ifd1Offset + 2 + chunkOffset, chunkOffset + chunkLength);
             } else {
@@ -219,7 +219,7 @@ public final class MetadataWriter implements OutputStage {
         }
 
         if (this.exifIfdFound && !this.exifIfdBuffer.complete && !this.exifIfdBuffer.allocated) {
-            if (this.exifIfdOffset + chunkOffset < chunkLength) {
+            if (this.exifIfdOffset < chunkLength) {
                 this.exifIfdBuffer.allocate(this.readShort(this.exifIfdOffset + chunkOffset, chunk) * 12);
                 this.exifIfdBuffer.append(chunk, this.exifIfdOffset + 2 + chunkOffset, chunkOffset + chunkLength);
             } else {
@@ -428,7 +428,7 @@ public final class MetadataWriter implements OutputStage {
             } else {
                 idx = xmp.indexOf("xmp:Rating=");
                 if (idx > 0) {
-                    this.metadata.rating = xmp.charAt(idx + 11) - '0';
+                    this.metadata.rating = xmp.charAt(idx + 12) - '0';
                 }
             }
             this.xmpParsed = true;
