@@ -69,7 +69,7 @@ public final class Mp4MetadataWriter implements OutputStage {
 
             if (xmpFound) {
                 if (!xmpBox.complete && !xmpBox.allocated) {
-                    if (position + xmpOffset < bufferSize) {
+                    if (xmpOffset < bufferSize) {
                         int size = readBigEndianInt(position + xmpOffset, featureBuffer);
                         xmpBox.allocate(size);
                         xmpBox.append(featureBuffer, position +
@@ -100,7 +100,7 @@ public final class Mp4MetadataWriter implements OutputStage {
 
             if (udtaFound) {
                 if (!exifBox.complete && !exifBox.allocated) {
-                    if (position + udtaOffset < bufferSize) {
+                    if (udtaOffset < bufferSize) {
                         int size = readBigEndianInt(position + udtaOffset, featureBuffer);
                         thumbnailOffset = udtaOffset + size;
                         thumbnailFound = true;
@@ -118,6 +118,9 @@ public final class Mp4MetadataWriter implements OutputStage {
 
                     while (offset < buffer.length) {
                         int length = readBigEndianInt(offset, buffer);
+                        if (length <= 0) {
+                            break;
+                        }
                         String tag = new String(new byte[]{
                                 buffer[offset + 4],
                                 buffer[offset + 5],
@@ -281,7 +284,7 @@ public final class Mp4MetadataWriter implements OutputStage {
 
             if (thumbnailFound) {
                 if (!thumbnailLengthKnown) {
-                    if (position + thumbnailOffset < bufferSize) {
+                    if (thumbnailOffset < bufferSize) {
 
                         int size = readBigEndianInt(position + thumbnailOffset, featureBuffer);
                         thumbnailLength = thumbnailOffset + size;
@@ -293,7 +296,7 @@ public final class Mp4MetadataWriter implements OutputStage {
 
                 if (thumbnailLengthKnown) {
                     if (!sampleTableBox.allocated && !sampleTableBox.complete) {
-                        if (position + thumbnailLength < bufferSize) {
+                        if (thumbnailLength < bufferSize) {
                             int sampleTableBoxLength = readBigEndianInt(position + thumbnailLength,
                                     featureBuffer);
                             sampleTableBox.allocate(sampleTableBoxLength);
@@ -310,6 +313,9 @@ public final class Mp4MetadataWriter implements OutputStage {
 
                         while (offset < buffer.length && !chunkOffsetFound) {
                             int length = readBigEndianInt(offset, buffer);
+                            if (length <= 0) {
+                                break;
+                            }
                             String tag = new String(new byte[]{
                                     buffer[offset + 4],
                                     buffer[offset + 5],
@@ -359,6 +365,7 @@ public final class Mp4MetadataWriter implements OutputStage {
                                             bufferSize - chunkOffset);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    done = true;
                                 }
                                 sampleSize -= (bufferSize - chunkOffset);
                             }
