@@ -1230,8 +1230,8 @@ public class ExposureSimController extends RemoteCameraController {
 
     @Override
     public final boolean hasItems(ButtonAdapter compressionListAdapter, ButtonAdapter imageSizeListAdapter) {
-        return compressionListAdapter != null && imageSizeListAdapter != null
-            && compressionListAdapter.getItemCount() > 0 || imageSizeListAdapter.getItemCount() > 0;
+        return (compressionListAdapter != null && compressionListAdapter.getItemCount() > 0)
+            || (imageSizeListAdapter != null && imageSizeListAdapter.getItemCount() > 0);
     }
 
     public boolean shouldDelay(int val, short prop) {
