@@ -2,7 +2,9 @@ package com.ralrovik.cameraconnectcast;
 
 import static com.ralrovik.cameraconnectcast.AppScreens.await;
 import static com.ralrovik.cameraconnectcast.AppScreens.hold;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,8 @@ public class PartymodeActivityTest {
         session = new GridSession("nikon", true);
         session.choose(R.id.action_start_partymode);
         PartymodeActivity party = AppScreens.next(session.grid, PartymodeActivity.class);
+        assertSame("the thumbnails show", party.thumbAdapter, party.thumbList.getAdapter());
+        assertEquals("the seek bar shows the saved interval", 6, party.intervalSeconds[party.intervalSeekBar.getProgress()]);
         party.intervalSeekBar.setProgress(party.intervalSeekBar.getMax()); // 120 s
         long interval = 120000;
         List<Integer> known = new ArrayList<>(session.grid.camera.visibleHandles);
