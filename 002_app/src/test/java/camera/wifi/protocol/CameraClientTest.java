@@ -34,6 +34,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The PTP/IP link (CameraClient over CameraConnection2, with ChannelPoller) against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +187,37 @@ public class CameraClientTest {
             }
             client.disconnect();
             silent.join();
+        }
+    }
+
+    @Test
+    public void cameraSwitchedOffDuringAnErrorAnswerFailsTheRead() throws Exception {
+        camera.close();
+        try (ServerSocket server = new ServerSocket(15740, 1, CAMERA)) {
+            Thread peer = new Thread(() -> {
+                try (Socket s = server.accept(); OutputStream out = s.getOutputStream()) {
+                    s.getInputStream().read(new byte[64]);
+                    out.write(new byte[] {20, 0, 0, 0, 9, 0, 0, 0, 1, 0, 0, 0, 0, 4, 0, 0, 0, 0, 0, 0}); // start data: 1024 bytes
+                    out.write(new byte[] {14, 0, 0, 0, 7, 0, 0, 0, 2, 0x20, 1, 0}); // then GeneralError, cut off
+                    out.flush();
+                } catch (Exception e) {
+                    // the client hung up
+                }
+            });
+            peer.start();
+            CameraClient client = new CameraClient(0);
+            client.connection = new CameraConnection2(CAMERA);
+            client.connection.open(15740);
+            FutureTask<byte[]> read = new FutureTask<>(() -> readObject(client, new ChannelPoller(client, 65), 1));
+            new Thread(read).start();
+            try {
+                read.get(5, TimeUnit.SECONDS);
+                fail();
+            } catch (ExecutionException e) {
+                assertTrue(e.getCause() instanceof CameraException2); // the camera went away
+            }
+            client.disconnect();
+            peer.join();
         }
     }
 }
