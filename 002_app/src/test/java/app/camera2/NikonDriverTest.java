@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import app.exif.MetadataListener;
+import app.exif.OutputStage;
+import app.exif.PhotoMetadata;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /** CameraDownloadController with the Nikon Z driver (ShutterDelayConfig), against the camera stand-in as a Z 6. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +37,15 @@ public class NikonDriverTest {
     @After
     public void tearDown() {
         session.close();
+    }
+
+    /** Writes an IFD at the buffer's position: tag, type, count and inline value per entry; no next IFD. */
+    private static void ifd(ByteBuffer tiff, int... entries) {
+        tiff.putShort((short) (entries.length / 4));
+        for (int i = 0; i < entries.length; i += 4) {
+            tiff.putShort((short) entries[i]).putShort((short) entries[i + 1]).putInt(entries[i + 2]).putInt(entries[i + 3]);
+        }
+        tiff.putInt(0);
     }
 
     @Test
@@ -61,5 +78,31 @@ public class NikonDriverTest {
         session.liveView(frame); // busy (0x2019) while live view starts, then frames
         assertEquals(640, frame[0].bitmap.getWidth());
         assertEquals(6000, frame[0].sensorWidth); // the sensor's width the header gives
+    }
+
+    @Test
+    public void nefShotSouthAndWestGivesNegativeCoordinatesAndItsSize() throws Exception {
+        ByteBuffer nef = ByteBuffer.allocate(212); // big-endian ("MM"), as Nikon writes it
+        nef.putShort((short) 0x4D4D).putShort((short) 42).putInt(8);
+        ifd(nef, 0x014A, 4, 2, 38, 0x8825, 4, 1, 106); // IFD0: the two SubIFDs, the GPS IFD
+        nef.putInt(46).putInt(76);
+        ifd(nef, 0x0201, 4, 1, 208, 0x0202, 4, 1, 4); // SubIFD 1: the JPEG
+        ifd(nef, 0x0100, 4, 1, 6048, 0x0101, 4, 1, 4024); // SubIFD 2: the RAW data
+        ifd(nef, 1, 2, 2, 'S' << 24, 2, 5, 3, 160, 3, 2, 2, 'W' << 24, 4, 5, 3, 184); // GPS: S 34 36' 12", W 58 22' 54"
+        nef.putInt(34).putInt(1).putInt(36).putInt(1).putInt(12).putInt(1).putInt(58).putInt(1).putInt(22).putInt(1)
+                .putInt(54).putInt(1).put(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        PhotoMetadata[] shown = new PhotoMetadata[1];
+        OutputStage stage = controller.formatHelper.createWriter(new ByteArrayOutputStream(), new MetadataListener() {
+            @Override public void onMetadataParsed(PhotoMetadata metadata) { shown[0] = metadata; }
+            @Override public void onOutputComplete(PhotoMetadata metadata) {}
+        }, (short) 0x3000);
+        for (int at = 0; at < nef.capacity(); at += 48) { // in packets, as the partial transfers hand it in
+            byte[] packet = Arrays.copyOfRange(nef.array(), at, Math.min(at + 48, nef.capacity()));
+            stage.onDataReceived(0, 0, 0, packet, 0, packet.length);
+        }
+        assertTrue(stage.isFinished());
+        assertEquals(-34.60333, shown[0].gpsLatitude, 1e-5);
+        assertEquals(-58.38167, shown[0].gpsLongitude, 1e-5);
+        assertEquals(6048, shown[0].imageWidth);
     }
 }
