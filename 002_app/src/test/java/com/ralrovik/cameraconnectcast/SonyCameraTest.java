@@ -2,6 +2,7 @@ package com.ralrovik.cameraconnectcast;
 
 import static com.ralrovik.cameraconnectcast.AppScreens.await;
 import static com.ralrovik.cameraconnectcast.AppScreens.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.camera2.CameraDownloadController;
+import app.exif.MetadataListener;
+import app.exif.OutputStage;
+import app.exif.PhotoMetadata;
+
+import camera.CameraController;
 
 import com.ralrovik.commonlib.views.WheelView;
 
@@ -26,10 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /** From the app's start on a Sony camera's Wi-Fi network: the automatic search finds it by SSDP and the session runs
  *  over the Camera Remote API (device description, JSON-RPC, image URLs, live-view stream). */
@@ -122,5 +134,60 @@ public class SonyCameraTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, -100000, 10, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, -100000, 10, 0));
         await(() -> sony.exposureCompensation() > 0, "the setting is changed");
+    }
+
+    /** A shutter speed of 1/2.5 s, as the camera reports it: the exposure counts 400 ms, and the shutter button takes
+     *  the picture. */
+    @Test
+    public void decimalShutterSpeedCountsItsTimeAndTakesAPicture() throws Exception {
+        GridActivity grid = grid(true);
+        new GridSession(grid).choose(R.id.action_start_liveview);
+        LiveViewActivity live = AppScreens.next(grid, LiveViewActivity.class);
+        await(() -> live.liveImage.getDrawable() != null && live.shutterButton.isEnabled(), "the live view is ready");
+        CameraDownloadController controller = grid.camera;
+        controller.setPropertyOptions((short) 3, "1/2.5", new ArrayList<>(List.of("1\"", "1/2.5", "1/1.6", "1/125"))); // the camera's event
+        assertEquals(400, live.cameraController.getShutterSpeed());
+        assertEquals(400, ((CameraController) controller.ptpSession).getShootInterval());
+
+        int before = sony.objectCount();
+        long t = SystemClock.uptimeMillis();
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        live.shutterButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> sony.objectCount() == before + 1 && grid.thumbAdapter.getItemCount() == before + 1, "the picture is taken");
+    }
+
+    /** An ARW whose first IFD points to the preview itself (no SubIFDs), read in small pieces: the preview comes out
+     *  whole. */
+    @Test
+    public void rawPreviewWithoutSubIfdsComesOutWhole() throws Exception {
+        byte[] preview = new byte[1500];
+        new Random(7).nextBytes(preview);
+        preview[0] = (byte) 0xFF;
+        preview[1] = (byte) 0xD8;
+        ByteBuffer raw = ByteBuffer.allocate(2400).order(ByteOrder.LITTLE_ENDIAN);
+        raw.put(new byte[] {'I', 'I', 42, 0}).putInt(8).putShort((short) 3); // header, IFD0 with three tags
+        raw.putShort((short) 274).putShort((short) 3).putInt(1).putInt(1); // orientation
+        raw.putShort((short) 513).putShort((short) 4).putInt(1).putInt(512); // preview offset
+        raw.putShort((short) 514).putShort((short) 4).putInt(1).putInt(preview.length); // preview length
+        raw.putInt(0).position(512);
+        raw.put(preview);
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        OutputStage parser = new CameraController().createWriter(out, new MetadataListener() {
+            @Override
+            public void onMetadataParsed(PhotoMetadata metadata) {
+            }
+
+            @Override
+            public void onOutputComplete(PhotoMetadata metadata) {
+            }
+        }, (short) 0);
+        byte[] chunk = new byte[200];
+        InputStream in = new ByteArrayInputStream(raw.array());
+        for (int n; !parser.isFinished() && (n = in.read(chunk)) > 0; ) {
+            parser.onDataReceived(0, 0L, 0L, chunk, 0, n);
+        }
+        assertTrue(parser.isFinished());
+        assertArrayEquals(preview, out.toByteArray());
     }
 }
