@@ -3,18 +3,24 @@ package com.ralrovik.cameraconnectcast;
 import static com.ralrovik.cameraconnectcast.AppScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.preference.PreferenceManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The photo booth from the grid's menu (on the Canon stand-in): live image, a series of shots on a tap, their slideshow,
  *  live image again. */
@@ -57,5 +63,31 @@ public class PhotoBoothActivityTest {
         await(() -> booth.pager.getVisibility() == View.GONE && !booth.pagerShown, "the live image again");
         Bitmap frame = shown(booth);
         await(() -> shown(booth) != frame, "a new live frame");
+    }
+
+    /** A countdown left running while the user is away from the booth: back, once returned, stops it, no shot. */
+    @Test
+    public void backAfterLeavingDuringTheCountdownTakesNoShot() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("prefNumPicsPbInt", 1).putInt("prefCountDownPbInt", 3).commit();
+        session = new GridSession("canon", true);
+        int before = session.camera.objectCount();
+        session.choose(R.id.action_start_photobooth);
+        PhotoBoothActivity booth = AppScreens.next(session.grid, PhotoBoothActivity.class);
+        await(() -> shown(booth) != null && booth.loadingIndicator.getVisibility() != View.VISIBLE, "the live image");
+
+        booth.liveImage.performClick();
+        assertTrue(booth.counting);
+        Instrumentation android = InstrumentationRegistry.getInstrumentation(); // away (home) and back
+        android.callActivityOnPause(booth);
+        android.callActivityOnStop(booth);
+        android.callActivityOnRestart(booth);
+        android.callActivityOnStart(booth);
+        android.callActivityOnResume(booth);
+        booth.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the countdown
+        Thread.sleep(1500); // the camera thread, had a shot been asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before, session.camera.objectCount());
     }
 }
