@@ -3,6 +3,7 @@ package com.ralrovik.cameraconnectcast;
 import static com.ralrovik.cameraconnectcast.AppScreens.await;
 import static com.ralrovik.cameraconnectcast.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.ralrovik.commonlib.slideuppanel.SlidingUpPanelLayout;
+
+import panel.PanelState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +120,27 @@ public class ImageViewerActivityTest {
             // change, and the viewer asks for a page's picture once the pager is at rest
             viewer.viewPager.setCurrentItem(viewer.viewPager.getCurrentItem() + 1, false);
         }
+    }
+
+    /** Back with the info panel pulled up lowers the panel; the viewer stays open. */
+    @Test
+    public void backWithTheInfoPanelUpLowersThePanel() throws Exception {
+        ImageViewerActivity viewer = open("canon", "IMG_0002.JPG");
+        SlidingUpPanelLayout panel = viewer.slidingPanel;
+        int x = panel.getWidth() / 2, handle = panel.getChildAt(1).getTop(); // the panel's handle, pulled to the top
+        long t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, panel.getHeight() - 1, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, handle + 1, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 0, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 0, 0));
+        assertEquals(PanelState.EXPANDED, panel.getPanelState());
+
+        viewer.onBackPressed();
+        assertFalse(viewer.isFinishing());
+        await(() -> { // the frames that Robolectric does not draw move the panel
+            panel.computeScroll();
+            return panel.getPanelState() == PanelState.COLLAPSED;
+        }, "the panel is down");
     }
 
     @Test
