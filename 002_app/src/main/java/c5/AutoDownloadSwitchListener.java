@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.ralrovik.cameraconnectcast.GridActivity;
 
 /**
- * The app's switch listeners (R8 placed them under this name), picked by kind.
+ * The app's switch listeners, picked by kind.
  * 2 - the grid's "auto download" switch (action view of its menu item): switches the automatic
  *     download of new pictures on (the folder is chosen first) or off.
  */

@@ -70,7 +70,7 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import c5.AutoDownloadSwitchListener;
 
-import app.camera.s_2;
+import app.camera.WatchNodesListener;
 
 import com.google.android.gms.internal.measurement.w3_2;
 import com.google.android.gms.wearable.MessageClient;
@@ -1072,7 +1072,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
 
         app.sendWearState(false);
         CCC ccc = app;
-        Wearable.getNodeClient(ccc).getConnectedNodes().addOnSuccessListener(new s_2(8, ccc));
+        Wearable.getNodeClient(ccc).getConnectedNodes().addOnSuccessListener(new WatchNodesListener(8, ccc));
 
         showToastRes(R.string.disconnect_title);
         closeSelectionToolbar();
@@ -1867,7 +1867,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        drawerLayout.addDrawerListener(new l5.c_2(this, 2));
+        drawerLayout.addDrawerListener(new l5.GridDrawerListener(this, 2));
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -1915,7 +1915,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
         firstHeader = findViewById(R.id.firstHeader);
         ratingHolder = new ThumbRatingHolder(firstHeader);
         headerBack = findViewById(R.id.headerBack);
-        gridView.addOnScrollListener(new c2.k_2(1, this));
+        gridView.addOnScrollListener(new c2.GridScrollListener(1, this));
         firstHeader.setOnClickListener(new GridActionListener(this, 0));
 
         setupFilterButtons();

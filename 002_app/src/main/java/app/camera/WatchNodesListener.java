@@ -8,17 +8,17 @@ import com.ralrovik.cameraconnectcast.CCC;
 import java.util.List;
 
 /**
- * The app's Wear OS answers (R8 placed them under this name), picked by kind.
+ * The app's Wear OS answers, picked by kind.
  * 8 - the camera session was closed: the watch app on each connected watch is told ("/disconnected"),
  *     so that it shows its "disconnected" state.
  */
-public final class s_2 implements OnSuccessListener<List<Node>> {
+public final class WatchNodesListener implements OnSuccessListener<List<Node>> {
     public static final String PATH_DISCONNECTED = "/disconnected";
 
     public final int kind;
     public final Object owner;
 
-    public s_2(int kind, Object owner) {
+    public WatchNodesListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrovik.cameraconnectcast.GridActivity;
 
 /**
- * The app's RecyclerView scroll listeners (R8 placed them under this name), picked by kind.
+ * The app's RecyclerView scroll listeners, picked by kind.
  * 1 - the grid: the pinned header on top shows the group of the first visible row (its date or
  *     rating, and its selection state).
  */
-public final class k_2 extends RecyclerView.OnScrollListener {
+public final class GridScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object owner;
 
-    public k_2(int kind, Object owner) {
+    public GridScrollListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -7,15 +7,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.ralrovik.cameraconnectcast.GridActivity;
 
 /**
- * The app's drawer listeners (R8 placed them under this name), picked by kind.
+ * The app's drawer listeners, picked by kind.
  * 2 - the grid's navigation drawer: when it opens, its header (licence, trial, version) and its menu
  *     (what the camera and the licence allow now) are brought up to date.
  */
-public final class c_2 extends DrawerLayout.SimpleDrawerListener {
+public final class GridDrawerListener extends DrawerLayout.SimpleDrawerListener {
     public final Object owner;
     public final int kind;
 
-    public c_2(Object owner, int kind) {
+    public GridDrawerListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
