@@ -92,7 +92,7 @@ public final class EnqueueTask implements Runnable {
 
           Intent intent = new Intent("" + entry.id);
           int sdk = Build.VERSION.SDK_INT;
-          PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 1140850688);
+          PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
           androidx.mediarouter.app.f_2 receiver = new androidx.mediarouter.app.f_2(8, controller);
           try {
             ContextCompat.registerReceiver(context, receiver, new IntentFilter("" + entry.id), ContextCompat.RECEIVER_NOT_EXPORTED);

@@ -66,7 +66,7 @@ public final class BitmapCallback {
             case 2: {
                 if (((LiveViewActivity)this.target).shownImageIndex != n) break;
                 ((LiveViewActivity)this.target).fullImageView.setImageBitmap(bitmap);
-                ((LiveViewActivity)this.target).loadingIndicator.setVisibility(4);
+                ((LiveViewActivity)this.target).loadingIndicator.setVisibility(View.INVISIBLE);
                 break;
             }
             case 3: {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
 
 import app.camera.WrappedCameraController;
@@ -33,8 +35,8 @@ public final class CountdownTask implements Runnable {
                 liveViewActivity.countdownRunning = false;
                 liveViewActivity.finishCountdown();
                 liveViewActivity.refreshUi();
-                liveViewActivity.countdownText.setVisibility(8);
-                liveViewActivity.countdownOverlay.setVisibility(8);
+                liveViewActivity.countdownText.setVisibility(View.GONE);
+                liveViewActivity.countdownOverlay.setVisibility(View.GONE);
                 return;
             }
             default: {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
 
 import panel.PanelState;
@@ -31,9 +33,9 @@ public final class ImageViewerTask implements Runnable {
                 if (!imageViewerActivity.immersive) {
                     imageViewerActivity.slidingPanel.setPanelState(PanelState.COLLAPSED);
                     if (imageViewerActivity.galleryEnabled) {
-                        imageViewerActivity.thumbRoll.setVisibility(0);
+                        imageViewerActivity.thumbRoll.setVisibility(View.VISIBLE);
                     }
-                    imageViewerActivity.toolbar.setVisibility(0);
+                    imageViewerActivity.toolbar.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -110,14 +110,14 @@ public final class LiveViewListener implements OnApplyWindowInsetsListener,
                 return;
             case 9:
                 if (cmdCode == 8193) {
-                    activity.manualView.setVisibility(8);
-                    activity.autoView.setVisibility(0);
+                    activity.manualView.setVisibility(View.GONE);
+                    activity.autoView.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
                 if (cmdCode == 8193) {
-                    activity.autoView.setVisibility(8);
-                    activity.manualView.setVisibility(0);
+                    activity.autoView.setVisibility(View.GONE);
+                    activity.manualView.setVisibility(View.VISIBLE);
                 }
                 return;
         }

@@ -185,29 +185,29 @@ public final class ThumbnailAdapter extends Adapter {
         animatedViewHolder.rootView.setOnClickListener(new ThumbClickListener(i, animatedViewHolder, this));
         View view = animatedViewHolder.nameText;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             int i5 = ((GridActivity) this.host).layoutManager.getSpanCount();
             animatedViewHolder.nameText.setTextSize(2, i5 > 3 ? 10.0f : 12.0f);
         }
         ImageView imageView = animatedViewHolder.gradient1;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         ImageView imageView2 = animatedViewHolder.gradient2;
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         ImageView imageView3 = animatedViewHolder.protectedIcon;
         if (imageView3 != null) {
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         View view2 = animatedViewHolder.exifRatingFull;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         View view3 = animatedViewHolder.exifRatingEmpty;
         if (view3 != null) {
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
         }
         ImageInfo item = ((GridActivity) this.host).camera.getItem(visibleHandle);
         GridActivity gridActivity = (GridActivity) this.host;
@@ -245,14 +245,14 @@ public final class ThumbnailAdapter extends Adapter {
         } else {
             animatedViewHolder.thumbView.setScaleX(1.0f);
             animatedViewHolder.thumbView.setScaleY(1.0f);
-            animatedViewHolder.checkedIcon.setVisibility(8);
-            animatedViewHolder.uncheckedIcon.setVisibility(8);
+            animatedViewHolder.checkedIcon.setVisibility(View.GONE);
+            animatedViewHolder.uncheckedIcon.setVisibility(View.GONE);
         }
-        animatedViewHolder.savedIcon.setVisibility(8);
-        animatedViewHolder.progressView.setVisibility(8);
+        animatedViewHolder.savedIcon.setVisibility(View.GONE);
+        animatedViewHolder.progressView.setVisibility(View.GONE);
         CameraDownloadController cameraDownloadController2 = ((GridActivity) this.host).camera;
         if (cameraDownloadController2 != null && cameraDownloadController2.isPendingTransfer(visibleHandle)) {
-            animatedViewHolder.progressView.setVisibility(0);
+            animatedViewHolder.progressView.setVisibility(View.VISIBLE);
             CircleProgressView circleProgressView = animatedViewHolder.progressView;
             CameraDownloadController cameraDownloadController3 = ((GridActivity) this.host).camera;
             int i6 = cameraDownloadController3.currentHandle;
@@ -262,40 +262,40 @@ public final class ThumbnailAdapter extends Adapter {
             }
             circleProgressView.setProgress(f);
         } else if (((GridActivity) this.host).isFileSynced(visibleHandle)) {
-            animatedViewHolder.savedIcon.setVisibility(0);
+            animatedViewHolder.savedIcon.setVisibility(View.VISIBLE);
         }
         if (item != null && animatedViewHolder.nameText != null) {
-            animatedViewHolder.gradient2.setVisibility(0);
-            animatedViewHolder.nameText.setVisibility(0);
+            animatedViewHolder.gradient2.setVisibility(View.VISIBLE);
+            animatedViewHolder.nameText.setVisibility(View.VISIBLE);
             animatedViewHolder.nameText.setText(item.getFileName());
         }
         if (item != null && animatedViewHolder.protectedIcon != null && item.isLocked()) {
-            animatedViewHolder.protectedIcon.setVisibility(0);
+            animatedViewHolder.protectedIcon.setVisibility(View.VISIBLE);
         }
         PhotoMetadata exifInfo = ((GridActivity) this.host).camera.getExifInfo(visibleHandle);
         if (exifInfo != null && exifInfo.rating > 0) {
-            animatedViewHolder.gradient1.setVisibility(0);
-            animatedViewHolder.star1.setVisibility(4);
-            animatedViewHolder.star2.setVisibility(4);
-            animatedViewHolder.star3.setVisibility(4);
-            animatedViewHolder.star4.setVisibility(4);
-            animatedViewHolder.star5.setVisibility(4);
-            animatedViewHolder.exifRatingEmpty.setVisibility(0);
-            animatedViewHolder.exifRatingFull.setVisibility(0);
+            animatedViewHolder.gradient1.setVisibility(View.VISIBLE);
+            animatedViewHolder.star1.setVisibility(View.INVISIBLE);
+            animatedViewHolder.star2.setVisibility(View.INVISIBLE);
+            animatedViewHolder.star3.setVisibility(View.INVISIBLE);
+            animatedViewHolder.star4.setVisibility(View.INVISIBLE);
+            animatedViewHolder.star5.setVisibility(View.INVISIBLE);
+            animatedViewHolder.exifRatingEmpty.setVisibility(View.VISIBLE);
+            animatedViewHolder.exifRatingFull.setVisibility(View.VISIBLE);
             if (exifInfo.rating >= 1) {
-                animatedViewHolder.star1.setVisibility(0);
+                animatedViewHolder.star1.setVisibility(View.VISIBLE);
             }
             if (exifInfo.rating >= 2) {
-                animatedViewHolder.star2.setVisibility(0);
+                animatedViewHolder.star2.setVisibility(View.VISIBLE);
             }
             if (exifInfo.rating >= 3) {
-                animatedViewHolder.star3.setVisibility(0);
+                animatedViewHolder.star3.setVisibility(View.VISIBLE);
             }
             if (exifInfo.rating >= 4) {
-                animatedViewHolder.star4.setVisibility(0);
+                animatedViewHolder.star4.setVisibility(View.VISIBLE);
             }
             if (exifInfo.rating >= 5) {
-                animatedViewHolder.star5.setVisibility(0);
+                animatedViewHolder.star5.setVisibility(View.VISIBLE);
             }
         }
         Bitmap thumbnail = ((GridActivity) this.host).camera.getThumbnail(visibleHandle);

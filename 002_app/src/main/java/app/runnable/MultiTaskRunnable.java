@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.support.v4.media.session.a0_2;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.r0_2;
@@ -1219,7 +1220,7 @@ public final class MultiTaskRunnable implements Runnable {
                         Activity localActivity2 = lifecycle.getActivity();
                         ProgressBar progressBar = new ProgressBar(localActivity2, null, android.R.attr.progressBarStyleLarge);
                         progressBar.setIndeterminate(true);
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         AlertDialog.Builder builder = new AlertDialog.Builder(localActivity2);
                         builder.setView(progressBar);
                         builder.setMessage(ErrorDialogs.getErrorMessage(localActivity2, 18));

@@ -507,9 +507,9 @@ public class TypedWrapper implements TrialCallback, CommandListener, DataSink, F
             purchaseActivity.setResult(-1, null);
             purchaseActivity.finish();
         } else if (status == 2) {
-            purchaseActivity.startTrialButton.setVisibility(8);
-            purchaseActivity.trialDescText.setVisibility(8);
-            purchaseActivity.trialStatusText.setVisibility(0);
+            purchaseActivity.startTrialButton.setVisibility(View.GONE);
+            purchaseActivity.trialDescText.setVisibility(View.GONE);
+            purchaseActivity.trialStatusText.setVisibility(View.VISIBLE);
             long hours = (secondsLeft + 1800) / 3600;
             long days = (hours + 18) / 24;
             if (hours > 24) {
@@ -518,9 +518,9 @@ public class TypedWrapper implements TrialCallback, CommandListener, DataSink, F
                 purchaseActivity.trialStatusText.setText(purchaseActivity.getString(R.string.trial_expires_hours, hours));
             }
         } else if (status == 3 || status == 4) {
-            purchaseActivity.startTrialButton.setVisibility(8);
-            purchaseActivity.trialDescText.setVisibility(8);
-            purchaseActivity.trialStatusText.setVisibility(0);
+            purchaseActivity.startTrialButton.setVisibility(View.GONE);
+            purchaseActivity.trialDescText.setVisibility(View.GONE);
+            purchaseActivity.trialStatusText.setVisibility(View.VISIBLE);
             purchaseActivity.trialStatusText.setText(purchaseActivity.getString(R.string.trial_over));
         } else {
             purchaseActivity.startTrialButton.setEnabled(true);

@@ -131,8 +131,8 @@ public class FocusStepDialogFragment extends DialogFragment implements CameraLis
       this.delayPicker.setWrapSelectorWheel(false);
       this.delayPicker.setOnValueChangedListener(new PickerChangeListener(this, 2));
       if(landscape) {
-         this.delayPicker.setVisibility(8);
-         view.findViewById(R.id.tv_delay).setVisibility(8);
+         this.delayPicker.setVisibility(View.GONE);
+         view.findViewById(R.id.tv_delay).setVisibility(View.GONE);
       }
 
       this.numPics = Math.min(this.prefs.getInt("fb_numPics", 2), this.maxPics);

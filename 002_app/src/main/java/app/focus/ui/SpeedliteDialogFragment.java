@@ -308,14 +308,14 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         if(mode == 2) {
             this.modeAdapter.selectedIndex = 0;
             this.modeAdapter.notifyDataSetChanged();
-            this.exposureWheel.setVisibility(0);
-            this.factorWheel.setVisibility(8);
+            this.exposureWheel.setVisibility(View.VISIBLE);
+            this.factorWheel.setVisibility(View.GONE);
         }
         if(mode == 1) {
             this.modeAdapter.selectedIndex = 1;
             this.modeAdapter.notifyDataSetChanged();
-            this.exposureWheel.setVisibility(4);
-            this.factorWheel.setVisibility(0);
+            this.exposureWheel.setVisibility(View.INVISIBLE);
+            this.factorWheel.setVisibility(View.VISIBLE);
         }
 
         device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;

@@ -1019,7 +1019,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
 
             Intent actionIntent = new Intent("autodownload");
             int sdkInt = Build.VERSION.SDK_INT;
-            PendingIntent intent = PendingIntent.getBroadcast(this, 0, actionIntent, 1140850688);
+            PendingIntent intent = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             if (actionReceiver != null) {
                 try {
                     unregisterReceiver(actionReceiver);
