@@ -1,6 +1,7 @@
 // Stand-in for Play services tasks' R8-renamed Task (q4.p_2): wraps a public com.google.android.gms.tasks.Task.
 package q4;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Executor;
 
@@ -28,8 +29,8 @@ public final class p_2 {
         return this;
     }
 
-    public p_2 d(e_2 listener) {
-        task.addOnFailureListener(listener::a);
+    public p_2 d(OnFailureListener listener) {
+        task.addOnFailureListener(listener);
         return this;
     }
 }

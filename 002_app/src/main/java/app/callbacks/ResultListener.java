@@ -6,7 +6,7 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 
 // R8-merged result lambdas: 11 = a watch image was sent, 12 = sending it failed, 14 = a purchase acknowledgement answered.
-public final class ResultListener implements q4.f_2, q4.e_2, AcknowledgePurchaseResponseListener {
+public final class ResultListener implements q4.f_2, com.google.android.gms.tasks.OnFailureListener, AcknowledgePurchaseResponseListener {
 
     public final int kind;
 
@@ -26,7 +26,7 @@ public final class ResultListener implements q4.f_2, q4.e_2, AcknowledgePurchase
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         switch (this.kind) {
             case 12:
                 Log.e("Phone", "Failed to send image to watch", exception);
