@@ -473,7 +473,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
             q4.p_2 task = p3.i_2.n(request, new n4.v_2(28));
             ResultListener onSuccess = new ResultListener(11);
             task.getClass();
-            task.e(q4.j_2.a, onSuccess);
+            task.e(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, onSuccess);
             task.d(new ResultListener(12));
         }
         liveView.nextShareMillis = System.currentTimeMillis() + 200L;
