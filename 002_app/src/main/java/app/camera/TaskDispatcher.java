@@ -129,7 +129,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         SQLiteDatabase database = (SQLiteDatabase) o;
         w2.a_2 settings = eventDb.s;
         ArrayList list = eventDb.f(database, callback, settings.b);
-        for (m2.c_2 type : m2.c_2.values()) {
+        for (com.google.android.datatransport.Priority type : com.google.android.datatransport.Priority.values()) {
             if (type != callback.c) {
                 int remaining = settings.b - list.size();
                 if (remaining <= 0) break;
