@@ -4,6 +4,7 @@ package w2;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,7 +52,7 @@ public final class h implements c_2 {
     }
 
     // counts an event dropped for the reason under the log source
-    public void i(long count, s2.c_2 reason, String logSource) {
+    public void i(long count, LogEventDropped.Reason reason, String logSource) {
         ContentValues values = new ContentValues();
         values.put("log_source", logSource);
         values.put("reason", reason.ordinal());

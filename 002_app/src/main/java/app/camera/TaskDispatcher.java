@@ -371,7 +371,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                     w2.c_2 type = (w2.c_2) host.i;
                     long id = ((Integer) entry.getValue()).intValue();
                     String key = (String) entry.getKey();
-                    ((w2.h) type).i(id, s2.c_2.INVALID_PAYLOD, key);
+                    ((w2.h) type).i(id, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason.INVALID_PAYLOD, key);
                 }
                 return null;
             }
