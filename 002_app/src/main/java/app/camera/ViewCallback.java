@@ -16,7 +16,7 @@ import app.listeners.PartymodeTask;
 import app.camera2.BitmapCallback2;
 import app.camera2.CommandListener;
 
-public final class ViewCallback implements CommandListener, BitmapCallback2, p0.o_2 {
+public final class ViewCallback implements CommandListener, BitmapCallback2, androidx.core.view.accessibility.AccessibilityViewCommand {
 
     public final int kind;
 
@@ -32,7 +32,7 @@ public final class ViewCallback implements CommandListener, BitmapCallback2, p0.
 
 
     @Override
-    public boolean a(View v) {
+    public boolean perform(View v, androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments arguments) {
         ((SideSheetBehavior) target).setState(value);
         return true;
     }
