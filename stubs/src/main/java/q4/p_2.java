@@ -2,6 +2,7 @@
 package q4;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Executor;
 
@@ -24,8 +25,8 @@ public final class p_2 {
         return task.getResult();
     }
 
-    public p_2 e(Executor executor, f_2 listener) {
-        task.addOnSuccessListener(executor, listener::i);
+    public p_2 e(Executor executor, OnSuccessListener listener) {
+        task.addOnSuccessListener(executor, listener);
         return this;
     }
 

@@ -6,7 +6,7 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 
 // R8-merged result lambdas: 11 = a watch image was sent, 12 = sending it failed, 14 = a purchase acknowledgement answered.
-public final class ResultListener implements q4.f_2, com.google.android.gms.tasks.OnFailureListener, AcknowledgePurchaseResponseListener {
+public final class ResultListener implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener, AcknowledgePurchaseResponseListener {
 
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class ResultListener implements q4.f_2, com.google.android.gms.task
     }
 
     @Override
-    public void i(Object result) {
+    public void onSuccess(Object result) {
         switch (this.kind) {
             case 11:
                 Log.d("Phone", "Image sent to watch, request " + result);

@@ -58,7 +58,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 public final class TaskDispatcher implements CommandListener, SelectionListener, m6.d_2, q4.h, q4.b_2,
-        BitmapCallback2, q4.f_2, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, l7.a_2, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
+        BitmapCallback2, com.google.android.gms.tasks.OnSuccessListener, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, l7.a_2, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
 
     // declared fields
     public final Object target;
@@ -447,7 +447,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public void i(Object o) {
+    public void onSuccess(Object o) {
         LiveViewActivity liveView = (LiveViewActivity) this.target;
         Bitmap source = (Bitmap) this.payload;
         List list = (List) o;

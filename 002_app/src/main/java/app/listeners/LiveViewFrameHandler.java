@@ -405,7 +405,7 @@ public final class LiveViewFrameHandler implements app.camera2.CameraSession {
                             com.google.android.gms.tasks.Task task = com.google.android.gms.wearable.Wearable.getNodeClient(activity).getConnectedNodes();
 
                             app.camera.TaskDispatcher task_dispatcher = new app.camera.TaskDispatcher(activity, 12, bitmap);
-                            task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, task_dispatcher::i);
+                            task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, task_dispatcher);
 
                             task.addOnFailureListener(new LiveViewListener(activity, 12));
                         }
