@@ -1,10 +1,7 @@
 // Stand-in for Play services tasks' R8-renamed Task (q4.p_2): wraps a public com.google.android.gms.tasks.Task.
 package q4;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import java.util.concurrent.Executor;
 
 public final class p_2 {
     public final Task task;
@@ -23,15 +20,5 @@ public final class p_2 {
 
     public Object j() {
         return task.getResult();
-    }
-
-    public p_2 e(Executor executor, OnSuccessListener listener) {
-        task.addOnSuccessListener(executor, listener);
-        return this;
-    }
-
-    public p_2 d(OnFailureListener listener) {
-        task.addOnFailureListener(listener);
-        return this;
     }
 }

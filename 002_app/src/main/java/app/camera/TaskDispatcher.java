@@ -465,16 +465,13 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         bitmap.recycle();
         List<Node> nodes = (List<Node>) list;
         for (Node node : nodes) {
-            l3.g_2 client = r4.d_2.a(liveView);
+            com.google.android.gms.wearable.MessageClient client = com.google.android.gms.wearable.Wearable.getMessageClient(liveView);
             String nodeId = node.getId();
-            m3.p_2 channel = client.i;
-            s4.j_2 request = new s4.j_2(channel, nodeId, "/image_transfer", bytes);
-            channel.a(request);
-            q4.p_2 task = p3.i_2.n(request, new n4.v_2(28));
+            com.google.android.gms.tasks.Task task = client.sendMessage(nodeId, "/image_transfer", bytes);
             ResultListener onSuccess = new ResultListener(11);
             task.getClass();
-            task.e(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, onSuccess);
-            task.d(new ResultListener(12));
+            task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, onSuccess);
+            task.addOnFailureListener(new ResultListener(12));
         }
         liveView.nextShareMillis = System.currentTimeMillis() + 200L;
     }
