@@ -2,5 +2,5 @@
 package g8;
 
 public final class e_2 {
-    public q4.p_2 c;
+    public com.google.android.gms.tasks.Task c;
 }

@@ -10,5 +10,5 @@ public abstract class k_2 {
         this.g = metadata;
     }
 
-    public abstract q4.p_2 b(q4.p_2 task, long minimumFetchIntervalSeconds, HashMap customHeaders);
+    public abstract com.google.android.gms.tasks.Task b(com.google.android.gms.tasks.Task task, long minimumFetchIntervalSeconds, HashMap customHeaders);
 }

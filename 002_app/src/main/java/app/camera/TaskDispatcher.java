@@ -57,7 +57,7 @@ import toast.ToastMaker;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
-public final class TaskDispatcher implements CommandListener, SelectionListener, m6.d_2, q4.h, q4.b_2,
+public final class TaskDispatcher implements CommandListener, SelectionListener, m6.d_2, com.google.android.gms.tasks.SuccessContinuation, com.google.android.gms.tasks.Continuation,
         BitmapCallback2, com.google.android.gms.tasks.OnSuccessListener, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, l7.a_2, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
 
     // declared fields
@@ -73,10 +73,10 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         this.payload = payload;
     }
 
-    private final Object handleFetchResult(q4.p_2 task) {
+    private final Object handleFetchResult(com.google.android.gms.tasks.Task task) {
         g8.k_2 fetcher = (g8.k_2) this.target;
         Date fetchTime = (Date) this.payload;
-        if (task.l()) {
+        if (task.isSuccessful()) {
             g8.n_2 store = fetcher.g;
             synchronized (store.b) {
                 store.a.edit()
@@ -86,7 +86,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                 return task;
             }
         }
-        Exception exception = task.i();
+        Exception exception = task.getException();
         if (exception == null) {
             return task;
         }
@@ -99,14 +99,14 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public q4.p_2 E(Object o) {
+    public com.google.android.gms.tasks.Task then(Object o) {
         g8.e_2 holder = (g8.e_2) this.target;
         g8.g_2 request = (g8.g_2) this.payload;
         Void ignored = (Void) o;
         synchronized (holder) {
-            holder.c = f6.b_2.h(request);
+            holder.c = com.google.android.gms.tasks.Tasks.forResult(request);
         }
-        return f6.b_2.h(request);
+        return com.google.android.gms.tasks.Tasks.forResult(request);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public Object b(q4.p_2 task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         try {
             switch (this.kind) {
                 case 8: {
@@ -189,17 +189,17 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                 }
             }
             g8.q_2 connector = (g8.q_2) this.target;
-            q4.p_2 requestTask = (q4.p_2) this.payload;
+            com.google.android.gms.tasks.Task requestTask = (com.google.android.gms.tasks.Task) this.payload;
             HttpURLConnection connection = null;
             Integer statusCode = null;
             try {
                 try {
-                    if (!requestTask.l()) {
-                        Exception cause = requestTask.i();
+                    if (!requestTask.isSuccessful()) {
+                        Exception cause = requestTask.getException();
                         throw new IOException(cause);
                     }
                     connector.i(true);
-                    connection = (HttpURLConnection) requestTask.j();
+                    connection = (HttpURLConnection) requestTask.getResult();
                     int responseCode = connection.getResponseCode();
                     statusCode = responseCode;
                     if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -244,7 +244,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
             }
             if (retryable || statusCode == HttpURLConnection.HTTP_OK) {
                 connector.h();
-                return f6.b_2.h(null);
+                return com.google.android.gms.tasks.Tasks.forResult(null);
             }
             String message = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", statusCode);
             String errorBody = (statusCode == HttpURLConnection.HTTP_FORBIDDEN)
@@ -252,7 +252,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                     : message;
             new f8.f_2(statusCode, 0, errorBody);
             connector.g();
-            return f6.b_2.h(null);
+            return com.google.android.gms.tasks.Tasks.forResult(null);
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }
