@@ -57,7 +57,7 @@ import toast.ToastMaker;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
-public final class TaskDispatcher implements CommandListener, SelectionListener, m6.d_2, com.google.android.gms.tasks.SuccessContinuation, com.google.android.gms.tasks.Continuation,
+public final class TaskDispatcher implements CommandListener, SelectionListener, com.google.firebase.components.ComponentFactory, com.google.android.gms.tasks.SuccessContinuation, com.google.android.gms.tasks.Continuation,
         BitmapCallback2, com.google.android.gms.tasks.OnSuccessListener, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, l7.a_2, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
 
     // declared fields
@@ -477,12 +477,12 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public Object k(aa.g_2 holder) {
+    public Object create(com.google.firebase.components.ComponentContainer holder) {
         switch (this.kind) {
             case 6: {
                 String name = (String) this.target;
                 e2_2 source = (e2_2) this.payload;
-                Context context = (Context) holder.a(Context.class);
+                Context context = (Context) holder.get(Context.class);
                 String value;
                 switch (source.p) {
                     case 17: {
@@ -530,10 +530,10 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
             }
             default: {
                 String name = (String) this.target;
-                m6.a_2 wrapper = (m6.a_2) this.payload;
+                com.google.firebase.components.Component wrapper = (com.google.firebase.components.Component) this.payload;
                 try {
                     Trace.beginSection(name);
-                    return wrapper.f.k(holder);
+                    return wrapper.getFactory().create(holder);
                 } finally {
                     Trace.endSection();
                 }
