@@ -58,7 +58,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 public final class TaskDispatcher implements CommandListener, SelectionListener, com.google.firebase.components.ComponentFactory, com.google.android.gms.tasks.SuccessContinuation, com.google.android.gms.tasks.Continuation,
-        BitmapCallback2, com.google.android.gms.tasks.OnSuccessListener, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, l7.a_2, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
+        BitmapCallback2, com.google.android.gms.tasks.OnSuccessListener, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, com.google.firebase.inject.Deferred.DeferredHandler, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
 
     // declared fields
     public final Object target;
@@ -542,11 +542,11 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public void l(l7.b_2 event) {
-        l7.a_2 first = (l7.a_2) this.target;
-        l7.a_2 second = (l7.a_2) this.payload;
-        first.l(event);
-        second.l(event);
+    public void handle(com.google.firebase.inject.Provider event) {
+        com.google.firebase.inject.Deferred.DeferredHandler first = (com.google.firebase.inject.Deferred.DeferredHandler) this.target;
+        com.google.firebase.inject.Deferred.DeferredHandler second = (com.google.firebase.inject.Deferred.DeferredHandler) this.payload;
+        first.handle(event);
+        second.handle(event);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
