@@ -4,9 +4,11 @@ import android.util.Log;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 // R8-merged result lambdas: 11 = a watch image was sent, 12 = sending it failed, 14 = a purchase acknowledgement answered.
-public final class ResultListener implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener, AcknowledgePurchaseResponseListener {
+public final class ResultListener implements OnSuccessListener, OnFailureListener, AcknowledgePurchaseResponseListener {
 
     public final int kind;
 

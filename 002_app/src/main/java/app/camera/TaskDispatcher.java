@@ -21,7 +21,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.e2_2;
 import androidx.preference.Preference;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import firebasecommon.FirebaseCommonRegistrar;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
@@ -57,8 +73,8 @@ import toast.ToastMaker;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
-public final class TaskDispatcher implements CommandListener, SelectionListener, com.google.firebase.components.ComponentFactory, com.google.android.gms.tasks.SuccessContinuation, com.google.android.gms.tasks.Continuation,
-        BitmapCallback2, com.google.android.gms.tasks.OnSuccessListener, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, com.google.firebase.inject.Deferred.DeferredHandler, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
+public final class TaskDispatcher implements CommandListener, SelectionListener, ComponentFactory, SuccessContinuation, Continuation,
+        BitmapCallback2, OnSuccessListener, BooleanCallback, Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, Deferred.DeferredHandler, SynchronizationGuard.CriticalSection, w2.f_2, Runnable {
 
     // declared fields
     public final Object target;
@@ -73,7 +89,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         this.payload = payload;
     }
 
-    private final Object handleFetchResult(com.google.android.gms.tasks.Task task) {
+    private final Object handleFetchResult(Task task) {
         g8.k_2 fetcher = (g8.k_2) this.target;
         Date fetchTime = (Date) this.payload;
         if (task.isSuccessful()) {
@@ -99,14 +115,14 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public com.google.android.gms.tasks.Task then(Object o) {
+    public Task then(Object o) {
         g8.e_2 holder = (g8.e_2) this.target;
         g8.g_2 request = (g8.g_2) this.payload;
         Void ignored = (Void) o;
         synchronized (holder) {
-            holder.c = com.google.android.gms.tasks.Tasks.forResult(request);
+            holder.c = Tasks.forResult(request);
         }
-        return com.google.android.gms.tasks.Tasks.forResult(request);
+        return Tasks.forResult(request);
     }
 
     @Override
@@ -129,7 +145,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         SQLiteDatabase database = (SQLiteDatabase) o;
         w2.a_2 settings = eventDb.s;
         ArrayList list = eventDb.f(database, callback, settings.b);
-        for (com.google.android.datatransport.Priority type : com.google.android.datatransport.Priority.values()) {
+        for (Priority type : Priority.values()) {
             if (type != callback.c) {
                 int remaining = settings.b - list.size();
                 if (remaining <= 0) break;
@@ -177,7 +193,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public Object then(com.google.android.gms.tasks.Task task) {
+    public Object then(Task task) {
         try {
             switch (this.kind) {
                 case 8: {
@@ -189,7 +205,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                 }
             }
             g8.q_2 connector = (g8.q_2) this.target;
-            com.google.android.gms.tasks.Task requestTask = (com.google.android.gms.tasks.Task) this.payload;
+            Task requestTask = (Task) this.payload;
             HttpURLConnection connection = null;
             Integer statusCode = null;
             try {
@@ -244,7 +260,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
             }
             if (retryable || statusCode == HttpURLConnection.HTTP_OK) {
                 connector.h();
-                return com.google.android.gms.tasks.Tasks.forResult(null);
+                return Tasks.forResult(null);
             }
             String message = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", statusCode);
             String errorBody = (statusCode == HttpURLConnection.HTTP_FORBIDDEN)
@@ -252,7 +268,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                     : message;
             new f8.f_2(statusCode, 0, errorBody);
             connector.g();
-            return com.google.android.gms.tasks.Tasks.forResult(null);
+            return Tasks.forResult(null);
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }
@@ -371,7 +387,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
                     w2.c_2 type = (w2.c_2) host.i;
                     long id = ((Integer) entry.getValue()).intValue();
                     String key = (String) entry.getKey();
-                    ((w2.h) type).i(id, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason.INVALID_PAYLOD, key);
+                    ((w2.h) type).i(id, LogEventDropped.Reason.INVALID_PAYLOD, key);
                 }
                 return null;
             }
@@ -465,19 +481,19 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
         bitmap.recycle();
         List<Node> nodes = (List<Node>) list;
         for (Node node : nodes) {
-            com.google.android.gms.wearable.MessageClient client = com.google.android.gms.wearable.Wearable.getMessageClient(liveView);
+            MessageClient client = Wearable.getMessageClient(liveView);
             String nodeId = node.getId();
-            com.google.android.gms.tasks.Task task = client.sendMessage(nodeId, "/image_transfer", bytes);
+            Task task = client.sendMessage(nodeId, "/image_transfer", bytes);
             ResultListener onSuccess = new ResultListener(11);
             task.getClass();
-            task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, onSuccess);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onSuccess);
             task.addOnFailureListener(new ResultListener(12));
         }
         liveView.nextShareMillis = System.currentTimeMillis() + 200L;
     }
 
     @Override
-    public Object create(com.google.firebase.components.ComponentContainer holder) {
+    public Object create(ComponentContainer holder) {
         switch (this.kind) {
             case 6: {
                 String name = (String) this.target;
@@ -530,7 +546,7 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
             }
             default: {
                 String name = (String) this.target;
-                com.google.firebase.components.Component wrapper = (com.google.firebase.components.Component) this.payload;
+                Component wrapper = (Component) this.payload;
                 try {
                     Trace.beginSection(name);
                     return wrapper.getFactory().create(holder);
@@ -542,9 +558,9 @@ public final class TaskDispatcher implements CommandListener, SelectionListener,
     }
 
     @Override
-    public void handle(com.google.firebase.inject.Provider event) {
-        com.google.firebase.inject.Deferred.DeferredHandler first = (com.google.firebase.inject.Deferred.DeferredHandler) this.target;
-        com.google.firebase.inject.Deferred.DeferredHandler second = (com.google.firebase.inject.Deferred.DeferredHandler) this.payload;
+    public void handle(Provider event) {
+        Deferred.DeferredHandler first = (Deferred.DeferredHandler) this.target;
+        Deferred.DeferredHandler second = (Deferred.DeferredHandler) this.payload;
         first.handle(event);
         second.handle(event);
     }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.LiveViewActivity;
@@ -16,7 +18,7 @@ import app.listeners.PartymodeTask;
 import app.camera2.BitmapCallback2;
 import app.camera2.CommandListener;
 
-public final class ViewCallback implements CommandListener, BitmapCallback2, androidx.core.view.accessibility.AccessibilityViewCommand {
+public final class ViewCallback implements CommandListener, BitmapCallback2, AccessibilityViewCommand {
 
     public final int kind;
 
@@ -32,7 +34,7 @@ public final class ViewCallback implements CommandListener, BitmapCallback2, and
 
 
     @Override
-    public boolean perform(View v, androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments arguments) {
+    public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments) {
         ((SideSheetBehavior) target).setState(value);
         return true;
     }
