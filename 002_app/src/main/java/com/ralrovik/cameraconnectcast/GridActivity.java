@@ -1020,12 +1020,7 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
             Intent actionIntent = new Intent("autodownload");
             int sdkInt = Build.VERSION.SDK_INT;
             PendingIntent intent = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            if (actionReceiver != null) {
-                try {
-                    unregisterReceiver(actionReceiver);
-                } catch (IllegalArgumentException ignored) {
-                }
-            }
+            releaseActionReceiver();
             actionReceiver = new f_2(4, this);
             try {
                 PermissionChecker.registerReceiver(this, actionReceiver, new IntentFilter("autodownload"));
@@ -2012,6 +2007,15 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
             }
             alive = false;
         }
+        releaseActionReceiver();
+        if (camera != null)
+            camera.removeListener(this);
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    /** Unregisters the auto-download notification's receiver, if one was set (its registration may have failed). */
+    private void releaseActionReceiver() {
         if (actionReceiver != null) {
             try {
                 unregisterReceiver(actionReceiver);
@@ -2019,10 +2023,6 @@ public class GridActivity extends AppCompatActivity implements CameraListener, N
             }
             actionReceiver = null;
         }
-        if (camera != null)
-            camera.removeListener(this);
-        executor.shutdownNow();
-        super.onDestroy();
     }
 
     @Override
