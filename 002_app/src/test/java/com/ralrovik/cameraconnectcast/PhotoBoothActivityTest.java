@@ -38,16 +38,22 @@ public class PhotoBoothActivityTest {
                 ? ((BitmapDrawable) booth.liveImage.getDrawable()).getBitmap() : null;
     }
 
-    /** Two shots, each after a one-second countdown (the booth's settings). */
-    @Test
-    public void runsASeriesOnATapAndShowsItsSlideshow() throws Exception {
+    /** The booth opened from the grid's menu with its series size and countdown set, showing the live image. */
+    private PhotoBoothActivity openBooth(int pictures, int countDownSeconds) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("prefNumPicsPbInt", 2).putInt("prefCountDownPbInt", 1).commit();
+                .putInt("prefNumPicsPbInt", pictures).putInt("prefCountDownPbInt", countDownSeconds).commit();
         session = new GridSession("canon", true);
-        int before = session.camera.objectCount();
         session.choose(R.id.action_start_photobooth);
         PhotoBoothActivity booth = AppScreens.next(session.grid, PhotoBoothActivity.class);
         await(() -> shown(booth) != null && booth.loadingIndicator.getVisibility() != View.VISIBLE, "the live image");
+        return booth;
+    }
+
+    /** Two shots, each after a one-second countdown (the booth's settings). */
+    @Test
+    public void runsASeriesOnATapAndShowsItsSlideshow() throws Exception {
+        PhotoBoothActivity booth = openBooth(2, 1);
+        int before = session.camera.objectCount();
 
         booth.liveImage.performClick();
         assertTrue(booth.counting);
@@ -68,13 +74,8 @@ public class PhotoBoothActivityTest {
     /** A countdown left running while the user is away from the booth: back, once returned, stops it, no shot. */
     @Test
     public void backAfterLeavingDuringTheCountdownTakesNoShot() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("prefNumPicsPbInt", 1).putInt("prefCountDownPbInt", 3).commit();
-        session = new GridSession("canon", true);
+        PhotoBoothActivity booth = openBooth(1, 3);
         int before = session.camera.objectCount();
-        session.choose(R.id.action_start_photobooth);
-        PhotoBoothActivity booth = AppScreens.next(session.grid, PhotoBoothActivity.class);
-        await(() -> shown(booth) != null && booth.loadingIndicator.getVisibility() != View.VISIBLE, "the live image");
 
         booth.liveImage.performClick();
         assertTrue(booth.counting);
