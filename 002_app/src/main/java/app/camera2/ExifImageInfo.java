@@ -94,12 +94,12 @@ public final class ExifImageInfo implements ImageInfo {
 
     @Override
     public final int getWidth() {
-        return this.info.readInt(0x1e);
+        return this.info.readInt(0x1a);
     }
 
     @Override
     public final int getHeight() {
-        return this.info.readInt(0x1a);
+        return this.info.readInt(0x1e);
     }
 
     @Override

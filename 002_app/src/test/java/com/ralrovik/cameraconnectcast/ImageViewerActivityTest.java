@@ -149,5 +149,6 @@ public class ImageViewerActivityTest {
         int handle = shownHandle(viewer);
         await(() -> viewer.camera.getCachedBitmap(handle) != null, "the NEF's preview");
         assertEquals(1200, viewer.camera.getCachedBitmap(handle).getWidth());
+        assertTrue(texts(viewer).toString(), texts(viewer).contains("1200 x 800")); // from the camera's object info
     }
 }
