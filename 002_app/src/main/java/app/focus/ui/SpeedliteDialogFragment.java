@@ -320,7 +320,7 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
 
         device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
         if (device != null && device.connected) {
-            int syncBits = device.readProperty(3, (short) -11829) & 0xf00000;
+            int syncBits = device.readProperty(3, (short) -11829) & 0xc00000;
             if (syncBits == 4194304) {
                 sync = 2;
             } else if (syncBits == 8388608) {
@@ -359,7 +359,7 @@ public class SpeedliteDialogFragment extends DialogFragment implements CameraLis
         }
 
         device = (CameraDownloadController) ((SignInCoordinatorBase) this.cameraHolder.controller).camera;
-        apertureValue = device != null && device.connected ? device.readProperty(3, (short) -11829) >>> 16 & 0xff : 1;
+        apertureValue = device != null && device.connected ? device.readProperty(3, (short) -11829) >>> 16 & 0x3f : 1;
         int apertureIndex = this.apertureValues.indexOf(apertureValue);
         if(apertureIndex >= 0) {
             this.factorWheel.selectIndex(apertureIndex);
