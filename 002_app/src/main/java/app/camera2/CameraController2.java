@@ -17,6 +17,7 @@ import channel.ChannelPoller;
 import sink.DataSink;
 import app.vision.TypedWrapper;
 import camera.wifi.protocol.RequestPacket;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -744,7 +745,7 @@ public final class CameraController2 implements Transport {
     /** Requests the object with the supplied handle and writes it to the sink, or to the stream when no sink is given. */
     @Override
     public final void sendTo(int paramHandle, OutputStream os, OutputStage sr, MetadataListener SP)
-            throws CameraException2, ProtocolException, ConnectionException {
+            throws CameraException2, ProtocolException, ConnectionException, IOException {
         ChannelPoller slot = this.protocol;
         DataSink sink = sr != null ? sr : new TypedWrapper(5, os);
         if (!((CameraApi) slot.transport).isConnected()) return;
@@ -752,6 +753,9 @@ public final class CameraController2 implements Transport {
         if (!slot.started) slot.begin();
                 ((CameraApi) slot.transport).receiveData(sink, (short) 0x1009, slot.nextId(),
                         new int[] {paramHandle}, -1);
+        if (sink instanceof TypedWrapper && ((TypedWrapper) sink).writeError != null) {
+            throw ((TypedWrapper) sink).writeError;
+        }
     }
 
     @Override

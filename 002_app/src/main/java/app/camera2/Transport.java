@@ -2,6 +2,7 @@ package app.camera2;
 
 import app.exif.MetadataListener;
 import app.exif.OutputStage;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +40,7 @@ public interface Transport {
 
     void disconnect();
 
-    void sendTo(final int i, final OutputStream outputStream, final OutputStage outputStage, final MetadataListener metadataListener) throws CameraException2, ProtocolException, ConnectionException;
+    void sendTo(final int i, final OutputStream outputStream, final OutputStage outputStage, final MetadataListener metadataListener) throws CameraException2, ProtocolException, ConnectionException, IOException;
 
     HashMap getAttributes();
 

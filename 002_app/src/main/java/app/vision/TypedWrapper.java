@@ -117,6 +117,8 @@ import viewtasks.ViewTask;
 public class TypedWrapper implements TrialCallback, CommandListener, DataSink, FolderCallback, StreamSpec, MenuItemHoverListener, KeyboardHost, MeasurementEventHandler, VendorExtension, CameraInfo, Factory {
     public final int type;
     public Object target;
+    // kind 5: the first write to the stream that failed, for the transfer to report once the camera's data is read
+    public IOException writeError;
 
     public TypedWrapper(int type, Object target) {
         this.type = type;
@@ -536,6 +538,7 @@ public class TypedWrapper implements TrialCallback, CommandListener, DataSink, F
             outputStream.write(data, offset, length);
         } catch (IOException e) {
             e.printStackTrace();
+            if (writeError == null) writeError = e;
         }
     }
 
