@@ -25,6 +25,7 @@ import app.camera2.ImageInfo;
 import app.camera2.MessageTask;
 import app.camera2.TransferListener;
 import app.listeners.ConnectCallbacks;
+import app.listeners.LiveViewListener;
 import app.vision.TypedWrapper;
 import com.ralrovik.cameraconnectcast.GridActivity;
 import com.ralrovik.cameraconnectcast.ImageViewerActivity;
@@ -57,8 +58,8 @@ import protocol.DeviceInfo;
  * 17 (main): the bitmap to share was written to a file: the viewer shares it (owner: the share task,
  *     target: the file, null when writing failed).
  * 18: the viewer's share sheet opens for the written file (owner: the viewer, target: the image).
- * 19: the live-view start answered with an error and retries remain: it is requested again (owner
- *     and target: the live-view answer callback).
+ * 19: a timed shot was answered with an error and retries remain: the live view starts again (owner
+ *     and target: the shot's answer callback, whose target is the live view's listener).
  * 21 (main): party mode runs: its notification takes the place of the download service's one
  *     (owner: the party-mode screen, target: the NotificationManager).
  * 26 (main): the camera's date and time descriptor was read: it is stored and the listeners told
@@ -155,11 +156,8 @@ public final class TransferCallback implements Runnable {
                 share((ImageViewerActivity) this.owner, (ImageInfo) this.target);
                 return;
             case 19: {
-                // the answer callback wraps the live-view runnable that sends the start request
-                Object runnable = ((TypedWrapper) this.owner).target;
-                if (runnable instanceof Runnable) {
-                    ((Runnable) runnable).run();
-                }
+                // the answer callback wraps the live view's listener, whose screen restarts the live view
+                ((LiveViewListener) ((TypedWrapper) this.owner).target).activity.liveViewRunnable.run();
                 return;
             }
             case 21: {
